@@ -1,0 +1,67 @@
+package com.bytedance.topgo.base
+
+import android.app.Activity
+import android.content.DialogInterface
+import com.bytedance.topgo.TopGoApplication
+import com.nova.novalink.R
+import unnamed.ApkInstaller
+import unnamed.CommonUtils
+import unnamed.ProgressDialog
+import unnamed.TextHelper
+
+/**
+ * Adds APK install and an upgrade progress dialog on top of BaseActivity.
+ */
+open class UpgradeWrapperActivity : BaseActivity() {
+
+    private val logTag = "UpgradeWrapperActivity"
+
+    private var apkInstaller: ProgressDialog? = null
+
+    private var upgradeDialog: ApkInstaller? = null
+
+    /**
+     * Stateless and shared by every dialog, so it holds no activity reference.
+     */
+    internal class DismissListener private constructor() : DialogInterface.OnDismissListener {
+
+        /**
+         * Runs on every dismissal, including a user cancel when the dialog is cancelable.
+         */
+        override fun onDismiss(dialog: DialogInterface?) {
+            CommonUtils.showToastRes(R.string.upgrade_download_start)
+        }
+
+        companion object {
+            val instance = DismissListener()
+        }
+    }
+
+
+    fun installApk(ctx: Activity, apkPath: String?) {
+        CommonUtils.logEnter(logTag)
+
+        try {
+            // Failures are logged and not rethrown. The prompt text comes from the application,
+            // the button label from ctx.
+            upgradeDialog = ApkInstaller(ctx, apkPath, TopGoApplication.instance.getString(R.string.unknown_source_apk_install_text),
+                ctx.getString(R.string.unknown_source_apk_install_button))
+            upgradeDialog?.install()
+        } catch (ex: Exception) {
+            TextHelper.logError("[-] failed to install apk = ", apkPath, logTag, ex)
+        }
+    }
+
+    fun showUpgradeDialog(cancelable: Boolean) {
+        with(ProgressDialog.Builder(this)) {
+            this.cancelable = cancelable
+            val apkUpgrader = this.build()
+
+            // The reference is kept on the activity; build() may yield null, in which case nothing
+            // is shown.
+            this@UpgradeWrapperActivity.apkInstaller = apkUpgrader
+            apkUpgrader?.setOnDismissListener(DismissListener.instance)
+            apkUpgrader?.show()
+        }
+    }
+}

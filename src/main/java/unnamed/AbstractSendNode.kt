@@ -1,0 +1,10 @@
+package unnamed
+
+internal abstract class AbstractSendNode<E> : FunctionBase(),
+    SendChannelNode<E> {
+    /**
+     * By default this reports offer success without checking anything.
+     */
+    override fun tryResumeSend(): Any? = ChannelResults.offerSuccess
+    abstract fun completeResumeSend(response: ResponseHolder<*>)
+}

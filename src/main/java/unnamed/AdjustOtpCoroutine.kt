@@ -1,0 +1,39 @@
+package unnamed
+
+import android.text.TextUtils
+import com.bytedance.topgo.activity.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun MainActivity.performAdjustOtp() {
+    // Database and preference reads run on IO; the UI refresh on Main waits for them.
+    withContext(Dispatchers.IO) {
+        val accountDb = AccountDbProvider.getAccountDb()
+        val currentUid = accountDb.getUid(1)
+        // A missing uid starts an async query whose result is ignored; the rest still runs.
+        if (TextUtils.isEmpty(currentUid)) {
+            MainActivity.queryAsync(NoopBooleanCallback)
+        }
+        val config = deviceInfoLazy.value
+        val count = config.preferences.decodeInt(config.countKey, 0)
+        val countFromDb = accountDb.getAccountCount()
+
+        CommonUtils.log(logTag2, "performAdjustOtp customOtpCount = $count countFromDb = $countFromDb")
+
+        // Saved URLs are rewritten with their list index only when the database holds fewer
+        // accounts than stored.
+        if (countFromDb < count) {
+            val otpUrlList = deviceInfoLazy.value.otpUrls()
+            for (i in 0 until otpUrlList.size) {
+                homeViewModel.saveCustomOtpUrl(
+                    otpUrlList[i],
+                    i
+                )
+            }
+        }
+    }
+
+    withContext(Dispatchers.Main) {
+        homeFragment?.refreshOtpLayout()
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import com.bytedance.topgo.activity.CastSourceActivity
+
+public class AudioPermissionCallback(val activitySource: CastSourceActivity) : Callback2<Boolean> {
+
+    override fun onCallback(it: Boolean) {
+        activitySource.checkNotificationPermission()
+        // Only true is stored; false leaves any earlier saved value unchanged.
+        if (it) {
+            val preferenceStore = activitySource.getPreferenceStore()
+            preferenceStore.store.putBoolean("audio_permission_never_ask", it)
+        }
+        CommonUtils.logDebug(activitySource.logTag, "audio permission never ask = $it")
+    }
+}

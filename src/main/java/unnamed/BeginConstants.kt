@@ -1,0 +1,19 @@
+package unnamed
+
+interface BeginConstants {
+    companion object {
+        fun begin() = 0
+
+        /**
+         * Holds 0, computed once when the companion is initialized.
+         */
+        val begin = begin()
+    }
+
+    object Flags {
+        /**
+         * Mutable process-wide switch that starts as false.
+         */
+        var enabled = false
+    }
+}

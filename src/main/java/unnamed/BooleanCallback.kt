@@ -1,0 +1,8 @@
+package unnamed
+
+object BooleanCallback : Callback2 {
+    override fun onCallback(obj: Any) {
+        // Throws ClassCastException if obj is not a Boolean.
+        var isEnable = obj as Boolean
+    }
+}

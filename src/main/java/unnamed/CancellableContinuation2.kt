@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * tryResume and tryResumeWithException return a result rather than resuming unconditionally.
+ */
+interface CancellableContinuation2<in T> : Continuation<T> {
+    fun tryResume(value: T, idempotent: Any?): Any?
+    fun tryResumeWithException(exception: Throwable): Any?
+    fun completeResume(token: Any)
+    fun resumeUndispatched(dispatcher: Dispatcher, value: T)
+}

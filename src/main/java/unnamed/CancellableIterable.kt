@@ -1,0 +1,15 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+
+interface CancellableIterable<E> {
+
+    /**
+     * Being an operator, iterator() lets implementations be used directly in for loops.
+     */
+    operator fun iterator(): a61<E>
+
+    fun cancel(cause: CancellationException?)
+
+    val channel: ChannelBuilder<E>
+}

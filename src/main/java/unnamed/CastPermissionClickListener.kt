@@ -1,0 +1,19 @@
+package unnamed
+
+import android.content.DialogInterface
+import com.bytedance.topgo.activity.CastSourceActivity
+import com.nova.novalink.R
+
+class CastPermissionClickListener(val activity: CastSourceActivity) :
+    DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        // Every button, whatever which is, starts the permission request with the rationale text.
+        EasyPermissionsHelper.requestPermissions(
+            activity,
+            activity.getString(R.string.cast_permission_desc),
+            100,
+            *activity.permissions
+        )
+    }
+}

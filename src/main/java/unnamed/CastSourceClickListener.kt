@@ -1,0 +1,13 @@
+package unnamed
+
+import android.content.DialogInterface
+import com.bytedance.topgo.activity.CastSourceActivity
+
+class CastSourceClickListener(val activity: CastSourceActivity) : DialogInterface.OnClickListener {
+    /**
+     * Ignores which button was pressed; every click launches the same flow.
+     */
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        WifiDialogListener.launch(activity)
+    }
+}

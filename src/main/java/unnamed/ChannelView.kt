@@ -1,0 +1,8 @@
+package unnamed
+
+interface ChannelView<E> : CoroutineContextHolder, ReceiveChannel<E> {
+    /**
+     * The wrapped channel, with the same element type as this one.
+     */
+    val channel: ReceiveChannel<E>
+}

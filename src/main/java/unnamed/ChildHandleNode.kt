@@ -1,0 +1,24 @@
+package unnamed
+
+class ChildHandleNode(job: JobNode, @JvmField val parent: FlowCollectorHandler) :
+    JobElement<JobNode>(job), ChildCancelHandler {
+
+    /**
+     * Tells the parent about job; the cause is not passed on.
+     */
+    override fun onCancelled(cause: Throwable?) {
+        parent.parentCancelled(job)
+    }
+
+    override fun childCancelled(cause: Throwable): Boolean {
+        return job.childCancelled(cause)
+    }
+
+    override fun invoke(cause: Throwable?) {
+        onCancelled(cause)
+    }
+
+    override fun toString(): String {
+        return "ChildHandle[$parent]"
+    }
+}

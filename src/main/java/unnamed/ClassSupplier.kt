@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * A supplier that also exposes the Class of the values it supplies.
+ */
+interface ClassSupplier : Supplier<Any?> {
+    fun getType(): Class<*>
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+class CompletedWithCancellation {
+
+    override fun toString(): String = "CompletedWithCancellation[null]"
+}

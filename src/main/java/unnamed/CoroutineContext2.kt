@@ -1,0 +1,51 @@
+package unnamed
+
+import kotlin.coroutines.EmptyCoroutineContext
+
+interface CoroutineContext2 {
+    operator fun <E : Element?> get(key: Key<E>): E?
+
+    fun <R> fold(initial: R, operation: Function2<R, Element, R>): R
+
+    fun plus(context: CoroutineContext2?): CoroutineContext2?
+
+    fun minusKey(key: Key<*>?): CoroutineContext2?
+
+    interface Key<E : Element?>
+
+    interface Element : CoroutineContext2 {
+        override operator fun <E : Element?> get(key: Key<E>): E?
+
+        val key: Key<*>?
+
+        object ElementDefaults {
+            fun <R> fold2(element: Element, initial: R, operation: Function2<R, Element, R>): R {
+                // A single element folds in one step: the operation is applied once to initial and
+                // this element.
+                return operation.invoke(initial, element)
+            }
+
+            @Suppress("UNCHECKED_CAST")
+            fun <E : Element?> get2(element: Element, key: Key<E>): E? {
+                // Returns the element itself only when its key equals the requested key, otherwise
+                // null.
+                return if (element.key == key) element as E? else null
+            }
+
+            fun minusKey2(element: Element, key: Key<*>): CoroutineContext2? {
+                // Removing the element's own key leaves the empty context. Any other key leaves it
+                // unchanged.
+                return if (element.key == key) EmptyCoroutineContext else element
+            }
+
+            fun plus2(element: Element, context: CoroutineContext2): CoroutineContext2? {
+                // Adding the empty context returns this element. Otherwise the other context is
+                // folded onto it with ContextCombiner.
+                return if (context === EmptyCoroutineContext) element else context.fold(
+                    element,
+                    ContextCombiner
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import kotlin.coroutines.Continuation
+
+interface CoroutineInterceptor : CoroutineContext2.Element {
+    companion object {
+        val defaultValue: Int = 0
+    }
+
+    fun <T> interceptContinuation(continuation: Continuation<T>): Continuation<T>
+
+    fun releaseInterceptedContinuation(continuation: Continuation<*>)
+
+    /**
+     * Key used to look up this interceptor in a context.
+     */
+    object InterceptorCompanion : CoroutineContext2.Key<CoroutineInterceptor>
+}

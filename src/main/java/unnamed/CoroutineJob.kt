@@ -1,0 +1,40 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+/**
+ * A cancellable background job with a completion life cycle.
+ */
+public interface CoroutineJob : pz0.a {
+
+    public val isActive: Boolean
+
+    public fun start(): Boolean
+
+    public fun cancel(cause: CancellationException?)
+
+    public fun getCancellationException(): CancellationException
+
+    /**
+     * Both flags and the handler must be supplied; no defaults are declared.
+     */
+    public fun invokeOnCompletion(
+        onCancelling: Boolean,
+        invokeImmediately: Boolean,
+        handler: (Throwable?) -> Unit
+    ): d41
+
+    public fun attachChild(child: e31): c31
+
+    /**
+     * Because the companion is the key, the interface name itself can be used wherever the key is
+     * expected.
+     */
+    public companion object Key : pz0.b<CoroutineJob> {
+        init {
+            // Loads CoroutineExceptionHandler together with this key.
+            CoroutineExceptionHandler.b
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+public abstract class CoroutineJobBase :
+    CoroutineBase(),
+    Delay {
+
+    /**
+     * Secondary constructor whose marker is ignored; it delegates to the no-argument constructor.
+     */
+    constructor(marker: ConstructorMarker?) : this()
+}

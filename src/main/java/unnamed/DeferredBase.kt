@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Common base that joins coroutine behaviour with the DeferredJob contract.
+ */
+abstract class DeferredBase : CoroutineBase(), DeferredJob

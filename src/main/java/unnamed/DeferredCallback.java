@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Queued task that repeats addValueCallback with the same key path, value and callback once a
+ * composition is available. The composition argument itself is not used.
+ */
+public final /* synthetic */ class DeferredCallback implements LottieDrawable.LazyCompositionTask {
+    public final /* synthetic */ LottieDrawable owner;
+    public final /* synthetic */ KeyPath model;
+    public final /* synthetic */ Object value;
+    public final /* synthetic */ LottieValueCallback options;
+
+	@Override
+	public final void run(LottieComposition composition) {
+		owner.addValueCallback(model, value, options);
+	}
+
+	public DeferredCallback(LottieDrawable lottieDrawable, KeyPath keyPath, Object obj, LottieValueCallback valueCallback) {
+		this.owner = lottieDrawable;
+		this.model = keyPath;
+		this.value = obj;
+		this.options = valueCallback;
+	}
+}

@@ -1,0 +1,105 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieAnimationView
+import com.bytedance.topgo.TopGoApplication
+import com.bytedance.topgo.base.diagnose.DiagnoseItemResult
+import com.bytedance.topgo.base.diagnose.DiagnoseResultType
+import com.nova.novalink.R
+
+/**
+ * Shows one row per DiagnoseItemResult in mList, in list order.
+ */
+public class DiagnoseResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    val mList: ArrayList<DiagnoseItemResult> = ArrayList<DiagnoseItemResult>()
+
+    public inner class DiagnoseViewHolder(val binding: ItemDiagnoseAdvanceNetworkBinding) :
+        RecyclerView.ViewHolder(binding.rootView)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_diagnose_advance_network, parent, false)
+        // id of the first view that could not be found
+        var resourceId = R.id.iv_status
+        val ivStatus = view.findViewById<ImageView>(R.id.iv_status)
+        if (ivStatus != null) {
+            // resourceId is set before each lookup, so the error names the first view that is
+            // missing.
+            resourceId = R.id.iv_status_loading
+            val ivStatusLoading = view.findViewById<LottieAnimationView>(R.id.iv_status_loading)
+            if (ivStatusLoading != null) {
+                resourceId = R.id.tv_detail
+                val tvDetail = view.findViewById<TextView>(R.id.tv_detail)
+                if (tvDetail != null) {
+                    resourceId = R.id.tv_name
+                    val tvName = view.findViewById<TextView>(R.id.tv_name)
+                    if (tvName != null) {
+                        // The root must be a ConstraintLayout; any other root type throws
+                        // ClassCastException here.
+                        val binding = ItemDiagnoseAdvanceNetworkBinding(view as ConstraintLayout, ivStatus, ivStatusLoading, tvDetail, tvName)
+                        return DiagnoseViewHolder(binding)
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; the message names that view's resource.
+        val resourceName = view.resources.getResourceName(resourceId)
+        throw NullPointerException("Missing required view with ID: ".plus(resourceName))
+    }
+
+    override fun getItemCount(): Int {
+        return mList.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // Holders of any other type are left unbound.
+        if (holder is DiagnoseViewHolder) {
+            val result = mList[position]
+            val name = result.type.getTypeName(TopGoApplication.instance)
+            holder.binding.tvName.setText(name)
+            // Unchecked items hide the status dot and show the loading animation instead.
+            if (!result.isChecked) {
+                // 4 is View.INVISIBLE: the dot keeps its space, so the row does not shift.
+                holder.binding.ivStatus.setVisibility(4)
+                val type = result.type
+                val detail = if (type != null) {
+                    // Matched by enum position, so reordering the type's constants changes which
+                    // text appears; every other type gets an empty detail.
+                    when (type.ordinal) {
+                        5 -> TopGoApplication.instance.getString(R.string.diagnose_selfcheck_dns_desp)
+                        6 -> TopGoApplication.instance.getString(R.string.diagnose_selfcheck_access_desp)
+                        else -> ""
+                    }
+                } else {
+                    ""
+                }
+                holder.binding.tvDetail.setText(detail)
+                // 0 is View.VISIBLE.
+                holder.binding.ivStatusLoading.setVisibility(0)
+                // Cleared and reset to progress 0, so a recycled row starts the animation from the
+                // beginning.
+                holder.binding.ivStatusLoading.clearAnimation()
+                holder.binding.ivStatusLoading.setAnimation(R.raw.loading)
+                holder.binding.ivStatusLoading.setProgress(0f)
+                holder.binding.ivStatusLoading.d(true)
+                holder.binding.ivStatusLoading.e()
+            } else {
+                holder.binding.ivStatus.setVisibility(0)
+                // Any result other than ITEM_SUCCESS, including null, shows the red dot.
+                if (result.result == DiagnoseResultType.ITEM_SUCCESS) {
+                    holder.binding.ivStatus.setImageResource(R.drawable.shape_circle_green_6)
+                } else {
+                    holder.binding.ivStatus.setImageResource(R.drawable.shape_circle_red_6)
+                }
+                holder.binding.ivStatusLoading.clearAnimation()
+                // 8 is View.GONE, so the hidden animation takes no space.
+                holder.binding.ivStatusLoading.setVisibility(8)
+                holder.binding.tvDetail.setText(result.msg)
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * @see FlagConfig
+ */
+class DisabledFlagConfig : FlagConfig<ScheduledTask>(false)

@@ -1,0 +1,17 @@
+package unnamed
+
+import android.content.DialogInterface
+
+public class DismissDialogListener : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, id: Int) {
+        dialog.cancel()
+    }
+
+    /**
+     * One shared instance is enough because the listener holds no state.
+     */
+    companion object {
+        @JvmField
+        val INSTANCE = DismissDialogListener()
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+class DisposeOnCancel(
+    val handle: Disposable
+) : DeferredBase() {
+    override fun onCancel(cause: Throwable?) { handle.dispose() }
+
+    /**
+     * Every call disposes the handle; the cause passed in is ignored.
+     */
+    override fun invoke(cause: Throwable?) {
+        onCancel(null)
+    }
+    override fun toString(): String = "DisposeOnCancel[$handle]"
+}

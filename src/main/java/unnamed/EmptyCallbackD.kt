@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * No body; it compiles only because q61 leaves nothing abstract.
+ */
+class EmptyCallbackD : q61

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds no members, so every member of r61 must have a default body.
+ */
+class EmptyCallbackOne : r61

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds no members, so every member of q61 must have a default body.
+ */
+class EmptyCallbackTwo : q61

@@ -1,0 +1,11 @@
+package unnamed
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Collector whose emit does nothing, so every collected value is dropped.
+ */
+public class EmptyCollector2 : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members; only the supertype is carried.
+ */
+class EmptyMarkerB : q61

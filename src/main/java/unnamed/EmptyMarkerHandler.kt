@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members, so it has only what Marker itself provides.
+ */
+class EmptyMarkerHandler : Marker

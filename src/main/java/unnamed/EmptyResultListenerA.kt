@@ -1,0 +1,3 @@
+package unnamed
+
+class EmptyResultListenerA : r61

@@ -1,0 +1,12 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * A flow that completes at once without emitting any value.
+ */
+public class EmptyTagged : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Reflection flags for a function, on top of the general callable info.
+ */
+interface FunctionInfo<out R> : CallableInfo<R>, Function<R> {
+    override val isSuspend: Boolean
+    val isExternal: Boolean
+    val isInfix: Boolean
+    val isInline: Boolean
+    val isOperator: Boolean
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.bytedance.topgo.bean.GuestWifiRecordBean;
+import com.bytedance.topgo.bean.WifiSettingBean;
+import com.bytedance.topgo.fragment.GuestWifiNoInfoFragment;
+import com.nova.novalink.R;
+
+/**
+ * Click listener on GuestWifiNoInfoFragment; data must be a GuestWifiRecordBean. Type 0 copies the
+ * account, type 1 the password, and type 2 a formatted text of network name, account and password.
+ */
+public final /* synthetic */ class GuestWifiClickListener implements View.OnClickListener {
+    public final /* synthetic */ int type;
+    public final /* synthetic */ Object data;
+    public final /* synthetic */ Object fragment;
+
+	@Override
+	public final void onClick(View view) {
+		switch (type) {
+            case 0:
+                ClipboardUtils.copy(((GuestWifiRecordBean) data).getAccount());
+                CommonUtils.showToast(((GuestWifiNoInfoFragment) fragment).getString(R.string.guest_wifi_account_copy_success), Toast.LENGTH_SHORT);
+                break;
+            case 1:
+                ClipboardUtils.copy(((GuestWifiRecordBean) data).getPassword());
+                CommonUtils.showToast(((GuestWifiNoInfoFragment) fragment).getString(R.string.guest_wifi_password_copy_success), Toast.LENGTH_SHORT);
+                break;
+            case 2:
+                GuestWifiNoInfoFragment guestFragment = (GuestWifiNoInfoFragment) fragment;
+                Object[] rep = new Object[3];
+                // Stays null while the wifi setting or its guest setting is not loaded. The
+                // formatted text then gets null in that slot.
+                String wifiName = null;
+                WifiSettingBean setting = (WifiSettingBean) guestFragment.getViewModel().getWifiSetting().getValue();
+                if (setting != null) {
+                    WifiSettingBean.GuestSetting guestSetting = setting.getGuestSetting();
+                    if (guestSetting != null) {
+                        wifiName = guestSetting.getWifiName();
+                    }
+                }
+                // The order must match the placeholders of guest_wifi_account_pwd_text: name,
+                // account, password.
+                rep[0] = wifiName;
+                rep[1] = ((GuestWifiRecordBean) data).getAccount();
+                rep[2] = ((GuestWifiRecordBean) data).getPassword();
+                ClipboardUtils.copy(guestFragment.getString(R.string.guest_wifi_account_pwd_text, rep));
+                CommonUtils.showToast(((GuestWifiNoInfoFragment) fragment).getString(R.string.guest_wifi_account_pwd_copy_success), Toast.LENGTH_SHORT);
+                break;
+            default:
+                // Any other type throws a NullPointerException.
+                throw null;
+        }
+	}
+
+	public GuestWifiClickListener(int i, Object obj, Object obj2) {
+		this.type = i;
+		this.data = obj;
+		this.fragment = obj2;
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import com.bytedance.topgo.fragment.GuestWifiInfoFragment
+
+class GuestWifiReasonCallback<T> constructor(val fragment: GuestWifiInfoFragment) :
+    Callback2 {
+    override fun onCallback(p0: Any?) {
+        // A null or non-Int argument throws. With no adapter, nothing changes.
+        val index = p0 as Int
+        fragment.adapter?.let {
+            it.selectedReason = index
+            it.notifyDataSetChanged()
+        }
+    }
+}

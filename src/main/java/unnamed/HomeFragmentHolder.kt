@@ -1,0 +1,14 @@
+package unnamed
+
+import com.bytedance.topgo.fragment.HomeFragment
+
+internal class HomeFragmentHolder<T>(@JvmField val fragment: HomeFragment) : Callback2 {
+
+    /**
+     * The value is unused; every call posts the runnable after 300 ms.
+     */
+    override fun onCallback(data: Any?) {
+        val isActive = data as Boolean?
+        MainHandler.handler.postDelayed(ContextRunnable(this), 300)
+    }
+}

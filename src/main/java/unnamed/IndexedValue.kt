@@ -1,0 +1,3 @@
+package unnamed
+
+public data class IndexedValue<out T>(val index: Int, val value: T)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no body and relies only on FlowCollector's own members.
+ */
+class InertFlowCollector : FlowCollector<Any?>

@@ -1,0 +1,20 @@
+package unnamed
+
+class InvokeOnCancel(val handler: Function1<Throwable?, Unit?>) : DeferredBase() {
+    /**
+     * Cancellation and direct invocation both pass the throwable to the same handler.
+     */
+    override fun onCancel(e: Throwable) {
+        handler.invoke(e)
+    }
+
+    override fun invoke(e: Throwable) {
+        handler.invoke(e)
+    }
+
+    override fun toString(): String {
+        // Renders as InvokeOnCancel[HandlerSimpleName@hexAddress].
+        return TextHelper.newBuilderFromString("InvokeOnCancel[").append(CommonUtils.classSimpleName(handler)).append('@')
+            .append(CommonUtils.hexAddress(this)).append(']').toString()
+    }
+}

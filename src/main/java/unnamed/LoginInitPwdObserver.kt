@@ -1,0 +1,19 @@
+package unnamed
+
+import androidx.lifecycle.Observer
+
+import com.bytedance.topgo.bean.UserInfo
+import com.bytedance.topgo.fragment.LoginInitPwdFragment
+
+class LoginInitPwdObserver(private val fragment: LoginInitPwdFragment) : Observer<UserInfo> {
+    override fun onChanged(value: UserInfo?) {
+        value ?: return
+        val activity = fragment.getLoginActivity()
+        if ("feilian" == activity.mLoginPlatform && value.useStartPassword) {
+            fragment.getLoginActivity().getTenantConfig()
+        } else {
+            fragment.showLoading()
+            fragment.getViewModel().signWithCallback(SignInCallback(fragment, value))
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import androidx.lifecycle.Observer
+import com.bytedance.topgo.bean.LoginSettingBean
+import com.bytedance.topgo.fragment.LoginAccountFirstFragment
+
+/**
+ * Every emitted setting, even null, triggers a fetch of third-party login info.
+ */
+class LoginSettingObserver<T>(private val fragment: LoginAccountFirstFragment) : Observer<Any?> {
+    override fun onChanged(o: Any?) {
+        val bean = o as LoginSettingBean?
+        fragment.viewModel.getThirdPartyLoginInfo(ThirdPartyLoginInfoCallback(fragment))
+    }
+}

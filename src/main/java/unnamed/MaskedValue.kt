@@ -1,0 +1,8 @@
+package unnamed
+
+public interface MaskedValue {
+
+    public fun getMask(): Int
+
+    public fun getValue(): Int
+}

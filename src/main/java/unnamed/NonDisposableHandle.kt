@@ -1,0 +1,18 @@
+package unnamed
+
+/**
+ * Shared handle: dispose does nothing and child cancellation is always refused.
+ */
+object NonDisposableHandle : Disposable, ChildCancelHandler {
+
+    override fun dispose() {
+    }
+
+    override fun childCancelled(cause: Throwable): Boolean {
+        return false
+    }
+
+    override fun toString(): String {
+        return "NonDisposableHandle"
+    }
+}

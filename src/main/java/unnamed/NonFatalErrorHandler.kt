@@ -1,0 +1,7 @@
+package unnamed
+
+class NonFatalErrorHandler(child: CoroutineJob) : ParentChainJob(child) {
+    override fun shouldRetry(cause: Throwable): Boolean {
+        return false
+    }
+}

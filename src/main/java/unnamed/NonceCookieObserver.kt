@@ -1,0 +1,31 @@
+package unnamed
+
+import androidx.lifecycle.Observer
+import com.bytedance.topgo.activity.MainActivity
+import com.bytedance.topgo.xiaomi.bean.MiTgcBean
+import okhttp3.Cookie
+import okhttp3.HttpUrl
+
+/**
+ * Nonce 观察者
+ */
+class NonceCookieObserver(val activity: MainActivity) : Observer<Any> {
+    /**
+     * The result must be a non-null MiTgcBean, or the cast throws. Without a nonce, no cookie is
+     * saved.
+     */
+    override fun onChanged(result: Any?) {
+        val miTgcBean = result as MiTgcBean
+        val nonce = miTgcBean.nonce
+        if (nonce != null) {
+            val cookieItem = Cookie.Builder()
+                .domain(HttpUrl.get("").host())
+                .name("nonce")
+                .value(nonce)
+                .expiresAt(253402300799999L).build()
+            logDebug(activity.TAG)
+            AppStore.getInstance().saveCookie("nonce", cookieItem, true)
+        }
+
+    }
+}

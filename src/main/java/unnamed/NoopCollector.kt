@@ -1,0 +1,3 @@
+package unnamed
+
+class NoopCollector : r61<Any?>

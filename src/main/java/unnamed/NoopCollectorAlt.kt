@@ -1,0 +1,3 @@
+package unnamed
+
+class NoopCollectorAlt : r61<Any?>

@@ -1,0 +1,3 @@
+package unnamed
+
+class NoopProducer : q61<Any?>

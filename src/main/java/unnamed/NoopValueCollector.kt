@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Implements ValueCollector without adding or overriding any members.
+ */
+class NoopValueCollector : ValueCollector

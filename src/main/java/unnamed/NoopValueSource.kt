@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Implements ValueSource without adding or overriding any members.
+ */
+class NoopValueSource : ValueSource

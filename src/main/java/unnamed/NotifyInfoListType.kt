@@ -1,0 +1,8 @@
+package unnamed
+
+import com.bytedance.topgo.bean.WsNotifyMsgBean
+
+/**
+ * Subclassing keeps the List<WsNotifyMsgBean> type argument available at runtime.
+ */
+class NotifyInfoListType : TypeToken<List<WsNotifyMsgBean>>()

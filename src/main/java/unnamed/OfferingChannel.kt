@@ -1,0 +1,65 @@
+package unnamed
+
+open class OfferingChannel<E> : ChannelBase<E>() {
+
+    /**
+     * Never reports a full buffer: when the direct offer fails, the element is queued for later
+     * receivers.
+     */
+    override fun offerInternal(element: E): Any {
+        val success = ChannelResults.offerSuccess
+        var result: Any? = null
+        while (true) {
+            result = super.offerInternal(element)
+            if (result === success) {
+                return success
+            }
+            if (result !== ChannelResults.offerFailed) {
+                break
+            }
+            // Append the element to the queue unless a receiver is waiting at its end
+            val head = queue
+            val node = SendChannelBase.BufferedElement(element)
+            var receiver: ReceiverNode? = null
+            while (true) {
+                val prev = head.prevNode()
+                // A receiver waiting at the tail must be served first; if it is not a
+                // ResponseHolder, the offer is tried again.
+                if (prev is ReceiverNode) {
+                    receiver = prev
+                    break
+                }
+                // addNext fails if the tail moved meanwhile, so the tail is read again.
+                if (prev.addNext(node, head)) {
+                    break
+                }
+            }
+            if (receiver == null) {
+                return success
+            }
+            if (receiver is ResponseHolder) {
+                return receiver
+            }
+        }
+        if (result !is ResponseHolder) {
+            throw IllegalStateException("Invalid offerInternal result $result")
+        }
+        return result
+    }
+
+    final override fun isBufferAlwaysEmpty(): Boolean {
+        return true
+    }
+
+    final override fun isBufferAlwaysFull(): Boolean {
+        return true
+    }
+
+    final override fun isBufferEmpty(): Boolean {
+        return false
+    }
+
+    final override fun isBufferFull(): Boolean {
+        return false
+    }
+}

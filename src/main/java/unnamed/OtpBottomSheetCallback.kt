@@ -1,0 +1,59 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.bytedance.topgo.fragment.HomeFragment
+import com.bytedance.topgo.view.DrawableCenterTextView
+import com.nova.novalink.R
+
+/**
+ * Shows the OTP bottom sheet; value must be a Boolean, or the cast throws.
+ */
+class OtpBottomSheetCallback<T>(private val fragment: HomeFragment) : Callback2 {
+    override fun onCallback(value: Any?) {
+        val showOtpEdit = value as Boolean
+        // A dialog already showing is left alone, so repeated callbacks never stack sheets.
+        if (fragment.statusHolder?.isShowing == true) return
+        val root = LayoutInflater.from(fragment.activity)
+            .inflate(R.layout.layout_otp_bottom_sheet, null, false)
+        val loginButton: Button
+        val linearLayout: LinearLayout
+        val tvEdit: DrawableCenterTextView
+        val tvScan: DrawableCenterTextView
+        // The first required view that is missing throws, with its resource name in the message.
+        loginButton = root.findViewById(R.id.btn_login_bottom_sheet)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.btn_login_bottom_sheet)}")
+        linearLayout = root.findViewById(R.id.ll_login_bottom_sheet)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.ll_login_bottom_sheet)}")
+        tvEdit = root.findViewById(R.id.tv_otp_edit)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tv_otp_edit)}")
+        tvScan = root.findViewById(R.id.tv_otp_scan)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tv_otp_scan)}")
+        val rootLayout = root as ConstraintLayout
+        tvEdit.run {
+            visibility = if (showOtpEdit) View.VISIBLE else View.GONE
+            // The ints 0, 1 and 2 tell the shared listener which button was tapped.
+            setOnClickListener(HomeFragmentClickListener(0, fragment))
+        }
+        tvScan.setOnClickListener(HomeFragmentClickListener(1, fragment))
+        loginButton.setOnClickListener(HomeFragmentClickListener(2, fragment))
+        // The dialog is created once and reused; a detached fragment (null activity) returns
+        // without showing.
+        fragment.statusHolder
+                ?: DialogRef(fragment.activity ?: return).also { fragment.statusHolder = it }
+        fragment.statusHolder?.run {
+            setCanceledOnTouchOutside(true)
+            setCancelable(true)
+            setContentView(rootLayout)
+            (rootLayout.parent as ViewGroup).run {
+                val transparentColor: Int = android.R.color.transparent
+                setBackgroundResource(transparentColor)
+            }
+            show()
+        }
+    }
+}

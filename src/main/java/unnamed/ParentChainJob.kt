@@ -1,0 +1,29 @@
+package unnamed
+
+open class ParentChainJob(t: CoroutineJob) : JobBase(true), CoroutineJob {
+    val parentsInactive: Boolean
+
+    init {
+        initParent(t)
+        // Worked out once at construction; later changes in ancestors are not reflected.
+        parentsInactive = findInactive()
+    }
+
+    override fun isInactive(): Boolean = parentsInactive
+
+    /**
+     * Walks up the parent handles. Returns true if any ancestor is inactive, false at the first
+     * link that is not a ChildHandleNode or has no job.
+     */
+    private fun findInactive(): Boolean {
+        var w = _parentHandle as? ChildHandleNode ?: return false
+        var h = w.job as JobBase? ?: return false
+        while(true) {
+            if (h.isInactive()) return true
+            w = h._parentHandle as? ChildHandleNode ?: return false
+            h = w.job as JobBase? ?: return false
+        }
+    }
+
+    override fun isScoped(): Boolean = true
+}

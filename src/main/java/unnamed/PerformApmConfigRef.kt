@@ -1,0 +1,43 @@
+package unnamed
+
+import com.bytedance.topgo.activity.MainActivity
+import com.bytedance.topgo.bean.ApmConfigBean
+
+private fun MainActivity.performApmConfigInfo(apmConfigBean: ApmConfigBean?) {
+    // A null bean, null apmplus or null enable all count as disabled.
+    val isApmEnable = apmConfigBean?.apmplus?.enable ?: false
+
+    // isInit keeps the init steps from running again while it stays true.
+    if (isApmEnable && !ApmInitHelper.isInit) {
+        CommonUtils.log("ApmInitHelper", "init apm")
+        CommonUtils.logInit("ApmInitHandlerImpl")
+        ApmInitHelper.isInit = true
+    }
+
+    if (apmConfigBean != null) {
+        if (isApmEnable && !ApmInitHelper.isInit) {
+            CommonUtils.log("ApmInitHelper", "init apm")
+            CommonUtils.logInit("ApmInitHandlerImpl")
+            ApmInitHelper.isInit = true
+        }
+        val availabilityBean = apmConfigBean.availability
+        if (availabilityBean != null) {
+            val interval = availabilityBean.interval?.toInt()
+            val maxReport = availabilityBean.maxReport?.toInt()
+            // Both values must be present. If either is null, the availability settings, including
+            // enabled, are left unchanged.
+            if (interval != null && maxReport != null) {
+                ApmAvailability.enabled = availabilityBean.enable
+                if (ApmAvailability.enabled) {
+                    CommonUtils.log("ApmEventCacheStore", "init")
+                    EventCacheStore.interval = interval
+                    EventCacheStore.maxReport = maxReport
+                    CommonUtils.log("ApmEventCacheStore", "startWriteService")
+                    // The cache write task is queued before reporting starts.
+                    EventCacheStore.executor.execute(CacheWriteTask.INSTANCE)
+                    EventCacheStore.startReport()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import com.bytedance.topgo.activity.MainActivity
+import com.bytedance.topgo.bean.TenantConfigBean
+import com.bytedance.topgo.bean.VpnSettingBean
+
+class PerformTenantConfigFunction(private val receiver: MainActivity) :
+    (TenantConfigBean) -> Unit {
+
+    override fun invoke(conf: TenantConfigBean) {
+        // The config is cached first; the update tip shows only when settings exist and isUpdate
+        // is true.
+        GlobalCache.getInstance().data.put("tenant_config", conf)
+        val value = receiver.viewModel.settingInfo.value as VpnSettingBean?
+        receiver.showUpdateTip(value != null && value.isUpdate)
+    }
+}

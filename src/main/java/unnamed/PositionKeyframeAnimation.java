@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.graphics.PointF;
+
+import java.util.List;
+
+public class PositionKeyframeAnimation extends BaseAnimatableValue<PointF, PointF> {
+
+  public PositionKeyframeAnimation(List<Keyframe<PointF>> keyframes) {
+    super(keyframes);
+  }
+
+  /**
+   * Each call makes a new PointKeyframeAnimation over the same keyframes list.
+   */
+  @Override public BaseKeyframeAnimation<PointF, PointF> createAnimation() {
+    return new PointKeyframeAnimation(keyframes);
+  }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import java.util.Random
+
+/**
+ * Each thread gets its own Random, created lazily on its first get().
+ */
+class RandomHolder : RandomGenerator() {
+    @JvmField
+    val random = PerThreadRandom()
+
+    class PerThreadRandom : ThreadLocal<Random>() {
+        override fun initialValue(): Random {
+            return Random()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Implementers expose a version number and a release hook.
+ */
+interface Releasable {
+    val version: Int
+
+    fun release()
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares StreamSource conformance only; adds no members of its own.
+ */
+class ReservedStubA : StreamSource

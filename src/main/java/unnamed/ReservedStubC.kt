@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares StreamSink conformance only; adds no members of its own.
+ */
+class ReservedStubC : StreamSink

@@ -1,0 +1,20 @@
+package unnamed
+
+internal class RunnableTask(
+    @JvmField val runnable: Runnable,
+    time: Long,
+    queue: TaskQueue
+) : ScheduledTask(time, queue) {
+    override fun run() {
+        try {
+            runnable.run()
+        } finally {
+            // The queue is released even when the runnable throws.
+            queue.release()
+        }
+    }
+
+    override fun toString(): String {
+        return "Task[${CommonUtils.classSimpleName(runnable)}@${CommonUtils.hexAddress(runnable)}, $time, $queue]"
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import com.bytedance.topgo.activity.ScannerNativeActivity
+import com.nova.novalink.R
+
+class ScannerPermissionCallback(val activity: ScannerNativeActivity) : WifiDialogListener.Callback {
+    override fun onPermissionDismissed() {
+        activity.tipsDialog?.dismiss()
+    }
+
+    override fun showCameraPermissionRationale() {
+        // The open tips dialog is closed before the camera rationale dialog is shown, so the two
+        // are not both open.
+        activity.tipsDialog?.dismiss()
+        val desc = activity.getString(R.string.scan_permission_camera_desc)
+        val title = activity.getString(R.string.scan_permission_camera_title)
+        ScannerNativeActivity.showPermissionDialog(activity, desc, title)
+    }
+
+}

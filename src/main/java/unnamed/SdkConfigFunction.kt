@@ -1,0 +1,41 @@
+package unnamed
+
+import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.lifecycleScope
+import com.bytedance.topgo.TopGoApplication
+import com.bytedance.topgo.activity.MainActivity
+import com.bytedance.topgo.bean.SdkConfigBean
+import com.nova.novalink.R
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound to a MainActivity; each invoke handles push setup for the received SDK config.
+ */
+class SdkConfigFunction (activity: MainActivity): FunctionReferenceImpl(1, activity,
+    MainActivity::class.java, "performSdkConfigInfo",
+    "performSdkConfigInfo(Lcom/bytedance/topgo/bean/SdkConfigBean;)V", 0), Function1<SdkConfigBean?, Unit> {
+    override fun invoke(bean: SdkConfigBean?) {
+        val activity = this.receiver as MainActivity
+        // A null bean or disabled push does nothing, and skips the notification permission check
+        // too.
+        if (bean?.systemPushEnable == true) {
+            with(activity.lifecycleScope) {
+                // Push is initialised only once per process
+                val pushInitHandler = PushInitHandler.instance as PushInitHandlerImpl
+                if (!pushInitHandler.initialized) {
+                    CommonUtils.logInfo("PushInitHandlerImpl", "nova init Push")
+                    pushInitHandler.initialized = true
+                }
+            }
+            val notificationEnable = NotificationManagerCompat.from(TopGoApplication.getInstance()).areNotificationsEnabled()
+            CommonUtils.logInfo(activity.logTag2, "notificationEnabled = $notificationEnable")
+            // The prompt appears on every push-enabled config for as long as notifications stay
+            // disabled.
+            if (!notificationEnable) {
+                CommonUtils.showConfirmDialog(activity, activity.getString(R.string.mfa_push_permission_tips),
+                    activity.getString(R.string.mfa_push_permission_title),
+                    activity.getString(R.string.mfa_push_permission_open), false, PushPermissionDialogListener(activity))
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Has no members; only its ReceiveChannelTrigger type matters.
+ */
+class SelectTriggerReceive : ReceiveChannelTrigger

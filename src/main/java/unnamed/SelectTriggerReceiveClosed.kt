@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Has no members; it is told apart from the others only by type.
+ */
+class SelectTriggerReceiveClosed : ReceiveChannelTrigger

@@ -1,0 +1,8 @@
+package unnamed
+
+object Sentinels {
+    /**
+     * Created once; every use refers to this same object.
+     */
+    public val nullSentinel: jb1 = jb1("NULL")
+}

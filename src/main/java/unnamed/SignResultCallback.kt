@@ -1,0 +1,12 @@
+package unnamed
+
+class SignResultCallback<T>(val owner: LoginSignCallback<*>) : ConnectCallback<T> {
+    override fun onCallback(event: T) {
+        // If the fragment is detached, activity is null and nothing opens.
+        val activity = owner.fragment.activity
+        if (activity != null) {
+            ActivityLauncher.openMainActivity(activity, true)
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * An abstract Flow over Any?; subclasses must supply collect.
+ */
+abstract class StubFlow : Flow<Any?>

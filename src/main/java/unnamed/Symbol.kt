@@ -1,0 +1,6 @@
+package unnamed
+
+class Symbol(val name: String) {
+
+    override fun toString(): String = name
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Declares no invoke of its own; it only fixes ten parameter types and the result type R.
+ */
+interface TenParamFunction<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> : Function<R> {
+
+}

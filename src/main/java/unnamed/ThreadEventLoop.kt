@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Event loop bound to the thread given at construction.
+ */
+class ThreadEventLoop(private val thread: Thread) : EventLoop2() {
+    override fun getThread(): Thread = thread
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+object ThreadPoolConfig {
+    // Number of CPUs
+    @JvmField
+    val CPU_COUNT = Runtime.getRuntime().availableProcessors()
+
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds a type parameter to CoroutineJob without adding members.
+ */
+interface TypedMarker<T> : CoroutineJob

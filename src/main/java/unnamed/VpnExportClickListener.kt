@@ -1,0 +1,29 @@
+package unnamed
+
+import android.view.View
+import com.bytedance.topgo.fragment.VpnSettingFragment
+import kotlin.jvm.internal.Ref
+
+class VpnExportClickListener(
+    val exportHolder: VpnExportAdapter,
+    val fragment: VpnSettingFragment,
+    val dialogRef: Ref.ObjectRef<DialogRef?>,
+    val items: List<*>
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        val fragment = this.fragment
+        val selected = exportHolder.selected
+        // The choice is stored on the fragment first, because the second adapter update reads it
+        // back from there.
+        fragment.selectedExport = selected
+        fragment.primaryNodeAdapter?.let {
+            VpnNodeAdapter.updateSelection(it, selected, false, true, 2)
+        }
+        this.fragment.secondaryNodeAdapter?.let {
+            VpnNodeAdapter.updateSelection(it, this.fragment.selectedExport, false, true, 2)
+        }
+        // The dialog is closed only after both lists are updated.
+        dialogRef.element?.dismiss()
+    }
+}

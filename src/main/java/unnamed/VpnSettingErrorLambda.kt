@@ -1,0 +1,16 @@
+package unnamed
+
+import com.bytedance.topgo.fragment.VpnSettingFragment
+
+class VpnSettingErrorLambda(
+    @JvmField val fragment: VpnSettingFragment,
+    @JvmField val needShowDialog: Boolean
+) : (Throwable) -> Unit {
+
+    /**
+     * The throwable and needShowDialog are ignored; only the loading indicator is dismissed.
+     */
+    override fun invoke(it: Throwable) {
+        fragment.dismissLoading()
+    }
+}

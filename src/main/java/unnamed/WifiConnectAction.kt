@@ -1,0 +1,201 @@
+package unnamed
+
+import android.content.IntentFilter
+import android.net.wifi.WifiConfiguration
+import android.os.Build
+import android.text.TextUtils
+import android.util.Base64
+import com.bytedance.topgo.TopGoApplication
+import com.bytedance.topgo.utils.http.HttpsClientUtil
+import com.bytedance.topgo.utils.wifi.WifiConnectionReceiver
+import com.bytedance.topgo.utils.wifi.WifiPeapConnErr
+import java.io.ByteArrayInputStream
+import java.security.cert.CertificateException
+import java.security.cert.CertificateFactory
+import java.security.cert.X509Certificate
+import org.json.JSONArray
+
+class WifiConnectAction<T>(
+    val helper: WifiManagerHelper,
+    val tlsEnabled: Boolean,
+    val ssid: String,
+    val identity: String,
+    val password: String,
+    val caCert: String,
+    val clientCert: String,
+    val domainSuffix: String?,
+    val hidden: Boolean,
+    val domainList: List<String>?
+) : Callback2<Boolean> {
+    override fun onCallback(enabled: Boolean?) {
+        val sdkInt = Build.VERSION.SDK_INT
+        if (enabled == true) {
+            var receiver: WifiConnectionReceiver? = null
+            val configuration: WifiConfiguration
+            if (tlsEnabled) {
+                // EAP-TLS with CA certificate and client pkcs12 certificate
+                configuration = WifiConfiguration()
+                configuration.hiddenSSID = hidden
+                configuration.SSID = TextHelper.concatThree("\"", ssid, "\"")
+                configuration.BSSID = null
+                configuration.priority = 322
+                configuration.hiddenSSID = false
+                configuration.preSharedKey = null
+                configuration.allowedAuthAlgorithms.clear()
+                configuration.allowedKeyManagement.clear()
+                configuration.allowedKeyManagement.set(3)
+                configuration.allowedKeyManagement.set(2)
+                configuration.allowedGroupCiphers.clear()
+                configuration.allowedGroupCiphers.set(3)
+                configuration.allowedGroupCiphers.set(2)
+                configuration.allowedGroupCiphers.set(1)
+                configuration.allowedGroupCiphers.set(0)
+                configuration.allowedPairwiseCiphers.clear()
+                configuration.allowedPairwiseCiphers.set(2)
+                configuration.allowedPairwiseCiphers.set(1)
+                configuration.allowedProtocols.clear()
+                configuration.allowedProtocols.set(1)
+                configuration.allowedProtocols.set(0)
+                configuration.enterpriseConfig.setEapMethod(1)
+                configuration.enterpriseConfig.setPhase2Method(0)
+                configuration.enterpriseConfig.setAnonymousIdentity(null)
+                configuration.enterpriseConfig.setIdentity(identity)
+                configuration.enterpriseConfig.setPassword(null)
+                if (sdkInt >= 23 && domainSuffix != null) {
+                    configuration.enterpriseConfig.setDomainSuffixMatch(domainSuffix)
+                }
+                val certificate: X509Certificate? = try {
+                    val bytes = Base64.decode(caCert, 0)
+                    CertificateFactory.getInstance("X.509")
+                        .generateCertificate(ByteArrayInputStream(bytes)) as X509Certificate
+                } catch (e: CertificateException) {
+                    CommonUtils.logError(helper.tag, "failed to parse ca certificate", e)
+                    null
+                }
+                configuration.enterpriseConfig.setCaCertificate(certificate)
+                val clientKey = try {
+                    CertUtils.parsePkcs12(clientCert, password)
+                } catch (e: Exception) {
+                    CommonUtils.logError(helper.tag, "failed to parse client pkcs12 certificate", e)
+                    null
+                }
+                configuration.enterpriseConfig.setClientKeyEntry(clientKey!!.privateKey, clientKey.certificate)
+            } else {
+                // PEAP with MSCHAPv2
+                configuration = WifiConfiguration()
+                configuration.SSID = TextHelper.concatThree("\"", ssid, "\"")
+                configuration.BSSID = null
+                configuration.priority = 322
+                configuration.hiddenSSID = hidden
+                configuration.preSharedKey = null
+                configuration.allowedAuthAlgorithms.clear()
+                configuration.allowedKeyManagement.clear()
+                configuration.allowedKeyManagement.set(3)
+                configuration.allowedKeyManagement.set(2)
+                configuration.allowedGroupCiphers.clear()
+                configuration.allowedGroupCiphers.set(3)
+                configuration.allowedGroupCiphers.set(2)
+                configuration.allowedGroupCiphers.set(1)
+                configuration.allowedGroupCiphers.set(0)
+                configuration.allowedPairwiseCiphers.clear()
+                configuration.allowedPairwiseCiphers.set(2)
+                configuration.allowedPairwiseCiphers.set(1)
+                configuration.allowedProtocols.clear()
+                configuration.allowedProtocols.set(1)
+                configuration.allowedProtocols.set(0)
+                configuration.enterpriseConfig.setEapMethod(0)
+                configuration.enterpriseConfig.setPhase2Method(3)
+                configuration.enterpriseConfig.setAnonymousIdentity(null)
+                configuration.enterpriseConfig.setIdentity(identity)
+                configuration.enterpriseConfig.setPassword(password)
+                if (sdkInt >= 33) {
+                    val certString = PreferenceStore.getInstance().getString("self_signed_cert", "")
+                    CommonUtils.logDebug(helper.tag, "certString :" + certString)
+                    if (!TextUtils.isEmpty(certString)) {
+                        try {
+                            val certFromString = HttpsClientUtil.getCertFromString(certString)
+                            if (certFromString != null) {
+                                configuration.enterpriseConfig.setCaCertificate(certFromString as X509Certificate)
+                            }
+                        } catch (e: Exception) {
+                            CommonUtils.logError(helper.tag, "set certificate error:", e)
+                        }
+                    } else {
+                        try {
+                            val list = if (sdkInt >= 34) {
+                                val app = TopGoApplication.instance
+                                val trustCaJson = helper.readAssetFile("wifi_cert_trust_ca.json", app)
+                                if (!TextUtils.isEmpty(trustCaJson)) {
+                                    helper.parseCertificates(JSONArray(trustCaJson))
+                                } else {
+                                    val systemCerts = helper.getSystemCaCertificates()
+                                    // keep at most the first 100 system certificates
+                                    if (systemCerts.size >= 100) {
+                                        systemCerts.subList(100, systemCerts.size).clear()
+                                    }
+                                    systemCerts
+                                }
+                            } else {
+                                helper.getSystemCaCertificates()
+                            }
+                            CommonUtils.logDebug(helper.tag, "systemCacerts size :" + list.size)
+                            configuration.enterpriseConfig.setCaCertificates(list.toTypedArray())
+                        } catch (e: Exception) {
+                            CommonUtils.logError(helper.tag, "set server ca or system certificate error:", e)
+                        }
+                    }
+                    if (domainList != null) {
+                        configuration.enterpriseConfig.setDomainSuffixMatch(domainList.joinToString(";"))
+                    }
+                }
+            }
+
+            helper.wifiManager.disconnect()
+
+            val wifiId = try {
+                helper.wifiManager.addNetwork(configuration)
+            } catch (e: Exception) {
+                CommonUtils.logError(helper.tag, "add netowrk error :", e)
+                -1
+            }
+
+            TextHelper.logWithNumber("connectToWifi Network ID: ", wifiId, helper.tag)
+            val result: Pair<Boolean, Int> = if (wifiId == -1) {
+                Pair(false, wifiId)
+            } else if (!helper.wifiManager.enableNetwork(wifiId, true)) {
+                CommonUtils.logDebug(helper.tag, "connectToWifi enableNetwork false")
+                Pair(false, wifiId)
+            } else {
+                helper.wifiManager.reconnect()
+                Pair(true, wifiId)
+            }
+
+            if (result.first) {
+                //after it connects start timeout
+                helper.handler.postDelayed(WifiPeapTimeoutTask(this), helper.timeout)
+                val context = helper.context
+                val supplicantReceiver = helper.supplicantReceiver
+                if (supplicantReceiver != null) {
+                    supplicantReceiver.ssid = ssid
+                    supplicantReceiver.connectivityManager = helper.connectivityManager
+                    receiver = supplicantReceiver
+                }
+
+                //listen for auth errors
+                //注册 监听
+                val filter = IntentFilter("android.net.wifi.supplicant.STATE_CHANGE")
+                if (receiver != null) {
+                    try {
+                        context.registerReceiver(receiver, filter)
+                    } catch (e: Exception) {
+
+                    }
+                }
+            } else {
+                helper.listener?.onFailure(WifiPeapConnErr.ERR_COULD_NOT_CONNECT)
+            }
+        } else {
+            helper.listener?.onFailure(WifiPeapConnErr.ERR_ENABLE_WIFI)
+        }
+    }
+}
