@@ -1,6 +1,6 @@
 package unnamed
 
-internal abstract class AbstractConsensusBase {
+abstract class AbstractConsensusBase {
     abstract fun getWaiterNode(): LazyConsensus<*>?
     abstract fun tryResume(value: Any?): Any?
 
@@ -10,7 +10,7 @@ internal abstract class AbstractConsensusBase {
         if (wa != null) {
             val wa2 = fb.getWaiterNode()
             if (wa2 != null) {
-                if (wa.getDelay() < wa2.getDelay()) {
+                if (wa.delay < wa2.delay) {
                     return true
                 }
             }
@@ -18,5 +18,5 @@ internal abstract class AbstractConsensusBase {
         return false
     }
 
-    override fun toString(): String = this::class.java.simpleName + "@" + CommonUtils.hexAddress(this)
+    override fun toString(): String = this::class.java.simpleName + "@" + Integer.toHexString(System.identityHashCode(this))
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -43,6 +45,11 @@ public abstract class AbstractScheduler {
             } else {
                 worker.dispose();
             }
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return worker.isDisposed();
         }
 
         @Override

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.recyclerview.widget.RecyclerView.Adapter
+
 /**
  * getAdapter may return null, so callers must handle an absent adapter.
  */

@@ -1,11 +1,11 @@
 package unnamed
 
-abstract class BaseRequestTask : ab1() {
+abstract class BaseRequestTask : FunctionBase() {
     abstract fun onPrepare()
 
     abstract fun getResult(): Any?
 
     abstract fun dispatch(holder: ResponseHolder<*>)
 
-    abstract fun createHandle(options: ab1.c): jb1
+    abstract fun createHandle(options: FunctionBase.RequestOptions): Symbol
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineDispatcher
+
 /**
  * tryResume and tryResumeWithException return a result rather than resuming unconditionally.
  */
@@ -7,5 +10,5 @@ interface CancellableContinuation2<in T> : Continuation<T> {
     fun tryResume(value: T, idempotent: Any?): Any?
     fun tryResumeWithException(exception: Throwable): Any?
     fun completeResume(token: Any)
-    fun resumeUndispatched(dispatcher: Dispatcher, value: T)
+    fun resumeUndispatched(dispatcher: CoroutineDispatcher, value: T)
 }

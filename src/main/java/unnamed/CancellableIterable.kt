@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.channels.ChannelIterator
+
 import java.util.concurrent.CancellationException
 
 interface CancellableIterable<E> {
@@ -7,7 +9,7 @@ interface CancellableIterable<E> {
     /**
      * Being an operator, iterator() lets implementations be used directly in for loops.
      */
-    operator fun iterator(): a61<E>
+    operator fun iterator(): ChannelIterator<E>
 
     fun cancel(cause: CancellationException?)
 

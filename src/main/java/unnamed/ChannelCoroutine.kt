@@ -3,7 +3,7 @@ package unnamed
 open class ChannelCoroutine<E>(
     parentContext: CoroutineContext2,
     buffer: ChannelBuffer<E>
-) : DelegatingChannel<E>(parentContext, buffer, true), ChannelView<E> {
+) : DelegatingChannel<E>(parentContext, buffer, true), ChannelView<E>, ChannelPolicy {
     override val channel: l61<E> get() = this
 
     override fun onClose(e: Throwable?, handled: Boolean) {

@@ -1,10 +1,13 @@
 package unnamed
 
-class ChannelFlowBuilder<T>(
-    val block: suspend r61<T>.() -> Unit
-) : p61<T>() {
+import kotlinx.coroutines.flow.AbstractFlow
+import kotlinx.coroutines.flow.FlowCollector
 
-    override suspend fun b(collector: r61<T>) {
+class ChannelFlowBuilder<T>(
+    val block: suspend FlowCollector<T>.() -> Unit
+) : AbstractFlow<T>() {
+
+    override suspend fun collectSafely(collector: FlowCollector<T>) {
         collector.block()
     }
 }

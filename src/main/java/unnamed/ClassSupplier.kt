@@ -1,5 +1,7 @@
 package unnamed
 
+import java.util.function.Supplier
+
 /**
  * A supplier that also exposes the Class of the values it supplies.
  */

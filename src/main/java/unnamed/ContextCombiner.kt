@@ -2,6 +2,8 @@
 
 package unnamed
 
+import kotlin.coroutines.ContinuationInterceptor
+
 import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -19,11 +21,11 @@ object ContextCombiner : (CoroutineContext, CoroutineContext.Element) -> Corouti
 
         // When an interceptor is present, it is taken out and appended again, so it always stays
         // at the right end of the chain.
-        val interceptor = c[CoroutineInterceptor]
+        val interceptor = c[ContinuationInterceptor]
         return if (interceptor === null) {
             CombinedContext(c, element)
         } else {
-            val left = c.minusKey(CoroutineInterceptor)
+            val left = c.minusKey(ContinuationInterceptor)
             if (left === EmptyCoroutineContext) {
                 CombinedContext(element, interceptor)
             } else {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+
 import kotlin.coroutines.EmptyCoroutineContext
 
 interface CoroutineContext2 {
@@ -32,13 +34,13 @@ interface CoroutineContext2 {
                 return if (element.key == key) element as E? else null
             }
 
-            fun minusKey2(element: Element, key: Key<*>): CoroutineContext2? {
+            fun minusKey2(element: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext {
                 // Removing the element's own key leaves the empty context. Any other key leaves it
                 // unchanged.
                 return if (element.key == key) EmptyCoroutineContext else element
             }
 
-            fun plus2(element: Element, context: CoroutineContext2): CoroutineContext2? {
+            fun plus2(element: CoroutineContext.Element, context: CoroutineContext): CoroutineContext {
                 // Adding the empty context returns this element. Otherwise the other context is
                 // folded onto it with ContextCombiner.
                 return if (context === EmptyCoroutineContext) element else context.fold(

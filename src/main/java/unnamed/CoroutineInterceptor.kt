@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+
 import kotlin.coroutines.Continuation
 
-interface CoroutineInterceptor : CoroutineContext2.Element {
+interface CoroutineInterceptor : CoroutineContext.Element {
     companion object {
         val defaultValue: Int = 0
     }
@@ -14,5 +16,5 @@ interface CoroutineInterceptor : CoroutineContext2.Element {
     /**
      * Key used to look up this interceptor in a context.
      */
-    object InterceptorCompanion : CoroutineContext2.Key<CoroutineInterceptor>
+    object InterceptorCompanion : CoroutineContext.Key<CoroutineInterceptor>
 }

@@ -1,12 +1,15 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.DisposableHandle
+
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
  * A cancellable background job with a completion life cycle.
  */
-public interface CoroutineJob : pz0.a {
+public interface CoroutineJob : CoroutineContext.Element {
 
     public val isActive: Boolean
 
@@ -23,18 +26,18 @@ public interface CoroutineJob : pz0.a {
         onCancelling: Boolean,
         invokeImmediately: Boolean,
         handler: (Throwable?) -> Unit
-    ): d41
+    ): DisposableHandle
 
-    public fun attachChild(child: e31): c31
+    public fun attachChild(child: FlowCollectorHandler): ChildCancelHandler
 
     /**
      * Because the companion is the key, the interface name itself can be used wherever the key is
      * expected.
      */
-    public companion object Key : pz0.b<CoroutineJob> {
+    public companion object Key : CoroutineContext.Key<CoroutineJob> {
         init {
             // Loads CoroutineExceptionHandler together with this key.
-            CoroutineExceptionHandler.b
+            CoroutineExceptionHandler.Key
         }
     }
 }

@@ -1,11 +1,13 @@
 package unnamed
 
-public abstract class CoroutineJobBase :
+import kotlin.jvm.internal.DefaultConstructorMarker
+
+public abstract class CoroutineJobBase() :
     CoroutineBase(),
     Delay {
 
     /**
      * Secondary constructor whose marker is ignored; it delegates to the no-argument constructor.
      */
-    constructor(marker: ConstructorMarker?) : this()
+    constructor(marker: DefaultConstructorMarker?) : this()
 }

@@ -1,6 +1,9 @@
 package unnamed
 
-class CoroutineName protected constructor() : ContextElementBase(null) {
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+class CoroutineName protected constructor() : AbstractCoroutineContextElement(Key) {
     override fun equals(other: Any?): Boolean {
         // Any two CoroutineName instances are equal, which matches the constant hashCode of 0.
         return this === other || (other is CoroutineName && null == null)
@@ -14,5 +17,5 @@ class CoroutineName protected constructor() : ContextElementBase(null) {
         return "CoroutineName(null)"
     }
 
-    companion object Key : CoroutineContext2.Key<CoroutineName>
+    companion object Key : CoroutineContext.Key<CoroutineName>
 }

@@ -1,10 +1,15 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
+
 /**
  * Queued task that repeats addValueCallback with the same key path, value and callback once a
  * composition is available. The composition argument itself is not used.
  */
-public final /* synthetic */ class DeferredCallback implements LottieDrawable.LazyCompositionTask {
+public final /* synthetic */ class DeferredCallback implements LazyCompositionTask {
     public final /* synthetic */ LottieDrawable owner;
     public final /* synthetic */ KeyPath model;
     public final /* synthetic */ Object value;

@@ -1,12 +1,14 @@
 package unnamed
 
+import kotlin.reflect.KProperty
+
 /**
  * Besides the getter, the property value can be read by invoking it with no arguments.
  */
-interface DelegatedProperty<out V> : KCallable<V>, NullaryFunction<V> {
-    interface Getter<out V> : KCallable.Getter<V>, NullaryFunction<V>
+interface DelegatedProperty<out V> : KProperty<V>, NullaryFunction<V> {
+    interface Getter<out V> : KProperty.Getter<V>, NullaryFunction<V>
 
-    val getter: DelegatedProperty.Getter<V>
+    override val getter: DelegatedProperty.Getter<V>
 
     /**
      * 委托字段使用的委托对象

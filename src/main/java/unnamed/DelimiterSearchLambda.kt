@@ -12,12 +12,12 @@ class DelimiterSearchLambda(val delimitersList: List<String>, val ignoreCase: Bo
         // A single case-sensitive delimiter takes the plain indexOf path.
         if (!ignoreCase && delimitersList.size == 1) {
             val delimiter: String = delimitersList.single()
-            val index: Int = StringUtils.indexOf(text, delimiter, startIndex, false)
+            val index: Int = text.indexOf(delimiter, startIndex, false)
             result = if (index >= 0) index to delimiter else null
         } else {
             // A negative start is clamped, so -3 searches from index 0.
             val start: Int = if (startIndex < 0) 0 else startIndex
-            val indices: IntProgression2 = IntRange2(start, text.length)
+            val indices: IntProgression = IntRange(start, text.length)
             // String input uses the String regionMatches; other CharSequences use the generic
             // version.
             if (text is String) {
@@ -29,7 +29,7 @@ class DelimiterSearchLambda(val delimitersList: List<String>, val ignoreCase: Bo
                         // At each index the first delimiter in list order wins: ["a", "ab"] on
                         // "ab" gives (0, 1).
                         val matchingDelimiter: String? = delimitersList.firstOrNull {
-                            StringUtils.regionMatches(it, 0, text as String, index, it.length, ignoreCase)
+                            it.regionMatches(0, text as String, index, it.length, ignoreCase)
                         }
                         if (matchingDelimiter != null) {
                             result = index to matchingDelimiter
@@ -53,7 +53,7 @@ class DelimiterSearchLambda(val delimitersList: List<String>, val ignoreCase: Bo
                     var index = start
                     while (true) {
                         val matchingDelimiter: String? = delimitersList.firstOrNull {
-                            StringUtils.regionMatchesImpl(it, 0, text, index, it.length, ignoreCase)
+                            it.regionMatches(0, text, index, it.length, ignoreCase)
                         }
                         if (matchingDelimiter != null) {
                             result = (index to matchingDelimiter)

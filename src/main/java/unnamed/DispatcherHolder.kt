@@ -1,6 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
 public object DispatcherHolder {
     @JvmField
-    public val DEFAULT_DISPATCHER: x31 = s31.q
+    public val DEFAULT_DISPATCHER: CoroutineDispatcher = Dispatchers.Default
 }

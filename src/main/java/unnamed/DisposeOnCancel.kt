@@ -1,7 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.DisposableHandle
+
 class DisposeOnCancel(
-    val handle: Disposable
+    val handle: DisposableHandle
 ) : DeferredBase() {
     override fun onCancel(cause: Throwable?) { handle.dispose() }
 

@@ -1,6 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
- * No body; it compiles only because r61 leaves nothing abstract.
+ * Drops every emitted value.
  */
-class EmptyCallbackA : r61
+class EmptyCallbackA : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {}
+}

@@ -1,6 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
- * No body; it compiles only because r61 leaves nothing abstract.
+ * Drops every emitted value.
  */
-class EmptyCallbackB : r61
+class EmptyCallbackB : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {}
+}

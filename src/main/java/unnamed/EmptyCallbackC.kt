@@ -1,6 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
- * No body; it compiles only because q61 leaves nothing abstract.
+ * Completes at once without emitting.
  */
-class EmptyCallbackC : q61
+class EmptyCallbackC : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {}
+}

@@ -1,6 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
- * No body; it compiles only because q61 leaves nothing abstract.
+ * Completes at once without emitting.
  */
-class EmptyCallbackD : q61
+class EmptyCallbackD : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {}
+}

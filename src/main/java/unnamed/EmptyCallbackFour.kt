@@ -1,6 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
- * Adds no members, so every member of q61 must have a default body.
+ * Completes at once without emitting.
  */
-class EmptyCallbackFour : q61
+class EmptyCallbackFour : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {}
+}

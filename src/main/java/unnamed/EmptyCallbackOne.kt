@@ -1,6 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
- * Adds no members, so every member of r61 must have a default body.
+ * Drops every emitted value.
  */
-class EmptyCallbackOne : r61
+class EmptyCallbackOne : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {}
+}

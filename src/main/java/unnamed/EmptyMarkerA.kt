@@ -1,6 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
- * Declares no members; only the supertype is carried.
+ * Completes at once without emitting.
  */
-class EmptyMarkerA : q61
+class EmptyMarkerA : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {}
+}

@@ -1,6 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
- * Declares no members; only the supertype is carried.
+ * Completes at once without emitting.
  */
-class EmptyMarkerB : q61
+class EmptyMarkerB : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {}
+}

@@ -1,6 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
- * Declares no members; only the supertype is carried.
+ * Drops every emitted value.
  */
-class EmptyMarkerC : r61
+class EmptyMarkerC : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {}
+}

@@ -1,3 +1,8 @@
 package unnamed
 
-class EmptyRequestListenerA : q61
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class EmptyRequestListenerA : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {}
+}

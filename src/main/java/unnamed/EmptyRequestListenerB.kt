@@ -1,3 +1,8 @@
 package unnamed
 
-class EmptyRequestListenerB : q61
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class EmptyRequestListenerB : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {}
+}

@@ -1,3 +1,7 @@
 package unnamed
 
-class EmptyResultListenerA : r61
+import kotlinx.coroutines.flow.FlowCollector
+
+class EmptyResultListenerA : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {}
+}

@@ -1,3 +1,7 @@
 package unnamed
 
-class EmptyResultListenerB : r61
+import kotlinx.coroutines.flow.FlowCollector
+
+class EmptyResultListenerB : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {}
+}

@@ -1,6 +1,8 @@
 package unnamed
 
-abstract class EventLoopBase : TaskDispatcher() {
+import kotlinx.coroutines.CoroutineDispatcher
+
+abstract class EventLoopBase : CoroutineDispatcher() {
     companion object {
         const val DEFAULT_VALUE = 0
     }

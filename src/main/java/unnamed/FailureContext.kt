@@ -1,17 +1,19 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+
 /**
  * Context element that carries an exception.
  */
 class FailureContext(
     @JvmField
     val exception: Throwable
-) : pz0.a {
+) : CoroutineContext.Element {
     /**
      * The shared companion object is the key returned by every instance.
      */
-    companion object Key : pz0.b<FailureContext>
+    companion object Key : CoroutineContext.Key<FailureContext>
 
-    override val key: pz0.b<*>
+    override val key: CoroutineContext.Key<*>
         get() = Key
 }

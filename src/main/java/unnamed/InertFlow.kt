@@ -1,6 +1,8 @@
 package unnamed
 
 /**
- * Declares no body and relies only on Flow's own members.
+ * Completes at once without emitting.
  */
-class InertFlow : Flow<Any?>
+class InertFlow : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<in Any?>) {}
+}

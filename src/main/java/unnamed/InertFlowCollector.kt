@@ -1,6 +1,8 @@
 package unnamed
 
 /**
- * Declares no body and relies only on FlowCollector's own members.
+ * Drops every emitted value.
  */
-class InertFlowCollector : FlowCollector<Any?>
+class InertFlowCollector : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {}
+}

@@ -4,17 +4,17 @@ class InvokeOnCancel(val handler: Function1<Throwable?, Unit?>) : DeferredBase()
     /**
      * Cancellation and direct invocation both pass the throwable to the same handler.
      */
-    override fun onCancel(e: Throwable) {
+    override fun onCancel(e: Throwable?) {
         handler.invoke(e)
     }
 
-    override fun invoke(e: Throwable) {
+    override fun invoke(e: Throwable?) {
         handler.invoke(e)
     }
 
     override fun toString(): String {
         // Renders as InvokeOnCancel[HandlerSimpleName@hexAddress].
-        return TextHelper.newBuilderFromString("InvokeOnCancel[").append(CommonUtils.classSimpleName(handler)).append('@')
-            .append(CommonUtils.hexAddress(this)).append(']').toString()
+        return StringBuilder("InvokeOnCancel[").append(handler.javaClass.simpleName).append('@')
+            .append(Integer.toHexString(System.identityHashCode(this))).append(']').toString()
     }
 }

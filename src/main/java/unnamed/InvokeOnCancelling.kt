@@ -12,7 +12,7 @@ class InvokeOnCancelling(
     @Volatile
     private var _invoked = 0 // 0 -- not invoked yet, 1 -- invoked
 
-    override fun handleCompletion(cause: Throwable?) {
+    fun handleCompletion(cause: Throwable?) {
         // The compare-and-set lets the handler run at most once, even when completion is reported
         // more than once or from several threads.
         if (invokedUpdater.compareAndSet(this, 0, 1)) handler.invoke(cause)
@@ -20,7 +20,7 @@ class InvokeOnCancelling(
 
     override fun invoke(cause: Throwable?) = handleCompletion(cause)
 
-    override fun toString(): String = "InvokeOnCancelling[${this.javaClass.simpleName}@${CommonUtils.hexAddress(this)}]"
+    override fun toString(): String = "InvokeOnCancelling[${this.javaClass.simpleName}@${Integer.toHexString(System.identityHashCode(this))}]"
 
     companion object {
         @JvmField

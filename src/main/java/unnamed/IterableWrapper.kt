@@ -1,6 +1,6 @@
 package unnamed
 
-class IterableWrapper(val source: ElementIterable) : Iterable<Any?> {
+class IterableWrapper(val source: ElementIterable<*>) : Iterable<Any?> {
     /**
      * Iteration is delegated entirely to the wrapped source on each call.
      */

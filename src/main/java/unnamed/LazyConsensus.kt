@@ -2,9 +2,9 @@ package unnamed
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
-abstract class LazyConsensus<T> : SelectNode() {
+abstract class LazyConsensus<T> : AbstractConsensusBase() {
     @Volatile
-    private var _consensus: Any? = SelectSymbols.noDecision
+    private var _consensus: Any? = SelectSymbols.NO_DECISION
 
     /**
      * Several threads may run compute concurrently, but propose returns the single winning
@@ -12,7 +12,7 @@ abstract class LazyConsensus<T> : SelectNode() {
      */
     override fun tryResume(desc: Any?): Any? {
         val curDecision = _consensus
-        val decision = if (curDecision === SelectSymbols.noDecision) {
+        val decision = if (curDecision === SelectSymbols.NO_DECISION) {
             propose(compute(desc as T))
         } else curDecision
         onDecided(desc as T, decision)
@@ -24,17 +24,17 @@ abstract class LazyConsensus<T> : SelectNode() {
 
     // Only the first proposal is stored; later callers get the decision already made.
     fun propose(proposal: Any?): Any? =
-            _consensus.takeIf { it !== SelectSymbols.noDecision }
-                    ?: if (consensusUpdater.compareAndSet(this, SelectSymbols.noDecision, proposal)) proposal else _consensus
+            _consensus.takeIf { it !== SelectSymbols.NO_DECISION }
+                    ?: if (consensusUpdater.compareAndSet(this, SelectSymbols.NO_DECISION, proposal)) proposal else _consensus
 
     /**
      * True once any proposal has won. The value never returns to noDecision afterwards.
      */
-    fun isDecided(): Boolean = _consensus !== SelectSymbols.noDecision
+    fun isDecided(): Boolean = _consensus !== SelectSymbols.NO_DECISION
 
     abstract fun onDecided(value: T, decision: Any?)
 
-    override val waiterNode get() = this
+    override fun getWaiterNode() = this
 
     open val delay: Long get() = 0
 

@@ -202,7 +202,7 @@ class LockFreeQueueSegment<E>(
 
     companion object {
         @JvmField
-        val REMOVE_FROZEN = SymbolMarker("REMOVE_FROZEN")
+        val REMOVE_FROZEN = Symbol("REMOVE_FROZEN")
 
         @JvmField
         val nextUpdater =

@@ -1,4 +1,9 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package unnamed
+
+import java.util.ServiceLoader
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 import kotlinx.coroutines.internal.MainDispatcherFactory
 
@@ -10,18 +15,18 @@ object MainDispatcherLoader {
      */
     @JvmField
     val FAST_SERVICE_LOADER_ENABLED: Boolean =
-        CommonUtils.systemProperty("kotlinx.coroutines.fast.service.loader")?.toBoolean() ?: true
+        System.getProperty("kotlinx.coroutines.fast.service.loader")?.toBoolean() ?: true
 
     /**
      * Loaded once when this object is initialized; a failure here fails that initialization.
      */
     @JvmField
-    val mainDispatcher: b51 = loadMainDispatcher()
+    val mainDispatcher: MainCoroutineDispatcher = loadMainDispatcher()
 
-    private fun loadMainDispatcher(): b51 {
+    private fun loadMainDispatcher(): MainCoroutineDispatcher {
         return try {
             val factories: List<MainDispatcherFactory> =
-                CommonUtils.toList(CommonUtils.toSequence(MainDispatcherFactories.load()))
+                ServiceLoader.load(MainDispatcherFactory::class.java).iterator().asSequence().toList()
             // The highest loadPriority wins; the full list goes in so the chosen factory can see
             // the others.
             factories.maxByOrNull { it.loadPriority }

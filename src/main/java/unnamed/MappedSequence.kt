@@ -1,7 +1,7 @@
 package unnamed
 
 internal class MappedSequence<T, R>
-constructor(val sequence: ElementIterable<T>, val transformer: UnaryFunction<T, R>) : ElementIterable<R> {
+constructor(val sequence: ElementIterable<T>, val transformer: (T) -> R) : ElementIterable<R> {
     /**
      * This is lazy: each element is transformed once per next() call and never cached.
      */

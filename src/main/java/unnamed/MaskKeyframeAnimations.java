@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.model.content.ShapeData;
+
 import android.graphics.Path;
 
 import com.airbnb.lottie.model.content.Mask;
@@ -23,8 +26,8 @@ public class MaskKeyframeAnimations {
         maskPaths = new ArrayList<>(masks.size());
         opacities = new ArrayList<>(masks.size());
         for (int i = 0; i < masks.size(); i++) {
-            maskPaths.add(masks.get(i).maskPath.createAnimation());
-            opacities.add(masks.get(i).opacity.createAnimation());
+            maskPaths.add(masks.get(i).getMaskPath().createAnimation());
+            opacities.add(masks.get(i).getOpacity().createAnimation());
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.channels.ReceiveChannel
+
 /**
  * Adds no members; it only limits ReceiveChannel to non-null elements.
  */

@@ -1,6 +1,11 @@
 package unnamed
 
-/**
- * Adds no members and uses only what Flow itself supplies.
- */
-class NoOpFlow : Flow<Any?>
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class NoOpFlow : Flow<Nothing> {
+    /**
+     * Completes at once without emitting; the collector is never called.
+     */
+    override suspend fun collect(collector: FlowCollector<Nothing>) {}
+}

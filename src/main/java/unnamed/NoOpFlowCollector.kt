@@ -1,6 +1,8 @@
 package unnamed
 
 /**
- * Adds no members and uses only what FlowCollector itself supplies.
+ * Drops every emitted value.
  */
-class NoOpFlowCollector : FlowCollector<Any?>
+class NoOpFlowCollector : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {}
+}

@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.DisposableHandle
+
 /**
  * Shared handle: dispose does nothing and child cancellation is always refused.
  */
-object NonDisposableHandle : Disposable, ChildCancelHandler {
+object NonDisposableHandle : DisposableHandle, ChildCancelHandler {
 
     override fun dispose() {
     }

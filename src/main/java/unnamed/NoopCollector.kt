@@ -1,3 +1,7 @@
 package unnamed
 
-class NoopCollector : r61<Any?>
+import kotlinx.coroutines.flow.FlowCollector
+
+class NoopCollector : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {}
+}

@@ -1,3 +1,7 @@
 package unnamed
 
-class NoopCollectorAlt : r61<Any?>
+import kotlinx.coroutines.flow.FlowCollector
+
+class NoopCollectorAlt : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {}
+}

@@ -1,3 +1,8 @@
 package unnamed
 
-class NoopProducer : q61<Any?>
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class NoopProducer : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {}
+}

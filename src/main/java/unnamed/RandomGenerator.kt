@@ -5,7 +5,7 @@ package unnamed
  */
 internal abstract class RandomGenerator : RandomBase() {
     /**
-     * Every subclass must be a ThreadLocalRandomGenerator, or this cast throws.
+     * Every subclass must be a RandomHolder, or this cast throws.
      */
-    override fun nextRandomInt(): Int = (this as ThreadLocalRandomGenerator).implStorage.get().nextInt()
+    override fun nextRandomInt(): Int = (this as RandomHolder).random.get().nextInt()
 }

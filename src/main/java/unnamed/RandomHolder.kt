@@ -5,7 +5,7 @@ import java.util.Random
 /**
  * Each thread gets its own Random, created lazily on its first get().
  */
-class RandomHolder : RandomGenerator() {
+internal class RandomHolder : RandomGenerator() {
     @JvmField
     val random = PerThreadRandom()
 

@@ -3,7 +3,7 @@ package unnamed
 internal class RunnableTask(
     @JvmField val runnable: Runnable,
     time: Long,
-    queue: TaskQueue
+    queue: Releasable
 ) : ScheduledTask(time, queue) {
     override fun run() {
         try {
@@ -15,6 +15,6 @@ internal class RunnableTask(
     }
 
     override fun toString(): String {
-        return "Task[${CommonUtils.classSimpleName(runnable)}@${CommonUtils.hexAddress(runnable)}, $time, $queue]"
+        return "Task[${runnable.javaClass.simpleName}@${Integer.toHexString(System.identityHashCode(runnable))}, $time, $queue]"
     }
 }

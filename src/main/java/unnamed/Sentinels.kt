@@ -4,5 +4,5 @@ object Sentinels {
     /**
      * Created once; every use refers to this same object.
      */
-    public val nullSentinel: jb1 = jb1("NULL")
+    public val nullSentinel: Symbol = Symbol("NULL")
 }

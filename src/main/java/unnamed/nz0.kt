@@ -1,10 +1,12 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+
 /**
  * resumeWith takes Any?, so the type T is not enforced on the result.
  */
 public interface nz0<in T> {
-    public val context: pz0
+    public val context: CoroutineContext
 
     public fun resumeWith(result: Any?)
 }

@@ -1,6 +1,0 @@
-package unnamed
-
-/**
- * Implements ChannelPolicy and declares no members of its own.
- */
-class ChannelCoroutine : ChannelPolicy

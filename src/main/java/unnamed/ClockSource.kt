@@ -1,0 +1,5 @@
+package unnamed
+
+abstract class ClockSource {
+    abstract fun elapsedRealtime(): Long
+}

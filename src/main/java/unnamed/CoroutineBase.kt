@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Base of handlers that are invoked with the cause of a completion or cancellation.
+ */
+abstract class CoroutineBase : (Throwable?) -> Unit

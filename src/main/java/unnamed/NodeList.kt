@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * List of the handlers attached to a job.
+ */
+class NodeList

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Value held by a ChainNode.
+ */
+interface NodeValue

@@ -1,0 +1,5 @@
+package unnamed
+
+internal abstract class RandomBase {
+    abstract fun nextRandomInt(): Int
+}

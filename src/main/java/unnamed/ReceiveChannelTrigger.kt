@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marker for select clauses on the receiving side.
+ */
+interface ReceiveChannelTrigger

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Result of a channel operation that found the channel closed.
+ */
+interface ResponseHolder<E>

@@ -1,0 +1,5 @@
+package unnamed
+
+interface SendChannelNode<E> {
+    fun tryResumeSend(): Any?
+}

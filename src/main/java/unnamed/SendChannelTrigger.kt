@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marker for select clauses on the sending side.
+ */
+interface SendChannelTrigger
