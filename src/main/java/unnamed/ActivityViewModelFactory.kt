@@ -23,7 +23,7 @@ class ActivityViewModelFactory(private val owner: AppCompatActivity) : ViewModel
             // These observers follow the owner's lifecycle. Messages show only while the activity
             // is alive and is a BaseActivity.
             baseViewModel.alertMsg.observe(owner) { msg ->
-                if (DeviceUtils.isAlive(owner) && owner is BaseActivity<*>) {
+                if (DeviceUtils.isActivityAlive(owner) && owner is BaseActivity<*>) {
                     owner.showMessage(msg)
                 }
             }
@@ -42,11 +42,11 @@ class ActivityViewModelFactory(private val owner: AppCompatActivity) : ViewModel
 
             baseViewModel.isShowLoading.observe(owner) { show ->
                 if (show) {
-                    if (DeviceUtils.isAlive(owner) && owner is BaseActivity<*>) {
+                    if (DeviceUtils.isActivityAlive(owner) && owner is BaseActivity<*>) {
                         owner.showLoading()
                     }
                 } else {
-                    if (DeviceUtils.isAlive(owner) && owner is BaseActivity<*>) {
+                    if (DeviceUtils.isActivityAlive(owner) && owner is BaseActivity<*>) {
                         try {
                             // An exception from hideLoading is printed and dropped so the observer
                             // keeps running.

@@ -26,7 +26,7 @@ class CookieSyncObserver<T>(
                 .expiresAt(253402300799999)
                 .build()
             val client = AppStore.getInstance()
-            client.saveCookie("nonce", cookie, true)
+            client.putCookie("nonce", cookie, true)
         }
         val tgc = MiWebViewActivity.buildCookie(activity, bean.subTgc, url.host(), "TGC2")
         val miNonce = MiWebViewActivity.buildCookie(activity, bean.subNonce, url.host(), "nonce")

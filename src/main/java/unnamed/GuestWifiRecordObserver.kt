@@ -23,13 +23,13 @@ class GuestWifiRecordObserver<T>(
         when {
             // Type 1 only shows a toast; type 2 also opens the record; type 3 may show a dialog.
             applyType == 1 -> {
-                CommonUtils.showToastText(
+                CommonUtils.showToast(
                     fragment.getString(R.string.guest_wifi_sms_success),
                     0
                 )
             }
             applyType == 2 -> {
-                CommonUtils.showToastText(
+                CommonUtils.showToast(
                     fragment.getString(R.string.guest_wifi_apply_success),
                     0
                 )
@@ -83,7 +83,7 @@ class GuestWifiRecordObserver<T>(
                         )
                     }
                 } else {
-                    CommonUtils.showToastText(
+                    CommonUtils.showToast(
                         fragment.getString(R.string.guest_wifi_auth_qr_apply_success),
                         1
                     )
@@ -106,7 +106,7 @@ class GuestWifiRecordObserver<T>(
         // first page.
         fragment.page = 0
         fragment.mBinding.refreshLayout.setNoMoreData(false)
-        CommonUtils.logTag(fragment.TAG)
+        CommonUtils.log(fragment.TAG)
         fragment.viewModel.getRcords(fragment.pageSize, fragment.page)
     }
 }

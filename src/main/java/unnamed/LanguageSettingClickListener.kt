@@ -12,7 +12,7 @@ class LanguageSettingClickListener(@JvmField val fragment: SettingFragment) : Vi
         try {
             fragment.startActivity(Intent(Settings.ACTION_LOCALE_SETTINGS))
         } catch (e: Exception) {
-            CommonUtils.logException("SettingFragment", "[-] failed to jump to setting language page", e)
+            CommonUtils.logError("SettingFragment", "[-] failed to jump to setting language page", e)
         }
     }
 }

@@ -24,7 +24,7 @@ class NonceCookieObserver(val activity: MainActivity) : Observer<Any> {
                 .value(nonce)
                 .expiresAt(253402300799999L).build()
             logDebug(activity.TAG)
-            AppStore.getInstance().saveCookie("nonce", cookieItem, true)
+            AppStore.getInstance().putCookie("nonce", cookieItem, true)
         }
 
     }

@@ -40,7 +40,7 @@ class OtpListAdapter(
 
         fun showOtp(item: OTPBean) {
             val message = "showOtp item = $item"
-            CommonUtils.logTag(tag)
+            CommonUtils.log(tag)
             try {
                 // Any other OtpProvider type fails this cast. The catch logs it, leaves the shown
                 // code unchanged and starts no countdown.
@@ -166,7 +166,7 @@ class OtpListAdapter(
                 binding.ivOtpDrag.isGone = true
                 binding.ivOtpDel.isGone = true
                 val show = bean.isOtpShow
-                CommonUtils.logTag("HomeOtpLayout")
+                CommonUtils.log("HomeOtpLayout")
             }
             // While verification is pending, the hide icon takes the email's place.
             if (bean.isNeedVerify) {

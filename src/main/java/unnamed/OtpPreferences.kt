@@ -31,7 +31,7 @@ class OtpPreferences {
         }
 
         mmkv = MMKV.mmkvWithID(
-            "otp_" + corpcode + "_" + AppStore.getInstance().readString("ur_id", ""),
+            "otp_" + corpcode + "_" + AppStore.getInstance().getString("ur_id", ""),
             1,
             "<MMKV_CRYPT_KEY>"
         )

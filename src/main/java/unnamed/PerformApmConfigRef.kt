@@ -10,14 +10,14 @@ private fun MainActivity.performApmConfigInfo(apmConfigBean: ApmConfigBean?) {
     // isInit keeps the init steps from running again while it stays true.
     if (isApmEnable && !ApmInitHelper.isInit) {
         CommonUtils.log("ApmInitHelper", "init apm")
-        CommonUtils.logInit("ApmInitHandlerImpl")
+        CommonUtils.log("ApmInitHandlerImpl")
         ApmInitHelper.isInit = true
     }
 
     if (apmConfigBean != null) {
         if (isApmEnable && !ApmInitHelper.isInit) {
             CommonUtils.log("ApmInitHelper", "init apm")
-            CommonUtils.logInit("ApmInitHandlerImpl")
+            CommonUtils.log("ApmInitHandlerImpl")
             ApmInitHelper.isInit = true
         }
         val availabilityBean = apmConfigBean.availability

@@ -10,7 +10,7 @@ class PerformTenantConfigFunction(private val receiver: MainActivity) :
     override fun invoke(conf: TenantConfigBean) {
         // The config is cached first; the update tip shows only when settings exist and isUpdate
         // is true.
-        GlobalCache.getInstance().data.put("tenant_config", conf)
+        AppStore.getInstance().cache.put("tenant_config", conf)
         val value = receiver.viewModel.settingInfo.value as VpnSettingBean?
         receiver.showUpdateTip(value != null && value.isUpdate)
     }

@@ -24,7 +24,7 @@ object SafeModeManager {
         }
         // A background main process records the flag and returns false before the flag file is
         // touched.
-        if (!TopGoApplication.getInstance().isInForeground()) {
+        if (!TopGoApplication.getInstance().isForeground()) {
             CommonUtils.log("SafeModeManager", "不在前台的主进程，不尝试启动安全模式")
             isLastCheckInBackground = true
         }

@@ -52,7 +52,7 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                     (receiver.homeViewModel.settingInfo as LiveResult).value = vpnSettingBean
                     CommonUtils.logInfo(
                         receiver.logTag,
-                        "performSettingInfo=" + TopGoApplication.getJsonParser()
+                        "performSettingInfo=" + TopGoApplication.getGson()
                             .toJson(vpnSettingBean)
                     )
 

@@ -61,14 +61,14 @@ class VpnExportAdapter(val items: List<VpnExportInfoBean>, var selected: VpnExpo
             vh.binding.tvStatus.setTextColor(vh.binding.root.resources.getColor(R.color.text_color_D7312A))
             vh.binding.vDot.setBackgroundResource(R.drawable.bg_rect_d7312a)
             vh.binding.tvStatus.text =
-                if (TextUtils.isEmpty(item.statusMsg)) TopGoApplication.context
+                if (TextUtils.isEmpty(item.statusMsg)) TopGoApplication.instance
                     .getString(R.string.vpn_export_status_unusual) else item.statusMsg
         } else {
             vh.binding.tvNode.setTextColor(vh.binding.root.resources.getColor(R.color.text_vpn_black))
             vh.binding.vDot.setBackgroundResource(R.drawable.bg_rect_2a814b)
             vh.binding.tvStatus.setTextColor(vh.binding.root.resources.getColor(R.color.text_color_2A814B))
             vh.binding.tvStatus.text =
-                TopGoApplication.context.getString(R.string.vpn_export_status_ok)
+                TopGoApplication.instance.getString(R.string.vpn_export_status_ok)
         }
 
         // The selected icon wins over the disabled one, so an unusable default item still shows as

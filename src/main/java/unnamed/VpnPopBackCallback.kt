@@ -3,11 +3,11 @@ package unnamed
 import androidx.navigation.fragment.findNavController
 import com.bytedance.topgo.fragment.VpnSettingFragment
 
-class VpnPopBackCallback<T>(private val fragment: VpnSettingFragment) : Callback2 {
+class VpnPopBackCallback<T>(private val fragment: VpnSettingFragment) : Callback2<Any?> {
     override fun onCallback(value: Any?) {
         // Skips the pop once the activity is gone; navigation errors are swallowed so a late
         // callback cannot crash.
-        if (DeviceUtils.isActivityValid(fragment.activity)) {
+        if (DeviceUtils.isActivityAlive(fragment.activity)) {
             try {
                 fragment.hideLoading()
                 fragment.findNavController().popBackStack()

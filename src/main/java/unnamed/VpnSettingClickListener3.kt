@@ -56,7 +56,7 @@ class VpnSettingClickListener3(val fragment: HomeFragment) :View.OnClickListener
                     vpnSettingDialog.show()
                     // Sized after show() so the width lands on the created window; integer math
                     // gives 80%, e.g. a 1080 px screen yields 864 px.
-                    vpnSettingDialog.window!!.setLayout(AppLogger.getScreenWidth(TopGoApplication.instance) * 8/10, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+                    vpnSettingDialog.window!!.setLayout(CommonUtils.getScreenWidth(TopGoApplication.instance) * 8/10, ConstraintLayout.LayoutParams.WRAP_CONTENT)
                     vpnSettingDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
                     vpnSettingDialog.setOnDismissListener(HomeVpnDismissListener(fragment))
                     popViewBinding.layoutFull.apply {

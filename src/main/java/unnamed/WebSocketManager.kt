@@ -11,6 +11,7 @@ import com.bytedance.topgo.utils.http.CookieJarImpl
 import com.bytedance.topgo.utils.http.HttpsClientUtil
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
+import org.greenrobot.eventbus.EventBus
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
@@ -61,33 +62,33 @@ class WebSocketManager {
             connected = true
             connecting = false
             try {
-                val msg = TopGoApplication.getJsonParser().fromJson(string, WsMsgBean::class.java)
+                val msg = TopGoApplication.getGson().fromJson(string, WsMsgBean::class.java)
                 // Actions not listed are ignored but still acknowledged below.
                 when (msg.action) {
                     "client_log_collect" -> {
-                        val collectInfo = TopGoApplication.getJsonParser().fromJson(msg.data, WsLogCollectBean::class.java)
+                        val collectInfo = TopGoApplication.getGson().fromJson(msg.data, WsLogCollectBean::class.java)
                         CommonUtils.logInfo("WebSocketManager", "receive log collect event = $collectInfo msg.data = ${msg.data}")
                         if (collectInfo != null) {
-                            EventBus.getDefault().publish(collectInfo)
+                            EventBus.getDefault().postSticky(collectInfo)
                         }
                     }
                     "notify_info" -> { // 站内消息
-                        val notifyInfo = TopGoApplication.getJsonParser().fromJson(msg.data, WsNotifyMsgBean::class.java)
+                        val notifyInfo = TopGoApplication.getGson().fromJson(msg.data, WsNotifyMsgBean::class.java)
                         if (notifyInfo != null) {
-                            EventBus.getDefault().publish(notifyInfo)
+                            EventBus.getDefault().postSticky(notifyInfo)
                         }
                     }
                     "push_mfa" -> { // 推送 mfa 认证消息
-                        val mfaInfo = TopGoApplication.getJsonParser().fromJson(msg.data, MfaPushInfoBean::class.java)
+                        val mfaInfo = TopGoApplication.getGson().fromJson(msg.data, MfaPushInfoBean::class.java)
                         mfaInfo?.let {
-                            EventBus.getDefault().send(it)
+                            EventBus.getDefault().post(it)
                         }
                     }
                     "revoke_push_mfa" -> { // 撤销 mfa 认证
-                        val mfaInfo = TopGoApplication.getJsonParser().fromJson(msg.data, MfaPushInfoBean::class.java)
+                        val mfaInfo = TopGoApplication.getGson().fromJson(msg.data, MfaPushInfoBean::class.java)
                         // A revoke is sent only when the payload has a messageId.
                         mfaInfo?.messageId?.let {
-                            EventBus.getDefault().send(RevokePushEvent(it))
+                            EventBus.getDefault().post(RevokePushEvent(it))
                         }
                     }
                 }
@@ -187,15 +188,15 @@ class WebSocketManager {
             .pingInterval(20, TimeUnit.SECONDS)
             .build()
         val url = CommonUtils.buildQueryString(TopGoApplication.getInstance())
-        val socketUrl = DeviceUtils.getOnlineHost() + "/api/ws/socket?" + url
+        val socketUrl = DeviceUtils.baseUrl() + "/api/ws/socket?" + url
         val request = Request.Builder().apply {
             CommonUtils.logDebug("WebSocketManager")
             url(socketUrl)
             // Removing first leaves exactly one User-Agent header.
             removeHeader("User-Agent")
             addHeader("User-Agent", TopGoApplication.userAgent)
-            addHeader("Host", DeviceUtils.getHostName())
-            addHeader("Origin", DeviceUtils.getOnlineHost())
+            addHeader("Host", DeviceUtils.getServerHost())
+            addHeader("Origin", DeviceUtils.baseUrl())
         }.build()
         // newWebSocket returns at once. Open, message and failure all arrive later through the
         // listener.

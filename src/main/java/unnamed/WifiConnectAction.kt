@@ -109,7 +109,7 @@ class WifiConnectAction<T>(
                 configuration.enterpriseConfig.setIdentity(identity)
                 configuration.enterpriseConfig.setPassword(password)
                 if (sdkInt >= 33) {
-                    val certString = PreferenceStore.getInstance().getString("self_signed_cert", "")
+                    val certString = AppStore.getInstance().getString("self_signed_cert", "")
                     CommonUtils.logDebug(helper.tag, "certString :" + certString)
                     if (!TextUtils.isEmpty(certString)) {
                         try {

@@ -75,7 +75,7 @@ abstract class WifiConnectFragment : BaseDialogFragment() {
                     setGravity(Gravity.TOP)
                     // Width is the screen width minus 32dp. For example, a 360dp-wide screen gives
                     // 328dp. The dialog sits 28dp down from the top.
-                    params.width = CommonUtils.screenWidth(TopGoApplication.getInstance()) -
+                    params.width = CommonUtils.getScreenWidth(TopGoApplication.getInstance()) -
                             DisplayUtils.dpToPx(TopGoApplication.getInstance(), 32)
                     params.y = DisplayUtils.dpToPx(TopGoApplication.getInstance(), 28)
                     // Assigning attributes back makes the window apply the changed width and
@@ -102,7 +102,7 @@ abstract class WifiConnectFragment : BaseDialogFragment() {
     fun getGuestEmployeeSetting(): WifiSettingBean.EmployeeSetting? {
         // Same key that saveGuestWifiSetting writes. The safe cast yields null when the entry is
         // missing or of another type.
-        val settingBean = AppStore.getInstance().store.get("guest_wifi_setting")
+        val settingBean = AppStore.getInstance().cache.get("guest_wifi_setting")
         val w = settingBean as? WifiSettingBean
         return w?.getEmployeeSetting()
     }
@@ -111,7 +111,7 @@ abstract class WifiConnectFragment : BaseDialogFragment() {
      * Get WiFi setting bean.
      */
     fun getGuestWifiSetting(): WifiSettingBean? {
-        val settingBean = AppStore.getInstance().store.get("guest_wifi_setting")
+        val settingBean = AppStore.getInstance().cache.get("guest_wifi_setting")
         return settingBean as? WifiSettingBean
     }
 
@@ -284,12 +284,12 @@ abstract class WifiConnectFragment : BaseDialogFragment() {
     // Helper to save guest wifi setting
     fun saveGuestWifiSetting(wifiSetting: WifiSettingBean) {
         val store = AppStore.getInstance()
-        store.store.put("guest_wifi_setting", wifiSetting)
+        store.cache.put("guest_wifi_setting", wifiSetting)
     }
     
     // Helper to save wifi occupy flag
     fun setWifiOccupy(occupy: Boolean?) {
         // A null value is passed through to the store unchanged.
-        AppStore.getInstance().saveValue("wifi_occupy", occupy)
+        AppStore.getInstance().put("wifi_occupy", occupy)
     }
 }

@@ -1,18 +1,73 @@
 package com.bytedance.topgo
 
+import android.app.Activity
 import android.app.Application
+import android.os.Build
+import android.os.Bundle
+import com.google.gson.Gson
+import com.tencent.mmkv.MMKV
+import java.io.File
 
 /**
  * The application object: the process-wide context that the screens, stores and utilities reach.
+ * It opens the key/value storage and starts counting the started screens before the first one.
  */
 class TopGoApplication : Application() {
+
+    private var startedActivities = 0
+
+    /** True in the app's own process, false in its service processes. */
+    val isMainProcess: Boolean
+        get() = Build.VERSION.SDK_INT < Build.VERSION_CODES.P || getProcessName() == packageName
 
     override fun onCreate() {
         super.onCreate()
         instance = this
+        MMKV.initialize(this)
+        appDir = filesDir
+        userAgent = "$packageName/${versionName()} (Android ${Build.VERSION.RELEASE}; ${Build.MODEL})"
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityStarted(activity: Activity) { startedActivities++ }
+            override fun onActivityStopped(activity: Activity) { startedActivities-- }
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
     }
 
+    /** Whether a screen of the app is started (visible). */
+    fun isForeground(): Boolean = startedActivities > 0
+
+    private fun versionName(): String =
+        try { packageManager.getPackageInfo(packageName, 0).versionName ?: "" } catch (e: Exception) { "" }
+
     companion object {
+        @get:JvmName("instanceOrThrow")
         lateinit var instance: TopGoApplication
+
+        @JvmStatic
+        fun getInstance(): TopGoApplication = instance
+
+        private val gson = Gson()
+
+        @JvmStatic
+        fun getGson(): Gson = gson
+
+        /** The User-Agent of every request. */
+        @JvmField
+        var userAgent: String = ""
+
+        /** The app's private files directory. */
+        @JvmField
+        var appDir: File? = null
+
+        @JvmField
+        var lastMobileMfaCodeTime = 0L
+        @JvmField
+        var lastEmailMfaCodeTime = 0L
+        @JvmField
+        var lastMobileChangeCodeTime = 0L
     }
 }

@@ -18,7 +18,7 @@ import com.bytedance.topgo.bean.AboutItemBean
 import com.bytedance.topgo.viewmodel.AboutViewModel
 import com.bytedance.topgo.viewmodel.AgreementViewmodel
 import com.nova.novalink.R
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AboutAdapter
@@ -167,9 +167,9 @@ class AboutActivity : BaseActivity() {
         // Paired with unregister in onDestroy, so the subscribers below only fire while this
         // activity exists.
         EventBus.getDefault().register(this)
-        CommonUtils.setFullScreenFlags(this)
-        CommonUtils.checkPermissions(this, 112)
-        CommonUtils.initNavigationBar(this)
+        CommonUtils.makeStatusBarTransparent(this)
+        CommonUtils.setStatusBarAlpha(this, 112)
+        CommonUtils.setStatusBarLightMode(this)
         setContentView(binding.root)
         initToolbar(getString(R.string.about_toolbar_title), false)
 
@@ -195,10 +195,10 @@ class AboutActivity : BaseActivity() {
                 throw NullPointerException("Missing required view with ID: " + debugInfoDialog.resources.getResourceName(R.id.v_line))
             }
 
-            val userName = AppStore.get().getString("ur_full", null)
-            val storedActivateCode = AppStore.get().getStringOrDefault("activate_code", "")
+            val userName = AppStore.getInstance().getString("ur_full", null)
+            val storedActivateCode = AppStore.getInstance().getString("activate_code", "")
             // The stored activate_code wins. activate_name is shown only when the code is empty.
-            val displayActivateName = if (TextUtils.isEmpty(storedActivateCode)) AppStore.get().getStringOrDefault("activate_name", "") else storedActivateCode
+            val displayActivateName = if (TextUtils.isEmpty(storedActivateCode)) AppStore.getInstance().getString("activate_name", "") else storedActivateCode
             val info = """
             ${getString(R.string.debug_username, userName)}
             ${getString(R.string.debug_version, CommonUtils.getAppVersion(this))}
@@ -218,7 +218,7 @@ class AboutActivity : BaseActivity() {
                         show()
                         // Width is fixed at 270dp, with height wrapping content, and applied after
                         // show() so it holds for the shown window.
-                        this.window!!.setLayout(DisplayUtils.dp2px(TopGoApplication.instance, 270f), ViewGroup.LayoutParams.WRAP_CONTENT)
+                        this.window!!.setLayout(DisplayUtils.dpToPx(TopGoApplication.instance, 270f), ViewGroup.LayoutParams.WRAP_CONTENT)
                         this.window!!.setBackgroundDrawableResource(android.R.color.transparent)
                     }
 
@@ -284,12 +284,12 @@ class AboutActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.POSTING, priority = 1)
     fun onInstallApk(event: InstallApkEvent) {
         EventBus.getDefault().cancelEventDelivery(event)
-        CommonUtils.logEvent("$simpleClassName")
+        CommonUtils.log("$simpleClassName")
         MainHandler.handler.post(Runnable {
             progressDialog?.dismiss()
 
             val filePathName: String = event.filePath
-            CommonUtils.logEvent("$simpleClassName")
+            CommonUtils.log("$simpleClassName")
             try {
                 apkInstaller = ApkInstaller(
                         this,
@@ -309,7 +309,7 @@ class AboutActivity : BaseActivity() {
     fun onUpgradeProgress(event: UpgradeProgressEvent) {
         // Same pattern: cancel in the posting thread, then update the dialog on the main thread.
         EventBus.getDefault().cancelEventDelivery(event)
-        CommonUtils.logEvent("$simpleClassName")
+        CommonUtils.log("$simpleClassName")
         MainHandler.handler.post {
             progressDialog?.setProgress(event.progress)
         }
@@ -319,7 +319,7 @@ class AboutActivity : BaseActivity() {
     fun onUpgradeFail(event: UpgradeFailEvent) {
         // A failed upgrade just closes the progress dialog, if one exists.
         EventBus.getDefault().cancelEventDelivery(event)
-        CommonUtils.logEvent("$simpleClassName")
+        CommonUtils.log("$simpleClassName")
 
         MainHandler.handler.post {
             progressDialog?.apply {

@@ -152,7 +152,7 @@ class ActivateActivity : BaseActivity() {
                     override fun onGlobalLayout() {
                         binding.etActivate.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         val desY = binding.tvDesc.height +
-                                DisplayUtils.dp2px(applicationContext, 60f)
+                                DisplayUtils.dpToPx(applicationContext, 60f)
                         LayoutAdjuster(this@ActivateActivity, desY)
                     }
 
@@ -308,7 +308,7 @@ class ActivateActivity : BaseActivity() {
             dialog.show()
             // Applied after show(), once the window exists: 270 dp wide, -2 is WRAP_CONTENT
             // height. The transparent background leaves only the layout's own.
-            dialog.window!!.setLayout(DisplayUtils.dp2px(activity, 270f), -2)
+            dialog.window!!.setLayout(DisplayUtils.dpToPx(activity, 270f), -2)
             dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
             val btnPositive = viewGroup.findViewById<Button>(R.id.btn_positive)
             // Both buttons share one callback; a layout lacking either button just gets no

@@ -15,10 +15,9 @@ class AgreementActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityAgreementBinding.inflate(LayoutInflater.from(this))
-        CommonUtils.initWindowStyle(this)
-        CommonUtils.setStatusBarMode(
-                this, 112)
-        CommonUtils.applySystemBars(this)
+        CommonUtils.makeStatusBarTransparent(this)
+        CommonUtils.setStatusBarAlpha(this, 112)
+        CommonUtils.setStatusBarLightMode(this)
         setContentView(binding.root)
         // The default title is replaced only when a non-empty "title" extra arrives.
         initToolbar(getString(R.string.about_toolbar_title), false)

@@ -17,7 +17,7 @@ class AppListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         CommonUtils.makeStatusBarTransparent(this)
-        CommonUtils.requestPermission(this, 112)
+        CommonUtils.setStatusBarAlpha(this, 112)
         CommonUtils.setStatusBarLightMode(this)
         setContentView(R.layout.activity_applist_home)
         try {

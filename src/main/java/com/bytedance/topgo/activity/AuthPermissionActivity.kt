@@ -22,9 +22,9 @@ class AuthPermissionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        CommonUtils.setStatusBarLightMode(this)
         CommonUtils.makeStatusBarTransparent(this)
-        CommonUtils.requestPermission(this, 112)
+        CommonUtils.setStatusBarAlpha(this, 112)
+        CommonUtils.setStatusBarLightMode(this)
 
         mBinding = ActivityPermissionBinding.inflate(LayoutInflater.from(this))
         setContentView(mBinding.root)

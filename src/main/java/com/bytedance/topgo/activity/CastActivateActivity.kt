@@ -15,14 +15,14 @@ import com.bytedance.topgo.bean.ConferenceRoomBean
 import com.bytedance.topgo.viewmodel.CastViewModel
 import com.nova.novalink.R
 import java.util.ArrayDeque
-import unnamed.AppCacheHolder
+import unnamed.AppStore
 import unnamed.BaseViewModel
 import unnamed.CastActivateBinding
 import unnamed.CastActivateClickListener
 import unnamed.CastRoomsErrorCallback
 import unnamed.ChooseRoomDialog
 import unnamed.CommonUtils
-import unnamed.ConnectCallback
+import unnamed.Callback2
 import unnamed.TitlebarBackClickListener
 
 class CastActivateActivity : BaseActivity() {
@@ -51,9 +51,9 @@ class CastActivateActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?)  {
         super.onCreate(savedInstanceState)
         binding= CastActivateBinding.inflate(LayoutInflater.from(this))
-        CommonUtils.setImmersiveStatusBar(this)
-        CommonUtils.setStatusBarMode(this, 112)
-        CommonUtils.setStatusBarTextDark(this)
+        CommonUtils.makeStatusBarTransparent(this)
+        CommonUtils.setStatusBarAlpha(this, 112)
+        CommonUtils.setStatusBarLightMode(this)
         setContentView(binding.root)
         deviceSn=intent.getStringExtra("device_sn")
         deviceName=intent.getStringExtra("device_name")
@@ -61,11 +61,11 @@ class CastActivateActivity : BaseActivity() {
         val layoutParams = binding.layoutTitlebar.root.layoutParams as ConstraintLayout.LayoutParams
         // The immersive status bar draws over the content, so the title bar is pushed down by its
         // height.
-        layoutParams.topMargin = CommonUtils.getStatusBarHeight(TopGoApplication.appContext)
+        layoutParams.topMargin = CommonUtils.getStatusBarHeight(TopGoApplication.instance)
         binding.layoutTitlebar.toolbarTvId.text = getString(R.string.cast_device_activate)
         binding.layoutTitlebar.toolbarBack.setOnClickListener(TitlebarBackClickListener(this))
         // When no code is cached, the field shows an empty string.
-        val code:String= AppCacheHolder.getInstance().getString("activate_code", "")
+        val code:String= AppStore.getInstance().getString("activate_code", "")
         binding.tvCorpCode.text=code
         binding.btnConfirm.setOnClickListener(CastActivateClickListener(this))
         binding.tvDeviceModel.text=deviceName
@@ -158,7 +158,7 @@ class CastActivateActivity : BaseActivity() {
             }
             // A null bean leaves the earlier list in place.
             buildings=list
-            CommonUtils.logInfo(TAG,"building = "+ TopGoApplication.getJsonHelper().toJson(buildings))
+            CommonUtils.logInfo(TAG,"building = "+ TopGoApplication.getGson().toJson(buildings))
         }
         // The flag is cleared even when no list exists yet, so a failed load shows no dialog.
         if (pendingRoomLoad) {
@@ -177,7 +177,7 @@ class CastActivateActivity : BaseActivity() {
 
     fun showChooseRoomDialog(list: ArrayList<CastBuildingBean>) {
         chooseRoomDialog= ChooseRoomDialog(list,selectedRoom)
-        chooseRoomDialog?.listener=object :ConnectCallback{
+        chooseRoomDialog?.listener=object :Callback2<Any?>{
             override fun onCallback(t: Any?) {
                 //选中的是房间
                 val roomBean=t as CastRoomBean?

@@ -185,9 +185,9 @@ class CastSourceActivity : BaseActivity(), RationaleCallbacks, PermissionCallbac
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = CastSourceBinding.inflate(LayoutInflater.from(this))
-        CommonUtils.applyWindowStyle(this)
-        CommonUtils.applyWindowFlags(this, 112)
-        CommonUtils.applyStatusBarStyle(this)
+        CommonUtils.makeStatusBarTransparent(this)
+        CommonUtils.setStatusBarAlpha(this, 112)
+        CommonUtils.setStatusBarLightMode(this)
 
         setContentView(binding.root)
         val titleBar = binding.layoutTitlebar.root

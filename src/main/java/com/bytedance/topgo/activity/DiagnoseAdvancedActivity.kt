@@ -49,9 +49,9 @@ class DiagnoseAdvancedActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mBinding = ActivityDiagnoseAdvancedBinding.inflate(LayoutInflater.from(this))
-        CommonUtils.setFullScreen(this)
-        CommonUtils.setSystemWindow(this, 112)
-        CommonUtils.setRootPaddingTopBottom(this)
+        CommonUtils.makeStatusBarTransparent(this)
+        CommonUtils.setStatusBarAlpha(this, 112)
+        CommonUtils.setStatusBarLightMode(this)
         setContentView(mBinding.root)
         applyWindowFlags(false, true, false, true)
         initToolbar(getString(R.string.diagnose_advanced), false)

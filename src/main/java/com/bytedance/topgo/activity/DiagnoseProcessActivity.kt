@@ -504,7 +504,7 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener,
         checkItems.add(DiagnoseItemResult(DiagnoseCheckType.PROXY_CHECK))
         checkItems.add(DiagnoseItemResult(DiagnoseCheckType.VPN_CHECK))
         checkItems.add(DiagnoseItemResult(DiagnoseCheckType.PUBLIC_NETWORK_CHECK))
-        val config = AppStore.getInstance().dataMap.get("diagnose_config") as? DiagnoseConfigBean
+        val config = AppStore.getInstance().cache.get("diagnose_config") as? DiagnoseConfigBean
         if (config != null && ListUtils.isNotEmpty(config.privateNetworkList) && config.privateNetworkEnable) {
             checkItems.add(DiagnoseItemResult(DiagnoseCheckType.PRIVATE_NETWORK_CHECK))
         }

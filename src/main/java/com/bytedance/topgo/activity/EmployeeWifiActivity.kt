@@ -45,7 +45,7 @@ import unnamed.CopyClickListener
 import unnamed.CustomBottomSheetDialog
 import unnamed.LayoutPermissionTipsBinding
 import unnamed.PermissionResultListener
-import unnamed.ScreenUtils
+import unnamed.DisplayUtils
 import unnamed.WifiConnectCallback
 import unnamed.WifiDialogListener
 import unnamed.WifiDisconnectCallback
@@ -157,9 +157,9 @@ class EmployeeWifiActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CommonUtils.setupStatusBar(this)
-        CommonUtils.setStatusBarFlags(this, 112)
-        CommonUtils.applyStatusBarStyle(this)
+        CommonUtils.makeStatusBarTransparent(this)
+        CommonUtils.setStatusBarAlpha(this, 112)
+        CommonUtils.setStatusBarLightMode(this)
         val binding = ActivityEmployeeWifiBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
         mBinding = binding
@@ -184,7 +184,7 @@ class EmployeeWifiActivity : BaseActivity() {
         mBinding.ivWatermark.visibility = View.GONE
         // A missing version counts as -1, which hides the reset link. A stored value that is not
         // an Int throws on the cast.
-        val serverVersion = (AppStore.getInstance().data["server_version"] ?: -1) as Int
+        val serverVersion = (AppStore.getInstance().cache["server_version"] ?: -1) as Int
         // The reset link shows only for server version 2060 or later. applySetting hides it again
         // when the password is hidden.
         mBinding.tvReset.visibility = if (serverVersion >= 2060) View.VISIBLE else View.GONE
@@ -258,7 +258,7 @@ class EmployeeWifiActivity : BaseActivity() {
                     val password = activity.getEmployeeSetting()?.decryptPassword
                     // Any empty field stops here, before the Wi-Fi helper is called.
                     if (ssid.isEmpty() || account.isEmpty() || password == null || password.isEmpty()) {
-                        CommonUtils.showToastRes(R.string.connectedFail)
+                        CommonUtils.showToast(R.string.connectedFail)
                         // The as-cast in the showLoadingText call smart-casts button to
                         // LoadingButton, so hideLoading resolves here without another cast.
                         button.hideLoading()
@@ -274,7 +274,7 @@ class EmployeeWifiActivity : BaseActivity() {
 
     fun getEmployeeSetting(): EmployeeSetting? {
         // Null when no setting is cached or the cached value is not a WifiSettingBean.
-        return (AppStore.getInstance().data["guest_wifi_setting"] as? WifiSettingBean)?.employeeSetting
+        return (AppStore.getInstance().cache["guest_wifi_setting"] as? WifiSettingBean)?.employeeSetting
     }
 
     fun getSsidList(): List<SSID>? {
@@ -319,7 +319,7 @@ class EmployeeWifiActivity : BaseActivity() {
                     val setting = obj as? WifiSettingBean
                     // The cache is overwritten even with null, and getEmployeeSetting and
                     // getSsidList then return null until the next result.
-                    AppStore.getInstance().data["guest_wifi_setting"] = setting
+                    AppStore.getInstance().cache["guest_wifi_setting"] = setting
                     setting?.let {
                         // Status -1 depends on the enable flag, status 0 is valid, anything else is expired
                         val isExpired = if (it.employeeSetting?.status == -1) {
@@ -330,7 +330,7 @@ class EmployeeWifiActivity : BaseActivity() {
                         // An expired setting closes the screen after the toast, and nothing is
                         // applied.
                         if (isExpired) {
-                            CommonUtils.showToastRes(R.string.license_employee_expired_tips)
+                            CommonUtils.showToast(R.string.license_employee_expired_tips)
                             activity.finish()
                         } else {
                             activity.applySetting(it.employeeSetting)
@@ -340,7 +340,7 @@ class EmployeeWifiActivity : BaseActivity() {
                 }
                 1 -> {
                     val setting = obj as WifiSettingBean?
-                    AppStore.getInstance().data["guest_wifi_setting"] = setting
+                    AppStore.getInstance().cache["guest_wifi_setting"] = setting
                     // A null refresh result throws here, after the cache has already been set to
                     // null.
                     activity.applySetting(setting!!.employeeSetting)
@@ -427,8 +427,8 @@ class EmployeeWifiActivity : BaseActivity() {
                 it.setGravity(Gravity.TOP)
                 // On a 1080 px wide screen where 32 dp is 96 px, the dialog is 984 px wide, placed
                 // 28 dp below the top.
-                attributes.width = CommonUtils.getScreenWidth(TopGoApplication.instance) - ScreenUtils.dp2px(TopGoApplication.instance, 32)
-                attributes.y = ScreenUtils.dp2px(TopGoApplication.instance, 28)
+                attributes.width = CommonUtils.getScreenWidth(TopGoApplication.instance) - DisplayUtils.dpToPx(TopGoApplication.instance, 32f)
+                attributes.y = DisplayUtils.dpToPx(TopGoApplication.instance, 28f)
                 it.attributes = attributes
             }
             permissionDialog?.show()

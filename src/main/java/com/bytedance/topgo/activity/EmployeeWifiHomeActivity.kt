@@ -31,9 +31,9 @@ class EmployeeWifiHomeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CommonUtils.initWindow(this)
-        CommonUtils.setWindowOption(this, 112)
-        CommonUtils.applyWindowStyle(this)
+        CommonUtils.makeStatusBarTransparent(this)
+        CommonUtils.setStatusBarAlpha(this, 112)
+        CommonUtils.setStatusBarLightMode(this)
         setContentView(R.layout.activity_employee_wifi_home)
     }
 
@@ -62,7 +62,7 @@ class EmployeeWifiHomeActivity : BaseActivity() {
         // 检查员工设置是否有效
         if (employeeSetting != null && (if (employeeSetting.status != -1) employeeSetting.status != 0 else employeeSetting.enable != true)) {
             // 如果设置被禁用或不支持，则提示用户并结束活动
-            CommonUtils.showToastRes(R.string.license_employee_expired_tips)
+            CommonUtils.showToast(R.string.license_employee_expired_tips)
             // A non-null setting closes the page when its status is not -1 and not 0, or when
             // status is -1 and enable is not true. A null setting passes.
             finish()

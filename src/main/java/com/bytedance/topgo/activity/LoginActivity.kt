@@ -120,9 +120,9 @@ class LoginActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CommonUtils.setupWindow(this)
-        CommonUtils.requestPermission(this, 112)
-        CommonUtils.setupStatusBar(this)
+        CommonUtils.makeStatusBarTransparent(this)
+        CommonUtils.setStatusBarAlpha(this, 112)
+        CommonUtils.setStatusBarLightMode(this)
 
         setContentView(R.layout.activity_login_account)
 
@@ -167,14 +167,14 @@ class LoginActivity : BaseActivity() {
                 } else {
                     // no token
                     // if no token, we should check app is active or not
-                    val authTokenStored = DeviceUtils.getAuthToken()
+                    val authTokenStored = DeviceUtils.getActivationId()
                     if (TextUtils.isEmpty(authTokenStored)) {
                         // go to activate activity
                         startActivity(Intent(this, ActivateActivity::class.java))
                         finish()
                     } else {
                         val loggedIn: Boolean = AppStore.getInstance()
-                            .getBool("lgn", false)
+                            .getBoolean("lgn", false)
                         val intent = if (loggedIn) {
                             // go to main activity
                             // add uri data

@@ -49,9 +49,9 @@ class LoginError404Activity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CommonUtils.initImmersiveBar(this)
-        CommonUtils.setStatusBarStyle(this, 112)
-        CommonUtils.adjustStatusBarText(this)
+        CommonUtils.makeStatusBarTransparent(this)
+        CommonUtils.setStatusBarAlpha(this, 112)
+        CommonUtils.setStatusBarLightMode(this)
         binding = ActivityLoginError404Binding.inflate(LayoutInflater.from(this));
         setContentView(binding.root)
         binding.btnRetry.setOnClickListener {
@@ -98,7 +98,7 @@ class LoginError404Activity : BaseActivity() {
             expiresAt?.let { builder.expiresAt(it) }
             try {
                 cookie = builder.build()
-                AppStore.getInstance().saveCookie(cookie.name, cookie, true)
+                AppStore.getInstance().putCookie(cookie.name, cookie, true)
             }catch (e: Exception) {
                 CommonUtils.logError(TAG, "sava knock page cookie error",e)
             }

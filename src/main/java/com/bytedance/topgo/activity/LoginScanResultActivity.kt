@@ -85,7 +85,7 @@ class LoginScanResultActivity : BaseActivity() {
     }
 
     override fun showMessage(message: String?) {
-        CommonUtils.showMessageDialog(this, message, null, object : Callback2 {
+        CommonUtils.showConfirmDialog(this, message, null, object : Callback2<Any?> {
             override fun onCallback(param: Any?) {
                 (param as AlertDialog?)?.dismiss()
                 finish()

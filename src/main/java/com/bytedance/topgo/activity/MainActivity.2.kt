@@ -49,7 +49,7 @@ import com.nova.novalink.R
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityMainBinding
@@ -68,7 +68,7 @@ import unnamed.DisasterReloadEvent
 import unnamed.DomainConfig
 import unnamed.EventObserver
 import unnamed.GuestAuthResponseObserver
-import unnamed.HandlerUtils
+import unnamed.MainHandler
 import unnamed.HomeDialog
 import unnamed.HomeInitTask
 import unnamed.HomeMenuAdapter
@@ -78,7 +78,7 @@ import unnamed.MenuItemClickListener
 import unnamed.OtpDbManager
 import unnamed.OtpInfoHandler
 import unnamed.OtpUriParser
-import unnamed.PreferenceStore
+import unnamed.AppStore
 import unnamed.PushDeviceTokenEvent
 import unnamed.RemoveSsidEvent
 import unnamed.ResultCallback
@@ -241,7 +241,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
                             if (java.lang.Boolean.TRUE == check) {
                                 val showHomeFragmentRunnable =
                                     ShowHomeFragmentRunnable(source, this, intent)
-                                HandlerUtils.mainHandler.postDelayed(showHomeFragmentRunnable, 500)
+                                MainHandler.handler.postDelayed(showHomeFragmentRunnable, 500)
                                 if (!TextUtils.isEmpty(source)) {
                                     // 跳转到相应的页面并把标准的跳转链接拿过去
                                     source = try {
@@ -268,12 +268,12 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
                                         this,
                                         intent
                                     )
-                                HandlerUtils.mainHandler.postDelayed(refreshHomeTask, 500)
+                                MainHandler.handler.postDelayed(refreshHomeTask, 500)
                             }
                         } else {
                             val refreshHomeTask =
                                 RefreshHomeTask(1, this, intent)
-                            HandlerUtils.mainHandler.postDelayed(refreshHomeTask, 500)
+                            MainHandler.handler.postDelayed(refreshHomeTask, 500)
                         }
                     }
                 }
@@ -313,8 +313,8 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
      */
     fun updateDrawerMenu(hasNewVersion: Boolean) {
 
-        var enablePageAccount = PreferenceStore.getInstance().getUserBoolean("use_start_password", false)
-        val tenantConfigInfo = PreferenceStore.getInstance().memoryCache.get("tenant_config")?.let { (it as? TenantConfigBean)
+        var enablePageAccount = AppStore.getInstance().getBoolean("use_start_password", false)
+        val tenantConfigInfo = AppStore.getInstance().cache.get("tenant_config")?.let { (it as? TenantConfigBean)
         }
         if (tenantConfigInfo?.passwordDisable == true) {
             // 企业配置不支持这个功能，这里直接屏蔽，
@@ -407,14 +407,14 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         frameLayout.setFitsSystemWindows(false)
         frameLayout.setClipToPadding(true)
         contentView.setFitsSystemWindows(false)
-        CommonUtils.applyStatusBarStyle(this, Color.TRANSPARENT)
+        CommonUtils.setStatusBarAlpha(this, Color.TRANSPARENT)
         mBinding.ivCopy.setOnClickListener(CopyEmailClickListener(this))
         menuAdapter = HomeMenuAdapter()
         menuAdapter?.setOnItemClickedListener(MenuItemClickListener(this))
 
         mBinding.rvMenu.adapter = menuAdapter
-        val urFull = PreferenceStore.getInstance().getUserString("ur_full", null)
-        val urEmail = PreferenceStore.getInstance().getUserString("ur_email", null)
+        val urFull = AppStore.getInstance().getString("ur_full", null)
+        val urEmail = AppStore.getInstance().getString("ur_email", null)
         mBinding.tvName.text = urFull
         mBinding.tvEmail.text = urEmail
         mBinding.ivCopy.visibility = if (TextUtils.isEmpty(urEmail)) View.GONE else View.VISIBLE
@@ -427,7 +427,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         //定时探测Spa
         if (spaEnable) {
             val detectKnockRunnable = CsRunnable
-            HandlerUtils.mainHandler.postDelayed(detectKnockRunnable, 10 * 1000L)
+            MainHandler.handler.postDelayed(detectKnockRunnable, 10 * 1000L)
             mSpaViewModel.tryDetectSpa()
         }
         val fromLogin = intent.getBooleanExtra("from_login", false)
@@ -471,8 +471,8 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
 
         // 刷新TGC登录态
         if("brand_two" == "brand_one") {
-            val nonceCookie = PreferenceStore.getInstance().cookies["nonce"]
-            val tgcCookie = PreferenceStore.getInstance().cookies["TGC2"]
+            val nonceCookie = AppStore.getInstance().cookies["nonce"]
+            val tgcCookie = AppStore.getInstance().cookies["TGC2"]
             if(nonceCookie != null && tgcCookie != null) {
                 miCasViewModel.tgcRefreshResult.observe(this, TgcRefreshObserver(this))
                 miCasViewModel.refreshTgc(CommonUtils.getDeviceId(
@@ -488,7 +488,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
             apmViewModel.getApmConfig(ErrorIgnoringHandler)
         }
         NetworkUtils.registerNetworkStatusChangedListener(this)
-        val enableBackupDomain = PreferenceStore.getInstance().getBoolean("activate_enable_backup_domain", false)
+        val enableBackupDomain = AppStore.getInstance().getBoolean("activate_enable_backup_domain", false)
         val backupDomain = DomainConfig.getBackupDomain()
         if (enableBackupDomain && backupDomain.isNotEmpty()) {
             BackupDomainManager.startDetect()
@@ -504,7 +504,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
          * 保存otp的账号。
          */
         fun saveOtpAccount(): Boolean {
-            val otpSecret = PreferenceStore.getInstance().getUserString("otp", null)
+            val otpSecret = AppStore.getInstance().getString("otp", null)
             if (TextUtils.isEmpty(otpSecret)) {
                 return false
             }
@@ -535,14 +535,14 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
                     CommonUtils.logError(OtpUriParser.TAG, "[-] failed to pase otp secret ", e)
                     null
                 }
-            var corpcode = PreferenceStore.getInstance().getString("activate_code", "")
+            var corpcode = AppStore.getInstance().getString("activate_code", "")
             if (!TextUtils.isEmpty(corpcode)) {
                 if (corpcode.startsWith("https://")) {
                     corpcode = Uri.parse(corpcode).host
                 }
             }
             val otpMmkv = MMKV.mmkvWithID(
-                "otp_" + corpcode + "_" + PreferenceStore.getInstance().getUserString("ur_id", ""), MMKV.SINGLE_PROCESS_MODE,
+                "otp_" + corpcode + "_" + AppStore.getInstance().getString("ur_id", ""), MMKV.SINGLE_PROCESS_MODE,
                 AccountDb.DEFAULT_PWD
             )
             val otpOrder = otpMmkv.decodeInt("default_otp_order", 0)
@@ -563,7 +563,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
                 if (name != null) {
                     name == accountName
                 }
-                CommonUtils.recordTag("MainActivity")
+                CommonUtils.log("MainActivity")
                 // 去掉 issuer 首尾的空白字符
                 val trimmedIssuer = issuer?.trim { it <= ' ' }
 
@@ -697,7 +697,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onInstallApk(updateApkEvent: InstallApkEvent?) {
         upgradeDialog?.dismiss()
-        updateApkEvent?.let { installApk(this, it.apkPath) }
+        updateApkEvent?.let { installApk(this, it.filePath) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -841,7 +841,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         AppConfigManagerU()
     }
 
-    val spaEnable = PreferenceStore.getInstance().getBoolean("activate_spa_enable", false)
+    val spaEnable = AppStore.getInstance().getBoolean("activate_spa_enable", false)
 
     //安全协议 viewmodel
     val agreementViewModel: AgreementViewmodel

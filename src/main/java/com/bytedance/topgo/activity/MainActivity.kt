@@ -10,11 +10,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AppCacheHolder
+import unnamed.AppStore
 import unnamed.CertPreferences
 import unnamed.CsManager
-import unnamed.ICallback
-import unnamed.LogUtil
+import unnamed.Callback2
 import unnamed.OtpPreferences
 import unnamed.SecurityChecker
 import unnamed.SpaPreferences
@@ -81,38 +80,38 @@ class MainActivity : BaseVpnActivity() {
     }
 
     companion object SaveOtp {
-        fun saveUserInfo(info: UserInfo?, platform: String?, callback: ICallback<Boolean>?) {
+        fun saveUserInfo(info: UserInfo?, platform: String?, callback: Callback2<Boolean>?) {
             GlobalScope.launch {
                 try {
                     // The result is the stored "lgn" flag, so it is true whenever info is
                     // non-null; with null info it reflects an earlier save.
                     val result = withContext(Dispatchers.IO) {
-                        val cache = AppCacheHolder.getInstance()
+                        val cache = AppStore.getInstance()
                         if (info != null) {
-                            cache.setBoolean("lgn", true)
-                            cache.setBoolean("use_start_password", info.useStartPassword)
-                            cache.setString("ur_email", info.email.trim())
-                            cache.setString("ur_full", info.fullName.trim())
-                            cache.setString("ur_mobile", info.mobile.trim())
-                            cache.setString("ur_id", info.id.toString())
-                            cache.setString("avatar_link", info.avatar)
+                            cache.putBoolean("lgn", true)
+                            cache.putBoolean("use_start_password", info.useStartPassword)
+                            cache.putString("ur_email", info.email.trim())
+                            cache.putString("ur_full", info.fullName.trim())
+                            cache.putString("ur_mobile", info.mobile.trim())
+                            cache.putString("ur_id", info.id.toString())
+                            cache.putString("avatar_link", info.avatar)
                         }
                         if (platform != null) {
-                            AppCacheHolder.getInstance().setString("platform", platform)
+                            AppStore.getInstance().putString("platform", platform)
                         }
                         saveOtpLocally()
                     }
                     // Runs on GlobalScope's default dispatcher, not the main thread.
                     callback?.onCallback(result)
                 } catch (e: Exception) {
-                    LogUtil.e("MainActivity", "[-] failed to save user info", e)
+                    CommonUtils.logError("MainActivity", "[-] failed to save user info", e)
                     // Any exception during the writes is reported as false.
                     callback?.onCallback(false)
                 }
             }
         }
 
-        fun saveLocalOtp(callback: ICallback<Boolean>) {
+        fun saveLocalOtp(callback: Callback2<Boolean>) {
             GlobalScope.launch {
                 try {
                     var result = withContext(Dispatchers.IO) { saveOtpLocally() }
@@ -121,7 +120,7 @@ class MainActivity : BaseVpnActivity() {
                         callback.onCallback(result)
                     }
                 } catch (e: Exception) {
-                    LogUtil.e("MainActivity", "[-] failed to response user info", e)
+                    CommonUtils.logError("MainActivity", "[-] failed to response user info", e)
                     callback.onCallback(false)
                 }
             }
@@ -131,7 +130,7 @@ class MainActivity : BaseVpnActivity() {
          * Returns the "lgn" flag, false if it was never set.
          */
         private fun saveOtpLocally(): Boolean {
-            return AppCacheHolder.getInstance().getBoolean("lgn", false)
+            return AppStore.getInstance().getBoolean("lgn", false)
         }
     }
 }

@@ -16,7 +16,7 @@ import com.bytedance.topgo.base.BaseActivity
 import com.bytedance.topgo.bean.MfaPushInfoBean
 import com.bytedance.topgo.viewmodel.MfaPushConfirmViewModel
 import com.nova.novalink.R
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityMfaPushConfirmBinding
@@ -75,9 +75,9 @@ class MfaPushConfirmActivity : BaseActivity() {
         // Registered before the intent check, so an early finish still reaches the unregister in
         // onDestroy.
         EventBus.getDefault().register(this)
-        CommonUtils.setStatusBarTransparent(this)
-        CommonUtils.setNavigationBarTransparent(this)
-        CommonUtils.setWindowMode(this, 112)
+        CommonUtils.makeStatusBarTransparent(this)
+        CommonUtils.setStatusBarAlpha(this, 112)
+        CommonUtils.setStatusBarLightMode(this)
         val root = LayoutInflater.from(this).inflate(R.layout.activity_mfa_push_confirm, null, false)
         val btnCancel = findRequiredView<TextView>(root, R.id.btn_cancel)
         val btnClose = findRequiredView<TextView>(root, R.id.btn_close)

@@ -42,7 +42,7 @@ import unnamed.ScannerHandler
 import unnamed.ScannerPermissionCallback
 import unnamed.WifiDialogListener
 import unnamed.ln0
-import unnamed.wo1
+import org.greenrobot.eventbus.EventBus
 
 class ScannerNativeActivity : BaseActivity() {
     private val albumRequestCode = 100
@@ -113,7 +113,7 @@ class ScannerNativeActivity : BaseActivity() {
                     } else if (text.startsWith("otpauth://")) {
                         if ("xiaomi" != "nova") {
                             val taskEvent = OtpAddByScanEvent(text)
-                            wo1.c().g(taskEvent)
+                            EventBus.getDefault().post(taskEvent)
                             finish()
                         }
                         finish()
@@ -205,8 +205,8 @@ class ScannerNativeActivity : BaseActivity() {
                         val attributes = this.attributes
                         setBackgroundDrawableResource(android.R.color.transparent)
                         setGravity(Gravity.TOP)
-                        attributes.width = CommonUtils.getScreenWidth(TopGoApplication.n) - DisplayUtils.dp(TopGoApplication.n, 32)
-                        attributes.y = DisplayUtils.dp(TopGoApplication.n, 28)
+                        attributes.width = CommonUtils.getScreenWidth(TopGoApplication.instance) - DisplayUtils.dpToPx(TopGoApplication.instance, 32f)
+                        attributes.y = DisplayUtils.dpToPx(TopGoApplication.instance, 28f)
                         setAttributes(attributes)
                     }
                     tipsDialog?.show()
@@ -367,7 +367,7 @@ class ScannerNativeActivity : BaseActivity() {
                 }
             }
             if (filePath.isNullOrEmpty()) {
-                CommonUtils.showToastMessage(getString(R.string.scan_cannot_find_file), 0)
+                CommonUtils.showToast(getString(R.string.scan_cannot_find_file), 0)
             } else {
                 val bitmap: Bitmap? =
                     if (filePath.isNullOrEmpty()) null else BitmapFactory.decodeFile(filePath)

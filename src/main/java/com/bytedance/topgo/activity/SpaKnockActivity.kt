@@ -45,9 +45,9 @@ class SpaKnockActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CommonUtils.initWindow(this)
-        CommonUtils.setWindowMode(this, 112)
-        CommonUtils.applyWindowStyle(this)
+        CommonUtils.makeStatusBarTransparent(this)
+        CommonUtils.setStatusBarAlpha(this, 112)
+        CommonUtils.setStatusBarLightMode(this)
         binding = ActivitySpaKnockBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
         fromPage = intent.getStringExtra("from_page")
@@ -79,7 +79,7 @@ class SpaKnockActivity : BaseActivity() {
         }
 
         binding.tvHelp.setOnClickListener { view: View? ->
-            CommonUtils.showMessageDialog(
+            CommonUtils.showConfirmDialog(
                     this@SpaKnockActivity,
                     getString(R.string.spa_auth_desc),
                     4,
@@ -135,7 +135,7 @@ class SpaKnockActivity : BaseActivity() {
     }
 
     fun showAuthFailedDialog() {
-        CommonUtils.showMessageDialog(
+        CommonUtils.showConfirmDialog(
                 this,
                 getString(R.string.spa_auth_failed_desc),
                 4,

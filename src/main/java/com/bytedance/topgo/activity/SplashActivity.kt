@@ -27,9 +27,9 @@ class SplashActivity : BaseActivity() {
         window.setBackgroundDrawable(null)
         val binding = ActivitySplashBinding.inflate(LayoutInflater.from(this))
         this.binding = binding
-        CommonUtils.initWindow(this)
-        CommonUtils.setWindowMode(this, 112)
-        CommonUtils.applyWindowStyle(this)
+        CommonUtils.makeStatusBarTransparent(this)
+        CommonUtils.setStatusBarAlpha(this, 112)
+        CommonUtils.setStatusBarLightMode(this)
         setContentView(binding.root)
         // The flag is written before the animation starts, so the animation is attempted at most
         // once for this AppStore.
@@ -61,7 +61,7 @@ class SplashActivity : BaseActivity() {
                 activity.finish()
             } else {
                 // 自动登录
-                val target = if (AppStore.getInstance().readBoolean("lgn", false)) {
+                val target = if (AppStore.getInstance().getBoolean("lgn", false)) {
                     Intent(activity, MainActivity::class.java).apply {
                         action = Intent.ACTION_VIEW
                         addCategory(Intent.CATEGORY_DEFAULT)
@@ -98,7 +98,7 @@ class SplashActivity : BaseActivity() {
                 activity.finish()
             } else {
                 // 自动登录
-                val target = if (AppStore.getInstance().readBoolean("lgn", false)) {
+                val target = if (AppStore.getInstance().getBoolean("lgn", false)) {
                     Intent(activity, MainActivity::class.java).apply {
                         action = Intent.ACTION_VIEW
                         addCategory(Intent.CATEGORY_DEFAULT)

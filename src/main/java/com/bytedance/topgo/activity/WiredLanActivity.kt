@@ -123,8 +123,8 @@ class WiredLanActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CommonUtils.setTransparentStatusBar(this)
-        CommonUtils.requestPermission(this, 112)
+        CommonUtils.makeStatusBarTransparent(this)
+        CommonUtils.setStatusBarAlpha(this, 112)
         CommonUtils.setStatusBarLightMode(this)
 
         mBinding = ActivityWiredLanBinding.inflate(LayoutInflater.from(this))

@@ -39,15 +39,15 @@ import unnamed.BaseViewModel
 import unnamed.CommonUtils
 import unnamed.DeviceUtils
 import unnamed.DisplayUtils
-import unnamed.Flags
+import unnamed.BeginConstants.Flags
 import unnamed.LoadingDialog
 import unnamed.NetworkStateHolder
 import unnamed.SpaAuthFailedEvent
 import unnamed.WebSocketManager
 import unnamed.WifiDialogListener
 import unnamed.WifiManagerHelper
-import unnamed.fp1
-import unnamed.wo1
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Base for screens that share the loading dialog, the logout confirmation, MFA push handling and
@@ -147,7 +147,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // activity.
         val s = eventSubscriber
         if (s != null) {
-            wo1.c().o(s)
+            EventBus.getDefault().unregister(s)
         }
     }
 
@@ -204,13 +204,13 @@ abstract class BaseActivity : AppCompatActivity() {
         val subscriber = EventSubscriber()
         eventSubscriber = subscriber
         // register the subscriber only if the bus does not know it yet
-        val eventBus = wo1.c()
+        val eventBus = EventBus.getDefault()
         // The lookup runs under the bus's own lock.
         val registered = synchronized(eventBus) {
-            eventBus.b.containsKey(subscriber)
+            eventBus.isRegistered(subscriber)
         }
         if (!registered) {
-            wo1.c().l(subscriber)
+            EventBus.getDefault().register(subscriber)
         }
         if (!this.toolbarPadded) {
             // Fallback in pixels, used if the system dimension lookup throws.
@@ -226,7 +226,7 @@ abstract class BaseActivity : AppCompatActivity() {
             this.toolbarPadded = true
             val toolbar = findViewById<View?>(R.id.toolbarWarpperLl)
             if (toolbar != null) {
-                CommonUtils.logEnter("BaseActivity")
+                CommonUtils.log("BaseActivity")
                 val params = toolbar.layoutParams
                 // E.g. if dpToPx(56) gives 168 and the status bar is 72 px, the toolbar becomes
                 // 240 px tall so content sits below the status bar.
@@ -269,7 +269,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * kind 0 shows payload as a message; kind 1 sets Flags.Instance.enabled and then asks to
+     * kind 0 shows payload as a message; kind 1 sets Flags.enabled and then asks to
      * confirm logout. Other kinds are ignored.
      */
     protected class ActivityObserver internal constructor(private val kind: Int, private val owner: Any) : Observer<Any?> {
@@ -277,7 +277,7 @@ abstract class BaseActivity : AppCompatActivity() {
             when (kind) {
                 0 -> (owner as BaseActivity).showMessage(payload as String?)
                 1 -> {
-                    with(Flags.Instance) {
+                    with(Flags) {
                         this.enabled = true
                     }
                     (owner as BaseActivity).showLogoutConfirm(payload as String?)
@@ -290,7 +290,7 @@ abstract class BaseActivity : AppCompatActivity() {
         /**
          * POSTING runs the handler on whichever thread posted the event.
          */
-        @fp1(threadMode = ThreadMode.POSTING)
+        @Subscribe(threadMode = ThreadMode.POSTING)
         fun onReceiveSpaAuthFailed(event: SpaAuthFailedEvent) {
             CommonUtils.logInfo(TAG, "onReceiveSpaAuthFailed " + event)
             val activity = this@BaseActivity
@@ -306,13 +306,13 @@ abstract class BaseActivity : AppCompatActivity() {
             }
         }
 
-        @fp1(threadMode = ThreadMode.POSTING)
+        @Subscribe(threadMode = ThreadMode.POSTING)
         fun onReceiveWsPushMsg(mfaPushInfoBean: MfaPushInfoBean) {
             CommonUtils.logInfo(TAG, "onReceiveWsPushMsg " + mfaPushInfoBean)
             // The refreshed list reaches the observer in onCreate, which decides whether to open
             // the confirmation screen.
             mMfaPushViewModel.fetchMfaPushInfo()
-            wo1.c().b(mfaPushInfoBean)
+            EventBus.getDefault().cancelEventDelivery(mfaPushInfoBean)
         }
     }
 

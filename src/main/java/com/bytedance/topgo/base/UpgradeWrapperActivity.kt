@@ -29,7 +29,7 @@ open class UpgradeWrapperActivity : BaseActivity() {
          * Runs on every dismissal, including a user cancel when the dialog is cancelable.
          */
         override fun onDismiss(dialog: DialogInterface?) {
-            CommonUtils.showToastRes(R.string.upgrade_download_start)
+            CommonUtils.showToast(R.string.upgrade_download_start)
         }
 
         companion object {
@@ -39,7 +39,7 @@ open class UpgradeWrapperActivity : BaseActivity() {
 
 
     fun installApk(ctx: Activity, apkPath: String?) {
-        CommonUtils.logEnter(logTag)
+        CommonUtils.log(logTag)
 
         try {
             // Failures are logged and not rethrown. The prompt text comes from the application,

@@ -155,7 +155,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
 
     class PhoneInputCallback(
         private val act: GuestWifiInfoFragment
-    ) : Callback2 {
+    ) : Callback2<Any?> {
         override fun onCallback(o: Any?) {
             val mobile = o as String?
             if (TextUtils.isEmpty(mobile)) {
@@ -183,7 +183,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
 
     class PhoneInputCallback2(
         private val act: GuestWifiInfoFragment
-    ) : Callback2 {
+    ) : Callback2<Any?> {
         override fun onCallback(o: Any?) {
             val mobile = o as String?
             if (TextUtils.isEmpty(mobile)) {
@@ -205,7 +205,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
 
     class RecordActionCallback(
         private val act: GuestWifiInfoFragment
-    ) : Callback2 {
+    ) : Callback2<Any?> {
         override fun onCallback(o: Any?) {
             val record = o as GuestWifiRecordBean?
             act.openRecord(record)
@@ -214,7 +214,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
 
     class RecordActionCallback2(
         private val activity: GuestWifiInfoFragment
-    ) : Callback2 {
+    ) : Callback2<Any?> {
         override fun onCallback(msg: Any?) {
             val record = msg as GuestWifiRecordBean?
             record?.let {
@@ -256,7 +256,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
         // wifiSetting do not reach the adapter.
         adapter!!.wifiSetting = viewModelDelegate.wifiSetting.value
         adapter!!.notifyDataSetChanged()
-        adapter!!.onTimeClick = object : Callback2 {
+        adapter!!.onTimeClick = object : Callback2<Any?> {
             override fun onCallback(ts: Any?) {
                 //调用日期选择控件
                 val hostActivity = activity!!
@@ -268,7 +268,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
             }
         }
 
-        adapter!!.onStatusClick = object : Callback2 {
+        adapter!!.onStatusClick = object : Callback2<Any?> {
             override fun onCallback(r: Any?) {
                 val hostActivity = activity!!
                 val builder = WrapperBuilder(hostActivity, hostActivity)

@@ -28,7 +28,7 @@ import com.bytedance.topgo.widget.NoScrollGirdLayoutManger
 import com.nova.novalink.R
 import com.tencent.wework.api.IWWAPI
 import com.tencent.wework.api.WWAPIFactory
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Locale

@@ -87,9 +87,9 @@ class SafeModeActivity : UpgradeWrapperActivity() {
         val inflate = ActivitySafeModeBinding(layout as ConstraintLayout, btnRetry, btnSendLog,
             ivTips, tvTipsTitle, tvUpgrade)
         binding = inflate
-        CommonUtils.applyWindowStyle(this)
-        CommonUtils.applyWindowFlags(this, 112)
-        CommonUtils.applyStatusBarStyle(this)
+        CommonUtils.makeStatusBarTransparent(this)
+        CommonUtils.setStatusBarAlpha(this, 112)
+        CommonUtils.setStatusBarLightMode(this)
         val view: View = binding.root
         setContentView(view)
 
@@ -117,7 +117,7 @@ class SafeModeActivity : UpgradeWrapperActivity() {
         val updateInfo = UpgradePreferences.getInstance().prefs.getString("upgrade_info", "")
         if (!TextUtils.isEmpty(updateInfo)) {
             vpnSettingBean = VpnSettingBean()
-            val updateInfoBean = TopGoApplication.getGson().b(updateInfo,
+            val updateInfoBean = TopGoApplication.getGson().fromJson(updateInfo,
                 VpnSettingBean.UpdateInfo::class.java)
             vpnSettingBean!!.update = updateInfoBean
         }
@@ -127,7 +127,7 @@ class SafeModeActivity : UpgradeWrapperActivity() {
         NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
     override fun onGetModel(): BaseViewModel? {
-        if (!DeviceUtils.getToken().isNullOrEmpty()) {
+        if (!DeviceUtils.getActivationId().isNullOrEmpty()) {
             feedbackViewModel = ViewModelProvider(this)[FeedbackViewModel::class.java]
             homeViewModel = ViewModelProvider(this)[HomeViewModel::class.java]
         }
@@ -150,11 +150,11 @@ class SafeModeActivity : UpgradeWrapperActivity() {
             val data = mr.b.data
             homeViewModel?.settingInfo?.value = data
             CommonUtils.logInfo(tag,
-                "performSettingInfo=${TopGoApplication.getGson().h(data)}")
+                "performSettingInfo=${TopGoApplication.getGson().toJson(data)}")
 
             if (data != null) {
                 if (data.update != null) {
-                    val upgradeInfo = TopGoApplication.getGson().h(data.update)
+                    val upgradeInfo = TopGoApplication.getGson().toJson(data.update)
                     UpgradePreferences.getInstance().prefs.edit()
                         .putString("upgrade_info", upgradeInfo).commit()
                 }
@@ -201,7 +201,7 @@ class SafeModeActivity : UpgradeWrapperActivity() {
             }
             // 获取要下载到的文件位置
             val fileUpgrade = getUpgradeFilePath(vpnSettingBeanLocal)
-            CommonUtils.logTag(tag)
+            CommonUtils.log(tag)
             // 判断文件是否存在，存在则校验md5是否正确
             var md5: String? = null
             // A matching hash means the APK is already fully downloaded, so it is installed

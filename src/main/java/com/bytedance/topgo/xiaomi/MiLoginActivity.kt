@@ -55,7 +55,7 @@ class MiLoginActivity : BaseWebViewWrapperActivity() {
                 CommonUtils.logDebug(tag)
                 val cookieValue = Cookie.Builder().domain(host.host()).name(cookieItem[0]).value(cookieItem[1]).expiresAt(253402300799999L).build()
                 CommonUtils.logDebug(tag)
-                AppStore.instance().putCookie(cookieItem[0], cookieValue, true)
+                AppStore.getInstance().putCookie(cookieItem[0], cookieValue, true)
             }
 
         }
@@ -67,9 +67,9 @@ class MiLoginActivity : BaseWebViewWrapperActivity() {
                 getUserInfo()
             }
             otpInfo.observe(this@MiLoginActivity) {
-                AppStore.instance().put("otp", it.url)
+                AppStore.getInstance().put("otp", it.url)
                 HomeViewModel.timeDiff = it.timestamp * 1000L - System.currentTimeMillis()
-                MMKV.mmkvWithID("multi_process_kv", MMKV.MULTI_PROCESS_MODE).l("otp_time_diff", HomeViewModel.timeDiff)
+                MMKV.mmkvWithID("multi_process_kv", MMKV.MULTI_PROCESS_MODE).encode("otp_time_diff", HomeViewModel.timeDiff)
                 MainActivity.saveLocalOtp(MiLoginSuccessCallback(this@MiLoginActivity))
             }
             userInfo.observe(this@MiLoginActivity) {

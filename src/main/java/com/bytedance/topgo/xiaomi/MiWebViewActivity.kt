@@ -29,8 +29,8 @@ class MiWebViewActivity : BaseWebViewWrapperActivity() {
             val host = HttpUrl.parse(url)
             if (host != null) {
                 CommonUtils.logInfo(tag, "syncSubTgcCookie url=$host")
-                val nonceCookie = AppStore.instance().cookies["nonce"]
-                val tgc2Cookie = AppStore.instance().cookies["TGC2"]
+                val nonceCookie = AppStore.getInstance().cookies["nonce"]
+                val tgc2Cookie = AppStore.getInstance().cookies["TGC2"]
                 if (nonceCookie != null && tgc2Cookie != null) {
                     viewModel.generateSubTgc("${CommonUtils.getDeviceId(TopGoApplication.instance)}-2", tgc2Cookie.value(), nonceCookie.value(), SubTgcCallback(this))
                     viewModel.tgcGenerateResult.observe(this, CookieSyncObserver(this, host, view))

@@ -49,7 +49,7 @@ public class CommonWebviewActivity extends BaseWebViewWrapperActivity {
                     }
 
                     if (renewCookies) {
-                        CommonUtils.logCookieRenew(TAG);
+                        CommonUtils.log(TAG);
                         CookieManager.getInstance().removeAllCookies(null);
                         CookieManager.getInstance().flush();
                     }
@@ -123,7 +123,7 @@ public class CommonWebviewActivity extends BaseWebViewWrapperActivity {
                 }
 
                 if (renewCookies) {
-                    CommonUtils.logCookieRenew(TAG);
+                    CommonUtils.log(TAG);
                     CookieManager.getInstance().removeAllCookies(null);
                     CookieManager.getInstance().flush();
                 }

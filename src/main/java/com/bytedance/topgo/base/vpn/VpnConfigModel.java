@@ -57,13 +57,13 @@ public class VpnConfigModel {
             int code = accountDb.getCounter(1);
             nextCode = ((OtpProvider) otpSource).getNextCode(code);
         } catch (OtpSourceException e) {
-            CommonUtils.error(logTag, "[-] failed to get otp", e);
+            CommonUtils.logError(logTag, "[-] failed to get otp", e);
         }
-        CommonUtils.debug(logTag);
+        CommonUtils.logDebug(logTag);
         // A missing OTP is only logged and the request still goes out. Putting a null value into a
         // JSONObject drops the "otp" field from the body.
         if (null == nextCode){
-            CommonUtils.error(logTag, "[-] null == nextCode", null);
+            CommonUtils.logError(logTag, "[-] null == nextCode", null);
         }
         OkHttpClient okHttpClient = HttpsClientUtil.getVpnHttpClient(timeout, timeout, timeout);
         JSONObject body = new JSONObject();
@@ -84,8 +84,8 @@ public class VpnConfigModel {
         }
         HashMap<String, String> headers = new HashMap<>();
 
-        String configDomain = DeviceUtils.getConfigDomain();
-        CommonUtils.info(logTag, TextHelper.joinToBuilder("[-] domain = ", configDomain, "ip= ").append(mParams[4]).toString());
+        String configDomain = DeviceUtils.getServerHost();
+        CommonUtils.logInfo(logTag, TextHelper.joinToBuilder("[-] domain = ", configDomain, "ip= ").append(mParams[4]).toString());
         String url = VpnLocationBean.getApiUrl(mParams[3], Integer.parseInt(mParams[4])) + "/vpn/conn";
         TextHelper.logJoined("request url = ", url, logTag);
 
@@ -93,7 +93,7 @@ public class VpnConfigModel {
         try {
             resp = HttpsClientUtil.requestPostJsonSync(okHttpClient, url, body, headers, true);
         } catch (Exception e) {
-            CommonUtils.error(logTag, "[-] failed to request vpn config", e);
+            CommonUtils.logError(logTag, "[-] failed to request vpn config", e);
             // Only a certificate rejection during the TLS handshake gets its own status. Any other
             // failure leaves code and message as they were.
             if (e instanceof SSLHandshakeException && e.getCause() instanceof CertificateException) {
@@ -102,9 +102,9 @@ public class VpnConfigModel {
             }
             return result;
         }
-        CommonUtils.info(logTag, "conn resp=" + resp);
+        CommonUtils.logInfo(logTag, "conn resp=" + resp);
         if (null == resp) {
-            CommonUtils.error(logTag, "[-] failed to request params, return null", null);
+            CommonUtils.logError(logTag, "[-] failed to request params, return null", null);
             HttpsClientUtil.close(okHttpClient);
             return result;
         }
@@ -114,25 +114,25 @@ public class VpnConfigModel {
             result = new ServerOperator.ConfigParams();
             int statusCode = resp.code();
             if (statusCode != 200) {
-                CommonUtils.error(logTag, "[-] failed to request params, statusCode = " + statusCode, null);
+                CommonUtils.logError(logTag, "[-] failed to request params, statusCode = " + statusCode, null);
                 // Folds the HTTP status into the error code, so 404 becomes 21020404 and 503
                 // becomes 21020503.
                 this.code = 21020000 + statusCode;
                 message = TopGoApplication.instance.getString(R.string.vpn_http_error);
                 return null;
             } else {
-                CommonUtils.debug(logTag);
+                CommonUtils.logDebug(logTag);
                 respText = resp.body().string();
             }
             // the body carries key material, so only its size is logged
-            CommonUtils.info(logTag, "body length=" + respText.length());
+            CommonUtils.logInfo(logTag, "body length=" + respText.length());
             JSONObject jsonObj = new JSONObject(respText);
             this.code = jsonObj.getInt("code");
             // A 200 reply can still carry a non-zero code. The server's message is passed on and
             // no config is returned.
             if (0 != this.code) {
                 message = jsonObj.optString("message");
-                CommonUtils.error(logTag, "[-] failed to request params, code != 0, code = " + this.code, null);
+                CommonUtils.logError(logTag, "[-] failed to request params, code != 0, code = " + this.code, null);
                 return null;
             }
             JSONObject dataObj = jsonObj.getJSONObject("data");
@@ -194,10 +194,10 @@ public class VpnConfigModel {
             result.svrPublicKey = translatePublickey(result.svrPublicKey);
             result.svrPresharedKey = translatePublickey(result.svrPresharedKey);
         } catch (Exception e) {
-            CommonUtils.error(logTag, "[-] failed to parse response", e);
+            CommonUtils.logError(logTag, "[-] failed to parse response", e);
             result = null;
         }
-        CommonUtils.info(logTag, "config result == " + result);
+        CommonUtils.logInfo(logTag, "config result == " + result);
         HttpsClientUtil.close(resp);
         HttpsClientUtil.close(okHttpClient);
         return result;
@@ -213,10 +213,10 @@ public class VpnConfigModel {
         if (null == publicKey || "" == publicKey || "".equals(publicKey)) {
             return "";
         }
-        CommonUtils.debug(logTag);
+        CommonUtils.logDebug(logTag);
         byte[] pkByte = Base64.decode(publicKey, Base64.DEFAULT);
-        pk = HexUtils.encode(pkByte).toLowerCase();
-        CommonUtils.debug(logTag);
+        pk = HexUtils.toHex(pkByte).toLowerCase();
+        CommonUtils.logDebug(logTag);
         return pk;
     }
 
@@ -234,7 +234,7 @@ public class VpnConfigModel {
         } else {
             mode = VpnInfoBean.VpnMode.RELPY;
         }
-        CommonUtils.info(logTag, TextHelper.startBuilder("[+] mode = ").append(mode.getName()).toString());
+        CommonUtils.logInfo(logTag, TextHelper.startBuilder("[+] mode = ").append(mode.getName()).toString());
         TextHelper.appendAndLog(TextHelper.startBuilder("[+] locId = "), mParams[1], logTag);
         TextHelper.appendAndLog(TextHelper.startBuilder("[+] pubKey = "), mParams[2], logTag);
         TextHelper.appendAndLog(TextHelper.startBuilder("[+] apiIp = "), mParams[3], logTag);

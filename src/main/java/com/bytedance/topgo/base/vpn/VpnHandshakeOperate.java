@@ -42,15 +42,15 @@ public class VpnHandshakeOperate implements Runnable {
         try {
             // A reconnect records its failure in the reconnect status, not in the main status.
             if (!isReConnect) {
-                CommonUtils.info(logTag, "connectVpn by changeLocation with HandshakeOperate");
+                CommonUtils.logInfo(logTag, "connectVpn by changeLocation with HandshakeOperate");
                 VpnInfoBean vpnInfoBean = manager.changeLocation(infoBean);
-                CommonUtils.debug(logTag);
+                CommonUtils.logDebug(logTag);
                 if (vpnInfoBean.getEntity().getStatus() != ConnStatus.ConnStatusSuccess) {
                     manager.getVpnStatus().getEntity().setStatus(ConnStatus.ConnBreakTryAllLocation);
                 }
             } else {
                 VpnInfoBean vpnInfoBean = manager.tryReConnectVpn(infoBean);
-                CommonUtils.debug(logTag);
+                CommonUtils.logDebug(logTag);
                 if (vpnInfoBean.getEntity().getStatus() != ConnStatus.ConnStatusSuccess) {
                     manager.getVpnStatus().getEntity().setReConnectStatus(ConnStatus.ConnBreakTryAllLocation);
                 }
@@ -93,12 +93,12 @@ public class VpnHandshakeOperate implements Runnable {
                 try {
                     bean = this.manager.getHandshakeStatus();
                 } catch (Exception e) {
-                    CommonUtils.error(logTag, " (wg0) [-] failed to getHandshakeStatus", e);
+                    CommonUtils.logError(logTag, " (wg0) [-] failed to getHandshakeStatus", e);
                     isTimeout = HANDSHAKE_OPERATOR_INIT;
                     break;
                 }
                 if (bean == null) {
-                    CommonUtils.error(logTag, " (wg0) [-] null == bean", null);
+                    CommonUtils.logError(logTag, " (wg0) [-] null == bean", null);
                     isTimeout = HANDSHAKE_OPERATOR_BEAN_IS_NULL;
                     break;
                 }
@@ -106,7 +106,7 @@ public class VpnHandshakeOperate implements Runnable {
                 long costTime = bean.getCompleteTiem() - bean.getSendTime();
 
                 if (bean.isSend() && bean.isComplete()) {
-                    CommonUtils.info(logTag, " (wg0) [+] handshake complete, costTime=" + formatConstTime(costTime) + ", " + bean);
+                    CommonUtils.logInfo(logTag, " (wg0) [+] handshake complete, costTime=" + formatConstTime(costTime) + ", " + bean);
                     isTimeout = HANDSHAKE_OPERATOR_SUCCESS;
                     Analytics.clear("vstats.xml");
                     break;
@@ -115,16 +115,16 @@ public class VpnHandshakeOperate implements Runnable {
                 // poll.
                 long cost = (System.currentTimeMillis() - startTime) / 1000;
                 if (cost >= maxIntervalSeconds) {
-                    CommonUtils.error(logTag, " (wg0) [-] handshakeStat timeout", null);
+                    CommonUtils.logError(logTag, " (wg0) [-] handshakeStat timeout", null);
                     isTimeout = HANDSHAKE_OPERTOR_TIMEOUT;
                     break;
                 }
 
-                CommonUtils.info(logTag, " (wg0) [+] handshake don't complete, costTime=" + formatConstTime(costTime) +
+                CommonUtils.logInfo(logTag, " (wg0) [+] handshake don't complete, costTime=" + formatConstTime(costTime) +
                         " isSend = " + bean.isSend() + " isComplete = " + bean.isComplete());
                 Thread.sleep(500);
             } catch (Exception e) {
-                CommonUtils.error(logTag, "[-] failed to vpnHandshakeOperator", e);
+                CommonUtils.logError(logTag, "[-] failed to vpnHandshakeOperator", e);
                 isTimeout = HANDSHAKE_OPERATOR_INIT;
                 break;
             }
@@ -135,7 +135,7 @@ public class VpnHandshakeOperate implements Runnable {
             // The count lives on infoBean, so it accumulates across operators that share the bean.
             // With a limit of 3, the first two timeouts change location and the third gives up.
             infoBean.handshakeRetryDotCount += 1;
-            CommonUtils.info(logTag, TextHelper.startBuilder(" (wg0) [+] handshake notifyTime, need change location and try handshakeRetryDotCount = ").append(infoBean.handshakeRetryDotCount).toString());
+            CommonUtils.logInfo(logTag, TextHelper.startBuilder(" (wg0) [+] handshake notifyTime, need change location and try handshakeRetryDotCount = ").append(infoBean.handshakeRetryDotCount).toString());
             try {
                 if (infoBean.handshakeRetryDotCount < MAX_HANDSHAKE_RETRY_DOT_COUNT) {
                     changeLocation();
@@ -147,7 +147,7 @@ public class VpnHandshakeOperate implements Runnable {
                     }
                 }
             } catch (Exception e) {
-                CommonUtils.error(logTag, "[-] failed to connetc", e);
+                CommonUtils.logError(logTag, "[-] failed to connetc", e);
             }
         }
     }

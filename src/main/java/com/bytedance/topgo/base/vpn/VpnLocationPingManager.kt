@@ -27,7 +27,7 @@ import unnamed.BufferedSource
 import unnamed.ByteUtils
 import unnamed.Callback2
 import unnamed.CommonUtils
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.Okio
 import unnamed.PingFinishedEvent
 import unnamed.RealBufferedSink

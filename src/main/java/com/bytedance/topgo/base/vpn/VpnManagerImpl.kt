@@ -16,7 +16,7 @@ import unnamed.Analytics
 import unnamed.ApiService
 import unnamed.AppLogger
 import unnamed.Callback2
-import unnamed.MainThreadHolder
+import unnamed.MainHandler
 import unnamed.ServiceLocator
 import unnamed.VpnModeUtils
 import unnamed.isIpv6
@@ -149,23 +149,23 @@ class VpnManagerImpl(
             if (vpnInfo.location!!.currentDotBean!!.isMtuDetectEnable
                 && vpnInfo.location!!.currentDotBean!!.protocolMode == 2
                 && Wireguard.getVpnNetType().toInt() == 0) {
-                MainThreadHolder.handler.postDelayed(mtuDetectRunnable, vpnInfo.location!!.currentDotBean!!.mtuDetectInterval * 1000L)
+                MainHandler.handler.postDelayed(mtuDetectRunnable, vpnInfo.location!!.currentDotBean!!.mtuDetectInterval * 1000L)
             }
 
             // Idle auto-disconnection
             if (vpnInfo.location!!.currentDotBean!!.disConnIdleEnable) {
-                MainThreadHolder.handler.postDelayed(disConnIdleRunnable, 60000)
+                MainHandler.handler.postDelayed(disConnIdleRunnable, 60000)
             }
 
             // Overtime auto-disconnection
             if (vpnInfo.location!!.currentDotBean!!.disConnOvertimeEnable
                 && vpnInfo.location!!.currentDotBean!!.disConnOvertimeMaxTime > 0) {
-                MainThreadHolder.handler.postDelayed(disConnOvertimeRunnable, 30000)
+                MainHandler.handler.postDelayed(disConnOvertimeRunnable, 30000)
             }
 
             // Intranet detection
             if (vpnInfo.location!!.currentDotBean!!.disConnDetectEnable) {
-                MainThreadHolder.handler.postDelayed(disConnDetectRunnable, vpnInfo.location!!.currentDotBean!!.disConnDetectInterval * 1000L)
+                MainHandler.handler.postDelayed(disConnDetectRunnable, vpnInfo.location!!.currentDotBean!!.disConnDetectInterval * 1000L)
             }
         } else {
             listener.onConnectFail(vpnInfo)
@@ -189,10 +189,10 @@ class VpnManagerImpl(
         destoryHandshakeWatcher()
         // Every periodic check is cancelled and its counters zeroed so the next session starts its
         // idle and MTU counts from scratch.
-        MainThreadHolder.handler.removeCallbacks(mtuDetectRunnable)
-        MainThreadHolder.handler.removeCallbacks(disConnOvertimeRunnable)
-        MainThreadHolder.handler.removeCallbacks(disConnIdleRunnable)
-        MainThreadHolder.handler.removeCallbacks(disConnDetectRunnable)
+        MainHandler.handler.removeCallbacks(mtuDetectRunnable)
+        MainHandler.handler.removeCallbacks(disConnOvertimeRunnable)
+        MainHandler.handler.removeCallbacks(disConnIdleRunnable)
+        MainHandler.handler.removeCallbacks(disConnDetectRunnable)
         mLastRxBytes.set(0L)
         mLastTxBytes.set(0L)
         mIdleCount.set(0)
@@ -697,7 +697,7 @@ class VpnManagerImpl(
         if (bean.entity!!.reConnectStatus != ConnStatus.ConnStatusSuccess) {
             AppLogger.d(logTag)
             val callback = Runnable { reConnectVpn(bean) }
-            MainThreadHolder.handler.postDelayed(callback, 30000L)
+            MainHandler.handler.postDelayed(callback, 30000L)
         }
 
         return bean
@@ -728,13 +728,13 @@ class VpnManagerImpl(
                     // switch to tcp
                     val result = Wireguard.switchToTcp()
                     AppLogger.i(logTag, "mtu detect switch to tcp result=$result")
-                    MainThreadHolder.handler.removeCallbacks(mtuDetectRunnable)
+                    MainHandler.handler.removeCallbacks(mtuDetectRunnable)
                 } else {
-                    MainThreadHolder.handler.postDelayed(mtuDetectRunnable, mtuDetectInterval * 1000L)
+                    MainHandler.handler.postDelayed(mtuDetectRunnable, mtuDetectInterval * 1000L)
                 }
             } else {
                 mMtuDetectFailedCount.set(0)
-                MainThreadHolder.handler.postDelayed(mtuDetectRunnable, mtuDetectInterval * 1000L)
+                MainHandler.handler.postDelayed(mtuDetectRunnable, mtuDetectInterval * 1000L)
             }
         }
     }
@@ -773,12 +773,12 @@ class VpnManagerImpl(
                         AppLogger.i(logTag, "auto disconnect type=1")
                         mIdleCount.set(0)
                         disconnectVpn(vpnInfoBean)
-                        MainThreadHolder.handler.removeCallbacks(disConnIdleRunnable)
+                        MainHandler.handler.removeCallbacks(disConnIdleRunnable)
                         val curTime = System.currentTimeMillis()
                         MMKV.mmkvWithID("multi_process_kv", MMKV.MULTI_PROCESS_MODE).encode("auto_disconnect_time", curTime)
                         MMKV.mmkvWithID("multi_process_kv", MMKV.MULTI_PROCESS_MODE).encode("auto_disconnect_type", 1)
                     } else {
-                        MainThreadHolder.handler.postDelayed(disConnIdleRunnable, 60000)
+                        MainHandler.handler.postDelayed(disConnIdleRunnable, 60000)
                     }
                 }
             }
@@ -804,7 +804,7 @@ class VpnManagerImpl(
                         MMKV.mmkvWithID("multi_process_kv", MMKV.MULTI_PROCESS_MODE).encode("auto_disconnect_time", curTime)
                         MMKV.mmkvWithID("multi_process_kv", MMKV.MULTI_PROCESS_MODE).encode("auto_disconnect_type", 2)
                     } else {
-                        MainThreadHolder.handler.postDelayed(disConnOvertimeRunnable, 30000)
+                        MainHandler.handler.postDelayed(disConnOvertimeRunnable, 30000)
                     }
                 }
             }
@@ -837,12 +837,12 @@ class VpnManagerImpl(
                     if (result) {
                         AppLogger.i(logTag, "auto disconnect type=3")
                         disconnectVpn(vpnInfoBean)
-                        MainThreadHolder.handler.removeCallbacks(disConnDetectRunnable)
+                        MainHandler.handler.removeCallbacks(disConnDetectRunnable)
                         val curTime = System.currentTimeMillis()
                         MMKV.mmkvWithID("multi_process_kv", MMKV.MULTI_PROCESS_MODE).encode("auto_disconnect_time", curTime)
                         MMKV.mmkvWithID("multi_process_kv", MMKV.MULTI_PROCESS_MODE).encode("auto_disconnect_type", 3)
                     } else {
-                        MainThreadHolder.handler.postDelayed(disConnDetectRunnable, interval * 1000L)
+                        MainHandler.handler.postDelayed(disConnDetectRunnable, interval * 1000L)
                     }
                 }
             }

@@ -38,11 +38,11 @@ public class CookieJarImpl implements CookieJar {
     }
     
     private boolean isNeedTransformApiCookie(Cookie cookie) {
-    	CommonUtils.logDebug(logTag, "[+] isNeedTransformApiCookie: isTransferApiCookie =" + isTransferApiCookie + ", online domain = " + DeviceUtils.getOnlineDomain() + ", cookie domain = " + cookie.domain() + ", cookie name = " + cookie.name());
+    	CommonUtils.logDebug(logTag, "[+] isNeedTransformApiCookie: isTransferApiCookie =" + isTransferApiCookie + ", online domain = " + DeviceUtils.getServerHost() + ", cookie domain = " + cookie.domain() + ", cookie name = " + cookie.name());
     	if (!isTransferApiCookie) {
     		return false;
     	}
-    	if (DeviceUtils.getApiDomain().equalsIgnoreCase(cookie.domain()) || DeviceUtils.getApiDomainAlt().equalsIgnoreCase(cookie.domain())) {
+    	if (DeviceUtils.getServerHost().equalsIgnoreCase(cookie.domain()) || DeviceUtils.getApiDomainAlt().equalsIgnoreCase(cookie.domain())) {
     		return true;
     	}		
     	return false;

@@ -49,7 +49,7 @@ public class HttpHeaderInterceptor implements Interceptor {
 			builder.addHeader(cookie.name(), cookie.value());
 		}
 
-		builder.removeHeader("User-Agent").addHeader("User-Agent", TopGoApplication.k);//设置统一的请求头部参数
+		builder.removeHeader("User-Agent").addHeader("User-Agent", TopGoApplication.userAgent);//设置统一的请求头部参数
 		if (mSpaKV == null) {
 			mSpaKV = new SpaAuthStore();
 		}

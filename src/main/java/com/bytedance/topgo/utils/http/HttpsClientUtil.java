@@ -270,7 +270,7 @@ public class HttpsClientUtil {
     }
     
     public static String getUserAgent() {
-    	return TopGoApplication.k;
+    	return TopGoApplication.userAgent;
     }
 
     public static void initProtectedOkHttpClient(ProtectedSSLSocketFactory factory, final ProtectedSocketFactory protectedSocketFactory) {

@@ -83,9 +83,9 @@ class GuestWifiApplyActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CommonUtils.initStatusBar(this)
+        CommonUtils.makeStatusBarTransparent(this)
         CommonUtils.setStatusBarAlpha(this, 112)
-        CommonUtils.applyStatusBarStyle(this)
+        CommonUtils.setStatusBarLightMode(this)
 
         // Inflated without a parent; the root is attached by setContentView below.
         val view = LayoutInflater.from(this).inflate(R.layout.activity_guest_wifi_apply, null, false)

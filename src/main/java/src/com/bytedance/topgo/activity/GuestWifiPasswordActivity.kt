@@ -27,9 +27,9 @@ class GuestWifiPasswordActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CommonUtils.initStatusBar(this)
+        CommonUtils.makeStatusBarTransparent(this)
         CommonUtils.setStatusBarAlpha(this, 112)
-        CommonUtils.applyStatusBarStyle(this)
+        CommonUtils.setStatusBarLightMode(this)
 
         val view = LayoutInflater.from(this).inflate(R.layout.activity_guest_wifi_password, null, false)
         fun missingView(id: Int): Nothing =

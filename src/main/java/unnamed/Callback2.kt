@@ -1,0 +1,5 @@
+package unnamed
+
+fun interface Callback2<T> {
+    fun onCallback(param: T)
+}

@@ -1,0 +1,48 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.content.res.Configuration
+import android.net.Uri
+
+/**
+ * The device and the server it is activated against: the stored activation (activate_host,
+ * activate_backup_domain) gives the host and the base URL of the company's server.
+ */
+object DeviceUtils {
+
+    /** The activated server, as stored: empty until the app is activated. */
+    @JvmStatic
+    fun getActivationId(): String = AppStore.getInstance().getString("activate_host", "") ?: ""
+
+    /** https://host[:port][/path] of the activated server; a bare host gets https://. */
+    @JvmStatic
+    fun baseUrl(): String {
+        val host = getActivationId().trimEnd('/')
+        if (host.isEmpty()) return ""
+        return if (host.startsWith("http://") || host.startsWith("https://")) host else "https://$host"
+    }
+
+    @JvmStatic
+    fun getServerHost(): String = Uri.parse(baseUrl()).host ?: ""
+
+    @JvmStatic
+    fun getBackupDomain(): String = AppStore.getInstance().getString("activate_backup_domain", "") ?: ""
+
+    /** The host of the backup domain, the other host whose cookies belong to the API session. */
+    @JvmStatic
+    fun getApiDomainAlt(): String {
+        val backup = getBackupDomain()
+        if (backup.isEmpty()) return ""
+        return Uri.parse(if (backup.contains("://")) backup else "https://$backup").host ?: ""
+    }
+
+    @JvmStatic
+    fun isActivityAlive(activity: Activity?): Boolean =
+        activity != null && !activity.isFinishing && !activity.isDestroyed
+
+    @JvmStatic
+    fun isTablet(context: Context?): Boolean = context != null &&
+        (context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
+        Configuration.SCREENLAYOUT_SIZE_LARGE
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A downloaded upgrade is ready to install. */
+class InstallApkEvent(val filePath: String)

@@ -1,0 +1,3 @@
+package unnamed
+
+class VpnModeChangeEvent(val success: Boolean)
