@@ -69,11 +69,11 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                     block()
                 }
                 if (printResp) {
-                    AppLogger.logDebug(TAG,appResponse.toString())
+                    CommonUtils.logDebug(TAG,appResponse.toString())
                 }else{
                     // Without printResp only the tag is logged, so response bodies stay out of the
                     // log.
-                    AppLogger.logInfo(TAG)
+                    CommonUtils.logInfo(TAG)
                 }
                 //执行成功
                 if (appResponse.code == 0) {
@@ -93,7 +93,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                 }
             } catch (e: Throwable) {
                 //执行请求异常
-                AppLogger.logError(TAG,"launch request error",e)
+                CommonUtils.logError(TAG,"launch request error",e)
                 if (handleErr) {
                     handleNetworkError(e,customMsg,isShowToast)
                 }
@@ -125,7 +125,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                 // With a null data holder the result is dropped and only errors have an effect.
                 data?.value = temp
             } catch (e: Throwable) {
-                AppLogger.logError(TAG,"launchT request error",e)
+                CommonUtils.logError(TAG,"launchT request error",e)
                 //处理错误
                 errorCallBack?.invoke()
                 handleNetworkError(e,customMsg,isShowToast)
@@ -163,10 +163,10 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                     }.await()
                     if (temp != null && temp.code == 0) {
                         liveData.value = temp.data
-                        AppLogger.logInfo(TAG)
+                        CommonUtils.logInfo(TAG)
                     }
                 } catch (e:Throwable) {
-                    AppLogger.logError(TAG,"launchWithCache cache error",e)
+                    CommonUtils.logError(TAG,"launchWithCache cache error",e)
                 }
                 try {
                     //这里通过withContext(Dispatchers.IO)放到IO 线程里面执行
@@ -182,7 +182,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                     // handleResponse sees every response, error codes included, before the success
                     // check.
                     TopGoApplication.getInstance().handleResponse(appResponse)
-                    AppLogger.logInfo(TAG)
+                    CommonUtils.logInfo(TAG)
                     if (appResponse.code == 0) {
                         if (handleMessage) {
                             handleCommonMessage(appResponse)
@@ -200,7 +200,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                         errorCallBack?.invoke()
                     }
                 } catch (e:Throwable) {
-                    AppLogger.logError(TAG,"launchWithCache request error $e",e)
+                    CommonUtils.logError(TAG,"launchWithCache request error $e",e)
                     handleNetworkError(e,customMsg,isShowToast)
                     errorCallBack?.invoke()
                 }
@@ -240,7 +240,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                         NetworkStateHolder.getInstance().store?.put(key,appResponse)
                     }
                     TopGoApplication.getInstance().handleResponse(appResponse)
-                    AppLogger.logInfo(TAG)
+                    CommonUtils.logInfo(TAG)
                     if (appResponse.code == 0) {
                         if (handleMessage) {
                             handleCommonMessage(appResponse)
@@ -258,7 +258,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                         errorCallBack?.invoke()
                     }
                 } catch (e:Throwable) {
-                    AppLogger.logError(TAG,"launchWithCache request error $e",e)
+                    CommonUtils.logError(TAG,"launchWithCache request error $e",e)
                     // On this path the request error is only logged. A toast and errorCallBack
                     // follow only if the cache read itself throws. An empty cache gives neither
                     // data nor an error.
@@ -269,10 +269,10 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                         // Cached data is used only when the stored response has code 0.
                         if (temp != null && temp.code == 0) {
                             liveData.value = temp.data
-                            AppLogger.logInfo(TAG)
+                            CommonUtils.logInfo(TAG)
                         }
                     } catch (e2:Throwable) {
-                        AppLogger.logError(TAG,"launchWithCache cache error",e2)
+                        CommonUtils.logError(TAG,"launchWithCache cache error",e2)
                         handleNetworkError(e2,customMsg,isShowToast)
                         errorCallBack?.invoke()
                     }
@@ -297,11 +297,11 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                     alertMsg.postValue(response.message)
                 }
                 else -> {
-                    AppLogger.toast(response.message, 0)
+                    CommonUtils.showToast(response.message, 0)
                 }
             }
         } else {
-            AppLogger.toast(response.message, 0)
+            CommonUtils.showToast(response.message, 0)
         }
     }
 
@@ -318,7 +318,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         customMsg: String? = null,
         isShowError: Boolean = true
     ) {
-        AppLogger.logError(TAG, "handleNetworkError ",exception)
+        CommonUtils.logError(TAG, "handleNetworkError ",exception)
         // A null exception is logged and otherwise ignored.
         if (exception == null) {
             return
@@ -335,14 +335,14 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                         alertMsg.postValue(exception.errorMessage)
                     }
                     "toast" -> {
-                        AppLogger.toast(exception.errorMessage, 0)
+                        CommonUtils.showToast(exception.errorMessage, 0)
                     }
                     else -> {
-                        AppLogger.toast(exception.errorMessage, 0)
+                        CommonUtils.showToast(exception.errorMessage, 0)
                     }
                 }
             } else {
-                AppLogger.toast(exception.errorMessage, 0)
+                CommonUtils.showToast(exception.errorMessage, 0)
             }
         } else {
             if (isShowError) {
@@ -354,42 +354,42 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                         // A non-empty customMsg replaces the built-in text for HTTP, timeout, DNS
                         // and unknown errors, but not for handshake errors.
                         if (TextUtils.isEmpty(customMsg)) {
-                            AppLogger.toast(getResourceString(R.string.network_err, errCode.toString()), 0)
+                            CommonUtils.showToast(getResourceString(R.string.network_err, errCode.toString()), 0)
                         } else {
-                            AppLogger.toast(customMsg, 0)
+                            CommonUtils.showToast(customMsg, 0)
                         }
                     }
                     is SocketTimeoutException -> {
                         if (TextUtils.isEmpty(customMsg)) {
-                            AppLogger.toast(getResourceString(R.string.http_error_timeout, 21021001), 0)
+                            CommonUtils.showToast(getResourceString(R.string.http_error_timeout, 21021001), 0)
                         } else {
-                            AppLogger.toast(customMsg, 0)
+                            CommonUtils.showToast(customMsg, 0)
                         }
                     }
                     is SSLHandshakeException -> {
                         // A handshake caused by a CertificateException gets the certificate
                         // message. Any other handshake failure gets the generic load-failure text.
                         if (exception.cause is CertificateException) {
-                            AppLogger.toast(getResourceString(R.string.http_error_cert, 21021202), 0)
+                            CommonUtils.showToast(getResourceString(R.string.http_error_cert, 21021202), 0)
                         } else {
-                            AppLogger.toast(getResourceString(R.string.webview_load_fail), 0)
+                            CommonUtils.showToast(getResourceString(R.string.webview_load_fail), 0)
                         }
                     }
                     is UnknownHostException -> {
                         if (TextUtils.isEmpty(customMsg)) {
-                            AppLogger.toast(getResourceString(R.string.http_error_dns, 21021003), 0)
+                            CommonUtils.showToast(getResourceString(R.string.http_error_dns, 21021003), 0)
                         } else {
-                            AppLogger.toast(customMsg, 0)
+                            CommonUtils.showToast(customMsg, 0)
                         }
 
                     }
                     else -> {
                         if (TextUtils.isEmpty(customMsg)) {
                             //未知错误
-                            AppLogger.toast(getResourceString(R.string.webview_load_fail), 0)
+                            CommonUtils.showToast(getResourceString(R.string.webview_load_fail), 0)
 
                         } else {
-                            AppLogger.toast(customMsg, 0)
+                            CommonUtils.showToast(customMsg, 0)
                         }
                     }
                 }

@@ -25,7 +25,7 @@ class DatePickerClickListener(val id:Int, val obj:Any) :View.OnClickListener {
                 calendar.get(Calendar.YEAR)
                 calendar.get(Calendar.MONTH)
                 calendar.get(Calendar.DAY_OF_MONTH)
-                AppLogger.log(select.tag)
+                CommonUtils.log(select.tag)
                 // The callback gets epoch milliseconds before the picker is dismissed.
                 select.onDateSelectedCallback?.onCallback(calendar.timeInMillis)
                 select.dismiss()

@@ -29,14 +29,14 @@ class GuestWifiDatePickerView(builder: Builder<*>) : BasePickerView(builder.cont
         minYear = startDate.get(Calendar.YEAR)
         minMonth = startDate.get(Calendar.MONTH)
         minDay = startDate.get(Calendar.DAY_OF_MONTH)
-        AppLogger.log(tag)
+        CommonUtils.log(tag)
         // The Long literal keeps the product from overflowing Int: 183 * 86,400,000 =
         // 15,811,200,000 ms.
         endDate.timeInMillis = startDate.timeInMillis + 183L * 24*60*60*1000
         maxYear = endDate.get(Calendar.YEAR)
         maxMonth = endDate.get(Calendar.MONTH)
         maxDay = endDate.get(Calendar.DAY_OF_MONTH)
-        AppLogger.log(tag)
+        CommonUtils.log(tag)
         selectedYear = minYear
         selectedMonth = minMonth
         selectedDay = minDay
@@ -70,7 +70,7 @@ class GuestWifiDatePickerView(builder: Builder<*>) : BasePickerView(builder.cont
                 // January of minYear + 1.
                 val month = index + 1 + minMonth - 1 // WheelView 一直从 0 开始的
 
-                AppLogger.log(tag)
+                CommonUtils.log(tag)
                 selectedYear = if (month > 11) minYear + 1 else minYear
                 selectedMonth = month % 12
                 // Day range is the whole window if it fits in one month, today to month end for
@@ -99,7 +99,7 @@ class GuestWifiDatePickerView(builder: Builder<*>) : BasePickerView(builder.cont
                 val month = selectedMonth + 1 + minMonth - 1
                 // WheelView 一直从 0 开始的
                 selectedDay = (mBinding.wDay.adapter as DayWheelAdapter).dayOfMonthAt(index)
-                AppLogger.log(tag)
+                CommonUtils.log(tag)
             }
         })
         mBinding.tvCancel.setOnClickListener(DatePickerClickListener(0, this))
@@ -118,6 +118,6 @@ class GuestWifiDatePickerView(builder: Builder<*>) : BasePickerView(builder.cont
             mBinding.wDay.currentItem = mBinding.wDay.adapter.a() - 1
         }
         selectedDay = (mBinding.wDay.adapter as DayWheelAdapter).dayOfMonthAt(mBinding.wDay.currentItem)
-        AppLogger.log(tag)
+        CommonUtils.log(tag)
     }
 }

@@ -19,12 +19,12 @@ import com.nova.novalink.R
 class VpnSettingClickListener3(val fragment: HomeFragment) :View.OnClickListener{
 
         override fun onClick(itemView: View?) {
-            AppLogger.log(fragment.logTag)
+            CommonUtils.log(fragment.logTag)
 
 
             // Expired VPN mode ends here with a toast, with no dialog and no navigation.
             if(fragment.isVpnModeDisabled()) {
-                AppLogger.showToast(R.string.license_vpn_expired_tips)
+                CommonUtils.showToast(R.string.license_vpn_expired_tips)
                 return
             }
 

@@ -39,7 +39,7 @@ class ActivateViewModel(application: Application) : BaseViewModel(application) {
                 val response = withContext(Dispatchers.IO) {
                     api.getCorpInfo(url)
                 }
-                AppLogger.d(TAG,response.toString())
+                CommonUtils.logDebug(TAG,response.toString())
                 // Both 0 and 101 count as success; any other code is reported as an ActionError
                 // carrying the server's message and action.
                 if(response.code == 0 || response.code == 101) {
@@ -48,7 +48,7 @@ class ActivateViewModel(application: Application) : BaseViewModel(application) {
                     handleNetworkError(ActionError(response.code,response.message,response.action), null, true)
                 }
             } catch (t: Throwable) {
-                AppLogger.e(TAG, "launch request error", t)
+                CommonUtils.logError(TAG, "launch request error", t)
                  handleNetworkError(t, null, true)
             } finally {
                 // The loading indicator is dismissed on success, on an error code, and on a thrown

@@ -19,6 +19,7 @@ import okhttp3.MediaType
 import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.AppLogger
+import unnamed.CommonUtils
 import unnamed.Analytics
 import unnamed.BaseViewModel
 import unnamed.DeviceUtils
@@ -84,7 +85,7 @@ class DeviceInfoReportViewModel(application: Application) : BaseViewModel(applic
                     activityManager.getMemoryInfo(memoryInfo)
                     memoryInfo.totalMem
                 } catch (e: Exception) {
-                    AppLogger.logError("DeviceUtils", "failed to getSystemAvailabeMemorySize", e)
+                    CommonUtils.logError("DeviceUtils", "failed to getSystemAvailabeMemorySize", e)
                     0L
                 }
                 val memoryAvailable = try {
@@ -94,7 +95,7 @@ class DeviceInfoReportViewModel(application: Application) : BaseViewModel(applic
                     activityManager.getMemoryInfo(memoryInfo)
                     memoryInfo.availMem
                 } catch (e: Exception) {
-                    AppLogger.logError("DeviceUtils", "failed to getSystemAvailabeMemorySize", e)
+                    CommonUtils.logError("DeviceUtils", "failed to getSystemAvailabeMemorySize", e)
                     0L
                 }
                 val diskTotal = try {
@@ -104,14 +105,14 @@ class DeviceInfoReportViewModel(application: Application) : BaseViewModel(applic
                     // above Int's 2,147,483,647.
                     statFs.blockSize.toLong() * statFs.blockCount
                 } catch (e: Exception) {
-                    AppLogger.logError("DeviceUtils", "failed to getSDTotalSize", e)
+                    CommonUtils.logError("DeviceUtils", "failed to getSDTotalSize", e)
                     0L
                 }
                 val diskAvailable = try {
                     val statFs = StatFs(Environment.getExternalStorageDirectory().path)
                     statFs.blockSize.toLong() * statFs.availableBlocks
                 } catch (e: Exception) {
-                    AppLogger.logError("DeviceUtils", "failed to getSDAvailableSize", e)
+                    CommonUtils.logError("DeviceUtils", "failed to getSDAvailableSize", e)
                     0L
                 }
                 val cpuModel = DeviceUtils.cpuModel()
@@ -191,10 +192,10 @@ class DeviceInfoReportViewModel(application: Application) : BaseViewModel(applic
                     put("new_login", fromLogin)
                 }
 
-                AppLogger.logInfo(logTag, "report device info = $content")
+                CommonUtils.logInfo(logTag, "report device info = $content")
                 api.reportDevice(createJsonRequestBody(content.toString()))
             } catch (e: Exception) {
-                AppLogger.logError(logTag, "failed to reportDeviceInfo", e)
+                CommonUtils.logError(logTag, "failed to reportDeviceInfo", e)
             }
         }
     }
@@ -218,10 +219,10 @@ class DeviceInfoReportViewModel(application: Application) : BaseViewModel(applic
                     put("items", items)
                 }
 
-                AppLogger.logInfo(logTag, "report device token = $content")
+                CommonUtils.logInfo(logTag, "report device token = $content")
                 api.reportDevice(createJsonRequestBody(content.toString()))
             } catch (e: Exception) {
-                AppLogger.logError(logTag, "failed to reportDeviceToken", e)
+                CommonUtils.logError(logTag, "failed to reportDeviceToken", e)
             }
         }
     }
@@ -260,7 +261,7 @@ class DeviceInfoReportViewModel(application: Application) : BaseViewModel(applic
                 uploadLogResult.postValue(UploadLogResultBean(code = 1, msg = "日志压缩失败", taskId = taskId))
                 return@launch
             }
-            AppLogger.logInfo(logTag, "uploadLog compressSuccess = $compressSuccess")
+            CommonUtils.logInfo(logTag, "uploadLog compressSuccess = $compressSuccess")
             withContext(Dispatchers.IO) {
                 try {
                     // Copying to a local val lets the null check smart-cast the captured var.
@@ -278,9 +279,9 @@ class DeviceInfoReportViewModel(application: Application) : BaseViewModel(applic
                     } else {
                         uploadLogResult.postValue(UploadLogResultBean(0, "", taskId))
                     }
-                    AppLogger.logInfo(logTag, "uploadLog response = $response")
+                    CommonUtils.logInfo(logTag, "uploadLog response = $response")
                 } catch (e: Throwable) {
-                    AppLogger.logError(logTag, "uploadLog failed", e)
+                    CommonUtils.logError(logTag, "uploadLog failed", e)
                     uploadLogResult.postValue(UploadLogResultBean(code = 1, msg = e.toString(), taskId = taskId))
                 }
             }

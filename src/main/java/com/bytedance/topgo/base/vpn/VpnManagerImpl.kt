@@ -14,7 +14,7 @@ import com.bytedance.topgo.viewmodel.VpnLocationViewModel
 import com.tencent.mmkv.MMKV
 import unnamed.Analytics
 import unnamed.ApiService
-import unnamed.AppLogger
+import unnamed.CommonUtils
 import unnamed.Callback2
 import unnamed.MainHandler
 import unnamed.ServiceLocator
@@ -217,7 +217,7 @@ class VpnManagerImpl(
             }
             return vpnInfoBean
         } catch (e: Exception) {
-            AppLogger.e(logTag, "exception", e)
+            CommonUtils.logError(logTag, "exception", e)
         }
 
         return null
@@ -295,15 +295,15 @@ class VpnManagerImpl(
         // The gate is stamped before the attempt runs, so failed attempts throttle too. The retry
         // that tryReConnectVpn posts 30000 ms later therefore clears this gate.
         if (currentTimeStamp - lastReConnectTime < RECOONECT_PRIOD) {
-            AppLogger.i(logTag, "reConnectVpn need wait next 30s")
+            CommonUtils.logInfo(logTag, "reConnectVpn need wait next 30s")
             return bean
         }
         if (isReConnecting) {
-            AppLogger.i(logTag, "reConnectVpn ing, wait retry")
+            CommonUtils.logInfo(logTag, "reConnectVpn ing, wait retry")
             return bean
         }
 
-        AppLogger.i(logTag, "go reConnectVpn")
+        CommonUtils.logInfo(logTag, "go reConnectVpn")
         lastReConnectTime = currentTimeStamp
         isStop.set(false)
         isReConnecting = true
@@ -338,12 +338,12 @@ class VpnManagerImpl(
                     VpnLocationCacheManager.setVpnLocBeans(locations)
                 }
             } catch (e: Throwable) {
-                AppLogger.e(logTag, "reConnectVpn request vpn locations error",e)
+                CommonUtils.logError(logTag, "reConnectVpn request vpn locations error",e)
                 return@runBlocking null
             }
 
             VpnLocationPingManager.excuteSuspend(VpnLocationCacheManager.getVpnLocBeans())
-            AppLogger.i(logTag, "reConnectVpn pingpong end result ${VpnLocationCacheManager.getVpnLocBeans()}")
+            CommonUtils.logInfo(logTag, "reConnectVpn pingpong end result ${VpnLocationCacheManager.getVpnLocBeans()}")
             var vpnInfo: VpnInfoBean? = vpnInfoBean
             var allConnSuccess = false
             vpnInfo?.let {vpn ->
@@ -365,7 +365,7 @@ class VpnManagerImpl(
                     return@withContext try {
                         vpnInfo?.let { tryReConnectVpn(it) }
                     } catch (e: Exception) {
-                        AppLogger.e(logTag, "[-] failed to reConnectVpn", e)
+                        CommonUtils.logError(logTag, "[-] failed to reConnectVpn", e)
                         vpnInfo
                     }
                 }
@@ -387,11 +387,11 @@ class VpnManagerImpl(
     }
 
     private fun onRevoke() {
-        AppLogger.i(logTag, "onRevoke need sttry reConnectop vpn service")
+        CommonUtils.logInfo(logTag, "onRevoke need sttry reConnectop vpn service")
         try {
             vpnService.onRevoke()
         } catch (e: Exception) {
-            AppLogger.e(logTag, "try revoke vpnservice failed", e)
+            CommonUtils.logError(logTag, "try revoke vpnservice failed", e)
         }
     }
 
@@ -423,13 +423,13 @@ class VpnManagerImpl(
      */
     override fun getHandshakeStatus(): HandshakeStatusBean? {
         val handshakeStat = Wireguard.getHandshakeStat()
-        AppLogger.d(logTag)
+        CommonUtils.logDebug(logTag)
 
         // A null or empty stat string yields null rather than a parsed object.
         return if (handshakeStat != null && handshakeStat != "") {
             HandshakeStatusBean.parse(handshakeStat)
         } else {
-            AppLogger.e(logTag, "[-] handshakeStat is empty", null)
+            CommonUtils.logError(logTag, "[-] handshakeStat is empty", null)
             null
         }
     }
@@ -461,7 +461,7 @@ class VpnManagerImpl(
             vpnConfigParams = serverOperator.getVpnConfigParams(bean)
             bean.entity!!.apiDuration = (System.currentTimeMillis() - apiStartTime)
             if (vpnConfigParams == null) {
-                AppLogger.i(logTag, " code = ${serverOperator.code} message = ${serverOperator.message}")
+                CommonUtils.logInfo(logTag, " code = ${serverOperator.code} message = ${serverOperator.message}")
                 // 4. 失败，设置失败状态并返回
                 if (serverOperator.code != -1 && !TextUtils.isEmpty(serverOperator.message)) {
                     if (serverOperator.code == ConnStatus.ConfigNoDotSupport.code) {
@@ -489,8 +489,8 @@ class VpnManagerImpl(
             }
             reportServerDisconnected(bean, vpnService)
         }
-        AppLogger.d(logTag)
-        AppLogger.d(logTag)
+        CommonUtils.logDebug(logTag)
+        CommonUtils.logDebug(logTag)
         // 5. 处理连接结果
         handleConnectVpnDetail(bean)
         // connStartTime is taken just before the last connect attempt, so retries before it are
@@ -504,7 +504,7 @@ class VpnManagerImpl(
             // Any exception during the check counts as unreachable.
             VpnPingModel().params(apiIp, apiPort).executeSync() as Boolean
         } catch (e: Exception) {
-            AppLogger.e(logTag, "failed to check vpn server",e)
+            CommonUtils.logError(logTag, "failed to check vpn server",e)
             false
         }
     }
@@ -520,7 +520,7 @@ class VpnManagerImpl(
         val reportBean = generateVpnReportBean(vpnInfo = vpnInfo)
         reportBean?.also {
             val key = Analytics.generateKey(reportBean, 102)
-            AppLogger.d(Analytics.TAG)
+            CommonUtils.logDebug(Analytics.TAG)
             // Stores the value 101 under a key derived from the report bean, so each node, address
             // and key combination gets its own entry.
             MMKV.mmkvWithID("vpn_disconnect_tats").putInt(key, 101)
@@ -598,13 +598,13 @@ class VpnManagerImpl(
                             // A failed connect report ends the session. The user-break status set
                             // by the disconnect is then overwritten with the server's error.
                             disconnectVpn(vpnInfoBean!!)
-                            AppLogger.i(logTag,"report failed  code = ${e.errorCode} message = ${e.errorMessage}")
+                            CommonUtils.logInfo(logTag,"report failed  code = ${e.errorCode} message = ${e.errorMessage}")
                             vpnInfoBean.entity!!.status = ConnStatus.ConnStatusOther
                             vpnInfoBean.entity!!.errorCode = e.errorCode
                             vpnInfoBean.entity!!.errorMessage = e.errorMessage
                             setVpnStatus(vpnInfoBean)
                         } catch (e: Exception) {
-                            AppLogger.e(logTag, "failed to disconnect vpn", e)
+                            CommonUtils.logError(logTag, "failed to disconnect vpn", e)
                         }
                     }
                 }
@@ -656,12 +656,12 @@ class VpnManagerImpl(
             val oldDotBean = bean.location!!.currentDotBean
             //重新选择合适的位置
             bean.location = VpnUtils.getFitVpnLocation(TopGoApplication.instance, bean.mode)
-            AppLogger.i(logTag,"reConnectVpn pingpong end location = ${getVpnStatus()?.location}")
+            CommonUtils.logInfo(logTag,"reConnectVpn pingpong end location = ${getVpnStatus()?.location}")
             vpnConfigParams = serverOperator.getVpnConfigParams4ReConnect(bean)
             if (vpnConfigParams == null) {
                 bean.location!!.currentDotBean = oldDotBean
 
-                AppLogger.i(logTag, " code = ${serverOperator.code} message = ${serverOperator.message}")
+                CommonUtils.logInfo(logTag, " code = ${serverOperator.code} message = ${serverOperator.message}")
                 if (serverOperator.code != -1 && !TextUtils.isEmpty(serverOperator.message)) {
                     bean.entity!!.reConnectStatus = ConnStatus.ConnStatusOther
                     bean.entity!!.errorCode = serverOperator.code
@@ -684,8 +684,8 @@ class VpnManagerImpl(
 
             reportServerDisconnected(bean, vpnService)
         }
-        AppLogger.d(logTag)
-        AppLogger.i(logTag,"reconnectVpn status = ${bean.entity!!.reConnectStatus}")
+        CommonUtils.logDebug(logTag)
+        CommonUtils.logInfo(logTag,"reconnectVpn status = ${bean.entity!!.reConnectStatus}")
 
         if (bean.entity!!.reConnectStatus == ConnStatus.ConnStatusSuccess) {
             saveWaitDisconnectStatus(bean)
@@ -695,7 +695,7 @@ class VpnManagerImpl(
         // A failed reconnect schedules another full reConnectVpn 30 s later. The chain continues
         // until a reconnect succeeds or is skipped.
         if (bean.entity!!.reConnectStatus != ConnStatus.ConnStatusSuccess) {
-            AppLogger.d(logTag)
+            CommonUtils.logDebug(logTag)
             val callback = Runnable { reConnectVpn(bean) }
             MainHandler.handler.postDelayed(callback, 30000L)
         }
@@ -714,12 +714,12 @@ class VpnManagerImpl(
             // The probe is 32 bytes above the selected MTU, e.g. a selectedMtu of 1280 sends a
             // 1312-byte probe.
             val result = VpnLocationPingManager.reqMtuDetect(apiIp, vpnPort, it.selectedMtu.let { it1 -> it1 + 32 })
-            AppLogger.i(logTag, "tryMtuDetect ip=$apiIp port=$vpnPort mtu=${it.selectedMtu}  result=$result")
+            CommonUtils.logInfo(logTag, "tryMtuDetect ip=$apiIp port=$vpnPort mtu=${it.selectedMtu}  result=$result")
             if (!result) {
                 val countNow = mMtuDetectFailedCount.incrementAndGet()
                 val mmkv = MMKV.mmkvWithID("vpn_config", MMKV.MULTI_PROCESS_MODE)
                 val mtuDetectMaxCount = mmkv.decodeInt("mtu_detect_max_count", 5)
-                AppLogger.i(logTag, "mtu detect failed count=$countNow mtuDetectMaxCount=$mtuDetectMaxCount")
+                CommonUtils.logInfo(logTag, "mtu detect failed count=$countNow mtuDetectMaxCount=$mtuDetectMaxCount")
                 // Consecutive failures must exceed the maximum, which defaults to 5 when unset.
                 // The sixth failure in a row switches to TCP and stops further probing, and any
                 // success resets the count.
@@ -727,7 +727,7 @@ class VpnManagerImpl(
                     mMtuDetectFailedCount.set(0)
                     // switch to tcp
                     val result = Wireguard.switchToTcp()
-                    AppLogger.i(logTag, "mtu detect switch to tcp result=$result")
+                    CommonUtils.logInfo(logTag, "mtu detect switch to tcp result=$result")
                     MainHandler.handler.removeCallbacks(mtuDetectRunnable)
                 } else {
                     MainHandler.handler.postDelayed(mtuDetectRunnable, mtuDetectInterval * 1000L)
@@ -760,9 +760,9 @@ class VpnManagerImpl(
                     val usage = rxDelta + txDelta
                     mLastRxBytes.set(rxBytes.toLong())
                     mLastTxBytes.set(txBytes.toLong())
-                    AppLogger.i(logTag, "tryPerformIdleTime usage = $usage threshold = $threshold")
+                    CommonUtils.logInfo(logTag, "tryPerformIdleTime usage = $usage threshold = $threshold")
                     if (usage < threshold) {
-                        AppLogger.i(logTag, "tryPerformIdleTime idleCount = ${mIdleCount.incrementAndGet()}")
+                        CommonUtils.logInfo(logTag, "tryPerformIdleTime idleCount = ${mIdleCount.incrementAndGet()}")
                     } else {
                         mIdleCount.set(0)
                     }
@@ -770,7 +770,7 @@ class VpnManagerImpl(
                     // 1024 and idleTimeMax of 10, ten minutes in a row under 1024 bytes each
                     // disconnects.
                     if (mIdleCount.get() >= idleTimeMax) {
-                        AppLogger.i(logTag, "auto disconnect type=1")
+                        CommonUtils.logInfo(logTag, "auto disconnect type=1")
                         mIdleCount.set(0)
                         disconnectVpn(vpnInfoBean)
                         MainHandler.handler.removeCallbacks(disConnIdleRunnable)
@@ -794,11 +794,11 @@ class VpnManagerImpl(
                 vpnInfoBean?.also {
                     val threshold = (it.location!!.currentDotBean!!.disConnOvertimeMaxTime).toInt()
                     val duration = System.currentTimeMillis() - lastConnectedTimeStamp
-                    AppLogger.i(logTag, "tryPerformOvertime maxTime=$threshold duration = ${duration}")
+                    CommonUtils.logInfo(logTag, "tryPerformOvertime maxTime=$threshold duration = ${duration}")
                     // The maximum time is in minutes, e.g. 120 gives 7,200,000 ms. With checks
                     // every 30 s, the disconnect can come up to 30 s after the limit.
                     if (duration >= threshold * 60 * 1000L) {
-                        AppLogger.i(logTag, "auto disconnect type=2")
+                        CommonUtils.logInfo(logTag, "auto disconnect type=2")
                         disconnectVpn(vpnInfoBean)
                         val curTime = System.currentTimeMillis()
                         MMKV.mmkvWithID("multi_process_kv", MMKV.MULTI_PROCESS_MODE).encode("auto_disconnect_time", curTime)
@@ -831,11 +831,11 @@ class VpnManagerImpl(
                     val result = Wireguard.sendIntranetDetect(location,
                         Base64.encodeToString(VpnLocationPingManager.generateIntranetPingProtocol0().first, Base64.NO_WRAP),
                         timeout)
-                    AppLogger.i(logTag, "tryIntranetDetect locationUrl=${location} result=$result")
+                    CommonUtils.logInfo(logTag, "tryIntranetDetect locationUrl=${location} result=$result")
                     // A true result from the intranet probe triggers the disconnect. False only
                     // schedules the next probe.
                     if (result) {
-                        AppLogger.i(logTag, "auto disconnect type=3")
+                        CommonUtils.logInfo(logTag, "auto disconnect type=3")
                         disconnectVpn(vpnInfoBean)
                         MainHandler.handler.removeCallbacks(disConnDetectRunnable)
                         val curTime = System.currentTimeMillis()
@@ -882,7 +882,7 @@ class VpnManagerImpl(
                             vpnInfo.mode!!.name)
                     }
                 }
-                AppLogger.i(logTag, "reportBean = $reportBean")
+                CommonUtils.logInfo(logTag, "reportBean = $reportBean")
 
                 reportBean
             }
