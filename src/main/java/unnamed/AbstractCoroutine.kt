@@ -1,12 +1,15 @@
 package unnamed
 
+import kotlin.Result
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.handleCoroutineException
 
 public abstract class AbstractCoroutine<in T>(
     @JvmField val parentContext: CoroutineContext,
     initParentJob: Boolean
-) : JobNode(initParentJob), CoroutineJob, Continuation<T>, CoroutineContextHolder {
+) : JobBase(initParentJob), CoroutineJob, Continuation<T>, CoroutineContextHolder {
     /**
      * Adding this job to the parent context replaces the parent's job element, so children of this
      * coroutine see it as their job.
@@ -20,7 +23,6 @@ public abstract class AbstractCoroutine<in T>(
         get() = super.isActive
 
     override fun nameString(): String {
-        val debugEnabled = DebugConfig.enabled
         return super.nameString()
     }
 
@@ -33,7 +35,7 @@ public abstract class AbstractCoroutine<in T>(
         // A ThrowableState result is reported as a failure; any other result is cast to T and
         // reported as success.
         if (result is ThrowableState)
-            onFailure(result.exception, result.isHandled)
+            onFailure(result.exception!!, result.isHandled)
         else
             onSuccess(result as T)
     }
@@ -53,15 +55,16 @@ public abstract class AbstractCoroutine<in T>(
     public open fun resumeWithValue(value: Any?) { afterResume(value) }
 
     final override fun resumeWith(result: Result<T>) {
-        val result = makeCompleting(CommonUtils.unwrapResult(result))
+        val result = makeCompleting(result.exceptionOrNull()?.let { ThrowableState(it) } ?: result.getOrNull())
         // WAITING means completion is deferred, and resumeWithValue is not called then.
-        if (result === CoroutineState.WAITING) return
+        if (result === JobBase.WAITING) return
         resumeWithValue(result)
     }
 
+    @OptIn(InternalCoroutinesApi::class)
     final override fun handleOnCompletionException(exception: Throwable) {
         // Exceptions raised while completing are handed to the context's handler instead of being
         // thrown here.
-        CommonUtils.handleCoroutineException(context, exception)
+        handleCoroutineException(context, exception)
     }
 }

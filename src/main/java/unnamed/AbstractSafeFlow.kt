@@ -1,20 +1,14 @@
 package unnamed
 
-import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.SafeCollector
+import kotlinx.coroutines.flow.flow
 
 abstract class AbstractSafeFlow<T> : Flow<T> {
     public final override suspend fun collect(collector: FlowCollector<T>) {
-        val safeCollector: SafeCollector<T> = SafeCollector(collector, coroutineContext)
-        try {
-            // Subclasses emit through the wrapper; release in finally runs even if collection
-            // throws or is cancelled.
-            collectImpl(safeCollector)
-        } finally {
-            safeCollector.releaseIntercepted()
-        }
+        // Subclasses emit through the safe collector of flow {}, which is released even if
+        // collection throws or is cancelled.
+        flow { collectImpl(this) }.collect(collector)
     }
 
     abstract suspend fun collectImpl(collector: FlowCollector<T>)

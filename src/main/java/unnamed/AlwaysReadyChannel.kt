@@ -1,12 +1,12 @@
 package unnamed
 
-open class AlwaysReadyChannel<E> : t51<E>() {
+open class AlwaysReadyChannel<E> : ChannelBase<E>() {
 
-    final override fun j(): Boolean = true
+    final override fun isBufferAlwaysEmpty(): Boolean = true
 
-    final override fun k(): Boolean = true
+    final override fun isBufferEmpty(): Boolean = true
 
-    final override fun q(): Boolean = true
+    final override fun isBufferAlwaysFull(): Boolean = true
 
-    final override fun r(): Boolean = true
+    final override fun isBufferFull(): Boolean = true
 }

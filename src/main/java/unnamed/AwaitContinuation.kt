@@ -3,20 +3,21 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.Deferred
 
 class AwaitContinuation(
-    val deferred: DeferredCoroutine,
+    val deferred: Deferred<Any?>,
     completion: Continuation<Any?>?
-) : ContinuationImpl(completion) {
+) : ContinuationBase(completion) {
     var result: Any? = null
     var label = 0
 
     override fun invokeSuspend(result: Any?): Any? {
         this.result = result
-        // Setting the sign bit marks this as a resumption, so await$suspendImpl continues from the
-        // saved label instead of starting again.
+        // Setting the sign bit marks this as a resumption; the deferred has completed by then, so
+        // awaiting it again returns its value at once.
         label = label or Integer.MIN_VALUE
-        return DeferredCoroutine.`await$suspendImpl`(deferred, this)
+        return suspend { deferred.await() }.startCoroutineUninterceptedOrReturn(this)
     }
 }

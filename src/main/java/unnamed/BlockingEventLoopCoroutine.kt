@@ -1,19 +1,20 @@
 package unnamed
 
 import java.util.concurrent.locks.LockSupport
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Coroutine tied to a blocking [thread].
  */
 class BlockingEventLoopCoroutine<T>(
-    context: pz0,
+    context: CoroutineContext,
     val thread: Thread,
-    val child: g41?
-) : r21<T>(context, true) {
+    val child: EventLoopBase?
+) : AbstractCoroutine<T>(context, true) {
 
-    override fun H(): Boolean = true
+    override val isCancellable: Boolean get() = true
 
-    override fun k(state: Any?) {
+    override fun onResumedCancellable(state: Any?) {
         // Unpark the corresponding blocking thread.
         if (Thread.currentThread() != thread) LockSupport.unpark(thread)
     }

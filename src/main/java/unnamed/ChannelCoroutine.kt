@@ -1,21 +1,28 @@
 package unnamed
 
-open class ChannelCoroutine<E>(
-    parentContext: CoroutineContext2,
-    buffer: ChannelBuffer<E>
-) : DelegatingChannel<E>(parentContext, buffer, true), ChannelView<E>, ChannelPolicy {
-    override val channel: l61<E> get() = this
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.handleCoroutineException
 
-    override fun onClose(e: Throwable?, handled: Boolean) {
+open class ChannelCoroutine<E>(
+    parentContext: CoroutineContext,
+    buffer: Channel<E>
+) : DelegatingChannel<E>(parentContext, buffer, true), ChannelView<E>, ChannelPolicy {
+    override val channel: ReceiveChannel<E> get() = this
+
+    @OptIn(InternalCoroutinesApi::class)
+    override fun onFailure(e: Throwable, handled: Boolean) {
         // The context handler gets the exception only when closing fails and nothing handled it.
         if (buffer.close(e) || handled) return
-        CommonUtils.handleException(context, e)
+        handleCoroutineException(context, e)
     }
 
     /**
      * Normal completion closes the buffer without a cause.
      */
-    override fun onReceive(value: Unit) { buffer.close(null) }
+    override fun onSuccess(value: Unit) { buffer.close(null) }
 
-    override fun isActive(): Boolean = super.isActive()
+    override val isActive: Boolean get() = super.isActive
 }

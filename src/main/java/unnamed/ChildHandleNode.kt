@@ -1,13 +1,13 @@
 package unnamed
 
-class ChildHandleNode(job: JobNode, @JvmField val parent: FlowCollectorHandler) :
-    JobElement<JobNode>(job), ChildCancelHandler {
+class ChildHandleNode(job: JobBase, @JvmField val parent: FlowCollectorHandler) :
+    JobElement<JobBase>(job), ChildCancelHandler {
 
     /**
      * Tells the parent about job; the cause is not passed on.
      */
     override fun onCancelled(cause: Throwable?) {
-        parent.parentCancelled(job)
+        parent.onCancelledBy(job)
     }
 
     override fun childCancelled(cause: Throwable): Boolean {

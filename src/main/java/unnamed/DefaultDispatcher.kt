@@ -1,13 +1,20 @@
 package unnamed
 
-import kotlinx.coroutines.scheduling.CoroutineScheduler
+import java.util.concurrent.Executor
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.RejectedExecutionException
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
+import kotlinx.coroutines.InternalCoroutinesApi
 
 open class DefaultDispatcher(
     corePoolSize: Int = SchedulerDefaults.CORE_POOL_SIZE,
     maxPoolSize: Int = SchedulerDefaults.MAX_POOL_SIZE,
     schedulerName: String? = "DefaultDispatcher"
-) : CoroutineElement() {
+) : ExecutorCoroutineDispatcher() {
     val corePoolSize = corePoolSize
     val maxPoolSize = maxPoolSize
     val idleWorkerKeepAliveNs = SchedulerDefaults.IDLE_WORKER_KEEP_ALIVE_NS
@@ -16,31 +23,35 @@ open class DefaultDispatcher(
     /**
      * Each dispatcher owns one scheduler, built once from the constructor values.
      */
-    var scheduler: CoroutineScheduler = CoroutineScheduler(
-            corePoolSize, maxPoolSize, idleWorkerKeepAliveNs, schedulerName
-    )
+    var scheduler: ThreadPoolExecutor = ThreadPoolExecutor(
+            corePoolSize, maxPoolSize, idleWorkerKeepAliveNs, TimeUnit.NANOSECONDS, LinkedBlockingQueue()
+    ) { Thread(it, schedulerName ?: javaClass.simpleName) }
+
+    override val executor: Executor get() = scheduler
+
+    override fun close() = scheduler.shutdown()
 
     /**
-     * A rejected block is not dropped; it goes to FallbackExecutor's queue instead.
+     * A rejected block is not dropped; it goes to Dispatchers.IO instead.
      */
-    override fun dispatch(context: CoroutineContext2, block: Runnable) {
+    override fun dispatch(context: CoroutineContext, block: Runnable) {
         try {
-            scheduler.dispatch(block)
+            scheduler.execute(block)
         } catch (e: RejectedExecutionException) {
-            // the scheduler refused the task, run it on the fallback executor
-            FallbackExecutor.instance.enqueue(block)
+            // the scheduler refused the task, run it on Dispatchers.IO
+            Dispatchers.IO.dispatch(context, block)
         }
     }
 
     /**
-     * Same fallback rule as dispatch, but tailDispatch is set and the fallback's own dispatchYield
-     * is used.
+     * Same fallback rule as dispatch, but the fallback's own dispatchYield is used.
      */
-    override fun dispatchYield(context: CoroutineContext2, block: Runnable) {
+    @OptIn(InternalCoroutinesApi::class)
+    override fun dispatchYield(context: CoroutineContext, block: Runnable) {
         try {
-            scheduler.dispatch(block, tailDispatch = true)
+            scheduler.execute(block)
         } catch (e: RejectedExecutionException) {
-            FallbackExecutor.instance.dispatchYield(context, block)
+            Dispatchers.IO.dispatchYield(context, block)
         }
     }
 }

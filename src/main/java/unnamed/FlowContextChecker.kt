@@ -1,16 +1,16 @@
 package unnamed
 
-import kotlinx.coroutines.flow.internal.SafeCollector
+import kotlin.coroutines.CoroutineContext
 
-class FlowContextChecker(val collector: SafeCollector<*>) :
-    Function2<Int, CoroutineContext2.Element, Int> {
+class FlowContextChecker(val collectContext: CoroutineContext) :
+    Function2<Int, CoroutineContext.Element, Int> {
     /**
      * Adds one for each element identical to the collect context's element, and returns
      * Int.MIN_VALUE on any mismatch.
      */
-    override fun invoke(count: Int, element: CoroutineContext2.Element): Int {
+    override fun invoke(count: Int, element: CoroutineContext.Element): Int {
         val key = element.key
-        val collectElement = collector.collectContext[key]
+        val collectElement = collectContext[key]
         if (key === CoroutineJob.Key) {
             val expectedJob = collectElement as CoroutineJob?
             var ownChild: CoroutineJob? = element as CoroutineJob
@@ -18,7 +18,7 @@ class FlowContextChecker(val collector: SafeCollector<*>) :
             while (ownChild != null) {
                 // Walks up past scoped coroutines; the first job that isn't one must be the
                 // collector's own job.
-                if (ownChild === expectedJob || ownChild !is ScopedCoroutine) {
+                if (ownChild === expectedJob || ownChild !is ResumableContinuation<*>) {
                     break
                 }
                 ownChild = ownChild.parentContext[CoroutineJob.Key]

@@ -4,10 +4,37 @@ package unnamed
  * Node of a linked list that can be taken out of it.
  */
 abstract class FunctionBase {
-    abstract fun remove(): Boolean
+    private var prev: FunctionBase = this
+    private var next: FunctionBase = this
+
+    /** Unlinks this node; false when it was in no list. */
+    open fun remove(): Boolean = synchronized(LOCK) {
+        if (next === this) return false
+        prev.next = next
+        next.prev = prev
+        prev = this
+        next = this
+        true
+    }
+
+    fun prevNode(): FunctionBase = synchronized(LOCK) { prev }
+
+    /** Links [node] after this node if [next] still follows it; false when the list changed. */
+    fun addNext(node: FunctionBase, next: FunctionBase): Boolean = synchronized(LOCK) {
+        if (this.next !== next) return false
+        node.prev = this
+        node.next = next
+        next.prev = node
+        this.next = node
+        true
+    }
 
     /**
      * Options of an operation prepared on a node.
      */
     abstract class RequestOptions
+
+    private companion object {
+        val LOCK = Any()
+    }
 }

@@ -1,13 +1,14 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineDispatcher
+
 object IoDispatcher : DefaultDispatcher() {
     /**
      * Parallelism comes from a system property, defaulting to max(CPU count, 64): 8 cores gives
      * 64.
      */
-    val ioScheduler: DispatcherBase = BoundedDispatcher(this,
-        CommonUtils.systemProp("kotlinx.coroutines.io.parallelism", ThreadPoolConfig.CPU_COUNT.coerceAtLeast(64)),
-        "Dispatchers.IO", 1
+    val ioScheduler: CoroutineDispatcher = limitedParallelism(
+        System.getProperty("kotlinx.coroutines.io.parallelism")?.toIntOrNull() ?: ThreadPoolConfig.CPU_COUNT.coerceAtLeast(64)
     )
 
     override fun close() {

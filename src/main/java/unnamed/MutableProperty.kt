@@ -1,14 +1,17 @@
 package unnamed
 
-public interface MutableProperty : y11, MutablePropertyBase {
+import kotlin.reflect.KMutableProperty
+import kotlin.reflect.KProperty1
+
+public interface MutableProperty<T, V> : KProperty1<T, V>, KMutableProperty<V> {
 
     /**
      * A setter of the property.
      */
-    val setter: Setter<*, *>
+    override val setter: Setter<T, V>
 
     /**
      * A setter can be called as a function with the receiver and the new value.
      */
-    public interface Setter<T, V> : KPropertySetter<V>, (T, V) -> Unit
+    public interface Setter<T, V> : KMutableProperty.Setter<V>, (T, V) -> Unit
 }

@@ -1,7 +1,7 @@
 package unnamed
 
 class NonFatalErrorHandler(child: CoroutineJob) : ParentChainJob(child) {
-    override fun shouldRetry(cause: Throwable): Boolean {
+    override fun childCancelled(cause: Throwable): Boolean {
         return false
     }
 }

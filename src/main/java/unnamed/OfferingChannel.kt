@@ -7,14 +7,14 @@ open class OfferingChannel<E> : ChannelBase<E>() {
      * receivers.
      */
     override fun offerInternal(element: E): Any {
-        val success = ChannelResults.offerSuccess
+        val success = OFFER_SUCCESS
         var result: Any? = null
         while (true) {
             result = super.offerInternal(element)
             if (result === success) {
                 return success
             }
-            if (result !== ChannelResults.offerFailed) {
+            if (result !== OFFER_FAILED) {
                 break
             }
             // Append the element to the queue unless a receiver is waiting at its end
@@ -37,11 +37,11 @@ open class OfferingChannel<E> : ChannelBase<E>() {
             if (receiver == null) {
                 return success
             }
-            if (receiver is ResponseHolder) {
+            if (receiver is ResponseHolder<*>) {
                 return receiver
             }
         }
-        if (result !is ResponseHolder) {
+        if (result !is ResponseHolder<*>) {
             throw IllegalStateException("Invalid offerInternal result $result")
         }
         return result

@@ -4,7 +4,7 @@ open class ParentChainJob(t: CoroutineJob) : JobBase(true), CoroutineJob {
     val parentsInactive: Boolean
 
     init {
-        initParent(t)
+        initParentJobInternal(t)
         // Worked out once at construction; later changes in ancestors are not reflected.
         parentsInactive = findInactive()
     }

@@ -1,12 +1,15 @@
 package unnamed
 
+import kotlin.reflect.KMutableProperty
+import kotlin.reflect.KProperty2
+
 /**
  * A delegated property over two receivers that can also be assigned.
  */
-interface PropertyWithSetter<in V, D, E> : DelegatedProperty2<D, E, V>, SettableProperty<V> {
-    val setter: Setter<D, E, V>
+interface PropertyWithSetter<V, D, E> : KProperty2<D, E, V>, KMutableProperty<V> {
+    override val setter: Setter<D, E, V>
     /**
      * Called as (D, E, V) to store V for that receiver pair.
      */
-    interface Setter<in D, in E, in V> : PropertySetter<V>, Function3<D, E, V, Unit>
+    interface Setter<in D, in E, V> : KMutableProperty.Setter<V>, Function3<D, E, V, Unit>
 }

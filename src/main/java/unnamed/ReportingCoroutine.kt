@@ -1,12 +1,17 @@
 package unnamed
 
-open class ReportingCoroutine(
-    parentContext: pz0,
-    active: Boolean
-) : r21<Unit>(parentContext, active) {
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.handleCoroutineException
 
-    override fun D(e: Throwable): Boolean {
-        CommonUtils.G1(d, e)
+open class ReportingCoroutine(
+    parentContext: CoroutineContext,
+    active: Boolean
+) : AbstractCoroutine<Unit>(parentContext, active) {
+
+    @OptIn(InternalCoroutinesApi::class)
+    override fun handleJobException(e: Throwable): Boolean {
+        handleCoroutineException(context, e)
         return true
     }
 }

@@ -1,17 +1,20 @@
 package unnamed
 
+import kotlin.Result
+import kotlinx.coroutines.CancellableContinuation
+
 class ResumeAwaitOnCompletion<T>(
-    jobNode: x41,
-    @JvmField val continuation: CancellableContinuationHandle<T>
-) : ResumeBase<x41>(jobNode) {
-    override fun onCompletion(cause: Throwable?) {
-        val state: Any? = node.state
+    jobNode: JobBase,
+    @JvmField val continuation: CancellableContinuation<T>
+) : ResumeBase<JobBase>(jobNode) {
+    override fun invoke(cause: Throwable?) {
+        val state: Any? = job.state
         // A ThrowableState completion resumes with its exception; any other state is unwrapped and
         // resumed as the value.
         if (state is ThrowableState) {
             continuation.resumeWith(Result.failure(state.exception!!))
         } else {
-            continuation.resumeWith(Result.success(JobStates.unwrapState(state) as T))
+            continuation.resumeWith(Result.success(state as T))
         }
     }
 

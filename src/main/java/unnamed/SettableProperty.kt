@@ -1,18 +1,21 @@
 package unnamed
 
+import kotlin.reflect.KMutableProperty
+import kotlin.reflect.KProperty0
+
 /**
  * A property whose value can also be changed through its [setter].
  */
-public interface SettableProperty : x11, w11 {
+public interface SettableProperty<V> : KProperty0<V>, KMutableProperty<V> {
 
     /**
-     * Star-projected, so callers must know the value type before calling it.
+     * Typed by the value type, so it takes only values of the property.
      */
-    public val setter: Setter<*>
+    public override val setter: Setter<V>
 
     /**
      * Setter of the property, called with the new value.
      */
-    public interface Setter<V> : s11<V>, (V) -> Unit
+    public interface Setter<V> : KMutableProperty.Setter<V>, (V) -> Unit
 
 }

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A receiver waiting in a channel's queue.
+ */
+abstract class ReceiverNode : FunctionBase()
