@@ -128,7 +128,7 @@ abstract class JobBase(active: Boolean) : FlowCollectorHandler, CancellableJob {
 
     open fun afterResume(state: Any?) = onResumedCancellable(state)
 
-    /** Called with the final state once the job has completed. */
+    /** Called by afterResume with the final state of the completed job. */
     open fun onResumedCancellable(state: Any?) {}
 
     open fun cancellationExceptionMessage(): String = "Job was cancelled"
