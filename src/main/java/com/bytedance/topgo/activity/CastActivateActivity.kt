@@ -63,7 +63,7 @@ class CastActivateActivity : BaseActivity() {
         // height.
         layoutParams.topMargin = CommonUtils.getStatusBarHeight(TopGoApplication.appContext)
         binding.layoutTitlebar.toolbarTvId.text = getString(R.string.cast_device_activate)
-        binding.layoutTitlebar.toolbarBack.setOnClickListener(TitlebarBackClickListener(this))
+        binding.layoutTitlebar.toolbarRlBack.setOnClickListener(TitlebarBackClickListener(this))
         // When no code is cached, the field shows an empty string.
         val code:String= AppCacheHolder.getInstance().getString("activate_code", "")
         binding.tvCorpCode.text=code

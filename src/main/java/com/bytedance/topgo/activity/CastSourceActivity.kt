@@ -195,8 +195,8 @@ class CastSourceActivity : BaseActivity(), RationaleCallbacks, PermissionCallbac
         (layoutParams as ConstraintLayout.LayoutParams).topMargin = CommonUtils.getStatusBarHeight(
             TopGoApplication.instance
         )
-        binding.layoutTitlebar.toolbarTvTitle.text = getString(R.string.cast_title)
-        binding.layoutTitlebar.toolbarBack.setOnClickListener(CastSourceBackClickListener(this))
+        binding.layoutTitlebar.toolbarTvId.text = getString(R.string.cast_title)
+        binding.layoutTitlebar.toolbarRlBack.setOnClickListener(CastSourceBackClickListener(this))
 
 
         // The channel id is the package name, which checkNotificationPermission looks up again. It

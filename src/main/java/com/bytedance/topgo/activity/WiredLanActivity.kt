@@ -132,7 +132,7 @@ class WiredLanActivity : BaseActivity() {
 
         mBinding.layoutTitlebar.root.setMarginTop(CommonUtils.getStatusBarHeight(TopGoApplication.instance))
         mBinding.layoutTitlebar.toolbarTvTitle.text = getString(R.string.wired_network_title)
-        mBinding.layoutTitlebar.toolbarIvBack.setOnClickListener {
+        mBinding.layoutTitlebar.ivBack.setOnClickListener {
             finish()
         }
 
