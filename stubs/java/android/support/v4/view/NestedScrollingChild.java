@@ -1,0 +1,6 @@
+package android.support.v4.view;
+
+/* Stand-in: SmartRefreshLayout (io.github.scwang90) is built against the old Android support library, which
+ * Maven Central does not serve; this name hands on to its AndroidX successor. */
+public interface NestedScrollingChild extends androidx.core.view.NestedScrollingChild {
+}

@@ -1,0 +1,9 @@
+package android.support.v4.view;
+
+/* Stand-in: SmartRefreshLayout (io.github.scwang90) is built against the old Android support library, which
+ * Maven Central does not serve; this name hands on to its AndroidX successor. */
+public class ViewPager extends androidx.viewpager.widget.ViewPager {
+    public ViewPager(android.content.Context context) {
+        super(context);
+    }
+}
