@@ -1,0 +1,3 @@
+package com.bytedance.topgo.base.diagnose
+
+enum class DiagnoseResultType { ITEM_SUCCESS, ITEM_FAIL }

@@ -1,0 +1,7 @@
+package com.bytedance.topgo.bean
+
+import com.google.gson.annotations.SerializedName
+
+class CommonStringResultBean {
+    @JvmField @SerializedName("result") var result: String? = null
+}

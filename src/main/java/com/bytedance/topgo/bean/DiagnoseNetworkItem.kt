@@ -1,0 +1,3 @@
+package com.bytedance.topgo.bean
+
+class DiagnoseNetworkItem(var name: String? = null, var failReason: String? = null, var url: String? = null)

@@ -1,0 +1,5 @@
+package com.bytedance.topgo.bean
+
+class SecurityCheckItemBean {
+    @JvmField var isChecked = false
+}

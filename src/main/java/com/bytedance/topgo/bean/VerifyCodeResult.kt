@@ -1,0 +1,4 @@
+package com.bytedance.topgo.bean
+
+/** No caller reads a field of this answer. */
+class VerifyCodeResult
