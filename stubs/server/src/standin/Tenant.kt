@@ -1,0 +1,92 @@
+// Stand-in for the company's server (state part): one tenant with its users, settings, apps,
+// VPN nodes, guest Wi-Fi applications and received feedback, all kept in memory.
+package standin
+
+import java.security.MessageDigest
+import java.security.SecureRandom
+
+class User(
+    val account: String, var password: String, val fullName: String, var email: String,
+    var mobile: String, val id: Long, val ldap: Boolean = false, val mfa: List<String> = emptyList(),
+    var useStartPassword: Boolean = false,
+) {
+    /** The TOTP secret (base32) handed out as otpauth:// after login. */
+    val otpSecret: String = Tenant.base32(ByteArray(10).also { SecureRandom().nextBytes(it) })
+
+    /** The app may send the password as typed or as lowercase hex SHA-256; a stored hash is compared as is. */
+    fun passwordMatches(given: String?) = given != null && (given == password || given == Tenant.sha256Hex(password))
+
+    fun otpUrl(issuer: String) =
+        "otpauth://totp/$issuer:$account?secret=$otpSecret&issuer=$issuer&digits=6&period=30&algorithm=SHA1"
+}
+
+class Session(val user: User, val csrf: String)
+
+class Tenant(val code: String, val name: String) {
+    val users = mutableListOf(
+        User("alice", "Alice#2024", "Alice Example", "alice@standin.test", "13800000001", 1001),
+        User("bob", "Bob#2024", "Bob Directory", "bob@standin.test", "13800000002", 1002, ldap = true),
+        User("carol", "Carol#2024", "Carol Secure", "carol@standin.test", "13800000003", 1003, mfa = listOf("email")),
+        User("dave", "Start#2024", "Dave Newcomer", "dave@standin.test", "13800000004", 1004, useStartPassword = true),
+    )
+    val sessions = mutableMapOf<String, Session>()
+    /** Users who passed the password but still owe a code: pending-login id -> user. */
+    val pending = mutableMapOf<String, User>()
+    /** Codes "sent" by mail or SMS: destination -> code. Tests read them here. */
+    val outbox = mutableMapOf<String, String>()
+    val feedback = mutableListOf<Map<String, String>>()
+    val guestRecords = mutableListOf<MutableMap<String, Any?>>()
+    var passwordDisable = false
+    var serverVersion = 2060
+    var vpnEnable = true
+
+    val apps = mutableListOf(
+        app("wiki", "Wiki", "https://wiki.standin.test/", 1, pin = true),
+        app("mail", "Mail", "https://mail.standin.test/", 1),
+        app("hr", "HR portal", "https://hr.standin.test/", 2),
+        app("git", "Git", "https://git.standin.test/", 0),
+    )
+    val groups = mutableListOf(mapOf("id" to 1, "name" to "Office"), mapOf("id" to 2, "name" to "People"))
+
+    fun user(account: String?) = users.firstOrNull { it.account == account || it.email == account || it.mobile == account }
+
+    fun newCode(destination: String): String = (100000 + SecureRandom().nextInt(900000)).toString().also { outbox[destination] = it }
+
+    fun takeCode(destination: String, code: String?): Boolean = code != null && outbox[destination] == code && outbox.remove(destination) != null
+
+    /** Opens a session for the user and returns its id (the session cookie's value). */
+    fun openSession(user: User): String = randomToken().also { sessions[it] = Session(user, randomToken()) }
+
+    /** Nodes answer on the stand-in's own loopback port. */
+    fun vpnNodes(port: Int) = listOf(
+        mapOf("name" to "Auto", "type" to "auto", "api_ip" to "127.0.0.1", "api_port" to port, "vpn_port" to port + 1, "protocol_mode" to 0),
+        mapOf("name" to "Local", "type" to "normal", "api_ip" to "127.0.0.1", "api_port" to port, "vpn_port" to port + 1,
+            "protocol_mode" to 2, "support_reconnect" to true, "mtu_detect_enable" to false, "mtu_detect_interval" to 60,
+            "dis_conn_idle_enable" to false, "dis_conn_overtime_enable" to false, "dis_conn_detect_enable" to false),
+    )
+
+    companion object {
+        fun app(name: String, title: String, link: String, group: Int, pin: Boolean = false) =
+            mapOf("name" to name, "title" to title, "icon" to "", "link" to link, "group_id" to group, "pin" to pin)
+
+        fun randomToken(): String = base32(ByteArray(20).also { SecureRandom().nextBytes(it) }).lowercase()
+
+        fun sha256Hex(s: String) = MessageDigest.getInstance("SHA-256").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }
+
+        fun base32(bytes: ByteArray): String {
+            val alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"
+            val sb = StringBuilder()
+            var buffer = 0
+            var bits = 0
+            for (b in bytes) {
+                buffer = (buffer shl 8) or (b.toInt() and 0xff)
+                bits += 8
+                while (bits >= 5) {
+                    sb.append(alphabet[(buffer shr (bits - 5)) and 31]); bits -= 5
+                }
+            }
+            if (bits > 0) sb.append(alphabet[(buffer shl (5 - bits)) and 31])
+            return sb.toString()
+        }
+    }
+}
