@@ -15,7 +15,7 @@ suspend fun MainActivity.performAdjustOtp() {
             MainActivity.queryAsync(NoopBooleanCallback)
         }
         val config = deviceInfoLazy.value
-        val count = config.preferences.decodeInt(config.countKey, 0)
+        val count = config.mmkv.decodeInt(config.countKey, 0)
         val countFromDb = accountDb.getAccountCount()
 
         CommonUtils.log(logTag2, "performAdjustOtp customOtpCount = $count countFromDb = $countFromDb")
@@ -23,7 +23,7 @@ suspend fun MainActivity.performAdjustOtp() {
         // Saved URLs are rewritten with their list index only when the database holds fewer
         // accounts than stored.
         if (countFromDb < count) {
-            val otpUrlList = deviceInfoLazy.value.otpUrls()
+            val otpUrlList = deviceInfoLazy.value.getOtpUrls()
             for (i in 0 until otpUrlList.size) {
                 homeViewModel.saveCustomOtpUrl(
                     otpUrlList[i],

@@ -8,8 +8,8 @@ public class AudioPermissionCallback(val activitySource: CastSourceActivity) : C
         activitySource.checkNotificationPermission()
         // Only true is stored; false leaves any earlier saved value unchanged.
         if (it) {
-            val preferenceStore = activitySource.getPreferenceStore()
-            preferenceStore.store.putBoolean("audio_permission_never_ask", it)
+            val preferenceStore = activitySource.preferenceStore
+            preferenceStore.preferences.putBoolean("audio_permission_never_ask", it)
         }
         CommonUtils.logDebug(activitySource.logTag, "audio permission never ask = $it")
     }

@@ -148,7 +148,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     ) {
         // The cache key is the MD5 of cacheKey plus the salt, lowercased. Reads and writes must
         // build it the same way, or cached entries are never found again.
-        val key = HashUtils.getStringMd5(cacheKey + AppLogger.getCacheSalt(TopGoApplication.cacheSalt)).lowercase()
+        val key = HashUtils.getStringMd5(cacheKey + TopGoApplication.cacheSalt).lowercase()
         if (loading) {
             showLoading()
         }
@@ -221,7 +221,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         cacheKey:String,
         type:Type,
     ) {
-        val key = HashUtils.getStringMd5(cacheKey + AppLogger.getCacheSalt(TopGoApplication.cacheSalt)).lowercase()
+        val key = HashUtils.getStringMd5(cacheKey + TopGoApplication.cacheSalt).lowercase()
         if (loading) {
             showLoading()
         }

@@ -128,6 +128,68 @@ public class CommonUtils {
         return dialog;
     }
 
+    /** One button; the callback gets the dialog (a null callback dismisses). */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static Dialog showDialog(Context context, String msg, String title, String positive,
+                                    boolean cancelable, Callback2 callback) {
+        return showConfirmDialog(context, msg, 4, title, positive, null, cancelable, false,
+                (dialog, which) -> dismissOrCall(dialog, callback), null);
+    }
+
+    /** Two buttons, each handing the dialog to its callback (a null callback dismisses). */
+    @SuppressWarnings("rawtypes")
+    public static Dialog showDialog(Context context, String msg, String title, String positive,
+                                    String negative, Callback2 positiveCallback, Callback2 negativeCallback) {
+        return showConfirmDialog(context, msg, 4, title, positive, negative, false, false,
+                (dialog, which) -> dismissOrCall(dialog, positiveCallback),
+                (dialog, which) -> dismissOrCall(dialog, negativeCallback));
+    }
+
+    /** The privacy agreement: it can only be left by one of its two buttons. */
+    @SuppressWarnings("rawtypes")
+    public static Dialog showAgreementDialog(Context context, String content, String title, String positive,
+                                             Callback2 confirmCallback, Callback2 cancelCallback) {
+        return showDialog(context, content, title, positive,
+                context.getString(android.R.string.cancel), confirmCallback, cancelCallback);
+    }
+
+    public static Dialog showPermissionDialog(Context context, String msg, int gravity, String title,
+                                              String positive, String negative, boolean cancelable,
+                                              boolean cancelOnTouchOutside,
+                                              DialogInterface.OnClickListener positiveListener) {
+        return showConfirmDialog(context, msg, gravity, title, positive, negative, cancelable,
+                cancelOnTouchOutside, positiveListener, null);
+    }
+
+    /**
+     * Why a permission is needed, with a "don't ask again" box of text neverAskText; on either
+     * button the box's state goes to neverAskCallback.
+     */
+    public static Dialog showPermissionRationale(Context context, String msg, String title, String positive,
+                                                 String negative, String neverAskText,
+                                                 DialogInterface.OnClickListener positiveListener,
+                                                 Callback2<Boolean> neverAskCallback) {
+        android.widget.CheckBox neverAsk = new android.widget.CheckBox(context);
+        neverAsk.setText(neverAskText);
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(msg).setView(neverAsk)
+                .setPositiveButton(positive, (d, which) -> {
+                    neverAskCallback.onCallback(neverAsk.isChecked());
+                    positiveListener.onClick(d, which);
+                })
+                .setNegativeButton(negative, (d, which) -> {
+                    neverAskCallback.onCallback(neverAsk.isChecked());
+                    d.dismiss();
+                }).create();
+        dialog.show();
+        return dialog;
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static void dismissOrCall(DialogInterface dialog, Callback2 callback) {
+        if (callback != null) callback.onCallback(dialog);
+        else dialog.dismiss();
+    }
+
     /** Lays the screen under a transparent status bar. */
     public static void makeStatusBarTransparent(Activity activity) {
         Window window = activity.getWindow();

@@ -45,4 +45,13 @@ object DeviceUtils {
     fun isTablet(context: Context?): Boolean = context != null &&
         (context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
         Configuration.SCREENLAYOUT_SIZE_LARGE
+
+    /** The Wi-Fi interface's hardware address, "" when the system hides it. */
+    @JvmStatic
+    fun macAddress(): String = try {
+        java.net.NetworkInterface.getByName("wlan0")?.hardwareAddress
+            ?.joinToString(":") { "%02x".format(it) } ?: ""
+    } catch (e: Exception) {
+        ""
+    }
 }

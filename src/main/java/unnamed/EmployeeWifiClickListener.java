@@ -27,7 +27,7 @@ public final /* synthetic */ class EmployeeWifiClickListener implements View.OnC
                 CommonUtils.showToast(((EmployeeWifiPwdFragment) fragment).getString(R.string.guest_wifi_account_copy_success), Toast.LENGTH_SHORT);
                 break;
             case 1:
-                CommonUtils.showDialog(((EmployeeWifiPwdFragment) fragment).getActivity(), ((EmployeeWifiPwdFragment) fragment).getString(R.string.wifi_hide_password_tips, ((WifiSettingBean.EmployeeSetting) data).getAdminUserName()), null, null);
+                CommonUtils.showMessage(((EmployeeWifiPwdFragment) fragment).getActivity(), ((EmployeeWifiPwdFragment) fragment).getString(R.string.wifi_hide_password_tips, ((WifiSettingBean.EmployeeSetting) data).getAdminUserName()), null, null);
                 break;
             // Flips visibility first, then re-renders, with data as the password string.
             case 2:

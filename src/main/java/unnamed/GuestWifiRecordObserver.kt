@@ -49,7 +49,7 @@ class GuestWifiRecordObserver<T>(
                 // The flag and the dialog are held in Ref holders so the listeners created here
                 // can see changes made later, including the dialog assigned after they are built.
                 val noDialog = Ref.BooleanRef()
-                noDialog.element = SpHelper.getSp("Global").prefs
+                noDialog.element = PreferenceStore().preferences
                     .getBoolean("guest_wifi_no_dialog", false)
                 // Once the user has opted out, a toast replaces the dialog.
                 if (!noDialog.element) {

@@ -34,8 +34,8 @@ class OtpDeleteListener(private val fragment: HomeFragment, private val data: OT
         }
         // The trimmed list is saved back as JSON together with the new count.
         val h = TopGoApplication.getGson().toJson(otpUrls)
-        otpPrefs.preferences.putString(otpPrefs.urlsKey, h)
-        otpPrefs.preferences.putInt(otpPrefs.countKey, currentCount)
+        otpPrefs.mmkv.putString(otpPrefs.urlsKey, h)
+        otpPrefs.mmkv.putInt(otpPrefs.countKey, currentCount)
         // The empty state applies only when no rows remain and the "otp" entry in AppStore is
         // empty.
         if (currentCount <= 0 && TextUtils.isEmpty(AppStore.getInstance().getString("otp", ""))) {

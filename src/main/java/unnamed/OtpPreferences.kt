@@ -4,6 +4,7 @@ import android.net.Uri
 import android.text.TextUtils
 import com.bytedance.topgo.TopGoApplication
 import com.tencent.mmkv.MMKV
+import com.google.gson.reflect.TypeToken
 import java.util.ArrayList
 
 class OtpPreferences {

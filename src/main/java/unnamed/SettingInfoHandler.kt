@@ -149,7 +149,7 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                                     // still apply.
                                     MMKV.mmkvWithID("vpn_selected", 2).encode("vpn_domain", it)
                                 } catch (e: Exception) {
-                                    Outlines.logFailure("failed to saveDomain", it, VpnSelectedStore.TAG, e)
+                                    Outlines.logFailure("failed to saveDomain", it, VpnSelectedPreference.TAG, e)
                                 }
                             }
                         }
@@ -161,8 +161,8 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                             MMKV.mmkvWithID("setting_pfs").encode("vpn_status", vpnStatus)
                             // The old value is read before it is overwritten so a change can be
                             // detected.
-                            val oldVpnEnable = SettingPrefs.isVpnEnable(receiver.applicationContext)
-                            SettingPrefs.putBoolean("is_vpn_enable", vpnEnable)
+                            val oldVpnEnable = SettingPreference.isVpnEnable(receiver.applicationContext)
+                            SettingPreference.putBoolean("is_vpn_enable", vpnEnable)
                             // LiveData is set only on a real change that is not already shown,
                             // which avoids redundant observer calls.
                             if (oldVpnEnable != vpnEnable && receiver.homeViewModel.vpnEnable.value != vpnEnable) {
@@ -173,7 +173,7 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                             }
                         } else {
                             // The previous status is read before encode overwrites it.
-                            val oldVpnStatus = SettingPrefs.getVpnStatus()
+                            val oldVpnStatus = SettingPreference.getVpnStatus()
                             MMKV.mmkvWithID("setting_pfs").encode("vpn_status", vpnStatus)
                             if (oldVpnStatus != vpnStatus) {
                                 if (receiver.homeViewModel.vpnStatus.value != vpnStatus) {
@@ -196,7 +196,7 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                         }
 
                         //更新自动切换位置配置
-                        val oldDelayTime = VpnSelectedStore.getVpnListRefreshDuration()
+                        val oldDelayTime = VpnSelectedPreference.getVpnListRefreshDuration()
                         CommonUtils.logDebug(receiver.logTag)
                         // The timer restarts only when the duration changed.
                         if (vpnListRefreshDuration != oldDelayTime) {
@@ -206,7 +206,7 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                                     .encode("vpn_list_refresh_duration", refreshDuration)
                             } catch (e: Exception) {
                                 CommonUtils.logError(
-                                    VpnSelectedStore.TAG,
+                                    VpnSelectedPreference.TAG,
                                     "failed to saveVpnListRefreshDuration $refreshDuration",
                                     e
                                 )

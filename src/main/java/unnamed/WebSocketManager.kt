@@ -7,6 +7,7 @@ import com.bytedance.topgo.bean.MfaPushInfoBean
 import com.bytedance.topgo.bean.WsLogCollectBean
 import com.bytedance.topgo.bean.WsMsgBean
 import com.bytedance.topgo.bean.WsNotifyMsgBean
+import com.bytedance.topgo.utils.NetworkUtils
 import com.bytedance.topgo.utils.http.CookieJarImpl
 import com.bytedance.topgo.utils.http.HttpsClientUtil
 import java.util.concurrent.TimeUnit
@@ -212,7 +213,7 @@ class WebSocketManager {
             CommonUtils.logDebug("WebSocketManager")
             // Needs the stored login flag, a session and an available network. Otherwise nothing
             // happens and connecting stays false.
-            if (isLogin && hasSession && NetworkUtils2.isNetworkAvailable(TopGoApplication.getInstance())) {
+            if (isLogin && hasSession && NetworkUtils.isNetworkAvailable(TopGoApplication.getInstance())) {
                 // Set before connect(); cleared only by listener callbacks.
                 connecting = true
                 closeConnection()

@@ -24,7 +24,7 @@ abstract class WifiConnectFragment : BaseDialogFragment() {
     /**
      * Created on first access, not when the fragment is constructed.
      */
-    val prefsStore by lazy { SettingsStore() }
+    val prefsStore by lazy { PreferenceStore() }
     var bottomSheetDialog: DialogRef? = null
     var bottomSheetView: View? = null
     var permissionDialog: Dialog? = null
@@ -54,9 +54,9 @@ abstract class WifiConnectFragment : BaseDialogFragment() {
             // The tips dialog appears at most once per install. It shows only when no rationale is
             // expected and the flag is unset, and the flag is written before showing.
             if (!shouldShowRequestPermissionRationale &&
-                !prefsStore.prefs.getBoolean("location_tips_showed")
+                !prefsStore.preferences.decodeBool("location_tips_showed")
             ) {
-                prefsStore.prefs.putBoolean("location_tips_showed", true)
+                prefsStore.preferences.putBoolean("location_tips_showed", true)
                 // With no activity the dialog stays null, and the calls below do nothing.
                 permissionDialog = activity?.let { context -> Dialog(context, R.style.AlertDialog) }
                 val binding: LayoutPermissionTipsBinding = LayoutPermissionTipsBinding.inflate(
@@ -129,7 +129,7 @@ abstract class WifiConnectFragment : BaseDialogFragment() {
     fun showHiddenSsidError() {
         // The message names the selected SSID, or an empty name if none is selected. The positive
         // button opens the system Wi-Fi settings.
-        CommonUtils.showAlertDialog(
+        CommonUtils.showConfirmDialog(
             activity,
             getString(
                 R.string.employee_wifi_conn_hide_ssid_error,
@@ -155,7 +155,7 @@ abstract class WifiConnectFragment : BaseDialogFragment() {
      * Show old configuration exists error dialog.
      */
     fun showOldConfigExistDialog() {
-        CommonUtils.showAlertDialog(
+        CommonUtils.showConfirmDialog(
             activity,
             getString(
                 R.string.employee_wifi_connect_error_old_config_exist,

@@ -53,6 +53,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     public boolean encode(String key, String value) { prefs.edit().putString(key, value).apply(); return true; }
 
     public boolean decodeBool(String key, boolean defaultValue) { return prefs.getBoolean(key, defaultValue); }
+    public boolean decodeBool(String key) { return decodeBool(key, false); }
     public int decodeInt(String key, int defaultValue) { return prefs.getInt(key, defaultValue); }
     public int decodeInt(String key) { return decodeInt(key, 0); }
     public long decodeLong(String key, long defaultValue) { return prefs.getLong(key, defaultValue); }

@@ -4,9 +4,15 @@ import android.app.Activity
 import android.app.Application
 import android.os.Build
 import android.os.Bundle
+import com.bytedance.topgo.bean.WifiSettingBean
+import com.bytedance.topgo.network.BaseResponse
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import java.io.File
+import org.greenrobot.eventbus.EventBus
+import unnamed.AppStore
+import unnamed.CommonUtils
+import unnamed.RemoveSsidEvent
 
 /**
  * The application object: the process-wide context that the screens, stores and utilities reach.
@@ -40,6 +46,21 @@ class TopGoApplication : Application() {
     /** Whether a screen of the app is started (visible). */
     fun isForeground(): Boolean = startedActivities > 0
 
+    /** A setting with SSIDs to remove is handed to the main screen, which forgets those networks. */
+    fun updateWifiSetting(setting: WifiSettingBean?) {
+        if (!setting?.employeeSetting?.removeSsidList.isNullOrEmpty()) {
+            EventBus.getDefault().postSticky(RemoveSsidEvent())
+        }
+    }
+
+    /** Every API response passes here before its caller sees it. */
+    fun handleResponse(response: BaseResponse<*>) {
+        CommonUtils.logInfo("TopGoApplication", "response code=${response.code} action=${response.action}")
+    }
+
+    /** Whether the API session has a cookie that is still valid. */
+    fun hasSession(): Boolean = AppStore.getInstance().getAllCookies().isNotEmpty()
+
     private fun versionName(): String =
         try { packageManager.getPackageInfo(packageName, 0).versionName ?: "" } catch (e: Exception) { "" }
 
@@ -62,6 +83,12 @@ class TopGoApplication : Application() {
         /** The app's private files directory. */
         @JvmField
         var appDir: File? = null
+
+        /** Keeps the cached responses of one user of one server apart from the others'. */
+        @JvmStatic
+        val cacheSalt: String
+            get() = AppStore.getInstance().getString("activate_host", "") +
+                AppStore.getInstance().getString("ur_id", "")
 
         @JvmField
         var lastMobileMfaCodeTime = 0L

@@ -69,7 +69,7 @@ class AboutActivity : BaseActivity() {
                 if (update.isUpdate) {
                     // For a mandatory upgrade the cancel label is null and the flag after it is
                     // false. For an optional one both are set.
-                    CommonUtils.showUpdateDialog(this@AboutActivity,
+                    CommonUtils.showConfirmDialog(this@AboutActivity,
                             update.info,
                             2,
                             this.getString(R.string.upgrade_title),

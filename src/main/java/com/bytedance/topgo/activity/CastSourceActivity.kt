@@ -136,7 +136,7 @@ class CastSourceActivity : BaseActivity(), RationaleCallbacks, PermissionCallbac
             if (LogTagConstants.needsPermissionNotice()) {
                 showCastPermissionDialog()
             } else {
-                val audioPermissionNeverAsk = preferenceStore.values.getBoolean(
+                val audioPermissionNeverAsk = preferenceStore.preferences.decodeBool(
                     "audio_permission_never_ask",
                 )
                 CommonUtils.log(tag, "audioPermissionNeverAsk = $audioPermissionNeverAsk")
@@ -384,7 +384,7 @@ class CastSourceActivity : BaseActivity(), RationaleCallbacks, PermissionCallbac
                     )
                 }
             } else {
-                CommonUtils.showAlertDialog(
+                CommonUtils.showConfirmDialog(
                     this,
                     getString(R.string.cast_stop_mirror_desc),
                     4,
@@ -661,7 +661,7 @@ class CastSourceActivity : BaseActivity(), RationaleCallbacks, PermissionCallbac
             notificationChannelEnabled = notificationChannel == null ||
                 notificationChannel.importance != NotificationManagerCompat.IMPORTANCE_NONE
         }
-        val notificationPermissionNeverAsk = preferenceStore.values.getBoolean(
+        val notificationPermissionNeverAsk = preferenceStore.preferences.decodeBool(
             "notification_permission_never_ask"
         )
         CommonUtils.log(tag, "notificationEnabled = $notificationEnabled notificationChannelEnabled = $notificationChannelEnabled notificationPermissionNeverAsk = $notificationPermissionNeverAsk")
@@ -694,7 +694,7 @@ class CastSourceActivity : BaseActivity(), RationaleCallbacks, PermissionCallbac
             } else {
                 getString(R.string.cast_mirror_error, code)
             }
-        dialog = CommonUtils.showAlertDialog(
+        dialog = CommonUtils.showConfirmDialog(
             this,
             message,
             4,

@@ -419,7 +419,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         mBinding.tvEmail.text = urEmail
         mBinding.ivCopy.visibility = if (TextUtils.isEmpty(urEmail)) View.GONE else View.VISIBLE
         //位置信息接口刷新
-        val duration = VpnSelectedPreference.getNodeDetectInterval()
+        val duration = VpnSelectedPreference.getVpnListRefreshDuration()
         //定时拉取服务地址和 tcp ping 信息的定时任务
         if (duration > 0) {
             startLocationRefreshTimer(duration)
@@ -433,10 +433,10 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         val fromLogin = intent.getBooleanExtra("from_login", false)
         // 刷新首页的数据
         refreshHomeData()
-        val apStatus = SettingPreference.getAutoConnectMode()
+        val apStatus = SettingPreference.getVpnStatus()
         val needConnectVpn =
             if(apStatus == -1) {
-                SettingPreference.shouldAutoConnect(TopGoApplication.getInstance())
+                SettingPreference.isVpnEnable(TopGoApplication.getInstance())
             } else {
                 (apStatus == 0)
             }

@@ -16,14 +16,14 @@ import unnamed.CsManager
 import unnamed.Callback2
 import unnamed.OtpPreferences
 import unnamed.SecurityChecker
-import unnamed.SpaPreferences
+import unnamed.SpaAuthStore
 
 class MainActivity : BaseVpnActivity() {
     private var currentPage: String? = null
 
     private val useStartCert by lazy { CertPreferences() }
     private val useStartOtp by lazy { OtpPreferences() }
-    private val useStartSpa by lazy { SpaPreferences() }
+    private val useStartSpa by lazy { SpaAuthStore() }
 
     override fun generateLayoutId(): Int {
         return R.layout.activity_main;

@@ -37,7 +37,7 @@ import unnamed.InactivityTimer
 import unnamed.LayoutPermissionTipsBinding
 import unnamed.OpenSettingsListener
 import unnamed.OtpAddByScanEvent
-import unnamed.PrefsHelper
+import unnamed.PreferenceStore
 import unnamed.ScannerHandler
 import unnamed.ScannerPermissionCallback
 import unnamed.WifiDialogListener
@@ -49,7 +49,7 @@ class ScannerNativeActivity : BaseActivity() {
     private var scannerHandler: ScannerHandler? = null
     private var fromPage: String? = null
     private var guestInfo: GuestWifiRecordBean? = null
-    private val prefsLazy = lazy { PrefsHelper() }
+    private val prefsLazy = lazy { PreferenceStore() }
     private var tipsDialog: Dialog? = null
 
     class ResultCallback(private val activity: ScannerNativeActivity) : ScannerHandler.Callback() {
@@ -194,8 +194,8 @@ class ScannerNativeActivity : BaseActivity() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) shouldShowRequestPermissionRationale("android.permission.CAMERA") else false
             CommonUtils.logDebug("Permission", "shouldShowRequestPermissionRationale = $shouldShowRequestPermissionRationale")
             if (!shouldShowRequestPermissionRationale) {
-                if (!prefsLazy.value.prefs.getBoolean("camera_tips_showed")) {
-                    prefsLazy.value.prefs.putBoolean("camera_tips_showed", true)
+                if (!prefsLazy.value.preferences.decodeBool("camera_tips_showed")) {
+                    prefsLazy.value.preferences.putBoolean("camera_tips_showed", true)
                     tipsDialog = Dialog(this@ScannerNativeActivity, R.style.AlertDialog)
                     val bind = LayoutPermissionTipsBinding.inflate(LayoutInflater.from(this@ScannerNativeActivity), null, false)
                     bind.tvTitle.setText(getString(R.string.permission_camera_title))

@@ -18,7 +18,6 @@ import kotlinx.coroutines.withContext
 import okhttp3.MediaType
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.AppLogger
 import unnamed.CommonUtils
 import unnamed.Analytics
 import unnamed.BaseViewModel
@@ -157,7 +156,7 @@ class DeviceInfoReportViewModel(application: Application) : BaseViewModel(applic
                     })
                     put(JSONObject().apply {
                         // The value is always an array holding a single address.
-                        val value = JSONArray().apply { put(AppLogger.macAddress()) }
+                        val value = JSONArray().apply { put(DeviceUtils.macAddress()) }
                         put("key", "mac_addrs")
                         put("value", value)
                     })

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The store of the user's certificate state; opened at the main screen's start. */
+class CertPreferences

@@ -1,0 +1,12 @@
+package unnamed
+
+import com.tencent.mmkv.MMKV
+
+/** The "vpn_selected" store, written by the settings refresh. */
+object VpnSelectedPreference {
+    const val TAG = "VpnSelectedPreference"
+
+    /** How often the node list is refreshed, in seconds; 0 means never. */
+    fun getVpnListRefreshDuration(): Int =
+        MMKV.mmkvWithID("vpn_selected", MMKV.MULTI_PROCESS_MODE).decodeInt("vpn_list_refresh_duration", 0)
+}
