@@ -3,22 +3,43 @@ package unnamed
 import com.bytedance.topgo.bean.AppGroupListBean
 import com.bytedance.topgo.bean.ApplicationListBean
 import com.bytedance.topgo.bean.BannerListBean
+import com.bytedance.topgo.bean.CSRFTokenBean
 import com.bytedance.topgo.bean.CommonStringResultBean
 import com.bytedance.topgo.bean.DiagnoseConfigBean
+import com.bytedance.topgo.bean.LabInfoBean
+import com.bytedance.topgo.bean.LogListBean
 import com.bytedance.topgo.bean.LoginResult
+import com.bytedance.topgo.bean.LoginSettingBean
+import com.bytedance.topgo.bean.LookUpBean
+import com.bytedance.topgo.bean.MfaCodeResultBean
 import com.bytedance.topgo.bean.MfaPushInfoBean
+import com.bytedance.topgo.bean.MfaTypeBean
+import com.bytedance.topgo.bean.PasswordChangeResultBean
+import com.bytedance.topgo.bean.SecurityConfig
 import com.bytedance.topgo.bean.TenantConfigBean
 import com.bytedance.topgo.bean.TokenBean
 import com.bytedance.topgo.bean.UserInfo
+import com.bytedance.topgo.bean.VerifyCodeResult
 import com.bytedance.topgo.bean.VpnLocationBean
 import com.bytedance.topgo.bean.VpnSettingBean
 import com.bytedance.topgo.network.BaseResponse
 import com.bytedance.topgo.xiaomi.bean.MiCasCallbackBean
+import io.reactivex.Observable
+import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import retrofit2.Call
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.Query
 
 /**
  * Each suspend method returns the decoded body, and each Call method must be executed or enqueued
- * by the caller.
+ * by the caller. The RxJava methods return an Observable, most emitting a BaseResponse wrapper
+ * holding the typed payload.
  */
 interface ApiService {
 
@@ -26,7 +47,7 @@ interface ApiService {
      * 获取租户配置
      */
     @GET("/api/tenant/config")
-    suspend fun getTenantConfig(): BaseResponse<TenantConfigBean>
+    fun getTenantConfig(): Observable<BaseResponse<TenantConfigBean>>
 
     @GET("/api/info/me")
     suspend fun getUserInfo(): BaseResponse<UserInfo>
@@ -42,7 +63,7 @@ interface ApiService {
      * Non-suspending form of the same request, for callers outside coroutines.
      */
     @GET("/api/setting")
-    fun getVpnSetting(): Call<BaseResponse<VpnSettingBean?>>
+    fun getVpnSetting(): Observable<BaseResponse<VpnSettingBean>>
 
     /**
      * The data is a bare list of dots, not a wrapper bean.
@@ -143,4 +164,108 @@ interface ApiService {
      */
     @POST("/api/v2/p/otp")
     suspend fun postOtp(): BaseResponse<LoginResult>
+
+    /**
+     * Wrapped in Response, so a non-2xx status is emitted as a value with its code, not as an
+     * error.
+     */
+    @GET("/api/ping")
+    fun ping(): Observable<Response<String>>
+
+    /**
+     * POST endpoints take a prebuilt RequestBody. The caller decides its content and media type.
+     */
+    @POST("/api/login")
+    fun login(@Body requestBody: RequestBody): Observable<BaseResponse<LoginResult>>
+
+    @POST("/api/info/code/send")
+    fun sendInfoCode(@Body requestBody: RequestBody): Observable<BaseResponse<MfaCodeResultBean>>
+
+    @POST("/api/info/change")
+    fun changeInfo(@Body requestBody: RequestBody): Observable<BaseResponse<MfaCodeResultBean>>
+
+    @POST("/api/lookup")
+    fun lookup(@Body requestBody: RequestBody): Observable<BaseResponse<LookUpBean>>
+
+    @POST("/api/login/code/send")
+    fun sendLoginCode(@Body requestBody: RequestBody): Observable<BaseResponse<VerifyCodeResult>>
+
+    @POST("/api/login/code/verify")
+    fun verifyLoginCode(@Body requestBody: RequestBody): Observable<BaseResponse<VerifyCodeResult>>
+
+    /* ---------------------- 重置密码 ----------------------*/
+    @POST("/api/password/set")
+    fun setPassword(@Body requestBody: RequestBody): Observable<BaseResponse<CommonStringResultBean>>
+
+    @POST("/api/password/reset")
+    fun resetPassword(@Body requestBody: RequestBody): Observable<BaseResponse<PasswordChangeResultBean>>
+
+    /* ---------------------- 反馈 ----------------------*/
+    @Multipart
+    @POST("/api/feedback")
+    fun sendFeedback(
+        @Part("success") success: RequestBody?,
+        @Part("info") info: RequestBody?,
+        @Part("result") result: RequestBody?,
+        @Part("from") from: RequestBody?,
+        @Part("user_feedback_content") userFeedbackContent: RequestBody?,
+        @Part("diagnose") diagnose: RequestBody?,
+        @Part("type") type: RequestBody?,
+        @Part file: MultipartBody.Part?
+    ): Observable<BaseResponse<String>>
+
+    /* ---------------------- 日志 ----------------------*/
+    @GET("/api/log/list")
+    fun getLogList(
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("start") start: Int,
+        @Query("end") end: Int
+    ): Observable<BaseResponse<LogListBean>>
+
+    /* ---------------------- 实验室功能 ----------------------*/
+    @GET("/api/lab")
+    fun getLab(): Observable<BaseResponse<List<LabInfoBean>>>
+
+    /* ---------------------- MFA 验证 ----------------------*/
+    @POST("/api/mfa/code/verify")
+    fun verifyMfaCode(@Body requestBody: RequestBody): Observable<BaseResponse<MfaCodeResultBean>>
+
+    /**
+     * Sending and verifying MFA codes both return MfaCodeResultBean.
+     */
+    @POST("/api/mfa/code/send")
+    fun sendMfaCode(@Body requestBody: RequestBody): Observable<BaseResponse<MfaCodeResultBean>>
+
+    @GET("/api/login/setting")
+    fun getLoginSetting(): Observable<BaseResponse<LoginSettingBean>>
+
+    @GET("/api/mfa/type")
+    fun getMfaType(): Observable<BaseResponse<MfaTypeBean>>
+
+    //CSRFTOKEN
+    @POST("api/token/verify/ensure")
+    fun verifyCsrfToken(@Body requestBody: RequestBody): Observable<BaseResponse<CSRFTokenBean>>
+
+    /**
+     * Like the ensure call above, these paths have no leading slash. Retrofit resolves them
+     * relative to the base URL path, while "/api/..." paths replace that path.
+     */
+    @POST("api/token/verify/v2")
+    fun verifyToken(@Body requestBody: RequestBody): Observable<BaseResponse<CommonStringResultBean>>
+
+    @POST("api/token/verify/cancel")
+    fun cancelTokenVerify(@Body requestBody: RequestBody): Observable<BaseResponse<CommonStringResultBean>>
+
+    /**
+     * Returns every security config entry in one list.
+     */
+    @GET("/api/security/config")
+    fun getSecurityConfig(): Observable<BaseResponse<List<SecurityConfig>>>
+
+    /**
+     * Reports go out as a caller-built body and return a plain string result.
+     */
+    @POST("/api/security/report")
+    fun reportSecurity(@Body requestBody: RequestBody): Observable<BaseResponse<CommonStringResultBean>>
 }

@@ -15,12 +15,13 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.security.cert.CertificateException
 import javax.net.ssl.SSLHandshakeException
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.HttpException
 
@@ -51,15 +52,15 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     fun <T> launch(
         block: suspend CoroutineScope.() -> BaseResponse<T>,
         liveData: MutableLiveData<T>,
-        errorCallBack: ((Throwable) -> Unit)? = null,
-        loading: Boolean = false,
-        isShowToast: Boolean = false,
-        handleMessage:Boolean = false,
+        callback: ((Throwable) -> Unit)? = null,
+        showLoading: Boolean = false,
+        showErrorToast: Boolean = false,
+        showSuccessToast:Boolean = false,
         customMsg: String = "",
         printResp:Boolean = false,
         handleErr:Boolean = true
     ) {
-        if (loading) {
+        if (showLoading) {
             showLoading()
         }
         viewModelScope.launch {
@@ -77,7 +78,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                 }
                 //执行成功
                 if (appResponse.code == 0) {
-                    if (handleMessage) {
+                    if (showSuccessToast) {
                         handleCommonMessage(appResponse)
                     }
                     // viewModelScope runs on the main thread here, so value can be set directly.
@@ -87,17 +88,17 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                     if(handleErr){
                         // The callback gets its own ActionError built from the same code, message
                         // and action, so it still fires when handleErr is false.
-                        handleNetworkError(ActionError(appResponse.code, appResponse.message, appResponse.action),isShowError = isShowToast)
+                        handleNetworkError(ActionError(appResponse.code, appResponse.message, appResponse.action),isShowError = showErrorToast)
                     }
-                    errorCallBack?.invoke(ActionError(appResponse.code, appResponse.message, appResponse.action))
+                    callback?.invoke(ActionError(appResponse.code, appResponse.message, appResponse.action))
                 }
             } catch (e: Throwable) {
                 //执行请求异常
                 CommonUtils.logError(TAG,"launch request error",e)
                 if (handleErr) {
-                    handleNetworkError(e,customMsg,isShowToast)
+                    handleNetworkError(e,customMsg,showErrorToast)
                 }
-                errorCallBack?.invoke(e)
+                callback?.invoke(e)
             } finally {
                 // dismissLoading runs on success, error and cancellation, even when loading was
                 // false.
@@ -135,21 +136,21 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
-    fun <T, M : BaseResponse<T>> launchWithCache(
+    fun <T> launchWithCache(
         block: suspend CoroutineScope.() -> BaseResponse<T>,
         liveData: MutableLiveData<T>,
-        errorCallBack: (() -> Unit)? = null,
-        loading: Boolean = false,
-        isShowToast: Boolean = false,
-        handleMessage:Boolean = false,
+        callback: (() -> Unit)? = null,
+        showLoading: Boolean = false,
+        showErrorToast: Boolean = false,
+        showSuccessToast:Boolean = false,
         customMsg: String = "",
         cacheKey:String,
-        type:Type,
+        typeToken:Type,
     ) {
         // The cache key is the MD5 of cacheKey plus the salt, lowercased. Reads and writes must
         // build it the same way, or cached entries are never found again.
         val key = HashUtils.getStringMd5(cacheKey + TopGoApplication.cacheSalt).lowercase()
-        if (loading) {
+        if (showLoading) {
             showLoading()
         }
         viewModelScope.launch {
@@ -159,7 +160,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                 // logged and never stops the request.
                 try {
                     val temp = async(Dispatchers.IO){
-                        NetworkStateHolder.getInstance().store?.get(key,type) as BaseResponse<T>?
+                        NetworkStateHolder.getInstance().store?.get(key,typeToken) as BaseResponse<T>?
                     }.await()
                     if (temp != null && temp.code == 0) {
                         liveData.value = temp.data
@@ -184,7 +185,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                     TopGoApplication.getInstance().handleResponse(appResponse)
                     CommonUtils.logInfo(TAG)
                     if (appResponse.code == 0) {
-                        if (handleMessage) {
+                        if (showSuccessToast) {
                             handleCommonMessage(appResponse)
                         }
                         liveData.value = appResponse.data
@@ -195,14 +196,14 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                                 appResponse.code,
                                 appResponse.message,
                                 appResponse.action
-                            ), isShowError = isShowToast
+                            ), isShowError = showErrorToast
                         )
-                        errorCallBack?.invoke()
+                        callback?.invoke()
                     }
                 } catch (e:Throwable) {
                     CommonUtils.logError(TAG,"launchWithCache request error $e",e)
-                    handleNetworkError(e,customMsg,isShowToast)
-                    errorCallBack?.invoke()
+                    handleNetworkError(e,customMsg,showErrorToast)
+                    callback?.invoke()
                 }
             } finally {
                 dismissLoading()
@@ -415,7 +416,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun createJsonRequestBody(json:String): RequestBody {
         val body = RequestBody.create(
-            MediaType.parse("application/json; charset=utf-8"),json
+            "application/json; charset=utf-8".toMediaTypeOrNull(),json
         )
         return body
     }

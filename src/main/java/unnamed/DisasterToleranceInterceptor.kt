@@ -42,7 +42,7 @@ class DisasterToleranceInterceptor : Interceptor {
                         // String replace swaps every occurrence of desDomain in the URL, not only
                         // the prefix.
                         val newUrlValue = oldValue.replace(desDomain, expectBaseUrl)
-                        writeLog("DisasterToleranceInterceptor", "need switch domain, urlValue=$oldValue newUrlValue=$newUrlValue")
+                        CommonUtils.logInfo("DisasterToleranceInterceptor", "need switch domain, urlValue=$oldValue newUrlValue=$newUrlValue")
                         builder.url(newUrlValue)
                         request = builder.build()
                     }

@@ -4,6 +4,7 @@ import com.bytedance.topgo.utils.http.CookieJarImpl
 import com.bytedance.topgo.utils.http.HttpHeaderInterceptor
 import okhttp3.CookieJar
 import okhttp3.Interceptor
+import okhttp3.logging.HttpLoggingInterceptor
 
 object HttpClientConfig : BaseNetworkConfig() {
     override val cookieJar: CookieJar
@@ -14,7 +15,7 @@ object HttpClientConfig : BaseNetworkConfig() {
             // A new list on each read; the header interceptor comes before logging.
             val list = ArrayList<Interceptor>()
             list.add(HttpHeaderInterceptor())
-            list.add(LoggingInterceptor())
+            list.add(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
             return list
         }
 

@@ -1,6 +1,9 @@
 package unnamed;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import retrofit2.HttpException;
+import retrofit2.Response;
 
 /**
  * Passes results to the callback. A null callback silently drops every event.
@@ -18,8 +21,8 @@ public final class LoadObserver implements Observer {
         if (callback != null) {
             // Only a ViewModelLoadCallback with a view model gets the subscription registered with
             // that view model.
-            if (callback instanceof ViewModelLoadCallback && ((ViewModelLoadCallback) callback).viewModel != null) {
-                BaseViewModel viewModel = ((ViewModelLoadCallback) callback).viewModel;
+            if (callback.viewModel != null) {
+                BaseViewModel viewModel = callback.viewModel;
                 viewModel.addDisposable(disposable);
             }
         }

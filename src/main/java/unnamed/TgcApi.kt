@@ -1,6 +1,9 @@
 package unnamed
 
 import com.bytedance.topgo.network.BaseResponse
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 import com.bytedance.topgo.xiaomi.bean.MiTgcBean
 
 /**
@@ -11,11 +14,11 @@ interface TgcApi {
      * Both calls take the same four strings and return MiTgcBean inside BaseResponse; only the
      * path differs.
      */
-    @gs1
-    @qs1("/v2/api/app/refreshTgc")
-    suspend fun refreshTgc(@es1("device") device: String, @es1("tgc") tgc: String,@es1("nonce") nonce: String, @es1("service") service: String): BaseResponse<MiTgcBean>
+    @FormUrlEncoded
+    @POST("/v2/api/app/refreshTgc")
+    suspend fun refreshTgc(@Field("device") device: String, @Field("tgc") tgc: String,@Field("nonce") nonce: String, @Field("service") service: String): BaseResponse<MiTgcBean>
 
-    @gs1
-    @qs1("/v2/api/app/generateSubTgc")
-    suspend fun generateSubTgc(@es1("device") device: String, @es1("tgc") tgc: String,@es1("nonce") nonce: String, @es1("service") service: String): BaseResponse<MiTgcBean>
+    @FormUrlEncoded
+    @POST("/v2/api/app/generateSubTgc")
+    suspend fun generateSubTgc(@Field("device") device: String, @Field("tgc") tgc: String,@Field("nonce") nonce: String, @Field("service") service: String): BaseResponse<MiTgcBean>
 }

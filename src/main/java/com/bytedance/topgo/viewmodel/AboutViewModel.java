@@ -10,8 +10,8 @@ import com.bytedance.topgo.bean.VpnSettingBean;
 import unnamed.LiveResult;
 import unnamed.BaseViewModel;
 import unnamed.Repository;
-import unnamed.RequestHelper;
-import unnamed.ResponseCallback;
+import unnamed.RequestExecutor;
+import unnamed.LoadCallback;
 
 public class AboutViewModel extends BaseViewModel {
     private final Repository mRepository;
@@ -28,7 +28,7 @@ public class AboutViewModel extends BaseViewModel {
      * as it is. On failure settingInfo keeps its last value and only handleNetworkError runs.
      */
     public void checkUpdate() {
-        RequestHelper.execute(this.mRepository.api.checkUpdate(), new ResponseCallback(this) {
+        RequestExecutor.execute(this.mRepository.api.getVpnSetting(), new LoadCallback(this) {
 
             @Override
             public void loadSuccess(@Nullable Object result) {

@@ -28,8 +28,8 @@ import unnamed.HashUtils;
 import unnamed.HexUtils;
 import unnamed.LiveResult;
 import unnamed.Repository;
-import unnamed.RequestHelper;
-import unnamed.ResponseCallback;
+import unnamed.RequestExecutor;
+import unnamed.LoadCallback;
 
 public class AccountViewModel extends BaseViewModel {
     public LiveResult<LogListBean> logList;
@@ -67,7 +67,7 @@ public class AccountViewModel extends BaseViewModel {
     }
 
     public void getMfaType() {
-        RequestHelper.execute(this.mRespository.api.getMfaType(), new ResponseCallback(this) {
+        RequestExecutor.execute(this.mRespository.api.getMfaType(), new LoadCallback(this) {
 
             @Override
             public void loadSuccess(@Nullable Object result) {
@@ -97,7 +97,7 @@ public class AccountViewModel extends BaseViewModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestHelper.execute(this.mRespository.api.checkVerifyCode(getRequestBody(params.toString())), new ResponseCallback(this) {
+        RequestExecutor.execute(this.mRespository.api.verifyMfaCode(getRequestBody(params.toString())), new LoadCallback(this) {
 
             @Override
             public void loadSuccess(@Nullable Object result) {
@@ -131,7 +131,7 @@ public class AccountViewModel extends BaseViewModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestHelper.execute(this.mRespository.api.sendMfaCode(getRequestBody(params.toString())), new ResponseCallback(this) {
+        RequestExecutor.execute(this.mRespository.api.sendMfaCode(getRequestBody(params.toString())), new LoadCallback(this) {
 
             @Override
             public void loadSuccess(@Nullable Object result) {
@@ -176,7 +176,7 @@ public class AccountViewModel extends BaseViewModel {
      * after each call.
      */
     public void getTenantConfig() {
-        RequestHelper.execute(this.mRespository.api.getTenantConfig(), new ResponseCallback(this) {
+        RequestExecutor.execute(this.mRespository.api.getTenantConfig(), new LoadCallback(this) {
 
             @Override
             public void loadSuccess(@Nullable Object result) {
@@ -209,7 +209,7 @@ public class AccountViewModel extends BaseViewModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestHelper.execute(this.mRespository.api.sendMobileCode(getRequestBody(params.toString())), new ResponseCallback(this) {
+        RequestExecutor.execute(this.mRespository.api.sendInfoCode(getRequestBody(params.toString())), new LoadCallback(this) {
 
             @Override
             public void loadSuccess(@Nullable Object result) {
@@ -247,7 +247,7 @@ public class AccountViewModel extends BaseViewModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestHelper.execute(this.mRespository.api.checkMobileCode(getRequestBody(params.toString())), new ResponseCallback(this) {
+        RequestExecutor.execute(this.mRespository.api.changeInfo(getRequestBody(params.toString())), new LoadCallback(this) {
 
             @Override
             public void loadSuccess(@Nullable Object result) {
@@ -293,7 +293,7 @@ public class AccountViewModel extends BaseViewModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestHelper.execute(this.mRespository.api.changePassword(getRequestBody(params.toString())), new ResponseCallback(this) {
+        RequestExecutor.execute(this.mRespository.api.resetPassword(getRequestBody(params.toString())), new LoadCallback(this) {
 
             @Override
             public void loadSuccess(@Nullable Object result) {
@@ -318,7 +318,7 @@ public class AccountViewModel extends BaseViewModel {
      * the previous page.
      */
     public void getLogList(int page, int pageSize, int type, int order) {
-        RequestHelper.execute(this.mRespository.api.getLogList(page, pageSize, type, order), new ResponseCallback(this) {
+        RequestExecutor.execute(this.mRespository.api.getLogList(page, pageSize, type, order), new LoadCallback(this) {
 
             @Override
             public void loadFail(Throwable error) {

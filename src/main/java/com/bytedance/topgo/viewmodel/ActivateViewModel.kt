@@ -10,16 +10,23 @@ import com.nova.novalink.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONException
 import org.json.JSONObject
+import unnamed.ActivateApi
+import unnamed.ActivateRepository
+import unnamed.BaseViewModel
+import unnamed.CommonUtils
+import unnamed.LiveResult
+import unnamed.LoadCallback
+import unnamed.RequestExecutor
 
 class ActivateViewModel(application: Application) : BaseViewModel(application) {
     private val TAG = "ActivateViewModel"
 
     val api: ActivateApi by lazy {
-        ServiceFactory.getInstance().create(ActivateApi::class.java)
+        ActivateRepository.getInstance().service
     }
     var mRespository: ActivateRepository = ActivateRepository.getInstance()
 
@@ -68,7 +75,7 @@ class ActivateViewModel(application: Application) : BaseViewModel(application) {
             e.printStackTrace()
         }
         isShowLoading.value = true
-        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
+        val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), json.toString())
         RequestExecutor.execute(mRespository.service.ping(body),object:LoadCallback<ActivateInfoBean?>(this){
             override fun loadSuccess(result: ActivateInfoBean?) {
                 // A null result or an empty domain counts as a failed activation, so pingResult

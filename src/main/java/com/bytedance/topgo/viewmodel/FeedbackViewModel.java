@@ -27,8 +27,8 @@ import unnamed.CommonUtils;
 import unnamed.LiveResult;
 import unnamed.LogZipper;
 import unnamed.Repository;
-import unnamed.RequestHelper;
-import unnamed.ResponseCallback;
+import unnamed.RequestExecutor;
+import unnamed.LoadCallback;
 import unnamed.TextHelper;
 
 public class FeedbackViewModel extends BaseViewModel {
@@ -148,7 +148,7 @@ public class FeedbackViewModel extends BaseViewModel {
         // A null problemsJson gives a null part, while an empty string still builds one.
         RequestBody problemsBody = problemsJson != null ? RequestBody.create(MediaType.parse("multipart/form-data"), problemsJson) : null;
         RequestBody typeBody = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(type));
-        RequestHelper.executeMultipart(this.mRepository.api.feedback(flagBody, contentBody, statusBody, categoryBody, descriptionBody, problemsBody, typeBody, filePart), new ResponseCallback(this) {
+        RequestExecutor.execute(this.mRepository.api.sendFeedback(flagBody, contentBody, statusBody, categoryBody, descriptionBody, problemsBody, typeBody, filePart), new LoadCallback(this) {
 
             @Override
             public void loadSuccess(@Nullable Object result) {

@@ -8,7 +8,7 @@ import unnamed.ApiService
 import unnamed.BaseViewModel
 import unnamed.LiveResult
 import unnamed.ServiceLocator
-import unnamed.ok0
+import com.google.gson.reflect.TypeToken
 
 class HomeAppsViewModel(application: Application) : BaseViewModel(application) {
     val TAG = "HomeAppsViewModel"
@@ -47,7 +47,7 @@ class HomeAppsViewModel(application: Application) : BaseViewModel(application) {
             callback = callback,
             cacheKey = "/api/application/group",
             typeToken = object :
-                ok0<BaseResponse<AppGroupListBean>>() {}.type,
+                TypeToken<BaseResponse<AppGroupListBean>>() {}.type,
         )
     }
 
@@ -61,7 +61,7 @@ class HomeAppsViewModel(application: Application) : BaseViewModel(application) {
             liveData = appList,
             cacheKey = "/api/application/search",
             typeToken = object :
-                ok0<BaseResponse<ApplicationListBean>>() {}.type,
+                TypeToken<BaseResponse<ApplicationListBean>>() {}.type,
         )
     }
 

@@ -18,12 +18,12 @@ import org.json.JSONObject;
 
 import unnamed.ApiService;
 import unnamed.BaseViewModel;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.LiveResult;
-import unnamed.Observer;
+import io.reactivex.Observer;
 import unnamed.Repository;
-import unnamed.RequestHelper;
-import unnamed.ResponseCallback;
+import unnamed.RequestExecutor;
+import unnamed.LoadCallback;
 import unnamed.SchedulerUtils;
 
 public class LoginScanResultViewModel extends BaseViewModel {
@@ -56,7 +56,7 @@ public class LoginScanResultViewModel extends BaseViewModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestHelper.execute(this.mRespository.api.getServerToken(getRequestBody(params.toString())), new ResponseCallback(this) {
+        RequestExecutor.execute(this.mRespository.api.verifyCsrfToken(getRequestBody(params.toString())), new LoadCallback(this) {
 
             @Override
             public void loadFail(Throwable error) {
@@ -85,7 +85,7 @@ public class LoginScanResultViewModel extends BaseViewModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestHelper.execute(this.mRespository.api.confirmScanLogin(getRequestBody(params.toString())), new ResponseCallback(this) {
+        RequestExecutor.execute(this.mRespository.api.verifyToken(getRequestBody(params.toString())), new LoadCallback(this) {
 
             @Override
             public void loadFail(Throwable error) {
@@ -116,7 +116,7 @@ public class LoginScanResultViewModel extends BaseViewModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestHelper.execute(this.mRespository.api.cancelScanLogin(getRequestBody(params.toString())), new ResponseCallback(this) {
+        RequestExecutor.execute(this.mRespository.api.cancelTokenVerify(getRequestBody(params.toString())), new LoadCallback(this) {
 
             @Override
             public void loadFail(Throwable error) {
@@ -148,7 +148,7 @@ public class LoginScanResultViewModel extends BaseViewModel {
             e.printStackTrace();
         }
         // Fetch a CSRF token first, then confirm the scan login with it
-        apiService.getServerToken(getRequestBody(params.toString())).flatMap(response -> {
+        apiService.verifyCsrfToken(getRequestBody(params.toString())).flatMap(response -> {
             JSONObject confirmParams = new JSONObject();
             try {
                 confirmParams.put("token", token);
@@ -160,7 +160,7 @@ public class LoginScanResultViewModel extends BaseViewModel {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return apiService.confirmScanLogin(getRequestBody(confirmParams.toString()));
+            return apiService.verifyToken(getRequestBody(confirmParams.toString()));
         }, false, Integer.MAX_VALUE).compose(SchedulerUtils.schedulers).subscribe(new Observer() {
 
             @Override

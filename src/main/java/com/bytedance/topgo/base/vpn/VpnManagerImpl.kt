@@ -37,7 +37,7 @@ class VpnManagerImpl(
 ) : VpnManager.Stub() {
 
     val api: ApiService by lazy {
-        ServiceLocator.instance.client.create(ApiService::class.java)
+        ServiceLocator.instance.create(ApiService::class.java)
     }
     /**
      * Seconds of continuous failed checks isVpnOk tolerates before breaking a connected session.
