@@ -29,6 +29,10 @@ import java.util.List;
  */
 public class CommonUtils {
 
+    /** Takes a value that its caller no longer needs; nothing is done with it. */
+    public static void consume(Object value) {
+    }
+
     public static void log(String tag) {
         Log.d(tag, "");
     }
