@@ -9,7 +9,7 @@ class OtpCopyClickListener(
 
     override fun onClick(v: View?) {
         // Copies the text shown at click time, then confirms with a toast.
-        ClipboardUtils.copy(holder.itemBinding.tvOtp.text)
+        ClipboardUtils.copy(holder.binding.tvOtp.text)
         CommonUtils.showToast(R.string.home_fp_otp_copy_toast)
     }
 }

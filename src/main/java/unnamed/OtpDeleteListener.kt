@@ -15,7 +15,7 @@ class OtpDeleteListener(private val fragment: HomeFragment, private val data: OT
         val db = AccountDbProvider.getAccountDb()
         // The row is deleted first, so the count read next already excludes it.
         db.writableDatabase.delete("accounts", "_id = " + data.id, null)
-        val currentCount = db.count()
+        val currentCount = db.getAccountCount()
         val otpPrefs = fragment.otpPrefsLazy.value
         val secret = data.secret
         val algorithm = data.algorithm
@@ -42,7 +42,7 @@ class OtpDeleteListener(private val fragment: HomeFragment, private val data: OT
             fragment.onOtpEmpty()
         }
         val layout = fragment.requireBinding().otpLayout
-        layout.items.remove(data)
+        layout.mOtpList.remove(data)
         layout.refresh()
         dialog.cancel()
     }

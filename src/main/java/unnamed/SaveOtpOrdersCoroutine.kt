@@ -18,11 +18,11 @@ public class SaveOtpOrdersCoroutine(private val layout: HomeOtpLayout) : suspend
             // one kept.
             if (otpBean.isDefault) {
                 val otpSp = layout.mOtpSp
-                otpSp.store.putInt(otpSp.defaultKey, i)
+                otpSp.mmkv.putInt(otpSp.defaultOrderKey, i)
             }
             if (otpBean.isNeedVerify) {
                 val otpSp = layout.mOtpSp
-                otpSp.store.putInt(otpSp.needVerifyKey, i)
+                otpSp.mmkv.putInt(otpSp.needVerifyOrderKey, i)
             }
             // persist the new position of the account
             val db: AccountDb = AccountDbProvider.getAccountDb()

@@ -1,10 +1,53 @@
 package com.bytedance.topgo.viewmodel
 
 import android.app.Application
+import android.net.Uri
+import androidx.lifecycle.MutableLiveData
+import com.bytedance.topgo.TopGoApplication
+import com.nova.novalink.R
 import com.tencent.mmkv.MMKV
+import com.bytedance.topgo.base.otp.AccountDb
+import unnamed.AccountDbProvider
 import unnamed.BaseViewModel
+import unnamed.OtpPreferences
+import unnamed.OtpUriParser
 
 class HomeViewModel(application: Application) : BaseViewModel(application) {
+
+    /** "success" when an added otpauth URI became an account, else the message to show. */
+    val otpAddResult = MutableLiveData<String>()
+
+    /**
+     * Saves an added (scanned) time-based otpauth URI as an account at order, unless its secret is
+     * stored already, and keeps the URI in the user's OTP preferences.
+     */
+    fun saveCustomOtpUrl(otpUrl: String, order: Int) {
+        val uri = Uri.parse(Uri.decode(otpUrl))
+        val name = OtpUriParser.getAccountName(otpUrl)
+        val secret = if (otpUrl.startsWith("otpauth://totp/")) uri.getQueryParameter("secret") else null
+        if (name == null || secret.isNullOrEmpty()) {
+            otpAddResult.postValue(getApplication<Application>().getString(R.string.otp_not_support))
+            return
+        }
+        val db = AccountDbProvider.getAccountDb()
+        val cursor = db.database.query("accounts", null, "secret = ?", arrayOf(secret), null, null, null)
+        val stored = !AccountDb.isCursorEmpty(cursor)
+        AccountDb.closeCursor(cursor)
+        if (!stored) {
+            db.saveAccount(
+                OtpUriParser.getIssuer(otpUrl)?.trim(), name, secret, uri.getQueryParameter("algorithm"), 0, order,
+                uri.getQueryParameter("digits"), uri.getQueryParameter("period")
+            )
+        }
+        val prefs = OtpPreferences()
+        val urls = prefs.getOtpUrls()
+        if (!urls.contains(otpUrl)) {
+            urls.add(otpUrl)
+            prefs.mmkv.putString(prefs.urlsKey, TopGoApplication.getGson().toJson(urls))
+            prefs.mmkv.putInt(prefs.countKey, db.getAccountCount())
+            otpAddResult.postValue("success")
+        }
+    }
 
     companion object {
         /** Server clock minus local clock in ms; kept in multi_process_kv so the widget has it too. */
