@@ -150,6 +150,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
             val page = c.query["page"]?.toIntOrNull() ?: 1
             ok(mapOf("items" to mine.drop((page - 1) * size).take(size), "count" to mine.size))
         }
+        authed["POST /api/v2/p/otp"] = { c -> ok(otpInfo(c.session!!.user)) }
         authed["GET /api/logout"] = { c -> tenant.sessions.values.remove(c.session); ok(emptyMap<String, Any>()) }
     }
 

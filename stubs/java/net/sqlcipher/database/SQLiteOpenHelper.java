@@ -6,7 +6,6 @@ import android.content.Context;
 
 public abstract class SQLiteOpenHelper {
     private final android.database.sqlite.SQLiteOpenHelper helper;
-    private SQLiteDatabase database;
     private String password;
 
     public SQLiteOpenHelper(Context context, String name, Object factory, int version) {
@@ -28,10 +27,7 @@ public abstract class SQLiteOpenHelper {
     public abstract void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
 
     public synchronized SQLiteDatabase getWritableDatabase(String password) {
-        if (database == null) {
-            this.password = password;
-            database = new SQLiteDatabase(helper.getWritableDatabase());
-        }
-        return database;
+        this.password = password;
+        return new SQLiteDatabase(helper.getWritableDatabase());
     }
 }
