@@ -6,7 +6,6 @@ import android.os.Build
 import android.text.TextUtils
 import android.util.Base64
 import com.bytedance.topgo.TopGoApplication
-import com.bytedance.topgo.utils.http.HttpsClientUtil
 import com.bytedance.topgo.utils.wifi.WifiConnectionReceiver
 import com.bytedance.topgo.utils.wifi.WifiPeapConnErr
 import java.io.ByteArrayInputStream
@@ -15,7 +14,7 @@ import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 import org.json.JSONArray
 
-class WifiConnectAction<T>(
+class WifiConnectAction(
     val helper: WifiManagerHelper,
     val tlsEnabled: Boolean,
     val ssid: String,
@@ -27,7 +26,7 @@ class WifiConnectAction<T>(
     val hidden: Boolean,
     val domainList: List<String>?
 ) : Callback2<Boolean> {
-    override fun onCallback(enabled: Boolean?) {
+    override fun onCallback(enabled: Boolean) {
         val sdkInt = Build.VERSION.SDK_INT
         if (enabled == true) {
             var receiver: WifiConnectionReceiver? = null
@@ -36,7 +35,7 @@ class WifiConnectAction<T>(
                 // EAP-TLS with CA certificate and client pkcs12 certificate
                 configuration = WifiConfiguration()
                 configuration.hiddenSSID = hidden
-                configuration.SSID = TextHelper.concatThree("\"", ssid, "\"")
+                configuration.SSID = "\"" + ssid + "\""
                 configuration.BSSID = null
                 configuration.priority = 322
                 configuration.hiddenSSID = false
@@ -83,7 +82,7 @@ class WifiConnectAction<T>(
             } else {
                 // PEAP with MSCHAPv2
                 configuration = WifiConfiguration()
-                configuration.SSID = TextHelper.concatThree("\"", ssid, "\"")
+                configuration.SSID = "\"" + ssid + "\""
                 configuration.BSSID = null
                 configuration.priority = 322
                 configuration.hiddenSSID = hidden
@@ -113,7 +112,7 @@ class WifiConnectAction<T>(
                     CommonUtils.logDebug(helper.tag, "certString :" + certString)
                     if (!TextUtils.isEmpty(certString)) {
                         try {
-                            val certFromString = HttpsClientUtil.getCertFromString(certString)
+                            val certFromString = CertificateFactory.getInstance("X.509").generateCertificate(ByteArrayInputStream(certString.toByteArray()))
                             if (certFromString != null) {
                                 configuration.enterpriseConfig.setCaCertificate(certFromString as X509Certificate)
                             }
@@ -159,7 +158,7 @@ class WifiConnectAction<T>(
                 -1
             }
 
-            TextHelper.logWithNumber("connectToWifi Network ID: ", wifiId, helper.tag)
+            CommonUtils.logDebug(helper.tag, "connectToWifi Network ID: $wifiId")
             val result: Pair<Boolean, Int> = if (wifiId == -1) {
                 Pair(false, wifiId)
             } else if (!helper.wifiManager.enableNetwork(wifiId, true)) {
@@ -192,10 +191,10 @@ class WifiConnectAction<T>(
                     }
                 }
             } else {
-                helper.listener?.onFailure(WifiPeapConnErr.ERR_COULD_NOT_CONNECT)
+                helper.listener?.onConnectError(WifiPeapConnErr.ERR_COULD_NOT_CONNECT)
             }
         } else {
-            helper.listener?.onFailure(WifiPeapConnErr.ERR_ENABLE_WIFI)
+            helper.listener?.onConnectError(WifiPeapConnErr.ERR_ENABLE_WIFI)
         }
     }
 }

@@ -5,11 +5,11 @@ import com.bytedance.topgo.utils.wifi.WifiPeapConnErr
 class WifiPeapTimeoutTask(private val holder : WifiConnectAction) : Runnable {
 
     override fun run() {
-        WifiManagerHelper.release(holder.helper, holder.helper.networkReceiver, holder.helper.context)
+        WifiManagerHelper.release(holder.helper, holder.helper.supplicantReceiver, holder.helper.context)
         if (WifiManagerHelper.isConnected(holder.helper.wifiManager, holder.helper.connectivityManager, holder.ssid)) {
-            holder.helper.callback?.onSuccess()
+            holder.helper.listener?.onConnectSuccess()
         } else {
-            holder.helper.callback?.onFailure(WifiPeapConnErr.ERR_TIMEOUT)
+            holder.helper.listener?.onConnectError(WifiPeapConnErr.ERR_TIMEOUT)
         }
     }
 }

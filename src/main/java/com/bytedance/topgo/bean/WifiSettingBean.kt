@@ -17,7 +17,7 @@ class WifiSettingBean {
         @SerializedName("decrypt_password") var decryptPassword: String? = null
         @SerializedName("hide_password") var hidePassword = false
         @SerializedName("admin_user_name") var adminUserName: String? = null
-        @SerializedName("trusted_server_names") var trustedServerNames: String? = null
+        @SerializedName("trusted_server_names") var trustedServerNames: List<String>? = null
         @SerializedName("support_auth_types") var supportAuthTypes: List<String>? = null
         @SerializedName("ssid_list") var ssidList: List<SSID>? = null
         @SerializedName("remove_ssid_list") var removeSsidList: List<String>? = null

@@ -1,0 +1,6 @@
+package unnamed
+
+interface WifiDisconnectCallback {
+    fun onDisconnected()
+    fun onDisconnectFailed()
+}
