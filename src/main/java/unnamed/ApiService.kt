@@ -22,6 +22,10 @@ import com.bytedance.topgo.bean.UserInfo
 import com.bytedance.topgo.bean.VerifyCodeResult
 import com.bytedance.topgo.bean.VpnLocationBean
 import com.bytedance.topgo.bean.VpnSettingBean
+import com.bytedance.topgo.bean.WifiSettingBean
+import com.bytedance.topgo.bean.GuestWifiRecordBean
+import com.bytedance.topgo.bean.GuestWifiRecordListBean
+import com.bytedance.topgo.bean.WifiScanResultBean
 import com.bytedance.topgo.network.BaseResponse
 import com.bytedance.topgo.xiaomi.bean.MiCasCallbackBean
 import io.reactivex.Observable
@@ -34,6 +38,7 @@ import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
+import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
@@ -268,4 +273,20 @@ interface ApiService {
      */
     @POST("/api/security/report")
     fun reportSecurity(@Body requestBody: RequestBody): Observable<BaseResponse<CommonStringResultBean>>
+
+    @GET("/api/v1/wifi/setting")
+    suspend fun getWifiSetting(): BaseResponse<WifiSettingBean>
+
+    @POST("/api/v1/wifi/guest/apply")
+    suspend fun applyGuestWifi(@Body requestBody: RequestBody): BaseResponse<GuestWifiRecordBean>
+
+    @GET("/api/v1/wifi/guest/records")
+    suspend fun getGuestWifiRecords(@Query("page_size") pageSize: Int, @Query("page") page: Int): BaseResponse<GuestWifiRecordListBean>
+
+    @POST("/api/v1/wifi/guest/token/verify")
+    suspend fun verifyGuestToken(@Body requestBody: RequestBody): BaseResponse<WifiScanResultBean>
+
+    /** kind: "employee" or "wired". */
+    @POST("/api/v1/wifi/{kind}/password/reset")
+    suspend fun resetWifiPassword(@Path("kind") kind: String): BaseResponse<Any>
 }

@@ -24,17 +24,17 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
 
     fun stop() = server.stop(0)
 
-    private class Reply(val code: Int, val message: String, val data: Any?, val action: String = "toast")
+    internal class Reply(val code: Int, val message: String, val data: Any?, val action: String = "toast")
 
-    private class Call(val ex: HttpExchange, val body: JsonObject, val query: Map<String, String>, val session: Session?)
+    internal class Call(val ex: HttpExchange, val body: JsonObject, val query: Map<String, String>, val session: Session?)
 
-    private fun ok(data: Any?) = Reply(0, "ok", data)
-    private fun fail(code: Int, message: String, action: String = "toast") = Reply(code, message, null, action)
+    internal fun ok(data: Any?) = Reply(0, "ok", data)
+    internal fun fail(code: Int, message: String, action: String = "toast") = Reply(code, message, null, action)
     private val success = mapOf("result" to "success")
 
     /** Routes: "METHOD path" -> handler; handlers marked with a session need the session cookie (and csrf-token on POST). */
     private val open = mutableMapOf<String, (Call) -> Reply>()
-    private val authed = mutableMapOf<String, (Call) -> Reply>()
+    internal val authed = mutableMapOf<String, (Call) -> Reply>()
 
     init {
         val t = tenant
@@ -150,6 +150,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
             val page = c.query["page"]?.toIntOrNull() ?: 1
             ok(mapOf("items" to mine.drop((page - 1) * size).take(size), "count" to mine.size))
         }
+        wifiRoutes()
         authed["GET /api/logout"] = { c -> tenant.sessions.values.remove(c.session); ok(emptyMap<String, Any>()) }
     }
 

@@ -39,6 +39,11 @@ class Tenant(val code: String, val name: String) {
     var passwordDisable = false
     var serverVersion = 2060
     var vpnEnable = true
+    /** Employee and wired Wi-Fi: licence status (0 valid, 2 expired) and passwords by "kind:account". */
+    var wifiStatus = 0
+    val wifiPasswords = mutableMapOf<String, String>()
+    /** Tokens of guest devices waiting on the portal for an employee to scan and admit them. */
+    val guestTokens = mutableSetOf<String>()
 
     val apps = mutableListOf(
         app("wiki", "Wiki", "https://wiki.standin.test/", 1, pin = true),
