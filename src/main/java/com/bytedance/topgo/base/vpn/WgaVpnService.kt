@@ -1,0 +1,62 @@
+package com.bytedance.topgo.base.vpn
+
+import android.app.PendingIntent
+import android.content.Intent
+import android.net.VpnService
+import android.os.IBinder
+import com.bytedance.topgo.bean.VpnInfoBean
+import unnamed.CommonUtils
+
+/** The app's VpnService: it holds the VPN engine (VpnManager.Stub) and hands it out as its binder. */
+class WgaVpnService : VpnService() {
+
+    interface ConnectStatusListener {
+        fun onConnecting(vpnInfo: VpnInfoBean)
+        fun onConnectSuccess(vpnInfo: VpnInfoBean, manager: VpnManager.Stub)
+        fun onConnectFail(vpnInfo: VpnInfoBean)
+        fun onDisconnectSuccess(vpnInfo: VpnInfoBean?)
+    }
+
+    private var manager: VpnManager.Stub? = null
+
+    private val listener = object : ConnectStatusListener {
+        override fun onConnecting(vpnInfo: VpnInfoBean) = CommonUtils.logInfo(TAG, "connecting $vpnInfo")
+        override fun onConnectSuccess(vpnInfo: VpnInfoBean, manager: VpnManager.Stub) = CommonUtils.logInfo(TAG, "connected $vpnInfo")
+        override fun onConnectFail(vpnInfo: VpnInfoBean) = CommonUtils.logInfo(TAG, "connect failed $vpnInfo")
+        override fun onDisconnectSuccess(vpnInfo: VpnInfoBean?) = CommonUtils.logInfo(TAG, "disconnected $vpnInfo")
+    }
+
+    private fun manager(): VpnManager.Stub {
+        if (manager == null) {
+            val configure = PendingIntent.getActivity(this, 0, packageManager.getLaunchIntentForPackage(packageName) ?: Intent(), PendingIntent.FLAG_IMMUTABLE)
+        }
+        return manager!!
+    }
+
+    override fun onBind(intent: Intent?): IBinder? =
+        if (SERVICE_INTERFACE == intent?.action) super.onBind(intent) else manager()
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (ACTION_STOP == intent?.getStringExtra("action")) {
+            manager?.disconnectVpn(null)
+            stopSelf()
+            return START_NOT_STICKY
+        }
+        return START_STICKY
+    }
+
+    override fun onRevoke() {
+        manager?.disconnectVpn(null)
+        super.onRevoke()
+    }
+
+    override fun onDestroy() {
+        manager?.disconnectVpn(null)
+        super.onDestroy()
+    }
+
+    companion object {
+        const val TAG = "WgaVpnService"
+        const val ACTION_STOP = "com.example.android.toyvpn.STOP"
+    }
+}
