@@ -45,6 +45,13 @@ grep -v '^\s*\(#\|$\)' build/excluded-sources.txt | sort -u > $T/excluded.txt ||
     mkdir -p "$T/main-src/$(dirname "$f")"
     ln -s "$PWD/src/main/java/$f" "$T/main-src/$f"
   done
+# A class still left out that built code names gets its placeholder (build/placeholders/<same path>)
+# until its own file is in the build
+(cd build/placeholders && find . -type f | sed 's#^\./##' | sort) | comm -12 - $T/excluded.txt \
+  | while read -r f; do
+    mkdir -p "$T/main-src/$(dirname "$f")"
+    ln -s "$PWD/build/placeholders/$f" "$T/main-src/$f"
+  done
 
 # 4. Where Robolectric finds the app's resources
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import com.bytedance.topgo.TopGoApplication;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -111,7 +110,7 @@ public class AppStore {
         for (Cookie cookie : cookies.values()) {
             if (cookie.expiresAt() > now) items.add(cookie);
         }
-        return Collections.unmodifiableList(items);
+        return items;
     }
 
     private static Cookie parseCookie(String stored) {

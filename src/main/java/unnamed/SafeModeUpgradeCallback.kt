@@ -12,7 +12,7 @@ class SafeModeUpgradeCallback(
 ) : DownloadListener {
     override fun onDownloaded(localUri: String) {
         ThreadUtils.mainHandler.post({
-            activity.apkInstaller?.dismiss()
+            activity.upgradeDialog?.dismiss()
             val upgradedFileName = activity.getUpgradeFilePath(bean)
             File(localUri).renameTo(File(upgradedFileName))
             val hash = HashUtils.getFileMd5(upgradedFileName)
@@ -33,7 +33,7 @@ class SafeModeUpgradeCallback(
             if(progressValue > 100) {
                 progressValue = 100
             }
-            activity.apkInstaller?.setProgress(progressValue)
+            activity.upgradeDialog?.setProgress(progressValue)
         })
     }
 
@@ -42,7 +42,7 @@ class SafeModeUpgradeCallback(
 
     override fun onError(code: Int, obj: Any) {
         ThreadUtils.mainHandler.post ({
-            activity.apkInstaller?.dismiss()
+            activity.upgradeDialog?.dismiss()
             CommonUtils.logError(activity.tag, TextHelper.newBuilderFromString("failed to download file").append(obj).toString(), null)
             CommonUtils.showToast(TopGoApplication.instance.getString(R.string.upgrade_fail), 0)
         })

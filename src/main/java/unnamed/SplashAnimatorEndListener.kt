@@ -9,6 +9,6 @@ class SplashAnimatorEndListener(val activity: SplashActivity) :
     override fun onAnimationEnd(animation: Animator?) {
         super.onAnimationEnd(animation)
         // Runs when the animation ends, including after a cancel.
-        SplashActivity.route(activity)
+        SplashActivity.navigateByLoginState(activity)
     }
 }

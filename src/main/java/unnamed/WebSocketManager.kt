@@ -41,7 +41,7 @@ class WebSocketManager {
     private var webSocket: WebSocket? = null
 
     /** ws 建立连接的地址 */
-    private var endpoint: String? = null
+    var endpoint: String? = null
 
     /**
      * One listener is shared by every socket this manager opens. Callbacks from any of them update
@@ -152,10 +152,10 @@ class WebSocketManager {
         // finishes.
         try {
             client?.let {
-                val dispatcher = it.dispatcher()
-                it.cache()?.close()
-                dispatcher.executorService().shutdown()
-                it.connectionPool().evictAll()
+                val dispatcher = it.dispatcher
+                it.cache?.close()
+                dispatcher.executorService.shutdown()
+                it.connectionPool.evictAll()
             }
         } catch (e: Exception) {
         }
@@ -188,7 +188,7 @@ class WebSocketManager {
             .writeTimeout(20, TimeUnit.SECONDS)
             .pingInterval(20, TimeUnit.SECONDS)
             .build()
-        val url = CommonUtils.buildQueryString(TopGoApplication.getInstance())
+        val url = CommonUtils.buildDeviceIdQuery(CommonUtils.getDeviceId(TopGoApplication.getInstance()))
         val socketUrl = DeviceUtils.baseUrl() + "/api/ws/socket?" + url
         val request = Request.Builder().apply {
             CommonUtils.logDebug("WebSocketManager")

@@ -280,7 +280,9 @@ class ActivateActivity : BaseActivity() {
     companion object {
         const val NO_VIEW_ID = 0
 
-        private var lastActivateTime: Long = 0
+        var lastActivateTime: Long = 0
+
+        fun getBinding(activity: ActivateActivity) = activity.binding
 
         fun showActivateDialog(activity: ActivateActivity, activateInfoBean: ActivateInfoBean) {
             val message = activity.getString(R.string.alert_register_msg,

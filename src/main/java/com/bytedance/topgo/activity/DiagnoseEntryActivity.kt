@@ -44,7 +44,7 @@ class DiagnoseEntryActivity : BaseActivity() {
         }
         // The layout root must be a LinearLayout, or this cast throws.
         setContentView(rootView as LinearLayout)
-        applyWindowFlags(immersive = false, darkIcons = true, resetStatlusAndBackground = false, handlePadding = false)
+        applyWindowFlags(false, true, false, false)
         initToolbar(getString(R.string.diagnose_label), false)
         val toolbarWrapper = findViewById<View>(R.id.toolbarWarpperLl)
         findViewById<ImageView>(R.id.toolbar_rl_back).setColorFilter(Color.WHITE)

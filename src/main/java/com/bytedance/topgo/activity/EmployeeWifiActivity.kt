@@ -121,11 +121,11 @@ class EmployeeWifiActivity : BaseActivity() {
         mBinding.tvWifiPassword.text = if (!passwordVisible) "" else pwd
     }
 
-    val viewModel by viewModels<EmployeeWifiViewModel> {
+    internal val viewModel by viewModels<EmployeeWifiViewModel> {
         ActivityViewModelFactory(this)
     }
 
-    override fun initViewModel(): BaseViewModel {
+    override fun getViewModel(): BaseViewModel {
         // Type 0 handles the initial settings load and type 1 a password refresh.
         viewModel.wifiSetting.observe(this, WifiSettingObserver<Any?>(0, this))
         viewModel.refreshPasswordResult.observe(this, WifiSettingObserver<Any?>(1, this))

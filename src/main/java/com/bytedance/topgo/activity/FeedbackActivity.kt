@@ -67,7 +67,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         )
         setContentView(binding.root)
 
-        applyWindowFlags(statusBarDark = false, fontDark = true, translucentNavigation = false, fitsSystemWindows = true)
+        applyWindowFlags(false, true, false, true)
         initToolbar(getString(R.string.slidingmenu_feedback), false)
 
 

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
+import com.airbnb.lottie.LottieCompositionFactory
 import com.bytedance.topgo.base.BaseActivity
 import com.bytedance.topgo.xiaomi.MiLoginActivity
 import unnamed.ActivitySplashBinding
@@ -13,7 +14,6 @@ import unnamed.AppStore
 import unnamed.CommonUtils
 import unnamed.DeviceUtils
 import unnamed.SplashAnimatorEndListener
-import unnamed.r1
 
 /**
  * Launch screen. It routes by activation and login state.
@@ -38,13 +38,13 @@ class SplashActivity : BaseActivity() {
         // immediate.
         if (!showed && ("brand_main" == "brand_one" || "brand_main" == "brand_two" || "brand_main" == "brand_one_blue")) {
             AppStore.getInstance().put("splash_anim_showed", true)
-            r1.b(this, "splash_anim.json").b {
-                binding.animationView.a()
-                binding.animationView.f()
-                binding.animationView.k.d.d.add(SplashAnimatorEndListener(this))
+            LottieCompositionFactory.fromAsset(this, "splash_anim.json").addListener {
+                binding.animationView.removeAllAnimatorListeners()
+                binding.animationView.removeAllUpdateListeners()
+                binding.animationView.addAnimatorListener(SplashAnimatorEndListener(this))
                 binding.animationView.progress = 0F
                 binding.animationView.setComposition(it)
-                binding.animationView.e()
+                binding.animationView.playAnimation()
                 binding.animationView.visibility = View.VISIBLE
             }
         } else {
@@ -88,6 +88,7 @@ class SplashActivity : BaseActivity() {
         /**
          * Same routing as Navigator.route, callable from outside this class.
          */
+        @JvmStatic
         fun navigateByLoginState(activity: Activity) {
             if (TextUtils.isEmpty(DeviceUtils.getActivationId())) {
                 activity.startActivity(

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Base for screens that share the loading dialog, the logout confirmation, MFA push handling and
- * toolbar padding. Subclasses opt into view-model observers by overriding viewModel.
+ * toolbar padding. Subclasses opt into view-model observers by overriding getViewModel().
  */
 abstract class BaseActivity : AppCompatActivity() {
     private var toolbarPadded: Boolean = false
@@ -61,8 +61,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * Null means none of the alert, logout or loading observers in onCreate are attached.
      */
-    open val viewModel: BaseViewModel?
-        get() = null
+    open fun getViewModel(): BaseViewModel? = null
 
     private var loadingDialog: LoadingDialog? = null
 
@@ -76,7 +75,7 @@ abstract class BaseActivity : AppCompatActivity() {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         // Read once here, so a subclass must be able to supply its view model by the time
         // super.onCreate returns.
-        baseViewModel = viewModel
+        baseViewModel = getViewModel()
         baseViewModel?.apply {
             // any public live data to observe
             alertMsg.observe(this@BaseActivity, ActivityObserver(0, this@BaseActivity))
@@ -91,7 +90,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
 
         // Only the first entry of the list is considered; a null or empty list does nothing.
-        mMfaPushViewModel.getMfaPushInfo().observe(this) {
+        mMfaPushViewModel.mfaPushInfo.observe(this) {
             if (!it.isNullOrEmpty()) {
                 val mfaPushInfoBean = it[0]
                 // expiredAt is in seconds and is scaled to compare with epoch milliseconds, e.g. 5
@@ -182,6 +181,8 @@ abstract class BaseActivity : AppCompatActivity() {
             null
         )
     }
+
+    fun showLoading() = BaseActivity.showLoading(this)
 
     fun hideLoading() {
         try {

@@ -7,7 +7,6 @@ import com.nova.novalink.R
 import unnamed.ApkInstaller
 import unnamed.CommonUtils
 import unnamed.ProgressDialog
-import unnamed.TextHelper
 
 /**
  * Adds APK install and an upgrade progress dialog on top of BaseActivity.
@@ -16,9 +15,9 @@ open class UpgradeWrapperActivity : BaseActivity() {
 
     private val logTag = "UpgradeWrapperActivity"
 
-    private var apkInstaller: ProgressDialog? = null
+    var upgradeDialog: ProgressDialog? = null
 
-    private var upgradeDialog: ApkInstaller? = null
+    var apkInstaller: ApkInstaller? = null
 
     /**
      * Stateless and shared by every dialog, so it holds no activity reference.
@@ -44,11 +43,11 @@ open class UpgradeWrapperActivity : BaseActivity() {
         try {
             // Failures are logged and not rethrown. The prompt text comes from the application,
             // the button label from ctx.
-            upgradeDialog = ApkInstaller(ctx, apkPath, TopGoApplication.instance.getString(R.string.unknown_source_apk_install_text),
+            apkInstaller = ApkInstaller(ctx, apkPath, TopGoApplication.instance.getString(R.string.unknown_source_apk_install_text),
                 ctx.getString(R.string.unknown_source_apk_install_button))
-            upgradeDialog?.install()
+            apkInstaller?.install()
         } catch (ex: Exception) {
-            TextHelper.logError("[-] failed to install apk = ", apkPath, logTag, ex)
+            CommonUtils.logError(logTag, "[-] failed to install apk = " + apkPath, ex)
         }
     }
 
@@ -59,7 +58,7 @@ open class UpgradeWrapperActivity : BaseActivity() {
 
             // The reference is kept on the activity; build() may yield null, in which case nothing
             // is shown.
-            this@UpgradeWrapperActivity.apkInstaller = apkUpgrader
+            this@UpgradeWrapperActivity.upgradeDialog = apkUpgrader
             apkUpgrader?.setOnDismissListener(DismissListener.instance)
             apkUpgrader?.show()
         }

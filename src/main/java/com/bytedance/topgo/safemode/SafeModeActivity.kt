@@ -93,11 +93,11 @@ class SafeModeActivity : UpgradeWrapperActivity() {
         val view: View = binding.root
         setContentView(view)
 
-        // Both view models stay null unless onGetModel found a non-empty token, so without one
+        // Both view models stay null unless getViewModel found a non-empty token, so without one
         // these calls are skipped.
         if (AppStore.getInstance().getBoolean("lgn", false)) {
             feedbackViewModel?.let {
-                // This loading indicator is hidden by the result observer set up in onGetModel.
+                // This loading indicator is hidden by the result observer set up in getViewModel.
                 showLoading()
                 it.feedback(true, null, null, 6, "safemode", "crash report")
             }
@@ -126,7 +126,7 @@ class SafeModeActivity : UpgradeWrapperActivity() {
     private fun missingView(view: View, id: Int): NullPointerException =
         NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-    override fun onGetModel(): BaseViewModel? {
+    override fun getViewModel(): BaseViewModel? {
         if (!DeviceUtils.getActivationId().isNullOrEmpty()) {
             feedbackViewModel = ViewModelProvider(this)[FeedbackViewModel::class.java]
             homeViewModel = ViewModelProvider(this)[HomeViewModel::class.java]

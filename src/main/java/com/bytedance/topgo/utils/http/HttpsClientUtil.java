@@ -42,9 +42,6 @@ import org.json.JSONObject;
 import unnamed.AppStore;
 import unnamed.CommonUtils;
 import unnamed.DeviceUtils;
-import unnamed.PemInputStream;
-import unnamed.PemStringBuffer;
-import unnamed.TextHelper;
 
 public class HttpsClientUtil {
 	
@@ -179,18 +176,18 @@ public class HttpsClientUtil {
         }
         if (paramstr!=null && paramstr.length()>0) {
             if (url.indexOf("?")>0) {
-                url = TextHelper.concatThree( url, "&", paramstr);
+                url = url + "&" + paramstr;
             } else {
-                url = TextHelper.concatThree( url, "?", paramstr);
+                url = url + "?" + paramstr;
             }
         }
         
 	    if (needCarryToken) {
 		    String token = CommonUtils.buildDeviceIdQuery(AppStore.getInstance().getDeviceId());
 		    if (url.indexOf("?") > 0) {
-			    url = TextHelper.concatThree( url, "&", token);
+			    url = url + "&" + token;
 		    } else {
-			    url = TextHelper.concatThree( url, "?", token);
+			    url = url + "?" + token;
 		    }
 	    }
 	    
@@ -223,9 +220,9 @@ public class HttpsClientUtil {
                 throw new CertificateException("getCertFromString: unexpected input format");
             }
 
-            PemStringBuffer pemBuffer = new PemStringBuffer();
-            pemBuffer.writeString(serverCert);
-            PemInputStream pis = new PemInputStream(pemBuffer);
+            okio.Buffer pemBuffer = new okio.Buffer();
+            pemBuffer.writeUtf8(serverCert);
+            java.io.InputStream pis = pemBuffer.inputStream();
 
             CertificateFactory factory = CertificateFactory.getInstance("X.509");
             Certificate certificate = factory.generateCertificate(pis);
@@ -356,9 +353,9 @@ public class HttpsClientUtil {
 	    if (needCarryToken) {
 		    String token = CommonUtils.buildDeviceIdQuery(AppStore.getInstance().getDeviceId());
 		    if (url.indexOf("?") > 0) {
-			    url = TextHelper.concatThree(url, "&",  token);
+			    url = url + "&" + token;
 		    } else {
-			    url = TextHelper.concatThree(url, "?",  token);
+			    url = url + "?" + token;
 		    }
 	    }
 
