@@ -6,7 +6,7 @@ internal fun StandInServer.wifiRoutes() {
     val t = tenant
     fun password(kind: String, account: String) = t.wifiPasswords.getOrPut("$kind:$account") { Tenant.randomToken().take(10) }
     fun credentials(kind: String, account: String, ssids: List<String>) = mapOf("status" to t.wifiStatus, "enable" to true,
-        "account" to account, "decrypt_password" to password(kind, account), "hide_password" to false,
+        "account" to account, "password" to password(kind, account), "decrypt_password" to password(kind, account), "hide_password" to false,
         "support_auth_types" to listOf("peap"), "trusted_server_names" to listOf("radius.standin.test"),
         "ssid_list" to ssids.map { mapOf("name" to it, "is_hide" to false) })
     val guestSetting = authed.getValue("GET /api/v1/wifi/setting")
