@@ -1,0 +1,96 @@
+package com.bytedance.topgo
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+import java.io.File
+import java.security.KeyStore
+import java.security.cert.CertificateFactory
+
+/**
+ * Starts the app in Robolectric as Android does (the manifest's MAIN/LAUNCHER intent) and follows each
+ * activity that starts the next: prints each screen's class and visible text and saves a PNG of it
+ * under target/screens/. Tests start from here; `mvn test -Dtest=AppStartTest` runs it alone.
+ */
+object AppStart {
+
+    /**
+     * The stand-in server, once for the JVM: the app's activation service points at it, and the
+     * host trusts its certificate as a device trusts the central service's.
+     */
+    val server: StandInServer by lazy {
+        val s = StandInServer.start(0)
+        val trust = KeyStore.getInstance("PKCS12").apply { load(null, null) }
+        trust.setCertificateEntry("standin", CertificateFactory.getInstance("X.509").generateCertificate(s.certPem.byteInputStream()))
+        val file = File("target/standin-trust.p12")
+        file.outputStream().use { trust.store(it, "standin".toCharArray()) }
+        System.setProperty("javax.net.ssl.trustStore", file.absolutePath)
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin")
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        System.setProperty("activation_url", s.baseUrl + "/")
+        s
+    }
+
+    /** Runs the main looper until [done] holds (the app's requests answer on other threads). */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    class Screen(val activity: Activity, val texts: List<String>)
+
+    /** Launches [intent] (the launcher intent when null) and follows at most [steps] started activities. */
+    fun run(intent: Intent? = null, steps: Int = 6, action: (Screen) -> Unit = {}): List<Screen> {
+        val app = RuntimeEnvironment.getApplication()
+        var next: Intent? = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val screens = mutableListOf<Screen>()
+        while (next != null && screens.size < steps) {
+            val screen = open(next)
+            screens += screen
+            action(screen)
+            next = shadowOf(screen.activity).nextStartedActivity
+        }
+        return screens
+    }
+
+    /** Creates, starts and resumes the activity that [intent] names, then prints and saves it. */
+    @Suppress("UNCHECKED_CAST")
+    fun open(intent: Intent): Screen {
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = activity.window.decorView
+        val texts = mutableListOf<String>().also { collect(root, it) }
+        println("[screen] ${cls.simpleName}: ${texts.joinToString(" | ")}")
+        save(root, cls.simpleName)
+        return Screen(activity, texts)
+    }
+
+    private fun collect(view: View, out: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    }
+
+    private fun save(root: View, name: String) {
+        if (root.width <= 0 || root.height <= 0) return
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val dir = File("target/screens").apply { mkdirs() }
+        File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
