@@ -1,5 +1,6 @@
 package unnamed
 
+import com.bytedance.topgo.bean.VpnInfoBean
 import com.tencent.mmkv.MMKV
 
 /** The "vpn_selected" store, written by the settings refresh. */
@@ -9,4 +10,10 @@ object VpnSelectedPreference {
     /** How often the node list is refreshed, in seconds; 0 means never. */
     fun getVpnListRefreshDuration(): Int =
         MMKV.mmkvWithID("vpn_selected", MMKV.MULTI_PROCESS_MODE).decodeInt("vpn_list_refresh_duration", 0)
+
+    /** The mode the user chose (key "vpn_mode"); split when none was chosen. */
+    fun getMode(): VpnInfoBean.VpnMode {
+        val mode = MMKV.mmkvWithID("vpn_selected", MMKV.MULTI_PROCESS_MODE).decodeInt("vpn_mode", VpnInfoBean.VpnMode.SPLIT.mode)
+        return VpnInfoBean.VpnMode.values().firstOrNull { it.mode == mode } ?: VpnInfoBean.VpnMode.SPLIT
+    }
 }

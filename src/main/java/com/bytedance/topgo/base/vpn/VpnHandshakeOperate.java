@@ -142,7 +142,7 @@ public class VpnHandshakeOperate implements Runnable {
                 } else {
                     try {
                         manager.connectTimeoutAfterTryAllLocation(isReConnect);
-                    } catch (RemoteException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }

@@ -21,17 +21,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Response
 import org.json.JSONObject
-import unnamed.Buffer
-import unnamed.BufferedSink
-import unnamed.BufferedSource
+import okio.Buffer
+import okio.BufferedSink
+import okio.BufferedSource
 import unnamed.ByteUtils
 import unnamed.Callback2
 import unnamed.CommonUtils
 import org.greenrobot.eventbus.EventBus
-import unnamed.Okio
+import okio.buffer
+import okio.sink
+import okio.source
 import unnamed.PingFinishedEvent
-import unnamed.RealBufferedSink
-import unnamed.RealBufferedSource
 import wireguard.Wireguard
 
 object VpnLocationPingManager {
@@ -357,16 +357,16 @@ object VpnLocationPingManager {
 
     fun reqTcpPing(ip: String, port: Int): Long {
         val socket = Socket()
-        var source: RealBufferedSource? = null
-        var sink: RealBufferedSink? = null
+        var source: BufferedSource? = null
+        var sink: BufferedSink? = null
         var result = -1L
         try {
             // Connect waits up to 2 s; the read and write timeouts below bound each probe to 2 s
             // as well.
             socket.connect(InetSocketAddress(ip, port), 2 * 1000)
-            source = RealBufferedSource(Okio.source(socket))
+            source = socket.source().buffer()
             source.timeout().timeout(2000L, TimeUnit.MILLISECONDS)
-            sink = RealBufferedSink(Okio.sink(socket))
+            sink = socket.sink().buffer()
             sink.timeout().timeout(2000L, TimeUnit.MILLISECONDS)
             // The three probes share one connection and run in order.
             val list = mutableListOf(

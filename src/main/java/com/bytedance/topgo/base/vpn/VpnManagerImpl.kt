@@ -591,7 +591,7 @@ class VpnManagerImpl(
             if (mReportOperater == null) {
                 mReportOperater = VpnReportOperator()
             }
-            mReportOperater?.reportConnectVpn(reportBean, object : Callback2<ActionError> {
+            mReportOperater?.reportConnectVpn(reportBean, object : Callback2<ActionError?> {
                 override fun onCallback(e: ActionError?) {
                     e?.also {
                         try {
@@ -868,7 +868,7 @@ class VpnManagerImpl(
                 if (location != null &&
                     entity != null &&
                     entity.params != null &&
-                    entity.params.localParams != null &&
+                    entity.params!!.localParams != null &&
                     vpnInfo.mode != null) {
                     val currentDotBean = location.currentDotBean
                     if (currentDotBean != null &&

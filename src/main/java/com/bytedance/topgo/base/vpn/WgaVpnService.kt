@@ -7,28 +7,29 @@ import android.os.IBinder
 import com.bytedance.topgo.bean.VpnInfoBean
 import unnamed.CommonUtils
 
-/** The app's VpnService: it holds the VPN engine (VpnManager.Stub) and hands it out as its binder. */
+/** The app's VpnService: it holds the VPN engine (VpnManagerImpl) and hands it out as its binder. */
 class WgaVpnService : VpnService() {
 
     interface ConnectStatusListener {
         fun onConnecting(vpnInfo: VpnInfoBean)
-        fun onConnectSuccess(vpnInfo: VpnInfoBean, manager: VpnManager.Stub)
+        fun onConnectSuccess(vpnInfo: VpnInfoBean, manager: VpnManagerImpl)
         fun onConnectFail(vpnInfo: VpnInfoBean)
         fun onDisconnectSuccess(vpnInfo: VpnInfoBean?)
     }
 
-    private var manager: VpnManager.Stub? = null
+    private var manager: VpnManagerImpl? = null
 
     private val listener = object : ConnectStatusListener {
         override fun onConnecting(vpnInfo: VpnInfoBean) = CommonUtils.logInfo(TAG, "connecting $vpnInfo")
-        override fun onConnectSuccess(vpnInfo: VpnInfoBean, manager: VpnManager.Stub) = CommonUtils.logInfo(TAG, "connected $vpnInfo")
+        override fun onConnectSuccess(vpnInfo: VpnInfoBean, manager: VpnManagerImpl) = CommonUtils.logInfo(TAG, "connected $vpnInfo")
         override fun onConnectFail(vpnInfo: VpnInfoBean) = CommonUtils.logInfo(TAG, "connect failed $vpnInfo")
         override fun onDisconnectSuccess(vpnInfo: VpnInfoBean?) = CommonUtils.logInfo(TAG, "disconnected $vpnInfo")
     }
 
-    private fun manager(): VpnManager.Stub {
+    private fun manager(): VpnManagerImpl {
         if (manager == null) {
             val configure = PendingIntent.getActivity(this, 0, packageManager.getLaunchIntentForPackage(packageName) ?: Intent(), PendingIntent.FLAG_IMMUTABLE)
+            manager = VpnManagerImpl(this, listener, configure)
         }
         return manager!!
     }

@@ -1,0 +1,52 @@
+package com.bytedance.topgo.base.vpn
+
+import com.bytedance.topgo.TopGoApplication
+import com.bytedance.topgo.bean.VpnLocationBean
+import com.bytedance.topgo.bean.VpnReportBean
+import com.bytedance.topgo.network.error.ActionError
+import com.bytedance.topgo.utils.http.HttpsClientUtil
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import unnamed.Callback2
+import unnamed.CommonUtils
+
+/** Tells the node's gateway about a session: POST <api>/vpn/report with the report bean (type 100 connect, 101 disconnect). */
+class VpnReportOperator {
+
+    /** Sends a connect report; a refusal (HTTP error or code ≠ 0) comes back through the callback. */
+    fun reportConnectVpn(bean: VpnReportBean, callback: Callback2<ActionError?>) {
+        val error = report(bean)
+        if (error != null) {
+            callback.onCallback(error)
+        }
+    }
+
+    fun reportDisconnectVpn(bean: VpnReportBean?) {
+        bean?.let { report(it) }
+    }
+
+    private fun report(bean: VpnReportBean): ActionError? {
+        return try {
+            val body = TopGoApplication.getGson().toJson(bean).toRequestBody(HttpsClientUtil.MEDIATYPE_APPLICATION_JSON.toMediaType())
+            val request = Request.Builder().url(VpnLocationBean.getApiUrl(bean.apiIp, bean.apiPort) + "/vpn/report").post(body).build()
+            HttpsClientUtil.getVpnHttpClient().newCall(request).execute().use {
+                if (it.code != 200) {
+                    return ActionError(21020000 + it.code, TopGoApplication.instance.getString(com.nova.novalink.R.string.vpn_http_error), null)
+                }
+                val json = JSONObject(it.body!!.string())
+                val code = json.optInt("code", -1)
+                if (code != 0) ActionError(code, json.optString("message"), json.optString("action")) else null
+            }
+        } catch (e: Exception) {
+            // An unreachable gateway is not a refusal: the session stays and the next report retries.
+            CommonUtils.logError(TAG, "report type ${bean.type} failed", e)
+            null
+        }
+    }
+
+    companion object {
+        const val TAG = "VpnReportOperator"
+    }
+}
