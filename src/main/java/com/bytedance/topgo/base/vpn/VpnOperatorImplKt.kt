@@ -1,12 +1,24 @@
 package com.bytedance.topgo.base.vpn
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
+import android.net.VpnService
 import android.os.IBinder
+import androidx.lifecycle.MutableLiveData
+import com.bytedance.topgo.TopGoApplication
+import com.bytedance.topgo.bean.VpnInfoBean
 import com.bytedance.topgo.bean.VpnLocationBean
+import com.bytedance.topgo.viewmodel.VpnLocationViewModel
+import kotlinx.coroutines.runBlocking
+import unnamed.ApiService
 import unnamed.CommonUtils
+import unnamed.MainHandler
+import unnamed.ServiceLocator
+import unnamed.VpnModeUtils
+import java.util.concurrent.Executors
 
 /** The app side of the VPN: binds WgaVpnService and drives its VpnManager. */
 class VpnOperatorImplKt private constructor(
@@ -34,6 +46,76 @@ class VpnOperatorImplKt private constructor(
         context.applicationContext.bindService(Intent(context, WgaVpnService::class.java), connection, Context.BIND_AUTO_CREATE)
     }
 
+    /** The session state, refreshed while the status query runs and after each connect or disconnect. */
+    val vpnStatus = MutableLiveData<VpnInfoBean?>()
+    private val worker = Executors.newSingleThreadExecutor()
+    private var querying = false
+    private val statusQuery: Runnable = object : Runnable {
+        override fun run() {
+            vpnStatus.value = getCurrentStatus()
+            if (querying) MainHandler.handler.postDelayed(this, 1000)
+        }
+    }
+
+    fun getCurrentStatus(): VpnInfoBean? = vpnManager?.getVpnStatus()
+
+    /** Asks for the VPN permission; once granted (or when already granted) the callback's result starts the connection. */
+    fun connectVpn(activity: Activity, callback: OnPermissionCallback) {
+        val intent = VpnService.prepare(activity)
+        if (intent != null) {
+            activity.startActivityForResult(intent, REQUEST_VPN)
+        } else {
+            callback.onActivityResultCallback(REQUEST_VPN, Activity.RESULT_OK, null)
+        }
+    }
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode != REQUEST_VPN || resultCode != Activity.RESULT_OK) return
+        worker.execute {
+            val bean = VpnInfoBean()
+            bean.mode = VpnModeUtils.currentMode()
+            bean.location = VpnUtils.getFitVpnLocation(TopGoApplication.instance, bean.mode)
+            bean.exportId = VpnModeUtils.exportId()
+            resetLocationsTryCount(bean.location)
+            val result = vpnManager?.connectVpn(bean)
+            MainHandler.handler.post { vpnStatus.value = result }
+        }
+    }
+
+    fun disconnectVpn() {
+        worker.execute {
+            vpnManager?.disconnectVpn(null)
+            MainHandler.handler.post { vpnStatus.value = getCurrentStatus() }
+        }
+    }
+
+    /** Fetches /api/vpn/list and pings the locations, so the fastest one is known before connecting. */
+    fun requestNodeDetection() {
+        if (!withNodeDetection) return
+        worker.execute {
+            try {
+                val result = runBlocking { ServiceLocator.instance.create(ApiService::class.java).getVpnLocations() }
+                if (result.code == 0) {
+                    VpnLocationCacheManager.setVpnLocBeans(VpnLocationViewModel.toVpnLocations(result.data))
+                    runBlocking { VpnLocationPingManager.excuteSuspend(VpnLocationCacheManager.getVpnLocBeans()) }
+                }
+            } catch (e: Exception) {
+                CommonUtils.logError(TAG, "node detection failed", e)
+            }
+        }
+    }
+
+    fun startStatusQuery() {
+        if (!withStatusQuery || querying) return
+        querying = true
+        MainHandler.handler.post(statusQuery)
+    }
+
+    fun stopStatusQuery() {
+        querying = false
+        MainHandler.handler.removeCallbacks(statusQuery)
+    }
+
     /** Tears the session down on logout; the caller then stops the service. */
     fun logout() {
         try {
@@ -46,6 +128,7 @@ class VpnOperatorImplKt private constructor(
 
     companion object {
         const val TAG = "VpnOperatorImplKt"
+        const val REQUEST_VPN = 0x766e
 
         @Volatile
         private var instance: VpnOperatorImplKt? = null
