@@ -635,7 +635,7 @@ class VpnManagerImpl(
                     currentDotBean.apiPort,
                     entity.params!!.localAddr,
                     entity.params!!.localParams!!.localPublicKey,
-                    vpnInfoBean.mode!!.name)
+                    vpnInfoBean.mode!!.getName())
                 if (mReportOperater == null) {
                     mReportOperater = VpnReportOperator()
                 }
@@ -879,7 +879,7 @@ class VpnManagerImpl(
                             currentDotBean.apiPort,
                             vpnInfo.entity!!.params!!.localAddr,
                             vpnInfo.entity!!.params!!.localParams!!.localPublicKey,
-                            vpnInfo.mode!!.name)
+                            vpnInfo.mode!!.getName())
                     }
                 }
                 CommonUtils.logInfo(logTag, "reportBean = $reportBean")
