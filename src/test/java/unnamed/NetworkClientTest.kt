@@ -53,11 +53,14 @@ class NetworkClientTest {
     fun onlyTheStoredSelfSignedCertificateIsTrusted() {
         assertEquals(0, api.getLoginSetting().blockingFirst().code)
         val other = StandInServer.start(0)
+        // Only the device's own CAs: the start runner may have added the stand-in's as the central service's.
+        val trust = listOf("", "Password", "Type").map { "javax.net.ssl.trustStore$it" }.associateWith { System.clearProperty(it) }
         try {
             activate(other.baseUrl, "")
             val failure = runCatching { api.getLoginSetting().blockingFirst() }.exceptionOrNull()
             assertTrue("$failure", failure?.cause is SSLException)
         } finally {
+            trust.forEach { (key, value) -> value?.let { System.setProperty(key, it) } }
             other.stop()
         }
     }
