@@ -13,7 +13,7 @@ class ActivateCastErrorHandler(
     val fullName: String,
 ) : Lambda<Unit>(1), Function1<Throwable, Unit> {
     override fun invoke(it: Throwable) {
-        activity.dismissLoading()
+        activity.hideLoading()
     }
 
 }

@@ -11,6 +11,6 @@ public class AudioPermissionCallback(val activitySource: CastSourceActivity) : C
             val preferenceStore = activitySource.preferenceStore
             preferenceStore.preferences.putBoolean("audio_permission_never_ask", it)
         }
-        CommonUtils.logDebug(activitySource.logTag, "audio permission never ask = $it")
+        CommonUtils.logDebug(activitySource.tag, "audio permission never ask = $it")
     }
 }

@@ -10,7 +10,7 @@ class CastActivateClickListener(
     private val activity: CastActivateActivity
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val deviceName = TextHelper.getEditTextValue(activity.mBinding.tvDeviceNameInfo, "mBinding.tvDeviceNameInfo")
+        val deviceName = TextHelper.getEditTextValue(activity.binding.tvDeviceNameInfo, "mBinding.tvDeviceNameInfo")
         if (TextUtils.isEmpty(deviceName)) {
             CommonUtils.showToast(R.string.cast_activate_tips_name_none)
             return

@@ -3,13 +3,14 @@ package unnamed
 import android.content.DialogInterface
 import com.bytedance.topgo.activity.CastSourceActivity
 import com.nova.novalink.R
+import pub.devrel.easypermissions.EasyPermissions
 
 class CastPermissionClickListener(val activity: CastSourceActivity) :
     DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Every button, whatever which is, starts the permission request with the rationale text.
-        EasyPermissionsHelper.requestPermissions(
+        EasyPermissions.requestPermissions(
             activity,
             activity.getString(R.string.cast_permission_desc),
             100,

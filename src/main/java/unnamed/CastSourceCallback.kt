@@ -21,7 +21,7 @@ class CastSourceCallback(@JvmField val activity: CastSourceActivity) : CastSourc
         activity.updateUiState()
         // The first elapsed-time refresh is posted one second after start on the activity handler.
         activity.handler.postDelayed({
-            CastSourceActivity.refreshElapsedTime(activity)
+            activity.refreshElapsedTime()
         }, DateUtils.SECOND_IN_MILLIS)
     }
 

@@ -10,7 +10,7 @@ class CastSourceCancelListener(val activity: CastSourceActivity) : DialogInterfa
         // The report is sent only when a source is set. The projection helper is released either
         // way.
         CastSourceState.source?.apply {
-            appContext.reporter?.report("ByteLink")
+            impl.reporter?.report("ByteLink")
         }
         activity.projectionHelper?.release()
     }

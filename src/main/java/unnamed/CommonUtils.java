@@ -102,6 +102,14 @@ public class CommonUtils {
                 cancelOnTouchOutside, 0, 0, positiveListener, negativeListener);
     }
 
+    public static Dialog showConfirmDialog(Context context, String msg, int gravity, String title,
+                                           String positive, String negative, boolean cancelable,
+                                           boolean cancelOnTouchOutside,
+                                           DialogInterface.OnClickListener positiveListener) {
+        return showConfirmDialog(context, msg, gravity, title, positive, negative, cancelable,
+                cancelOnTouchOutside, positiveListener, null);
+    }
+
     /**
      * A dialog of title, message and up to two buttons; a colour of 0 keeps the theme's. A null
      * listener dismisses. Returns null when the activity is gone.
@@ -163,6 +171,26 @@ public class CommonUtils {
                                               DialogInterface.OnClickListener positiveListener) {
         return showConfirmDialog(context, msg, gravity, title, positive, negative, cancelable,
                 cancelOnTouchOutside, positiveListener, null);
+    }
+
+    public static Dialog showPermissionDialog(Context context, String msg, int gravity, String title,
+                                              String positive, String negative, boolean cancelable,
+                                              boolean cancelOnTouchOutside,
+                                              DialogInterface.OnClickListener positiveListener,
+                                              DialogInterface.OnClickListener negativeListener) {
+        return showConfirmDialog(context, msg, gravity, title, positive, negative, cancelable,
+                cancelOnTouchOutside, positiveListener, negativeListener);
+    }
+
+    /** Launches block in scope (a null context or start takes the defaults). */
+    public static kotlinx.coroutines.Job launch(kotlinx.coroutines.CoroutineScope scope,
+                                                kotlin.coroutines.CoroutineContext context,
+                                                kotlinx.coroutines.CoroutineStart start,
+                                                kotlin.jvm.functions.Function2<? super kotlinx.coroutines.CoroutineScope, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ?> block,
+                                                int mask, Object unused) {
+        return kotlinx.coroutines.BuildersKt.launch(scope,
+                context != null ? context : kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                start != null ? start : kotlinx.coroutines.CoroutineStart.DEFAULT, block);
     }
 
     /**

@@ -15,7 +15,7 @@ class ErrorTask(val info: ServiceInfo?, val errCode: Int, val errMsg: String?): 
             val service = CastSourceState.connectedService
             if (service != null) {
                 // Disconnects only when a connected service is recorded, then forgets it.
-                CastSourceState.source?.castSource?.disConnect(service)
+                CastSourceState.source?.impl?.disConnect(service)
                 CastSourceState.connectedService = null
             }
             CastSourceState.listener?.onError(info, errCode, errMsg)

@@ -3,7 +3,7 @@ package unnamed
 import com.byted.cast.common.api.pin.IServiceInfoParseListener
 import com.byted.cast.common.source.ServiceInfo
 
-class PinParseListener(val callback: Callback2<ServiceInfo?>) :
+class PinParseListener(val callback: Callback2<in ServiceInfo?>) :
         IServiceInfoParseListener {
 
     /**
@@ -12,11 +12,11 @@ class PinParseListener(val callback: Callback2<ServiceInfo?>) :
      * serviceInfo is null.
      */
     override fun onParseResult(resultCode: Int, serviceInfo: ServiceInfo?) {
-        CastSourceManager.isLoadingPin = false
-        logInfo("CastSourceManager", "parsePinToServiceInfo resultCode=$resultCode serviceInfo=$serviceInfo")
-        CastSourceManager.pinServiceInfo = serviceInfo
+        CastSourceState.parsing = false
+        CommonUtils.logInfo("CastSourceManager", "parsePinToServiceInfo resultCode=$resultCode serviceInfo=$serviceInfo")
+        CastSourceState.serviceInfo = serviceInfo
         if (resultCode == 40007) {
-            CastSourceManager.pinErrorListener?.onCallback(true)
+            CastSourceState.pinErrorListener?.onCallback(true)
         } else {
             callback.onCallback(serviceInfo)
         }

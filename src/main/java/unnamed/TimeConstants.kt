@@ -1,6 +1,6 @@
 package unnamed
 
 object TimeConstants {
-    const val MILLIS_PER_MINUTE = 60 * 1000L
-    const val MILLIS_PER_HOUR = 60 * MILLIS_PER_MINUTE
+    const val MILLIS_PER_MINUTE = 60_000L
+    const val MILLIS_PER_HOUR = 3_600_000L
 }

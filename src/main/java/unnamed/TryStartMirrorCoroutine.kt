@@ -2,7 +2,10 @@ package unnamed
 
 import com.byted.cast.common.source.ServiceInfo
 import com.bytedance.topgo.activity.CastSourceActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.withContext
 import java.net.InetSocketAddress
 import java.net.Socket
@@ -24,7 +27,7 @@ private suspend fun CastSourceActivity.tryStartMirror(serviceInfo: ServiceInfo) 
             )
             isPing = socket.isConnected
         } catch (e: Exception) {
-            CommonUtils.logError(TAG, "tryStartMirror ping failed, mServiceInfo = $serviceInfo ", e)
+            CommonUtils.logError(tag, "tryStartMirror ping failed, mServiceInfo = $serviceInfo ", e)
             isPing = false
         } finally {
             // The probe socket is closed whether or not the connect succeeded.
@@ -33,7 +36,7 @@ private suspend fun CastSourceActivity.tryStartMirror(serviceInfo: ServiceInfo) 
         isPing
     }
     CommonUtils.log(
-        TAG,
+        tag,
         "tryStartMirror ping result = $pingResult, mServiceInfo = $serviceInfo"
     )
     withContext(Dispatchers.Main) {
@@ -45,25 +48,35 @@ private suspend fun CastSourceActivity.tryStartMirror(serviceInfo: ServiceInfo) 
                 override fun onCallback(result: Any?) {
                     val r = result as Boolean
                     CommonUtils.log(
-                        TAG,
+                        tag,
                         "tryStartMirror connectDevice result = $r, mServiceInfo = $serviceInfo"
                     )
                     if (r) {
                         // Capture starts only on a true result; a false result is only logged.
-                        ThreadUtils.handler.post(StartCaptureRunnable(this))
+                        MainHandler.handler.post(StartCaptureRunnable(this@tryStartMirror))
                     }
                 }
             }
             // Connects to the service info already held by the manager
-            CommonUtils.log("CastSourceManager", "connectDevice " + CastSourceManager.serviceInfo)
+            CommonUtils.log("CastSourceManager", "connectDevice " + CastSourceState.serviceInfo)
             // The flag and callback are set before connect is called. If castSource is null, no
             // connect happens but both stay set.
-            CastSourceManager.connectRequested = true
-            CastSourceManager.connectCallback = callback
-            val castSource = CastSourceManager.castSource
+            CastSourceState.connectRequested = true
+            CastSourceState.connectCallback = callback
+            val castSource = CastSourceState.source
             if (castSource != null) {
-                castSource.sdk.connect(CastSourceManager.serviceInfo)
+                castSource.impl.connect(CastSourceState.serviceInfo)
             }
         }
     }
+}
+
+/** The coroutine body that the start button launches: tryStartMirror for the resolved receiver. */
+class TryStartMirrorCoroutine(
+    val activity: CastSourceActivity,
+    val serviceInfo: ServiceInfo,
+    completion: Continuation<*>?,
+) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? =
+        suspend { activity.tryStartMirror(serviceInfo) }.startCoroutineUninterceptedOrReturn(continuation)
 }

@@ -13,14 +13,14 @@ import com.bytedance.topgo.service.ProjectionService
  * Starts ProjectionService when constructed; release() stops the projection and, on O and later,
  * the service.
  */
-internal class VirtualDisplayManager(var context: Context) {
+class VirtualDisplayManager(var context: Context) {
         var projectionManager: MediaProjectionManager
         var mediaProjection: MediaProjection? = null
         @RequiresApi(Build.VERSION_CODES.KITKAT)
         fun release() {
-            logInfo("VirtualDisplayManager", "release")
+            CommonUtils.logInfo("VirtualDisplayManager", "release")
             val sdk_int = Build.VERSION.SDK_INT
-            logInfo("VirtualDisplayManager", "tearDownMediaProjection")
+            CommonUtils.logInfo("VirtualDisplayManager", "tearDownMediaProjection")
             // Clearing the reference makes a second release skip stop().
             if (mediaProjection != null) {
                 mediaProjection!!.stop()
@@ -36,7 +36,7 @@ internal class VirtualDisplayManager(var context: Context) {
             projectionManager =
                     context.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
             try {
-                logInfo("VirtualDisplayManager", "start ProjectionService")
+                CommonUtils.logInfo("VirtualDisplayManager", "start ProjectionService")
                 val intent = Intent(context, ProjectionService::class.java)
                 if (sdk_int >= Build.VERSION_CODES.O) {
                     // From Android O, a service started this way must call startForeground shortly

@@ -5,4 +5,6 @@ public interface CastLogger {
     void d(String tag, String msg);
 
     void i(String tag, String msg);
+
+    void e(String tag, String msg);
 }

@@ -42,6 +42,8 @@ class CastActivateActivity : BaseActivity() {
     var defaultDeviceName:String?=null
     private var pendingRoomLoad = false
 
+    fun getCastViewModel() = viewModel
+
     override fun getViewModel(): BaseViewModel {
         viewModel.castRoomBean.observe(this, Observer(::performCastRoomList))
         viewModel.castBindResultBean.observe(this, Observer(::performCastBindResult))
@@ -146,7 +148,7 @@ class CastActivateActivity : BaseActivity() {
                                     // The path starts with this item's name, and collectRooms adds
                                     // the deeper names. Depths below 3 are never queued;
                                     // collectRooms walks them instead.
-                                    collectRooms(buildingStr,arrays,item,roomStrArray)
+                                    collectRooms(buildingStr ?: "",arrays,item,roomStrArray)
                                     buildingBean.children.addAll(arrays)
                                     CommonUtils.logInfo(TAG,"room result = "+list)
                                 }

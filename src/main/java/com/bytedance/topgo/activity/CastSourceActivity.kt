@@ -1,6 +1,7 @@
 package com.bytedance.topgo.activity
 
 import android.Manifest
+import android.app.Dialog
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -29,39 +30,35 @@ import com.byted.cast.common.pin.QRPinEventTrack
 import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.base.BaseActivity
 import com.nova.novalink.R
+import pub.devrel.easypermissions.AfterPermissionGranted
+import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks
+import pub.devrel.easypermissions.EasyPermissions.RationaleCallbacks
+import pub.devrel.easypermissions.helper.PermissionHelper
 
 import unnamed.AudioPermissionCallback
-import unnamed.AudioPermissionClickListener
-import unnamed.CastCancelListener
 import unnamed.CastInitListener
 import unnamed.CastInitTask
 import unnamed.CastMirrorListener
 import unnamed.CastPermissionClickListener
 import unnamed.CastSource
 import unnamed.CastSourceBackClickListener
+import unnamed.CastSourceCancelListener
 import unnamed.CastSourceBinding
 import unnamed.CastSourceCallback
 import unnamed.CastSourceFindCallback
 import unnamed.CastSourceRunnable
 import unnamed.CastSourceState
-import unnamed.CommonDialog
 import unnamed.CommonUtils
-import unnamed.EasyPermissionsHelper
 import unnamed.LogTagConstants
-import unnamed.MirrorListenerAdapter
 import unnamed.MirrorRetryTask
 import unnamed.NeverAskCallback
 import unnamed.NotificationSettingsClickListener
 import unnamed.ParseCallbackTask
 import unnamed.ParseConnectTask
-import unnamed.PermissionCallbacks
 import unnamed.PermissionDeniedDismissListener
-import unnamed.PermissionHelper
-import unnamed.PermissionRequest
 import unnamed.PinParseListener
 import unnamed.PreferenceStore
-import unnamed.RationaleCallbacks
-import unnamed.SecondaryMirrorListenerAdapter
 import unnamed.ServerListenerAdapter
 import unnamed.TimeConstants
 import unnamed.TryStartMirrorCoroutine
@@ -73,7 +70,7 @@ class CastSourceActivity : BaseActivity(), RationaleCallbacks, PermissionCallbac
     lateinit var binding: CastSourceBinding
     var projectionHelper: VirtualDisplayManager? = null
     var handler = Handler()
-    var dialog: CommonDialog? = null
+    var dialog: Dialog? = null
     val preferenceStore by lazy { PreferenceStore() }
 
     var permissionRequested = false
@@ -92,12 +89,12 @@ class CastSourceActivity : BaseActivity(), RationaleCallbacks, PermissionCallbac
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         CommonUtils.log(tag, "onPermissionsDenied:$requestCode:${perms.size}")
-        val permissionHelper = PermissionHelper.forActivity(this)
+        val permissionHelper = PermissionHelper.newInstance(this)
         var permissionNeverAsk = false
         // permissionNeverAsk becomes true if any denied permission can no longer show a rationale.
         // The user is then sent to settings instead of being asked again.
         perms.forEach {
-            if (!permissionHelper.shouldShowRationale(it)) {
+            if (!permissionHelper.shouldShowRequestPermissionRationale(it)) {
                 permissionNeverAsk = true
                 return@forEach
             }
@@ -126,11 +123,11 @@ class CastSourceActivity : BaseActivity(), RationaleCallbacks, PermissionCallbac
      * The request code 100 matches the one passed to requestPermissions below, so the helper can
      * re-run this method after a grant.
      */
-    @PermissionRequest(100)
+    @AfterPermissionGranted(100)
     fun checkPermission() {
         // Audio is checked first, then notifications. Every path except the settings dialog ends
         // in checkNotificationPermission.
-        if (EasyPermissionsHelper.hasPermissions(this, *permissions)) {
+        if (EasyPermissions.hasPermissions(this, *permissions)) {
             checkNotificationPermission()
         } else {
             if (LogTagConstants.needsPermissionNotice()) {
@@ -152,7 +149,7 @@ class CastSourceActivity : BaseActivity(), RationaleCallbacks, PermissionCallbac
                         getString(R.string.mfa_push_permission_open),
                         getString(R.string.wifi_permission_reject),
                         getString(R.string.cast_permission_refuse_tips),
-                        AudioPermissionClickListener(this),
+                        CastPermissionClickListener(this),
                         AudioPermissionCallback(this)
                     )
                 }
@@ -169,7 +166,7 @@ class CastSourceActivity : BaseActivity(), RationaleCallbacks, PermissionCallbac
             getString(R.string.mfa_push_permission_open),
             getString(R.string.wifi_permission_reject), true, true,
             DialogInterface.OnClickListener { _, _ ->
-                EasyPermissionsHelper.requestPermissions(
+                EasyPermissions.requestPermissions(
                     this,
                     permissionDesc,
                     100,
@@ -255,14 +252,14 @@ class CastSourceActivity : BaseActivity(), RationaleCallbacks, PermissionCallbac
             }
             CastSourceState.source?.impl?.reporter?.run {
                 mirrorListener = CastMirrorListener()
-                sourceThree?.setMirrorListener(MirrorListenerAdapter(this))
-                sourceOne?.setMirrorListener(SecondaryMirrorListenerAdapter(this))
+                sourceThree?.setMirrorListener(CastMirrorListener(this))
+                sourceOne?.setMirrorListener(CastMirrorListener(this))
             }
         }
         val callback = CastSourceCallback(this)
         // The callback is replaced on every onCreate, so source events go to the newest instance
         // of this activity.
-        CastSourceState.callback = callback
+        CastSourceState.listener = callback
         // This runs before the saved state is restored, because in the idle state it clears the
         // input, hides the location and disables the button.
         updateUiState()
@@ -364,7 +361,7 @@ class CastSourceActivity : BaseActivity(), RationaleCallbacks, PermissionCallbac
                 if (LogTagConstants.needsPermissionNotice()) {
                     // The permission dialog blocks starting only when a notice is required.
                     // Otherwise mirroring starts with or without audio.
-                    if (!EasyPermissionsHelper.hasPermissions(this, *permissions)) {
+                    if (!EasyPermissions.hasPermissions(this, *permissions)) {
                         showCastPermissionDialog()
                         return@setOnClickListener
                     }
@@ -395,7 +392,7 @@ class CastSourceActivity : BaseActivity(), RationaleCallbacks, PermissionCallbac
                     true,
                     0,
                     resources.getColor(R.color.blue_base),
-                    CastCancelListener(this),
+                    CastSourceCancelListener(this),
                     null
                 )
             }
@@ -426,11 +423,11 @@ class CastSourceActivity : BaseActivity(), RationaleCallbacks, PermissionCallbac
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        EasyPermissionsHelper.notifyPermissionsResult(
+        EasyPermissions.onRequestPermissionsResult(
             requestCode,
             permissions,
             grantResults,
@@ -714,5 +711,8 @@ class CastSourceActivity : BaseActivity(), RationaleCallbacks, PermissionCallbac
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        @JvmStatic
+        fun requireBinding(activity: CastSourceActivity) = activity.binding
     }
 }
