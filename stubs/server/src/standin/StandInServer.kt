@@ -21,6 +21,7 @@ import javax.net.ssl.SSLContext
 class StandInServer private constructor(private val server: HttpsServer, val tenant: Tenant, val certPem: String) {
     val port: Int get() = server.address.port
     val baseUrl: String get() = "https://127.0.0.1:$port"
+    val cast = CastRooms()
 
     fun stop() = server.stop(0)
 
@@ -151,6 +152,10 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
             ok(mapOf("items" to mine.drop((page - 1) * size).take(size), "count" to mine.size))
         }
         authed["POST /api/v2/p/otp"] = { c -> ok(otpInfo(c.session!!.user)) }
+        authed["GET /api/emgr/cast_screen/room"] = { ok(cast.tree()) }
+        authed["POST /api/emgr/cast_screen/bind"] = { c ->
+            if (cast.bind(c.body.str("room_id"), c.body.str("sn"), c.body.str("mac"), c.body.str("device_name")) == null) fail(10600001, "No such room") else ok(success) }
+        open["GET /api/emgr/cast_screen/pin"] = { c -> cast.lookup(c.query["code"], "127.0.0.1", port)?.let { ok(it) } ?: fail(10600002, "No receiver has this cast code") }
         authed["GET /api/logout"] = { c -> tenant.sessions.values.remove(c.session); ok(emptyMap<String, Any>()) }
     }
 
