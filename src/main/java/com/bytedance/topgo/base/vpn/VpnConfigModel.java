@@ -85,9 +85,9 @@ public class VpnConfigModel {
         HashMap<String, String> headers = new HashMap<>();
 
         String configDomain = DeviceUtils.getServerHost();
-        CommonUtils.logInfo(logTag, TextHelper.joinToBuilder("[-] domain = ", configDomain, "ip= ").append(mParams[4]).toString());
+        CommonUtils.logInfo(logTag, TextHelper.newBuilderFromTriple("[-] domain = ", configDomain, "ip= ").append(mParams[4]).toString());
         String url = VpnLocationBean.getApiUrl(mParams[3], Integer.parseInt(mParams[4])) + "/vpn/conn";
-        TextHelper.logJoined("request url = ", url, logTag);
+        TextHelper.logConcat("request url = ", url, logTag);
 
         Response resp = null;
         try {
@@ -234,16 +234,16 @@ public class VpnConfigModel {
         } else {
             mode = VpnInfoBean.VpnMode.RELPY;
         }
-        CommonUtils.logInfo(logTag, TextHelper.startBuilder("[+] mode = ").append(mode.getName()).toString());
-        TextHelper.appendAndLog(TextHelper.startBuilder("[+] locId = "), mParams[1], logTag);
-        TextHelper.appendAndLog(TextHelper.startBuilder("[+] pubKey = "), mParams[2], logTag);
-        TextHelper.appendAndLog(TextHelper.startBuilder("[+] apiIp = "), mParams[3], logTag);
-        TextHelper.appendAndLog(TextHelper.startBuilder("[+] apiPort = "), mParams[4], logTag);
-        TextHelper.appendAndLog(TextHelper.startBuilder("[+] export_id = "), mParams[5], logTag);
+        CommonUtils.logInfo(logTag, TextHelper.newBuilderFromString("[+] mode = ").append(mode.getName()).toString());
+        TextHelper.appendAndLog(TextHelper.newBuilderFromString("[+] locId = "), mParams[1], logTag);
+        TextHelper.appendAndLog(TextHelper.newBuilderFromString("[+] pubKey = "), mParams[2], logTag);
+        TextHelper.appendAndLog(TextHelper.newBuilderFromString("[+] apiIp = "), mParams[3], logTag);
+        TextHelper.appendAndLog(TextHelper.newBuilderFromString("[+] apiPort = "), mParams[4], logTag);
+        TextHelper.appendAndLog(TextHelper.newBuilderFromString("[+] export_id = "), mParams[5], logTag);
         // The sign token is masked in the log, while the other parameters are logged as given.
-        TextHelper.appendAndLog(TextHelper.startBuilder("[+] sign_token = "), "***", logTag);
-        TextHelper.appendAndLog(TextHelper.startBuilder("[+] not_auto = "), mParams[7], logTag);
-        TextHelper.logWithNumber("[+] timeout = ", timeout, logTag);
+        TextHelper.appendAndLog(TextHelper.newBuilderFromString("[+] sign_token = "), "***", logTag);
+        TextHelper.appendAndLog(TextHelper.newBuilderFromString("[+] not_auto = "), mParams[7], logTag);
+        TextHelper.logIndexed("[+] timeout = ", timeout, logTag);
         return request(timeout);
     }
 

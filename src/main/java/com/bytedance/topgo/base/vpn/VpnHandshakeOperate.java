@@ -135,7 +135,7 @@ public class VpnHandshakeOperate implements Runnable {
             // The count lives on infoBean, so it accumulates across operators that share the bean.
             // With a limit of 3, the first two timeouts change location and the third gives up.
             infoBean.handshakeRetryDotCount += 1;
-            CommonUtils.logInfo(logTag, TextHelper.startBuilder(" (wg0) [+] handshake notifyTime, need change location and try handshakeRetryDotCount = ").append(infoBean.handshakeRetryDotCount).toString());
+            CommonUtils.logInfo(logTag, TextHelper.newBuilderFromString(" (wg0) [+] handshake notifyTime, need change location and try handshakeRetryDotCount = ").append(infoBean.handshakeRetryDotCount).toString());
             try {
                 if (infoBean.handshakeRetryDotCount < MAX_HANDSHAKE_RETRY_DOT_COUNT) {
                     changeLocation();
