@@ -1,5 +1,7 @@
 package unnamed
 
+import com.bytedance.topgo.bean.AgreementBean
+import com.bytedance.topgo.bean.ApmConfigBean
 import com.bytedance.topgo.bean.AppGroupListBean
 import com.bytedance.topgo.bean.ApplicationListBean
 import com.bytedance.topgo.bean.BannerListBean
@@ -15,8 +17,11 @@ import com.bytedance.topgo.bean.MfaCodeResultBean
 import com.bytedance.topgo.bean.MfaPushInfoBean
 import com.bytedance.topgo.bean.MfaTypeBean
 import com.bytedance.topgo.bean.PasswordChangeResultBean
+import com.bytedance.topgo.bean.SdkConfigBean
 import com.bytedance.topgo.bean.SecurityConfig
 import com.bytedance.topgo.bean.TenantConfigBean
+import com.bytedance.topgo.bean.ThirdPartyLoginInfoBean
+import com.bytedance.topgo.bean.protobuf.KnockBean
 import com.bytedance.topgo.bean.TokenBean
 import com.bytedance.topgo.bean.UserInfo
 import com.bytedance.topgo.bean.VerifyCodeResult
@@ -268,4 +273,31 @@ interface ApiService {
      */
     @POST("/api/security/report")
     fun reportSecurity(@Body requestBody: RequestBody): Observable<BaseResponse<CommonStringResultBean>>
+
+    @GET("/api/v2/agreement")
+    suspend fun getAgreement(): BaseResponse<AgreementBean>
+
+    @GET("/api/v1/config/apm")
+    suspend fun getApmConfig(): BaseResponse<ApmConfigBean>
+
+    @GET("/api/v1/config/sdk")
+    suspend fun getSdkConfig(): BaseResponse<SdkConfigBean>
+
+    @GET("/api/login/third/list")
+    suspend fun getThirdPartyLoginInfo(): BaseResponse<List<ThirdPartyLoginInfoBean>>
+
+    /** body {"token"} from a corplink://login?token= link */
+    @POST("/api/login/token")
+    suspend fun loginByToken(@Body body: RequestBody): BaseResponse<LoginResult>
+
+    /** body {"platform", "code", "state"} from a third-party sign-in */
+    @POST("/api/login/third/code")
+    suspend fun loginByCode(@Body body: RequestBody): BaseResponse<LoginResult>
+
+    @GET("/api/spa/knock/detect")
+    suspend fun detectKnock(): KnockBean.response
+
+    /** body {"code"}: the SPA authorization code */
+    @POST("/api/spa/knock/auth")
+    suspend fun authKnock(@Body body: RequestBody): KnockBean.response
 }

@@ -1,0 +1,14 @@
+package com.bytedance.topgo.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.bytedance.topgo.bean.ApmConfigBean
+import unnamed.BaseViewModel
+import unnamed.Repository
+
+class ApmViewModel(application: Application) : BaseViewModel(application) {
+    val apmConfigInfo = MutableLiveData<ApmConfigBean>()
+
+    fun getApmConfig(errorHandler: (Throwable) -> Unit) =
+        launch({ Repository.Holder.instance.api.getApmConfig() }, apmConfigInfo, errorHandler, handleErr = false)
+}
