@@ -15,19 +15,19 @@ class ForgetPasswordClickListener(val fragment: LoginPasswordFragment, val passw
             "tips" -> {
                 // An empty hint shows no dialog, and an empty link is not routed.
                 if (!TextUtils.isEmpty(password.hint)) {
-                    showTipsDialog(fragment.activity, password.hint, null, null)
+                    CommonUtils.showMessage(fragment.activity, password.hint, null, null)
                 }
             }
 
             "link" -> {
                 if (!TextUtils.isEmpty(password.link)) {
-                    fragment.activity?.routeLink(password.link)
+                    fragment.activity?.let { routeLink(it, password.link!!) }
                 }
             }
 
             "reset" -> {
                 // reset opens no page; it starts a new lookup of the current account.
-                fragment.viewModel().lookup(fragment.viewModel().account, true)
+                fragment.viewModel.lookup(fragment.viewModel.account, true)
             }
         }
     }

@@ -11,6 +11,6 @@ import com.bytedance.topgo.fragment.LoginAccountLdapFragment
 class LdapLoginObserver(private val fragment: LoginAccountLdapFragment) : Observer<UserInfo> {
     override fun onChanged(userInfo: UserInfo) {
         fragment.showLoading()
-        fragment.viewModel.signWithCallback(SignInCallback<Any>(fragment, userInfo))
+        fragment.viewModel.signWithCallback(LoginSignCallback<Boolean>(fragment, userInfo))
     }
 }

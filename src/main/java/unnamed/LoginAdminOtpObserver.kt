@@ -9,16 +9,16 @@ class LoginAdminOtpObserver<T>(@JvmField val fragment: LoginAdminOtpFragment) : 
     override fun onChanged(userInfo: UserInfo?) {
         // A null user is ignored.
         if (userInfo != null) {
-            if ("feilian" == fragment.getLoginViewModel().mLoginPlatform) {
+            if ("feilian" == fragment.viewModel.mLoginPlatform) {
                 // On the feilian platform, a forced reset of the initial password fetches tenant
                 // config instead of signing.
                 if (fragment.enableForceInitialResetPassword && userInfo.useStartPassword) {
-                    fragment.getLoginViewModel().getTenantConfig()
+                    fragment.viewModel.getTenantConfig()
                     return
                 }
             }
             fragment.showLoading()
-            fragment.getAccountClient().signWithCallback(SignJSCallback(fragment, userInfo))
+            fragment.viewModel.signWithCallback(LoginSignCallback<Boolean>(fragment, userInfo))
         }
     }
 }

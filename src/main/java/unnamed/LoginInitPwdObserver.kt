@@ -8,12 +8,12 @@ import com.bytedance.topgo.fragment.LoginInitPwdFragment
 class LoginInitPwdObserver(private val fragment: LoginInitPwdFragment) : Observer<UserInfo> {
     override fun onChanged(value: UserInfo?) {
         value ?: return
-        val activity = fragment.getLoginActivity()
+        val activity = fragment.viewModel
         if ("feilian" == activity.mLoginPlatform && value.useStartPassword) {
-            fragment.getLoginActivity().getTenantConfig()
+            fragment.viewModel.getTenantConfig()
         } else {
             fragment.showLoading()
-            fragment.getViewModel().signWithCallback(SignInCallback(fragment, value))
+            fragment.viewModel.signWithCallback(LoginSignCallback<Boolean>(fragment, value))
         }
     }
 }

@@ -15,7 +15,7 @@ class LoginResultObserver<T>(
 
     override fun onChanged(value: Any?) {
         val result = value as LoginResult?
-        fragment.mBinding.loadingButton.stopLoading()
+        fragment.mBinding.loadingButton.hideLoading()
         if (result != null) {
             try {
                 if ("success" == result.loginResult) {
@@ -24,7 +24,7 @@ class LoginResultObserver<T>(
                         AppStore.getInstance().putString("otp", result.url)
                     }
                     fragment.viewModel.getUserInfo()
-                } else if (!CollectionUtils.isEmpty(result.auth)) {
+                } else if (!ListUtils.isEmpty(result.auth)) {
                     val bundle = Bundle().apply {
                         putStringArrayList("auth", ArrayList(result.auth))
                         putString("mfa", result.auth[0])

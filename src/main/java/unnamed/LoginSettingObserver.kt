@@ -10,6 +10,6 @@ import com.bytedance.topgo.fragment.LoginAccountFirstFragment
 class LoginSettingObserver<T>(private val fragment: LoginAccountFirstFragment) : Observer<Any?> {
     override fun onChanged(o: Any?) {
         val bean = o as LoginSettingBean?
-        fragment.viewModel.getThirdPartyLoginInfo(ThirdPartyLoginInfoCallback(fragment))
+        fragment.thirdPartyLoginViewModel.getThirdPartyLoginInfo(ThirdPartyInfoCallback(fragment))
     }
 }

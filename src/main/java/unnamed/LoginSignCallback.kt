@@ -11,7 +11,7 @@ class LoginSignCallback<T>(val fragment: LoginBaseAccountFragment, val info: Use
         val success = event as Boolean
         logInfo("LoginBaseAccountFragment", "sign callback $success")
         info?.let {
-            MainActivity.sign(it, null, SignResultCallback(this))
+            MainActivity.saveUserInfo(it, null, SignResultCallback(this))
         }
     }
 

@@ -2,10 +2,10 @@ package unnamed
 
 import androidx.lifecycle.Observer
 import com.bytedance.topgo.bean.LookUpBean
-import com.bytedance.topgo.fragment.LoginPasswordFragment
+import com.bytedance.topgo.fragment.LoginBaseAccountFragment
 import java.util.ArrayList
 
-class LookUpObserver<T>(val fragment: LoginPasswordFragment) : Observer<Any?>  {
+class LookUpObserver<T>(val fragment: LoginBaseAccountFragment) : Observer<Any?>  {
 
     override fun onChanged(value: Any?) {
         // A value that is not a LookUpBean throws ClassCastException; null or empty auth does

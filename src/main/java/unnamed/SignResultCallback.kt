@@ -5,7 +5,7 @@ class SignResultCallback<T>(val owner: LoginSignCallback<*>) : Callback2<T> {
         // If the fragment is detached, activity is null and nothing opens.
         val activity = owner.fragment.activity
         if (activity != null) {
-            ActivityLauncher.openMainActivity(activity, true)
+            openMainActivity(activity, true)
         }
     }
 

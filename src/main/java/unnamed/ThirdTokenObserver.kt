@@ -7,8 +7,6 @@ class ThirdTokenObserver<T>(val fragment: LoginAccountFirstFragment) : Observer<
     override fun onChanged(value: Any?) {
         // value must be a non-null String, or the cast throws.
         val thirdToken = value as String
-        // Releases the pending third-party login before checking the new token.
-        CommonUtils.release(fragment.pendingThirdLogin)
         fragment.showLoading()
         fragment.thirdPartyLoginViewModel.checkThirdToken(thirdToken, ThirdTokenCheckCallback(this))
     }

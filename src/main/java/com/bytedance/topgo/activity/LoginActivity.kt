@@ -97,7 +97,7 @@ class LoginActivity : BaseActivity() {
         val fragment = supportFragmentManager.findFragmentById(R.id.login_nav_host)
         val loginFragment = fragment?.childFragmentManager?.primaryNavigationFragment
         if (loginFragment is LoginAccountFirstFragment) {
-            loginFragment.updateToolbarBack(response)
+            loginFragment.showKnockBack(response)
         }
 
         val needKnock = response.data?.enable == true

@@ -651,7 +651,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
                         mBinding.listAuthType.layoutManager = context?.let {
                             NoScrollGirdLayoutManger(it, spanCount)
                         }
-                        authTypeAdapter?.ldapAuthName = loginViewModel.loginSetting?.loginLdapName
+                        authTypeAdapter?.ldapDisplayName = loginViewModel.loginSetting?.loginLdapName
                         authTypeAdapter?.apply {
                             items.clear()
                             items.addAll(moreAuthList)

@@ -31,6 +31,8 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
     var mLoginPlatform: String = "feilian"
     var mQuickLoginAuthOrder: LoginAuthOrder? = null
     var account: String = ""
+    /** The last lookup was a reset (forgotten password). */
+    var resetPassword = false
 
     val mLoginSettingData = MutableLiveData<LoginSettingBean?>()
     val loginSetting: LoginSettingBean? get() = mLoginSettingData.value
@@ -79,6 +81,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
 
     fun lookup(account: String, reset: Boolean) {
         this.account = account
+        resetPassword = reset
         request(api.lookup(body("account" to account, "reset" to reset.toString())), lookUp)
     }
 

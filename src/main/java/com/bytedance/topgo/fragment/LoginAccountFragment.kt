@@ -1,0 +1,28 @@
+package com.bytedance.topgo.fragment
+
+import android.os.Bundle
+import android.view.View
+import com.nova.novalink.R
+import unnamed.LoginAccountObserver
+import unnamed.LookUpObserver
+
+/** The app's own account page: type the account, the lookup tells the next step. */
+class LoginAccountFragment : LoginInputFragment() {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        mBinding.etPassword.visibility = View.GONE
+        mBinding.loadingButton.setText(getString(R.string.login_next))
+        mBinding.loadingButton.setOnButtonClicked {
+            requireInput(mBinding.etInput.text.toString().trim(), R.string.login_account_empty)?.let {
+                viewModel.lookup(it, false)
+            }
+        }
+        viewModel.mLoginSettingData.observe(viewLifecycleOwner, LoginAccountObserver(this))
+        viewModel.lookUp.observe(viewLifecycleOwner, LookUpObserver<Any>(this))
+    }
+
+    fun updateLoginSetting() {
+        mBinding.tvTitle.text = getString(R.string.login_title_welcome)
+        mBinding.etInput.hint = getString(R.string.login_account_input_hint, viewModel.loginSetting?.loginUserIdName ?: "")
+    }
+}

@@ -1,0 +1,30 @@
+package com.bytedance.topgo.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.navigation.fragment.findNavController
+import com.nova.novalink.R
+import unnamed.LoginAdminOtpObserver
+
+/** The administrator's OTP code; an initial password still to change leads to a new password. */
+class LoginAdminOtpFragment : LoginInputFragment() {
+    var enableForceInitialResetPassword = true
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        mBinding.etPassword.visibility = View.GONE
+        mBinding.tvTitle.text = getString(R.string.login_code_sent_to, "otp")
+        mBinding.loadingButton.setText(getString(R.string.login_btn))
+        mBinding.loadingButton.setOnButtonClicked {
+            requireInput(mBinding.etInput.text.toString().trim(), R.string.login_code_empty)?.let {
+                viewModel.verifyLoginCode("otp", it)
+            }
+        }
+        viewModel.codeVerified.observe(viewLifecycleOwner) { viewModel.getUserInfo() }
+        viewModel.userInfo.observe(viewLifecycleOwner, LoginAdminOtpObserver<Any>(this))
+        viewModel.tenantConfig.observe(viewLifecycleOwner) {
+            findNavController().navigate(R.id.action_adminOtpFragment_to_passwordSetFragment,
+                Bundle().apply { putSerializable("pwd_rule", it) })
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the DingTalk share/auth SDK: the auth request the login page fills.
+package com.android.dingtalk.share.ddsharemodule.message;
+
+public final class SendAuth {
+    public static final class Req {
+        public String scope;
+        public String state;
+
+        public int getSupportVersion() {
+            return 20160101;
+        }
+    }
+}
