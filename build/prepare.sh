@@ -36,6 +36,9 @@ extra=$(printf '%s\n' com.bytedance.topgo "${pkgs[@]}" | sort -u | paste -sd: -)
 rm -rf $T/generated-sources/r/*
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
   -S src/main/res "${res_args[@]}" $([ -d src/main/assets ] && echo "-A src/main/assets") -I $FRAMEWORK -F $T/app.ap_ --extra-packages "$extra"
+# BuildConfig of the app's package, as the Android build makes it (flavour nova)
+printf 'package com.nova.novalink;\npublic final class BuildConfig {\n  public static final boolean DEBUG = true;\n  public static final String APPLICATION_ID = "com.nova.novalink";\n  public static final String FLAVOR = "nova";\n}\n' \
+  > $T/generated-sources/r/com/nova/novalink/BuildConfig.java
 
 # 3. The source set: every file of src/main/java but those still left out (build/excluded-sources.txt)
 rm -rf $T/main-src; mkdir -p $T/main-src

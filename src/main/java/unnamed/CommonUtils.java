@@ -250,4 +250,14 @@ public class CommonUtils {
         if (list != null) Collections.sort(list, comparator);
     }
 
+
+    /** Creates the handler class of that name in package unnamed, if the build has it (the APM and push SDKs are not in it). */
+    public static Object loadHandler(String name) {
+        try {
+            return Class.forName("unnamed." + name).getDeclaredConstructor().newInstance();
+        } catch (Exception e) {
+            logInfo("CommonUtils", "no handler " + name);
+            return null;
+        }
+    }
 }

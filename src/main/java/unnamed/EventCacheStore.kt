@@ -24,7 +24,7 @@ object EventCacheStore {
      */
     private val pendingEvents = ArrayBlockingQueue<String>(1000)
 
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     /** 待上报事件数量 */
     private var pendingCount = AtomicInteger(0)

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.bytedance.topgo.activity.LoginError404Activity
 import com.bytedance.topgo.fragment.LoginAccountFirstFragment
 
-class Login404Observer<T>(
+class Login404Observer(
     val fragment: LoginAccountFirstFragment
 ) : Observer<Any?> {
 

@@ -7,7 +7,7 @@ import com.bytedance.topgo.fragment.LoginAccountFirstFragment
 /**
  * Every emitted setting, even null, triggers a fetch of third-party login info.
  */
-class LoginSettingObserver<T>(private val fragment: LoginAccountFirstFragment) : Observer<Any?> {
+class LoginSettingObserver(private val fragment: LoginAccountFirstFragment) : Observer<Any?> {
     override fun onChanged(o: Any?) {
         val bean = o as LoginSettingBean?
         fragment.thirdPartyLoginViewModel.getThirdPartyLoginInfo(ThirdPartyInfoCallback(fragment))

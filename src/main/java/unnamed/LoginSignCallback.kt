@@ -9,7 +9,7 @@ class LoginSignCallback<T>(val fragment: LoginBaseAccountFragment, val info: Use
         // The event must be a Boolean. Its value is only logged, so signing goes ahead either way,
         // and is skipped only when info is null.
         val success = event as Boolean
-        logInfo("LoginBaseAccountFragment", "sign callback $success")
+        CommonUtils.logInfo("LoginBaseAccountFragment", "sign callback $success")
         info?.let {
             MainActivity.saveUserInfo(it, null, SignResultCallback(this))
         }

@@ -5,7 +5,7 @@ import com.bytedance.topgo.bean.LookUpBean
 import com.bytedance.topgo.fragment.LoginBaseAccountFragment
 import java.util.ArrayList
 
-class LookUpObserver<T>(val fragment: LoginBaseAccountFragment) : Observer<Any?>  {
+class LookUpObserver(val fragment: LoginBaseAccountFragment) : Observer<Any?>  {
 
     override fun onChanged(value: Any?) {
         // A value that is not a LookUpBean throws ClassCastException; null or empty auth does

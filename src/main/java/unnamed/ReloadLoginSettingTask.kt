@@ -7,7 +7,7 @@ import com.bytedance.topgo.activity.LoginError404Activity
  */
 class ReloadLoginSettingTask(val activity: LoginError404Activity) : Runnable {
     override fun run() {
-        activity.loginViewModel.getLoginSetting()
+        activity.getLoginViewModel().getLoginSetting()
         activity.handler.postDelayed(ReloadLoginSettingTask(activity), 3000L)
     }
 

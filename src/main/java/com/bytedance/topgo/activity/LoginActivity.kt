@@ -70,11 +70,11 @@ class LoginActivity : BaseActivity() {
                         ApmAvailability.enabled = availabilityConfig.enable
                         if (ApmAvailability.enabled) {
                             CommonUtils.logInfo("ApmEventCacheStore", "init")
-                            EventCacheStore.interval = interval
-                            EventCacheStore.maxReport = maxReport
+                            EventCacheStore.uploadIntervalSeconds = interval
+                            EventCacheStore.uploadCountThreshold = maxReport
                             CommonUtils.logInfo("ApmEventCacheStore", "startWriteService")
                             EventCacheStore.executor.execute(LogFileWriter)
-                            EventCacheStore.startReport()
+                            EventCacheStore.startPeriodicUpload()
                         }
                     }
                 }
@@ -87,9 +87,9 @@ class LoginActivity : BaseActivity() {
         if (!systemPushEnable) return
         // push is initialized only once
         val pushHandler = PushHolder.instance as SingleFlag
-        if (!pushHandler.initialized) {
+        if (!pushHandler.done) {
             CommonUtils.logInfo("PushInitHandlerImpl", "nova init Push")
-            pushHandler.initialized = true
+            pushHandler.done = true
         }
     }
 

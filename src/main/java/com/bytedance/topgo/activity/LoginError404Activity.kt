@@ -22,7 +22,7 @@ class LoginError404Activity : BaseActivity() {
     lateinit var binding: ActivityLoginError404Binding
     private val viewModelDelegate: LoginViewModel by viewModels()
     fun getLoginViewModel() = viewModelDelegate
-    private val handler = Handler()
+    val handler = Handler()
 
     override fun getViewModel(): BaseViewModel {
 

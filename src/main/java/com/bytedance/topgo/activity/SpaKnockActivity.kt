@@ -112,7 +112,7 @@ class SpaKnockActivity : BaseActivity() {
             showAuthFailedDialog()
         } else if (response.code == 0) {
             authCode?.let {
-                storageDelegate.value.authCode = it
+                storageDelegate.value.setAuthCode(it)
             }
 
             // A "from_page" value other than these two stores the code and just finishes.
@@ -124,12 +124,12 @@ class SpaKnockActivity : BaseActivity() {
                     startActivity(Intent(this@SpaKnockActivity, LoginActivity::class.java))
                 }
             } else if ("page_main" == fromPage) {
-                openMainActivity(false)
+                openMainActivity(this, false)
             }
             finish()
         } else {
             // On a rejected code the stored value is blanked, so a bad code is not kept.
-            storageDelegate.value.authCode = ""
+            storageDelegate.value.setAuthCode("")
             showAuthFailedDialog()
         }
     }

@@ -663,8 +663,8 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
                         val padding = if (moreAuthList.size < 3) 78 else 24
                         val layoutParams =
                             mBinding.listAuthType.layoutParams as ConstraintLayout.LayoutParams
-                        layoutParams.leftMargin = DisplayUtils.dpToPx(activity, padding)
-                        layoutParams.rightMargin = DisplayUtils.dpToPx(activity, padding)
+                        layoutParams.leftMargin = DisplayUtils.dpToPx(requireActivity(), padding.toFloat())
+                        layoutParams.rightMargin = DisplayUtils.dpToPx(requireActivity(), padding.toFloat())
                     } else {
                         mBinding.layoutThirdLogin.visibility = View.GONE
                     }

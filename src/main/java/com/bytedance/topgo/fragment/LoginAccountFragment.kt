@@ -18,7 +18,7 @@ class LoginAccountFragment : LoginInputFragment() {
             }
         }
         viewModel.mLoginSettingData.observe(viewLifecycleOwner, LoginAccountObserver(this))
-        viewModel.lookUp.observe(viewLifecycleOwner, LookUpObserver<Any>(this))
+        viewModel.lookUp.observe(viewLifecycleOwner, LookUpObserver(this))
     }
 
     fun updateLoginSetting() {

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A one-time switch (see SingleFlag). */
+interface Flag
