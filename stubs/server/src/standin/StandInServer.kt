@@ -24,17 +24,19 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
 
     fun stop() = server.stop(0)
 
-    private class Reply(val code: Int, val message: String, val data: Any?, val action: String = "toast")
+    internal class Reply(val code: Int, val message: String, val data: Any?, val action: String = "toast")
 
-    private class Call(val ex: HttpExchange, val body: JsonObject, val query: Map<String, String>, val session: Session?)
+    internal class Call(val ex: HttpExchange, val body: JsonObject, val query: Map<String, String>, val session: Session?)
 
-    private fun ok(data: Any?) = Reply(0, "ok", data)
-    private fun fail(code: Int, message: String, action: String = "toast") = Reply(code, message, null, action)
+    internal fun ok(data: Any?) = Reply(0, "ok", data)
+    internal fun fail(code: Int, message: String, action: String = "toast") = Reply(code, message, null, action)
     private val success = mapOf("result" to "success")
 
     /** Routes: "METHOD path" -> handler; handlers marked with a session need the session cookie (and csrf-token on POST). */
-    private val open = mutableMapOf<String, (Call) -> Reply>()
-    private val authed = mutableMapOf<String, (Call) -> Reply>()
+    internal val open = mutableMapOf<String, (Call) -> Reply?>()
+    internal val authed = mutableMapOf<String, (Call) -> Reply?>()
+    /** Routes answering a bare object (no BaseResponse wrapper). */
+    internal val knock = mutableMapOf<String, (Call) -> Any>()
 
     init {
         val t = tenant
@@ -64,12 +66,12 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         }
         open["POST /api/login"] = { c -> login(c, ldap = c.body.str("platform") == "ldap") }
         open["POST /api/login/code/send"] = { c ->
-            val u = t.pending[c.body.str("login_id") ?: ""]
+            val u = t.pending[c.body.str("account") ?: ""]
             if (u == null) fail(10200010, "Sign in with the password first")
             else { t.newCode(u.email); ok(emptyMap<String, Any>()) }
         }
         open["POST /api/login/code/verify"] = { c ->
-            val id = c.body.str("login_id") ?: ""
+            val id = c.body.str("account") ?: ""
             val u = t.pending[id]
             if (u == null || !t.takeCode(u.email, c.body.str("code"))) fail(10200011, "Wrong or expired code")
             else { t.pending.remove(id); signedIn(c, u) }
@@ -150,6 +152,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
             val page = c.query["page"]?.toIntOrNull() ?: 1
             ok(mapOf("items" to mine.drop((page - 1) * size).take(size), "count" to mine.size))
         }
+        loginRoutes()
         authed["GET /api/logout"] = { c -> tenant.sessions.values.remove(c.session); ok(emptyMap<String, Any>()) }
     }
 
@@ -157,12 +160,11 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         val u = tenant.user(c.body.str("account"))
         if (u == null || u.ldap != ldap || !u.passwordMatches(c.body.str("password"))) return fail(10200003, "Wrong account or password")
         if (u.mfa.isEmpty()) return signedIn(c, u)
-        val id = Tenant.randomToken()
-        tenant.pending[id] = u
-        return ok(mapOf("login_result" to "mfa", "auth" to u.mfa, "login_id" to id))
+        tenant.pending[u.account] = u
+        return ok(mapOf("login_result" to "mfa", "auth" to u.mfa))
     }
 
-    private fun signedIn(c: Call, u: User): Reply {
+    internal fun signedIn(c: Call, u: User): Reply {
         val id = tenant.openSession(u)
         c.ex.responseHeaders.add("Set-Cookie", "$SESSION_COOKIE=$id; Path=/; Secure; HttpOnly")
         c.ex.responseHeaders.add("Set-Cookie", "csrf-token=${tenant.sessions[id]!!.csrf}; Path=/; Secure")
@@ -183,7 +185,8 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         val cookies = ex.requestHeaders["Cookie"].orEmpty().flatMap { it.split(';') }
             .associate { it.trim().substringBefore('=') to it.trim().substringAfter('=') }
         val session = cookies[SESSION_COOKIE]?.let { tenant.sessions[it] }
-        val reply = synchronized(tenant) {
+        val raw = synchronized(tenant) { knock[key]?.invoke(Call(ex, body, query, session)) }
+        val reply = if (raw != null) Reply(0, "ok", raw) else synchronized(tenant) {
             open[key]?.invoke(Call(ex, body, query, session)) ?: authed[key]?.let { h ->
                 when {
                     session == null -> fail(10000401, "Please sign in again", "logout")
@@ -192,7 +195,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
                 }
             }
         }
-        val out = if (reply == null) "{\"code\":404,\"message\":\"not found\"}" else
+        val out = if (raw != null) gson.toJson(raw) else if (reply == null) "{\"code\":404,\"message\":\"not found\"}" else
             gson.toJson(mapOf("code" to reply.code, "message" to reply.message, "action" to reply.action, "data" to reply.data))
         val bytes = out.toByteArray()
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
@@ -205,7 +208,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         const val COMPANY_CODE = "standin"
         private val gson = GsonBuilder().disableHtmlEscaping().create()
 
-        private fun JsonObject.str(k: String) = get(k)?.takeIf { it.isJsonPrimitive }?.asString
+        internal fun JsonObject.str(k: String) = get(k)?.takeIf { it.isJsonPrimitive }?.asString
         private fun JsonObject.int(k: String) = str(k)?.toIntOrNull()
         private fun JsonObject.long(k: String) = str(k)?.toLongOrNull()
 

@@ -30,7 +30,7 @@ class Tenant(val code: String, val name: String) {
         User("dave", "Start#2024", "Dave Newcomer", "dave@standin.test", "13800000004", 1004, useStartPassword = true),
     )
     val sessions = mutableMapOf<String, Session>()
-    /** Users who passed the password but still owe a code: pending-login id -> user. */
+    /** Users who passed the password but still owe a code: account -> user. */
     val pending = mutableMapOf<String, User>()
     /** Codes "sent" by mail or SMS: destination -> code. Tests read them here. */
     val outbox = mutableMapOf<String, String>()
@@ -39,6 +39,7 @@ class Tenant(val code: String, val name: String) {
     var passwordDisable = false
     var serverVersion = 2060
     var vpnEnable = true
+    val login = LoginState()
 
     val apps = mutableListOf(
         app("wiki", "Wiki", "https://wiki.standin.test/", 1, pin = true),

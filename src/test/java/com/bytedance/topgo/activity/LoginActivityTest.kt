@@ -1,0 +1,180 @@
+package com.bytedance.topgo.activity
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import com.bytedance.topgo.AppStart
+import com.bytedance.topgo.fragment.LoginAccountFirstFragment
+import com.bytedance.topgo.fragment.LoginInputFragment
+import com.nova.novalink.R
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import unnamed.AppStore
+
+/** Each way in, from LoginActivity as the app opens it, up to the home screen's intent. */
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+    private val server get() = AppStart.server
+
+    @Before
+    fun activate() {
+        AppStore.getInstance().putString("activate_host", server.baseUrl)
+        AppStore.getInstance().putString("self_signed_cert", server.certPem)
+    }
+
+    private fun open(data: String? = null): LoginActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java)
+        data?.let { intent.data = Uri.parse(it) }
+        return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+    }
+
+    private fun page(activity: LoginActivity): Fragment? =
+        activity.supportFragmentManager.findFragmentById(R.id.login_nav_host)?.childFragmentManager?.primaryNavigationFragment
+
+    private inline fun <reified T : Fragment> waitPage(activity: LoginActivity): T {
+        AppStart.waitFor { page(activity) is T && page(activity)!!.view != null }
+        return page(activity) as T
+    }
+
+    private fun started(activity: LoginActivity): String? = shadowOf(activity).nextStartedActivity?.component?.className
+
+    private fun waitStarted(activity: LoginActivity): String {
+        var name: String? = null
+        AppStart.waitFor { started(activity)?.also { name = it } != null }
+        return name!!
+    }
+
+    /** Ticks the agreement, types the account and goes on. */
+    private fun account(activity: LoginActivity, account: String) {
+        val first = waitPage<LoginAccountFirstFragment>(activity)
+        AppStart.waitFor { first.mBinding.layoutPrivacyFeilian.childCount > 0 && first.mBinding.layoutPrivacyFeilian.getChildAt(0).text() }
+        if (!first.isPrivacyChecked()) first.mBinding.layoutPrivacyFeilian.getChildAt(0).performClick()
+        first.mBinding.etLoginAccount.setText(account)
+        first.mBinding.loginBtnNext.performClick()
+    }
+
+    private fun android.view.View.text() = (this as android.widget.TextView).text.contains("privacy")
+
+    private fun submit(page: LoginInputFragment, input: String? = null, password: String? = null, confirm: String? = null) {
+        input?.let { page.mBinding.etInput.setText(it) }
+        password?.let { page.mBinding.etPassword.binding.passwordInput.setText(it) }
+        confirm?.let { page.mBinding.etPasswordConfirm.binding.passwordInput.setText(it) }
+        page.mBinding.loadingButton.performClick()
+    }
+
+    private fun waitToast(text: String) = AppStart.waitFor { ShadowToast.getTextOfLatestToast() == text }
+
+    @Test
+    fun accountLookupPasswordOpensMain() {
+        val activity = open()
+        account(activity, "alice")
+        submit(waitPage(activity), password = "Alice#2024")
+        assertEquals(MainActivity::class.java.name, waitStarted(activity))
+    }
+
+    @Test
+    fun ldapLogin() {
+        val activity = open()
+        waitPage<LoginAccountFirstFragment>(activity).findNavControllerNavigate(R.id.action_firstAccountFragment_to_ldapFragment)
+        submit(waitPage(activity), input = "bob", password = "Bob#2024")
+        assertEquals(MainActivity::class.java.name, waitStarted(activity))
+    }
+
+    @Test
+    fun secondFactorByEmailCode() {
+        val activity = open()
+        account(activity, "carol")
+        submit(waitPage(activity), password = "Carol#2024")
+        val mfa = waitPage<com.bytedance.topgo.fragment.LoginMfaFragment>(activity)
+        mfa.mBinding.tvLink.performClick()
+        AppStart.waitFor { server.tenant.outbox["carol@standin.test"] != null }
+        submit(mfa, input = server.tenant.outbox["carol@standin.test"])
+        assertEquals(MainActivity::class.java.name, waitStarted(activity))
+    }
+
+    @Test
+    fun initialPasswordIsSet() {
+        val activity = open()
+        account(activity, "dave")
+        submit(waitPage<com.bytedance.topgo.fragment.LoginInitPwdFragment>(activity), password = "Start#2024")
+        submit(waitPage<com.bytedance.topgo.fragment.LoginPasswordSetFragment>(activity), password = "Dave#2025", confirm = "Dave#2025")
+        assertEquals(MainActivity::class.java.name, waitStarted(activity))
+        assertEquals("Dave#2025", server.tenant.user("dave")!!.password)
+    }
+
+    @Test
+    fun deepLinkTokenLogin() {
+        val token = standin.Tenant.randomToken().also { server.tenant.login.tokens[it] = server.tenant.user("alice")!! }
+        val activity = open("corplink://login?token=$token")
+        assertEquals(MainActivity::class.java.name, waitStarted(activity))
+    }
+
+    @Test
+    fun loginSetting404OpensErrorPageThenLogin() {
+        server.tenant.login.settingMissing = true
+        try {
+            val activity = open()
+            assertEquals(LoginError404Activity::class.java.name, waitStarted(activity))
+            val error = Robolectric.buildActivity(LoginError404Activity::class.java).setup().get()
+            server.tenant.login.settingMissing = false
+            error.binding.btnRetry.performClick()
+            AppStart.waitFor { shadowOf(error).nextStartedActivity?.component?.className == LoginActivity::class.java.name }
+        } finally {
+            server.tenant.login.settingMissing = false
+        }
+    }
+
+    @Test
+    fun spaKnockWrongThenRightCode() {
+        val knock = Robolectric.buildActivity(SpaKnockActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), SpaKnockActivity::class.java).putExtra("from_page", "page_login")).setup().get()
+        val field = knock.findViewById<android.widget.EditText>(R.id.et_auth)
+        val confirm = knock.findViewById<android.view.View>(R.id.btn_confirm)
+        field.setText("wrong-code")
+        confirm.performClick()
+        AppStart.waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("", unnamed.SpaAuthStore().getAuthCode() ?: "")
+        field.setText(server.tenant.login.spaCode)
+        confirm.performClick()
+        AppStart.waitFor { shadowOf(knock).nextStartedActivity?.component?.className == LoginActivity::class.java.name }
+        assertEquals(server.tenant.login.spaCode, unnamed.SpaAuthStore().getAuthCode())
+    }
+
+    @Test
+    fun dingtalkCallbackPath() {
+        val activity = open()
+        val first = waitPage<LoginAccountFirstFragment>(activity)
+        AppStart.waitFor { first.thirdPartyLoginViewModel.getDingtalkInfo() != null && first.mBinding.layoutPrivacyFeilian.childCount > 0 }
+        first.mBinding.layoutPrivacyFeilian.getChildAt(0).performClick()
+        first.loginWithDingtalk()
+        assertEquals(MainActivity::class.java.name, waitStarted(activity))
+    }
+
+    @Test
+    fun wrongPasswordEmptyFieldUnknownAccountShowMessages() {
+        val activity = open()
+        account(activity, "")
+        waitToast(activity.getString(R.string.login_account_empty))
+        account(activity, "nobody")
+        waitToast("No such account")
+        account(activity, "alice")
+        val password = waitPage<com.bytedance.topgo.fragment.LoginPasswordFragment>(activity)
+        submit(password, password = "")
+        waitToast(activity.getString(R.string.login_password_empty))
+        submit(password, password = "wrong")
+        waitToast("Wrong account or password")
+    }
+
+    private fun Fragment.findNavControllerNavigate(id: Int) {
+        androidx.navigation.fragment.NavHostFragment.findNavController(this).navigate(id)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}

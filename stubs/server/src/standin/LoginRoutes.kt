@@ -1,0 +1,56 @@
+// Stand-in for the company's server (login part): token login from a deep link, third-party sign-in
+// (providers list and the code exchange), the user agreement, the SPA knock (detect / authorize), and a
+// login setting that can be switched off (answers 404) — all from the tenant's in-memory state.
+package standin
+
+import standin.StandInServer.Companion.str
+
+class LoginState {
+    /** One-time login tokens (as in corplink://login?token=) -> user. */
+    val tokens = mutableMapOf<String, User>()
+    /** DingTalk sign-in: app id handed to the app, state per request, DingTalk account -> user. */
+    val dingtalkAppId = "dingstandin"
+    val states = mutableSetOf<String>()
+    val dingtalkUsers = mutableMapOf("alice" to "alice")
+    /** SPA knock: asked for when on; the administrator's authorization code. */
+    var spaEnable = false
+    var spaCode = Tenant.randomToken().take(8)
+    var settingMissing = false
+    val signed = mutableListOf<String>()
+}
+
+internal fun StandInServer.loginRoutes() {
+    val t = tenant
+    val s = t.login
+    val setting = open["GET /api/login/setting"]!!
+    open["GET /api/login/setting"] = { c -> if (s.settingMissing) null else setting(c) }
+    open["POST /api/login/token"] = { c ->
+        val u = s.tokens.remove(c.body.str("token") ?: "")
+        if (u == null) fail(10200020, "The login link has expired") else signedIn(c, u)
+    }
+    open["GET /api/login/third/list"] = {
+        val state = Tenant.randomToken().also { s.states += it }
+        ok(listOf(mapOf("alias" to "dingtalk", "appid" to s.dingtalkAppId, "scope" to "snsapi_login", "state" to state,
+            "full_title" to "DingTalk", "custom" to false)))
+    }
+    open["POST /api/login/third/code"] = { c ->
+        // The stand-in DingTalk's code is "dingtalk:<app id>:<DingTalk account>".
+        val parts = (c.body.str("code") ?: "").split(':')
+        val u = if (parts.size == 3 && parts[1] == s.dingtalkAppId && s.states.remove(c.body.str("state")))
+            t.user(s.dingtalkUsers[parts[2]]) else null
+        if (c.body.str("platform") != "dingtalk" || u == null) fail(10200021, "Third-party sign-in failed") else signedIn(c, u)
+    }
+    open["GET /api/v2/agreement"] = {
+        ok(mapOf("enable" to true, "agreement_list" to listOf(mapOf("id" to "privacy", "copy" to "${t.name} privacy policy",
+            "required" to true, "agreed" to false, "link" to ""))))
+    }
+    authed["POST /api/v2/agreement/sign"] = { c ->
+        s.signed += c.session!!.user.account
+        ok(mapOf("result" to "success"))
+    }
+    knock["GET /api/spa/knock/detect"] = { mapOf("code" to 0, "data" to mapOf("enable" to s.spaEnable)) }
+    knock["POST /api/spa/knock/auth"] = { c ->
+        if (c.body.str("code") == s.spaCode) mapOf("code" to 0, "data" to mapOf("enable" to true))
+        else mapOf("code" to 10110711, "data" to mapOf("enable" to true))
+    }
+}
