@@ -30,7 +30,7 @@ class Tenant(val code: String, val name: String) {
         User("dave", "Start#2024", "Dave Newcomer", "dave@standin.test", "13800000004", 1004, useStartPassword = true),
     )
     val sessions = mutableMapOf<String, Session>()
-    /** Users who passed the password but still owe a code: pending-login id -> user. */
+    /** Users who passed the password but still owe a code: account -> user. */
     val pending = mutableMapOf<String, User>()
     /** Codes "sent" by mail or SMS: destination -> code. Tests read them here. */
     val outbox = mutableMapOf<String, String>()
@@ -44,6 +44,7 @@ class Tenant(val code: String, val name: String) {
     val wifiPasswords = mutableMapOf<String, String>()
     /** Tokens of guest devices waiting on the portal for an employee to scan and admit them. */
     val guestTokens = mutableSetOf<String>()
+    val login = LoginState()
 
     val apps = mutableListOf(
         app("wiki", "Wiki", "https://wiki.standin.test/", 1, pin = true),
