@@ -91,6 +91,19 @@ class ActivateActivityTest {
     }
 
     @Test
+    fun scanResultFillsTheCode() {
+        val activity = verify("")
+        ActivateActivity.ActivateClickHandler(1, activity).onClick(ActivateActivity.getBinding(activity).tvDesc)
+        (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppStart.waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val scan = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(ScannerNativeActivity::class.java.name, scan.intent.component!!.className)
+        shadowOf(activity).receiveResult(scan.intent, android.app.Activity.RESULT_OK,
+            Intent().putExtra("activate_url", "corplink://activate?code=standin"))
+        assertEquals("standin", ActivateActivity.getBinding(activity).etActivate.text.toString())
+    }
+
+    @Test
     fun emptyOrUnknownCodeShowsMessageAndStays() {
         val empty = verify("")
         assertEquals(app.getString(R.string.activate_empty), ShadowToast.getTextOfLatestToast())
