@@ -4,7 +4,7 @@ import java.net.InetAddress
 import java.net.Socket
 import javax.net.ssl.SSLSocketFactory
 
-/** The TLS factory of the clients that talk to the server beside the VPN; the trust is the [delegate]'s, set once. */
+/** TLS over the protected sockets: wraps the socket the protected factory made with the delegate's TLS. */
 class ProtectedSSLSocketFactory : SSLSocketFactory() {
     @JvmField
     var delegate: SSLSocketFactory? = null
@@ -13,12 +13,14 @@ class ProtectedSSLSocketFactory : SSLSocketFactory() {
         delegate = factory
     }
 
-    override fun getDefaultCipherSuites(): Array<String> = delegate!!.defaultCipherSuites
-    override fun getSupportedCipherSuites(): Array<String> = delegate!!.supportedCipherSuites
-    override fun createSocket(s: Socket?, host: String?, port: Int, autoClose: Boolean): Socket = delegate!!.createSocket(s, host, port, autoClose)
-    override fun createSocket(): Socket = delegate!!.createSocket()
-    override fun createSocket(host: String?, port: Int): Socket = delegate!!.createSocket(host, port)
-    override fun createSocket(host: String?, port: Int, local: InetAddress?, localPort: Int): Socket = delegate!!.createSocket(host, port, local, localPort)
-    override fun createSocket(host: InetAddress?, port: Int): Socket = delegate!!.createSocket(host, port)
-    override fun createSocket(host: InetAddress?, port: Int, local: InetAddress?, localPort: Int): Socket = delegate!!.createSocket(host, port, local, localPort)
+    private fun tls(): SSLSocketFactory = delegate ?: getDefault() as SSLSocketFactory
+
+    override fun getDefaultCipherSuites(): Array<String> = tls().defaultCipherSuites
+    override fun getSupportedCipherSuites(): Array<String> = tls().supportedCipherSuites
+    override fun createSocket(s: Socket?, host: String?, port: Int, autoClose: Boolean): Socket = tls().createSocket(s, host, port, autoClose)
+    override fun createSocket(host: String?, port: Int): Socket = tls().createSocket(host, port)
+    override fun createSocket(host: String?, port: Int, localHost: InetAddress?, localPort: Int): Socket = tls().createSocket(host, port, localHost, localPort)
+    override fun createSocket(host: InetAddress?, port: Int): Socket = tls().createSocket(host, port)
+    override fun createSocket(address: InetAddress?, port: Int, localAddress: InetAddress?, localPort: Int): Socket =
+        tls().createSocket(address, port, localAddress, localPort)
 }

@@ -591,7 +591,7 @@ class VpnManagerImpl(
             if (mReportOperater == null) {
                 mReportOperater = VpnReportOperator()
             }
-            mReportOperater?.reportConnectVpn(reportBean, object : Callback2<ActionError> {
+            mReportOperater?.reportConnectVpn(reportBean, object : Callback2<ActionError?> {
                 override fun onCallback(e: ActionError?) {
                     e?.also {
                         try {
@@ -635,7 +635,7 @@ class VpnManagerImpl(
                     currentDotBean.apiPort,
                     entity.params!!.localAddr,
                     entity.params!!.localParams!!.localPublicKey,
-                    vpnInfoBean.mode!!.name)
+                    vpnInfoBean.mode!!.getName())
                 if (mReportOperater == null) {
                     mReportOperater = VpnReportOperator()
                 }
@@ -868,7 +868,7 @@ class VpnManagerImpl(
                 if (location != null &&
                     entity != null &&
                     entity.params != null &&
-                    entity.params.localParams != null &&
+                    entity.params!!.localParams != null &&
                     vpnInfo.mode != null) {
                     val currentDotBean = location.currentDotBean
                     if (currentDotBean != null &&
@@ -879,7 +879,7 @@ class VpnManagerImpl(
                             currentDotBean.apiPort,
                             vpnInfo.entity!!.params!!.localAddr,
                             vpnInfo.entity!!.params!!.localParams!!.localPublicKey,
-                            vpnInfo.mode!!.name)
+                            vpnInfo.mode!!.getName())
                     }
                 }
                 CommonUtils.logInfo(logTag, "reportBean = $reportBean")
