@@ -23,21 +23,24 @@ import java.security.cert.CertificateFactory
  */
 object AppStart {
 
-    /**
-     * The stand-in server, once for the JVM: the app's activation service points at it, and the
-     * host trusts its certificate as a device trusts the central service's.
-     */
+    /** The stand-in server, once for the JVM; the app's activation service points at it. */
     val server: StandInServer by lazy {
-        val s = StandInServer.start(0)
+        StandInServer.start(0).also { System.setProperty("activation_url", it.baseUrl + "/") }
+    }
+
+    private val trustProperties = listOf("javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType")
+
+    /**
+     * While on, the host trusts the stand-in's certificate as a device trusts the central service's;
+     * tests turn it off when they end, so other tests meet an untrusted server.
+     */
+    fun trustServer(on: Boolean) {
+        if (!on) return trustProperties.forEach { System.clearProperty(it) }
         val trust = KeyStore.getInstance("PKCS12").apply { load(null, null) }
-        trust.setCertificateEntry("standin", CertificateFactory.getInstance("X.509").generateCertificate(s.certPem.byteInputStream()))
+        trust.setCertificateEntry("standin", CertificateFactory.getInstance("X.509").generateCertificate(server.certPem.byteInputStream()))
         val file = File("target/standin-trust.p12")
         file.outputStream().use { trust.store(it, "standin".toCharArray()) }
-        System.setProperty("javax.net.ssl.trustStore", file.absolutePath)
-        System.setProperty("javax.net.ssl.trustStorePassword", "standin")
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-        System.setProperty("activation_url", s.baseUrl + "/")
-        s
+        trustProperties.zip(listOf(file.absolutePath, "standin", "PKCS12")).forEach { (k, v) -> System.setProperty(k, v) }
     }
 
     /** Runs the main looper until [done] holds (the app's requests answer on other threads). */

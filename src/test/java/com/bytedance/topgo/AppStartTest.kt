@@ -2,6 +2,7 @@ package com.bytedance.topgo
 
 import com.bytedance.topgo.activity.ActivateActivity
 import com.bytedance.topgo.activity.SplashActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,9 +13,12 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
+    @After
+    fun tearDown() = AppStart.trustServer(false)
+
     @Test
     fun freshLaunchOpensActivation() {
-        AppStart.server
+        AppStart.trustServer(true)
         val screens = AppStart.run()
         assertEquals(listOf(SplashActivity::class.java, ActivateActivity::class.java), screens.map { it.activity.javaClass })
     }

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import com.bytedance.topgo.AppStart
 import com.bytedance.topgo.base.BaseActivity
 import com.nova.novalink.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -31,11 +32,14 @@ class ActivateActivityTest {
     /** A fresh device: logout keeps the activation and the privacy consent, so those go too. */
     @Before
     fun setUp() {
-        AppStart.server
+        AppStart.trustServer(true)
         store.clear()
         for (key in listOf("activate_host", "self_signed_cert")) store.putString(key, "")
         store.putBoolean("privacy_status", false)
     }
+
+    @After
+    fun tearDown() = AppStart.trustServer(false)
 
     private fun openActivate(): ActivateActivity =
         AppStart.open(Intent(app, ActivateActivity::class.java)).activity as ActivateActivity
