@@ -152,6 +152,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         }
         authed["POST /api/v2/p/otp"] = { c -> ok(otpInfo(c.session!!.user)) }
         wifiRoutes()
+        homeRoutes()
         authed["GET /api/logout"] = { c -> tenant.sessions.values.remove(c.session); ok(emptyMap<String, Any>()) }
     }
 

@@ -51,6 +51,11 @@ class Tenant(val code: String, val name: String) {
         app("hr", "HR portal", "https://hr.standin.test/", 2),
         app("git", "Git", "https://git.standin.test/", 0),
     )
+    val banners = mutableListOf(mapOf("image" to "https://wiki.standin.test/banner.png", "link" to "https://wiki.standin.test/news"))
+    val bannerClicks = mutableListOf<String>()
+    /** Security checks the device runs, and the reports it has sent (security, device, netstat). */
+    val securityChecks = mutableListOf(mapOf("type" to "root", "name" to "Rooted device"))
+    val reports = mutableListOf<Map<String, String>>()
     val groups = mutableListOf(mapOf("id" to 1, "name" to "Office"), mapOf("id" to 2, "name" to "People"))
 
     fun user(account: String?) = users.firstOrNull { it.account == account || it.email == account || it.mobile == account }

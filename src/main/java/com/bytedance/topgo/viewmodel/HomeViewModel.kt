@@ -7,12 +7,76 @@ import com.bytedance.topgo.TopGoApplication
 import com.nova.novalink.R
 import com.tencent.mmkv.MMKV
 import com.bytedance.topgo.base.otp.AccountDb
+import androidx.lifecycle.viewModelScope
+import com.bytedance.topgo.bean.AppGroupListBean
+import com.bytedance.topgo.bean.BannerListBean
+import com.bytedance.topgo.bean.LabInfoBean
+import com.bytedance.topgo.bean.LoginResult
+import com.bytedance.topgo.bean.TenantConfigBean
+import com.bytedance.topgo.bean.UserInfo
+import com.bytedance.topgo.bean.VpnInfoBean
+import com.bytedance.topgo.bean.VpnSettingBean
+import com.bytedance.topgo.network.BaseResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import retrofit2.Response
 import unnamed.AccountDbProvider
+import unnamed.ApiService
+import unnamed.LiveResult
+import unnamed.LoadCallback
+import unnamed.RequestExecutor
+import unnamed.ServiceLocator
 import unnamed.BaseViewModel
 import unnamed.OtpPreferences
 import unnamed.OtpUriParser
 
 class HomeViewModel(application: Application) : BaseViewModel(application) {
+    val api by lazy { ServiceLocator.instance.create(ApiService::class.java) }
+    val userInfo = LiveResult<UserInfo>()
+    val labList = LiveResult<List<LabInfoBean>>()
+    val appGroups = LiveResult<AppGroupListBean>()
+    val banner = LiveResult<BannerListBean>()
+    val otpInfo = LiveResult<LoginResult>()
+    val tenantConfigInfo = LiveResult<TenantConfigBean>()
+    val settingInfo = LiveResult<VpnSettingBean?>()
+    /** The whole settings response: its Date header gives the OTP time offset. */
+    val settingAndOtpTime = LiveResult<Response<BaseResponse<VpnSettingBean?>>>()
+    var isVpnOn = false
+    var currentVpnMode = VpnInfoBean.VpnMode.FULL.mode
+
+    fun requestUserInfo() = launch({ api.getUserInfo() }, userInfo)
+
+    fun getApps() = launch({ api.getAppGroups() }, appGroups)
+
+    fun requestBanner() = launch({ api.getBanners() }, banner)
+
+    fun getOtp() = launch({ api.postOtp() }, otpInfo)
+
+    fun requestLabList() {
+        RequestExecutor.execute(api.getLab(), object : LoadCallback<List<LabInfoBean>?>(this) {
+            override fun loadSuccess(result: List<LabInfoBean>?) { labList.value = result ?: emptyList() }
+            override fun loadFail(throwable: Throwable) { handleNetworkError(throwable, false) }
+        })
+    }
+
+    fun getTenantConfig() {
+        RequestExecutor.execute(api.getTenantConfig(), object : LoadCallback<TenantConfigBean?>(this) {
+            override fun loadSuccess(result: TenantConfigBean?) { result?.let { tenantConfigInfo.value = it } }
+            override fun loadFail(throwable: Throwable) { handleNetworkError(throwable, false) }
+        })
+    }
+
+    fun refreshSettingAndOTPTime() {
+        viewModelScope.launch {
+            try {
+                settingAndOtpTime.value = withContext(Dispatchers.IO) { api.getVpnSettingResult() }
+            } catch (e: Throwable) {
+                handleNetworkError(e, false)
+            }
+        }
+    }
+
 
     /** "success" when an added otpauth URI became an account, else the message to show. */
     val otpAddResult = MutableLiveData<String>()
