@@ -34,6 +34,6 @@ suspend fun MainActivity.performAdjustOtp() {
     }
 
     withContext(Dispatchers.Main) {
-        homeFragment?.refreshOtpLayout()
+        getHomeFragment()?.refreshOtpLayout()
     }
 }

@@ -9,7 +9,7 @@ class MainCallback<T>(val activity: MainActivity) : ResultCallback {
     override fun onCallback(o: Any?) {
         val b1 = o as Boolean?
         val act = activity
-        val companion = MainActivity.Companion
-        (act.homeFragment ?: return).refreshOtpLayout()
+        val companion = MainActivity.SaveOtp
+        (act.getHomeFragment() ?: return).refreshOtpLayout()
     }
 }

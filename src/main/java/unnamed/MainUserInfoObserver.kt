@@ -11,7 +11,7 @@ class MainUserInfoObserver(val activity: MainActivity) : Observer<UserInfo?> {
      */
     override fun onChanged(info: UserInfo?) {
         activity.updateDrawerMenu(activity.homeViewModel.settingInfo.value?.isUpdate == true)
-        activity.homeFragment?.bindUserInfo(info)
+        activity.getHomeFragment()?.bindUserInfo(info)
         info?.let { MainActivity.saveUserInfo(it, null, null) }
     }
 }

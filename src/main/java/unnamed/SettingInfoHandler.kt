@@ -17,6 +17,7 @@ import com.tencent.mmkv.MMKV
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
+import retrofit2.Response as Response2
 
 /**
  * Applies a settings response: clock offset, upgrade prompt, VPN options, widget refresh and

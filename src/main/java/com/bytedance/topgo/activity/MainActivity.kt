@@ -75,7 +75,7 @@ import unnamed.HomeMenuAdapter
 import unnamed.InstallApkEvent
 import unnamed.KnockDetectRespHandler
 import unnamed.MenuItemClickListener
-import unnamed.OtpDbManager
+import unnamed.AccountDbProvider
 import unnamed.OtpInfoHandler
 import unnamed.OtpUriParser
 import unnamed.AppStore
@@ -100,7 +100,7 @@ import unnamed.VibrateChangeEvent
 import unnamed.VpnModeChangeEvent
 import unnamed.VpnSelectedPreference
 import unnamed.VpnStateUtils
-import unnamed.WifiConnector
+import unnamed.WifiManagerHelper
 import unnamed.WifiSettingObserver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -643,7 +643,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
             val otpOrder = otpMmkv.decodeInt("default_otp_order", 0)
             if (null != accountName && null != secret) {
                 //存到本地。
-                val otpsDb = OtpDbManager.getAccountDb()
+                val otpsDb = AccountDbProvider.getAccountDb()
                 val cursor = otpsDb.queryAccounts(1)
                 val name: String? = try {
                     if (!AccountDb.isCursorEmpty(cursor)) {
@@ -830,7 +830,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
     fun onReceiveRemoveSsidEvent(removeSsidEvent: RemoveSsidEvent?) {
         CommonUtils.logInfo(TAG, "onReceiveRemoveSsidEvent")
         EventBus.getDefault().removeStickyEvent(RemoveSsidEvent::class.java)
-        val wifiConnector = WifiConnector(this, lifecycleScope)
+        val wifiConnector = WifiManagerHelper(this, lifecycleScope)
         val wifiSetting = employeeWifiViewModel.wifiSetting.value
         val removeSsidList = wifiSetting?.employeeSetting?.removeSsidList
         if (removeSsidList != null) {

@@ -10,7 +10,7 @@ class RefreshHomeTask (
 		if (kind != 0 && kind != 1) throw NullPointerException()
 		// Target must be a MainActivity or the cast throws; a null home fragment is skipped.
 		val activity = target as MainActivity
-		val homeFragment = activity.homeFragment
+		val homeFragment = activity.getHomeFragment()
 		if (homeFragment != null) homeFragment.showVpnToggleDialog()
 	}
 }
