@@ -294,6 +294,7 @@ interface ApiService {
     /** kind: "employee" or "wired". */
     @POST("/api/v1/wifi/{kind}/password/reset")
     suspend fun resetWifiPassword(@Path("kind") kind: String): BaseResponse<Any>
+
     @GET("/api/v2/agreement")
     suspend fun getAgreement(): BaseResponse<AgreementBean>
 

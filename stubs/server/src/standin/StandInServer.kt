@@ -160,6 +160,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
             if (cast.bind(c.body.str("room_id"), c.body.str("sn"), c.body.str("mac"), c.body.str("device_name")) == null) fail(10600001, "No such room") else ok(success) }
         open["GET /api/emgr/cast_screen/pin"] = { c -> cast.lookup(c.query["code"], "127.0.0.1", port)?.let { ok(it) } ?: fail(10600002, "No receiver has this cast code") }
         loginRoutes()
+        homeRoutes()
         authed["GET /api/logout"] = { c -> tenant.sessions.values.remove(c.session); ok(emptyMap<String, Any>()) }
     }
 
