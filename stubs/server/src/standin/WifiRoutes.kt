@@ -13,7 +13,7 @@ internal fun StandInServer.wifiRoutes() {
     authed["GET /api/v1/wifi/setting"] = { c ->
         val account = c.session!!.user.account
         @Suppress("UNCHECKED_CAST")
-        ok(guestSetting(c).data as Map<String, Any?> + mapOf("employee_setting" to credentials("employee", account, listOf("StandIn-Staff", "StandIn-Staff-5G")),
+        ok(guestSetting(c)!!.data as Map<String, Any?> + mapOf("employee_setting" to credentials("employee", account, listOf("StandIn-Staff", "StandIn-Staff-5G")),
             "wired_setting" to credentials("wired", account, emptyList()), "remove_credential_on_logout" to false))
     }
     for (kind in listOf("employee", "wired")) {
