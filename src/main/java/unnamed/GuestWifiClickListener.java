@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.Toast;
 
+import com.bytedance.topgo.TopGoApplication;
 import com.bytedance.topgo.bean.GuestWifiRecordBean;
 import com.bytedance.topgo.bean.WifiSettingBean;
 import com.bytedance.topgo.fragment.GuestWifiNoInfoFragment;
@@ -22,19 +23,18 @@ public final /* synthetic */ class GuestWifiClickListener implements View.OnClic
 		switch (type) {
             case 0:
                 ClipboardUtils.copy(((GuestWifiRecordBean) data).getAccount());
-                CommonUtils.showToast(((GuestWifiNoInfoFragment) fragment).getString(R.string.guest_wifi_account_copy_success), Toast.LENGTH_SHORT);
+                CommonUtils.showToast(TopGoApplication.getInstance().getString(R.string.guest_wifi_account_copy_success), Toast.LENGTH_SHORT);
                 break;
             case 1:
                 ClipboardUtils.copy(((GuestWifiRecordBean) data).getPassword());
-                CommonUtils.showToast(((GuestWifiNoInfoFragment) fragment).getString(R.string.guest_wifi_password_copy_success), Toast.LENGTH_SHORT);
+                CommonUtils.showToast(TopGoApplication.getInstance().getString(R.string.guest_wifi_password_copy_success), Toast.LENGTH_SHORT);
                 break;
             case 2:
-                GuestWifiNoInfoFragment guestFragment = (GuestWifiNoInfoFragment) fragment;
                 Object[] rep = new Object[3];
                 // Stays null while the wifi setting or its guest setting is not loaded. The
                 // formatted text then gets null in that slot.
-                String wifiName = null;
-                WifiSettingBean setting = (WifiSettingBean) guestFragment.getViewModel().getWifiSetting().getValue();
+                String wifiName = ((GuestWifiRecordBean) data).getWifiName();
+                WifiSettingBean setting = fragment instanceof GuestWifiNoInfoFragment ? ((GuestWifiNoInfoFragment) fragment).getViewModel().getWifiSetting().getValue() : null;
                 if (setting != null) {
                     WifiSettingBean.GuestSetting guestSetting = setting.getGuestSetting();
                     if (guestSetting != null) {
@@ -46,8 +46,8 @@ public final /* synthetic */ class GuestWifiClickListener implements View.OnClic
                 rep[0] = wifiName;
                 rep[1] = ((GuestWifiRecordBean) data).getAccount();
                 rep[2] = ((GuestWifiRecordBean) data).getPassword();
-                ClipboardUtils.copy(guestFragment.getString(R.string.guest_wifi_account_pwd_text, rep));
-                CommonUtils.showToast(((GuestWifiNoInfoFragment) fragment).getString(R.string.guest_wifi_account_pwd_copy_success), Toast.LENGTH_SHORT);
+                ClipboardUtils.copy(TopGoApplication.getInstance().getString(R.string.guest_wifi_account_pwd_text, rep));
+                CommonUtils.showToast(TopGoApplication.getInstance().getString(R.string.guest_wifi_account_pwd_copy_success), Toast.LENGTH_SHORT);
                 break;
             default:
                 // Any other type throws a NullPointerException.

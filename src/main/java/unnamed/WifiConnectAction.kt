@@ -6,6 +6,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.util.Base64
 import com.bytedance.topgo.TopGoApplication
+import com.bytedance.topgo.utils.http.HttpsClientUtil
 import com.bytedance.topgo.utils.wifi.WifiConnectionReceiver
 import com.bytedance.topgo.utils.wifi.WifiPeapConnErr
 import java.io.ByteArrayInputStream
@@ -35,7 +36,7 @@ class WifiConnectAction(
                 // EAP-TLS with CA certificate and client pkcs12 certificate
                 configuration = WifiConfiguration()
                 configuration.hiddenSSID = hidden
-                configuration.SSID = "\"" + ssid + "\""
+                configuration.SSID = TextHelper.concatThree("\"", ssid, "\"")
                 configuration.BSSID = null
                 configuration.priority = 322
                 configuration.hiddenSSID = false
@@ -82,7 +83,7 @@ class WifiConnectAction(
             } else {
                 // PEAP with MSCHAPv2
                 configuration = WifiConfiguration()
-                configuration.SSID = "\"" + ssid + "\""
+                configuration.SSID = TextHelper.concatThree("\"", ssid, "\"")
                 configuration.BSSID = null
                 configuration.priority = 322
                 configuration.hiddenSSID = hidden
@@ -112,7 +113,7 @@ class WifiConnectAction(
                     CommonUtils.logDebug(helper.tag, "certString :" + certString)
                     if (!TextUtils.isEmpty(certString)) {
                         try {
-                            val certFromString = CertificateFactory.getInstance("X.509").generateCertificate(ByteArrayInputStream(certString.toByteArray()))
+                            val certFromString = HttpsClientUtil.getCertFromString(certString)
                             if (certFromString != null) {
                                 configuration.enterpriseConfig.setCaCertificate(certFromString as X509Certificate)
                             }
@@ -158,7 +159,7 @@ class WifiConnectAction(
                 -1
             }
 
-            CommonUtils.logDebug(helper.tag, "connectToWifi Network ID: $wifiId")
+            TextHelper.logWithNumber("connectToWifi Network ID: ", wifiId, helper.tag)
             val result: Pair<Boolean, Int> = if (wifiId == -1) {
                 Pair(false, wifiId)
             } else if (!helper.wifiManager.enableNetwork(wifiId, true)) {

@@ -9,6 +9,6 @@ import com.bytedance.topgo.activity.WiredLanActivity
 class WiredPasswordResetListener(private val activity: WiredLanActivity) :
     DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        activity.viewModel.resetWiredPassword()
+        activity.wifiViewModel.resetWiredPassword()
     }
 }

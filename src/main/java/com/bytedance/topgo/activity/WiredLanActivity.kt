@@ -20,14 +20,16 @@ import unnamed.ActivityWiredLanBinding
 import unnamed.AppStore
 import unnamed.BaseViewModel
 import unnamed.CommonUtils
-import unnamed.PermissionUtils
+import unnamed.ClipboardUtils
+import unnamed.WifiDialog
+import unnamed.WifiDialogListener
 import unnamed.WifiManagerHelper
 
 class WiredLanActivity : BaseActivity() {
 
     private lateinit var mBinding: ActivityWiredLanBinding
 
-    private val wifiViewModel: EmployeeWifiViewModel by viewModels()
+    val wifiViewModel: EmployeeWifiViewModel by viewModels()
 
     override fun getViewModel(): BaseViewModel {
         return wifiViewModel.apply {
@@ -93,7 +95,7 @@ class WiredLanActivity : BaseActivity() {
             tvWifiAccount.text = account
             ivCopyAccount.visibility = View.VISIBLE
             ivCopyAccount.setOnClickListener {
-                copyToClipboard(account)
+                ClipboardUtils.copy(account)
                 CommonUtils.showToast(R.string.wifi_copy_success_msg)
             }
         }
@@ -111,7 +113,7 @@ class WiredLanActivity : BaseActivity() {
                 updatePasswordView(password)
             }
             ivCopyPassword.setOnClickListener {
-                copyToClipboard(password)
+                ClipboardUtils.copy(password)
                 CommonUtils.showToast(R.string.wifi_copy_success_msg)
             }
         }
@@ -164,7 +166,7 @@ class WiredLanActivity : BaseActivity() {
     // Connects to the wired network when the current Wi-Fi is one of the employee SSIDs.
     private fun connectIfNeeded() {
         // Without fine location permission the method does nothing.
-        if (PermissionUtils.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (WifiDialogListener.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             val wifiManager = TopGoApplication.instance.applicationContext.getSystemService("wifi") as WifiManager?
             val rawSsid: String? = wifiManager?.connectionInfo?.ssid
             var ssid = ""

@@ -19,12 +19,12 @@ import com.nova.novalink.R
 import unnamed.ActivityGuestWifiApplyBinding
 import unnamed.BaseViewModel
 import unnamed.CommonUtils
-import unnamed.DeepLinkRouter
 import unnamed.GuestWifiApplyErrorHandler
 import unnamed.LayoutErrorBinding
 import unnamed.LayoutTitlebarBinding
 import unnamed.ListUtils
 import unnamed.TitlebarClickListener
+import unnamed.routeLink
 
 class GuestWifiApplyActivity : BaseActivity() {
 
@@ -136,7 +136,7 @@ class GuestWifiApplyActivity : BaseActivity() {
                         guestWifiViewModel.getGuestSetting(GuestWifiApplyErrorHandler(this))
                     }
                 }
-                1 -> (target as GuestWifiApplyActivity).apply { DeepLinkRouter.routeLink(this, "corplink://network_diagnose") }
+                1 -> (target as GuestWifiApplyActivity).apply { routeLink(this, "corplink://network_diagnose") }
                 else -> {
                     throw NullPointerException()
                 }

@@ -12,9 +12,9 @@ import com.bytedance.topgo.base.BaseActivity
 import com.bytedance.topgo.bean.GuestWifiRecordBean
 import com.nova.novalink.R
 import unnamed.ActivityGuestWifiPasswordBinding
-import unnamed.BackClick
+import unnamed.BackPressClickListener
 import unnamed.CommonUtils
-import unnamed.CopyClick
+import unnamed.GuestWifiClickListener
 import unnamed.DateFormatter
 import unnamed.LayoutContentBinding
 import unnamed.LayoutTitlebarBinding
@@ -53,7 +53,7 @@ class GuestWifiPasswordActivity : BaseActivity() {
 
         (mBinding.layoutTitlebar.root.layoutParams as ConstraintLayout.LayoutParams).topMargin = CommonUtils.getStatusBarHeight(TopGoApplication.instance)
         mBinding.layoutTitlebar.toolbarTvTitle.text = getString(R.string.guest_wifi_password_title)
-        mBinding.layoutTitlebar.ivBack.setOnClickListener(BackClick(this))
+        mBinding.layoutTitlebar.ivBack.setOnClickListener(BackPressClickListener(this))
 
         // This screen has no scan action.
         mBinding.layoutTitlebar.ivScan.visibility = View.GONE
@@ -62,8 +62,8 @@ class GuestWifiPasswordActivity : BaseActivity() {
             mBinding.layoutContent.tvWifiName.text = it.wifiName
             mBinding.layoutContent.tvAccountNumber.text = it.account
             mBinding.layoutContent.ivCopyAccount.visibility = View.VISIBLE
-            mBinding.layoutContent.ivCopyAccount.setOnClickListener(CopyClick(0, it, this))
-            mBinding.layoutContent.ivCopyPassword.setOnClickListener(CopyClick(1, it, this))
+            mBinding.layoutContent.ivCopyAccount.setOnClickListener(GuestWifiClickListener(0, it, this))
+            mBinding.layoutContent.ivCopyPassword.setOnClickListener(GuestWifiClickListener(1, it, this))
             mBinding.layoutContent.tvPasswordNumber.text = it.password
             mBinding.layoutContent.ivCopyPassword.visibility = View.VISIBLE
 
@@ -72,7 +72,7 @@ class GuestWifiPasswordActivity : BaseActivity() {
              */
             mBinding.layoutContent.btnQrcode.visibility = View.GONE
             mBinding.layoutContent.btnMode1.text = getString(R.string.guest_wifi_password_copy)
-            mBinding.layoutContent.btnMode1.setOnClickListener(CopyClick(2, it, this))
+            mBinding.layoutContent.btnMode1.setOnClickListener(GuestWifiClickListener(2, it, this))
 
             /**
              * The branches are tried in order: status 1 shows the start time, then an explicit
