@@ -132,7 +132,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         }
         authed["GET /api/v1/wifi/setting"] = {
             ok(mapOf("guest_setting" to mapOf("status" to 0, "enable" to true, "wifi_name" to "StandIn-Guest", "expiration" to 24,
-                "has_account" to true, "input_types" to listOf("reason", "time"), "is_notify_by_sms" to false,
+                "has_account" to true, "input_types" to t.guestInputTypes, "is_notify_by_sms" to false,
                 "enable_qr" to true, "enable_pass" to true)))
         }
         authed["POST /api/v1/wifi/guest/apply"] = { c ->

@@ -36,6 +36,8 @@ class Tenant(val code: String, val name: String) {
     val outbox = mutableMapOf<String, String>()
     val feedback = mutableListOf<Map<String, String>>()
     val guestRecords = mutableListOf<MutableMap<String, Any?>>()
+    /** What a guest application asks for ("reason", "time"); none: the guest Wi-Fi screen needs no information. */
+    var guestInputTypes = listOf("reason", "time")
     var passwordDisable = false
     var serverVersion = 2060
     var vpnEnable = true
