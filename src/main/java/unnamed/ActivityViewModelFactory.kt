@@ -15,7 +15,7 @@ class ActivityViewModelFactory(private val owner: AppCompatActivity) : ViewModel
     private var factory: ViewModelProvider.AndroidViewModelFactory =
         ViewModelProvider.AndroidViewModelFactory.getInstance(owner.application)
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val viewModel = factory.create(modelClass)
 
         if (viewModel is BaseViewModel) {
@@ -23,7 +23,7 @@ class ActivityViewModelFactory(private val owner: AppCompatActivity) : ViewModel
             // These observers follow the owner's lifecycle. Messages show only while the activity
             // is alive and is a BaseActivity.
             baseViewModel.alertMsg.observe(owner) { msg ->
-                if (DeviceUtils.isActivityAlive(owner) && owner is BaseActivity<*>) {
+                if (DeviceUtils.isActivityAlive(owner) && owner is BaseActivity) {
                     owner.showMessage(msg)
                 }
             }
@@ -34,19 +34,19 @@ class ActivityViewModelFactory(private val owner: AppCompatActivity) : ViewModel
                     // The flag is set even when the owner is not a BaseActivity and logout2 is
                     // skipped.
                     ForbiddenService.isDisabled = true
-                    if (owner is BaseActivity<*>) {
-                        owner.logout2(error)
+                    if (owner is BaseActivity) {
+                        BaseActivity.logout2(owner, error)
                     }
                 }
             })
 
             baseViewModel.isShowLoading.observe(owner) { show ->
                 if (show) {
-                    if (DeviceUtils.isActivityAlive(owner) && owner is BaseActivity<*>) {
+                    if (DeviceUtils.isActivityAlive(owner) && owner is BaseActivity) {
                         owner.showLoading()
                     }
                 } else {
-                    if (DeviceUtils.isActivityAlive(owner) && owner is BaseActivity<*>) {
+                    if (DeviceUtils.isActivityAlive(owner) && owner is BaseActivity) {
                         try {
                             // An exception from hideLoading is printed and dropped so the observer
                             // keeps running.

@@ -211,13 +211,13 @@ class EmployeeWifiActivity : BaseActivity() {
     fun requestLocationPermission() {
         if (!WifiDialogListener.isLocationEnabled(this@EmployeeWifiActivity)) {
             CommonUtils.showConfirmDialog(this@EmployeeWifiActivity,
-                getString(R.string.permission_location_request),
+                getString(R.string.permission_location_request), Gravity.CENTER,
                 getString(R.string.alarm_phone_permission_dialog_title),
-                getString(R.string.authorize_permission_button_text_set),
+                getString(R.string.authorize_permission_button_text_set), null, true, true,
                 DialogInterface.OnClickListener { _, _ ->
                     val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                     startActivityForResult(intent, 1)
-                })
+                }, null)
         }
     }
 
@@ -458,7 +458,7 @@ class EmployeeWifiActivity : BaseActivity() {
             // s. Request code 0 and the same intent give the same PendingIntent each time, so a
             // later alarm replaces one still pending.
             val pi = PendingIntent.getBroadcast(this@EmployeeWifiActivity, 0,
-                Intent(this@EmployeeWifiActivity, ReportInternalIpQuickReceiver::class.java), 0)
+                Intent(this@EmployeeWifiActivity, ReportInternalIpQuickReceiver::class.java), PendingIntent.FLAG_IMMUTABLE)
             alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 2000, pi)
         }
 
@@ -474,7 +474,7 @@ class EmployeeWifiActivity : BaseActivity() {
                 saveWifiOccupy(false)
             }
             // Messages follow the declaration order of WifiPeapConnErr
-            CommonUtils.showMessage(
+            showMessage(
                 getString(when (connectionError.ordinal) {
                     // Reordering or inserting WifiPeapConnErr constants changes which text is
                     // shown. Ordinal 0 and anything past 4 fall back to the generic failure
@@ -484,7 +484,7 @@ class EmployeeWifiActivity : BaseActivity() {
                     3 -> R.string.employee_wifi_connect_error_auth
                     4 -> R.string.employee_wifi_connect_error_timeout
                     else -> R.string.connectedFail
-                }), 0)
+                }))
         }
     }
 
@@ -501,7 +501,7 @@ class EmployeeWifiActivity : BaseActivity() {
             // With the flag cleared, the still-connected SSID shows the disabled connected label
             // instead of Disconnect.
             saveWifiOccupy(false)
-            CommonUtils.showMessage(getString(R.string.employee_wifi_disconnect_fail), 0)
+            showMessage(getString(R.string.employee_wifi_disconnect_fail))
         }
     }
 }
