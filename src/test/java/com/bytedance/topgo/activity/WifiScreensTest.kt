@@ -87,6 +87,22 @@ class WifiScreensTest {
     }
 
     @Test
+    fun employeeWifiCopiesAndResetsThePassword() {
+        val wifi = open<EmployeeWifiActivity>()
+        AppStart.waitFor { wifi.findViewById<TextView>(R.id.tv_wifi_account).text == "alice" }
+        assertEquals("StandIn-Staff", wifi.findViewById<TextView>(R.id.tv_wifi_name).text.toString())
+        val before = server.tenant.wifiPasswords.getValue("employee:alice")
+        wifi.findViewById<android.view.View>(R.id.iv_copy_password).performClick()
+        assertEquals(before, clip)
+
+        wifi.findViewById<android.view.View>(R.id.tv_reset).performClick()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.View>(android.R.id.button1).performClick()
+        AppStart.waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.wired_reset_password_success) }
+        AppStart.waitFor { server.tenant.wifiPasswords["employee:alice"] != null }
+        assertNotEquals(before, server.tenant.wifiPasswords["employee:alice"])
+    }
+
+    @Test
     fun anExpiredWiredLicenceClosesTheScreen() {
         server.tenant.wifiStatus = 2
         val wired = open<WiredLanActivity>()
