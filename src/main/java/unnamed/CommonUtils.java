@@ -33,6 +33,10 @@ public class CommonUtils {
     public static void consume(Object value) {
     }
 
+    public static <T extends androidx.lifecycle.ViewModel> T obtainViewModel(androidx.fragment.app.FragmentActivity activity, Class<T> cls) {
+        return new androidx.lifecycle.ViewModelProvider(activity).get(cls);
+    }
+
     public static void log(String tag) {
         Log.d(tag, "");
     }

@@ -6,7 +6,7 @@ import com.bytedance.topgo.activity.FeedbackActivity
      override fun onKeyboardChanged(keyboardHeight: Int, isShow: Boolean) {
          // Only showing the keyboard scrolls; hiding it leaves the position unchanged.
          if (isShow) {
-             activity.mBinding.scrollView.scrollTo(0, activity.mBinding.feedbackContentEtId.top)
+             activity.binding.layoutScroll.scrollTo(0, activity.binding.feedbackContentEtId.top)
          }
      }
 }

@@ -30,6 +30,7 @@ public final /* synthetic */ class KeyboardLayoutListener implements ViewTreeObs
 				resizer.layoutParams.height = resizer.originalHeight;
 			}
 			resizer.view.requestLayout();
+			resizer.listener.onKeyboardChanged(i2, i2 > height / 4);
 			resizer.lastBottom = i;
 		}
 	}

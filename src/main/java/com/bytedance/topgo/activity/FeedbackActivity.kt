@@ -21,12 +21,13 @@ import unnamed.BaseViewModel
 import unnamed.CommonUtils
 import unnamed.FeedbackScrollListener
 import unnamed.KeyboardLayoutListener
+import unnamed.KeyboardResizer
 import unnamed.ProblemAdapter
 import unnamed.TitlebarBinding
 
 class FeedbackActivity : BaseActivity(), View.OnClickListener {
 
-    private lateinit var binding: ActivityFeedbackBinding
+    lateinit var binding: ActivityFeedbackBinding
 
 
     private val feedbackViewModel by viewModels<FeedbackViewModel>()
@@ -93,12 +94,12 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                 // The listener runs on every layout pass of the whole window, so size changes from
                 // the keyboard reach the scroll listener.
                 viewTreeObserver.addOnGlobalLayoutListener(
-                    KeyboardLayoutListener(
+                    KeyboardLayoutListener(KeyboardResizer(
                         activity = this@FeedbackActivity,
                         rootView = this,
                         r = Rect(),
                         listener = keyboardLayoutListener
-                    )
+                    ))
                 )
             }
         }
@@ -115,12 +116,12 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
             // This pairs with hideLoading in the result observer.
             showLoading()
             feedbackViewModel.feedback(
-                feedBackLog = true,
-                version = null,
-                model = null,
-                type = adapter?.selectedProblem?.type ?: 2,
-                title = "feedback",
-                content = str,
+                true,
+                null,
+                null,
+                adapter?.selectedProblem?.type ?: 2,
+                "feedback",
+                str,
             )
         }
     }

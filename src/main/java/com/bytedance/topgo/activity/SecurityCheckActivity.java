@@ -25,6 +25,11 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.nova.novalink.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnMultiListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.util.List;
@@ -32,11 +37,6 @@ import java.util.List;
 import unnamed.CommonUtils;
 import unnamed.DelayedItemCheckTask;
 import unnamed.FinalResultTask;
-import unnamed.OnMultiPurposeListener;
-import unnamed.RefreshFooter;
-import unnamed.RefreshHeader;
-import unnamed.RefreshLayout;
-import unnamed.RefreshLoadListener;
 import unnamed.SecurityCheckAdapter;
 import unnamed.SecurityCheckBinding;
 import unnamed.SecurityConfigObserver;
@@ -123,7 +123,7 @@ public class SecurityCheckActivity extends BaseActivity {
         }
         this.binding = inflated;
         applyWindowFlags(false, true, false, false);
-        setContentView(this.binding.root);
+        setContentView(this.binding.getRoot());
 
         initToolbar(getString(R.string.extra_func_security_check_title), false);
         this.toolbarWrapper = findViewById(R.id.toolbarWarpperLl);
@@ -140,17 +140,19 @@ public class SecurityCheckActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(1);
         this.binding.recycleView.setLayoutManager(layoutManager);
+        this.adapter = new SecurityCheckAdapter();
+        this.binding.recycleView.setAdapter(this.adapter);
 
         setToolbarScrollFlags(false);
 
         this.binding.lottieView.setImageAssetsFolder("lottie_security_check_images");
-        this.binding.swipeLayout.B1 = new RefreshLoadListener() {
+        this.binding.swipeLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (SecurityCheckActivity.this.isRefreshing) {
                     SecurityCheckActivity.this.toolbarWrapper.setBackgroundColor(Color.parseColor("#FF008CFE"));
                     SecurityCheckActivity.this.binding.dashboard.setBackgroundResource(R.drawable.bg_security_check_blue_gradient);
-                    ((SmartRefreshLayout) refreshLayout).j(300);
+                    ((SmartRefreshLayout) refreshLayout).finishRefresh(300);
                     SecurityCheckActivity.this.isRefreshing = false;
                     SecurityCheckActivity.this.binding.llResult.setVisibility(View.GONE);
                     SecurityCheckActivity.this.binding.llChecking.setVisibility(View.VISIBLE);
@@ -160,13 +162,13 @@ public class SecurityCheckActivity extends BaseActivity {
                     SecurityCheckActivity.this.adapter.notifyDataSetChanged();
                     SecurityCheckActivity.this.viewModel.doSecurityCheck();
                     SecurityCheckActivity.this.binding.refreshText.setText(R.string.security_check_dashboard_loading);
-                    SecurityCheckActivity.this.binding.swipeLayout.D1 = null;
+                    SecurityCheckActivity.this.binding.swipeLayout.setOnMultiListener(null);
                     SecurityCheckActivity.this.isReadyToRefresh = false;
                     return;
                 }
-                ((SmartRefreshLayout) refreshLayout).j(100);
+                ((SmartRefreshLayout) refreshLayout).finishRefresh(100);
             }
-        };
+        });
     }
 
     @Override
@@ -178,7 +180,7 @@ public class SecurityCheckActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        this.viewModel.getSecurityConfig();
+        this.viewModel.getConfigAndCheck();
         this.handler = new Handler();
     }
 
@@ -207,24 +209,24 @@ public class SecurityCheckActivity extends BaseActivity {
 
     public final void setToolbarScrollFlags(boolean enable) {
         CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsingToolbar);
-        AppBarLayout.c params = (AppBarLayout.c) collapsingToolbar.getLayoutParams();
+        AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
         if (!enable) {
-            params.a = 0;
+            params.setScrollFlags(0);
             collapsingToolbar.setLayoutParams(params);
         } else {
             // scroll | exitUntilCollapsed | snap
-            params.a = 19;
+            params.setScrollFlags(19);
             collapsingToolbar.setLayoutParams(params);
         }
     }
 
-    public OnMultiPurposeListener refreshListener = new OnMultiPurposeListener() {
+    public OnMultiListener refreshListener = new OnMultiListener() {
         @Override
-        public void b(RefreshHeader header, int i, int i2) {
+        public void onHeaderReleased(RefreshHeader header, int i, int i2) {
         }
 
         @Override
-        public void e(RefreshHeader header, boolean z, float percent, int i, int i2, int i3) {
+        public void onHeaderMoving(RefreshHeader header, boolean z, float percent, int i, int i2, int i3) {
             if (percent == 1.0d && !isReadyToRefresh) {
                 vibrator.vibrate(new long[]{0L, 50L}, -1);
                 isReadyToRefresh = true;
@@ -237,39 +239,39 @@ public class SecurityCheckActivity extends BaseActivity {
         }
 
         @Override
-        public void f(@NonNull RefreshLayout refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         }
 
         @Override
-        public void h(RefreshHeader header, boolean z) {
+        public void onHeaderFinish(RefreshHeader header, boolean z) {
         }
 
         @Override
-        public void i(RefreshFooter refreshFooter, boolean z) {
+        public void onFooterFinish(RefreshFooter refreshFooter, boolean z) {
         }
 
         @Override
-        public void j(RefreshHeader header, int i, int i2) {
+        public void onHeaderStartAnimator(RefreshHeader header, int i, int i2) {
         }
 
         @Override
-        public void k(RefreshFooter refreshFooter, boolean z, float f, int i, int i2, int i3) {
+        public void onFooterMoving(RefreshFooter refreshFooter, boolean z, float f, int i, int i2, int i3) {
         }
 
         @Override
-        public void l(@NonNull RefreshLayout refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         }
 
         @Override
-        public void m(RefreshFooter refreshFooter, int i, int i2) {
+        public void onFooterReleased(RefreshFooter refreshFooter, int i, int i2) {
         }
 
         @Override
-        public void n(RefreshFooter refreshFooter, int i, int i2) {
+        public void onFooterStartAnimator(RefreshFooter refreshFooter, int i, int i2) {
         }
 
         @Override
-        public void r(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState refreshState, @NonNull RefreshState refreshState2) {
+        public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState refreshState, @NonNull RefreshState refreshState2) {
         }
     };
 }

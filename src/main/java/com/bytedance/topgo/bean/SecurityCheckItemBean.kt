@@ -1,5 +1,6 @@
 package com.bytedance.topgo.bean
 
-class SecurityCheckItemBean {
+/** One check on the security-check screen: isChecked once its result is shown, risk when it failed. */
+class SecurityCheckItemBean(@JvmField val name: String? = null, @JvmField val risk: Boolean = false) {
     @JvmField var isChecked = false
 }

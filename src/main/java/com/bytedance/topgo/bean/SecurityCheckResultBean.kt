@@ -1,5 +1,3 @@
 package com.bytedance.topgo.bean
 
-class SecurityCheckResultBean {
-    @JvmField var securityCheckItemBeanList: List<SecurityCheckItemBean> = ArrayList()
-}
+class SecurityCheckResultBean(@JvmField var securityCheckItemBeanList: List<SecurityCheckItemBean> = ArrayList())

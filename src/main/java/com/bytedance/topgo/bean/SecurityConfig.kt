@@ -1,4 +1,7 @@
 package com.bytedance.topgo.bean
 
-/** No caller reads a field of this answer. */
-class SecurityConfig
+/** One check the server asks the device to run. */
+class SecurityConfig {
+    var type: String? = null
+    var name: String? = null
+}

@@ -2,7 +2,10 @@ package com.bytedance.topgo.viewmodel
 
 import android.app.Application
 import com.bytedance.topgo.bean.CommonStringResultBean
+import com.bytedance.topgo.bean.SecurityCheckItemBean
+import com.bytedance.topgo.bean.SecurityCheckResultBean
 import com.bytedance.topgo.bean.SecurityConfig
+import java.io.File
 import unnamed.ApiService
 import unnamed.BaseViewModel
 import unnamed.LiveResult
@@ -13,7 +16,18 @@ import unnamed.ServiceLocator
 /** The security checks the server asks for, and the report of their results. */
 class SecurityConfigViewModel(application: Application) : BaseViewModel(application) {
     val api by lazy { ServiceLocator.instance.create(ApiService::class.java) }
-    val securityConfigs = LiveResult<List<SecurityConfig>>()
+    @JvmField val securityConfigs = LiveResult<List<SecurityConfig>>()
+    @JvmField val securityCheckResult = LiveResult<SecurityCheckResultBean>()
+
+    /** Runs the loaded checks on this device ("root": an su binary on the path) and reports the results. */
+    fun doSecurityCheck() {
+        val items = securityConfigs.value.orEmpty().map { config ->
+            val risk = config.type == "root" && System.getenv("PATH").orEmpty().split(':').any { File(it, "su").exists() }
+            SecurityCheckItemBean(config.name, risk)
+        }
+        securityCheckResult.value = SecurityCheckResultBean(items)
+        reportSecurityCheck(com.bytedance.topgo.TopGoApplication.getGson().toJson(mapOf("items" to items.map { mapOf("name" to it.name, "risk" to it.risk) })))
+    }
 
     /** Loads the checks; an observer of securityConfigs runs them and reports. */
     fun getConfigAndCheck() {
