@@ -13,10 +13,10 @@ import com.bytedance.topgo.base.diagnose.DiagnoseResultType
 import com.nova.novalink.R
 
 /**
- * Shows one row per DiagnoseItemResult in mList, in list order.
+ * Shows one row per DiagnoseItemResult in items, in list order.
  */
 public class DiagnoseResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val mList: ArrayList<DiagnoseItemResult> = ArrayList<DiagnoseItemResult>()
+    val items: ArrayList<DiagnoseItemResult> = ArrayList<DiagnoseItemResult>()
 
     public inner class DiagnoseViewHolder(val binding: ItemDiagnoseAdvanceNetworkBinding) :
         RecyclerView.ViewHolder(binding.rootView)
@@ -52,13 +52,13 @@ public class DiagnoseResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     override fun getItemCount(): Int {
-        return mList.size
+        return items.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Holders of any other type are left unbound.
         if (holder is DiagnoseViewHolder) {
-            val result = mList[position]
+            val result = items[position]
             val name = result.type.getTypeName(TopGoApplication.instance)
             holder.binding.tvName.setText(name)
             // Unchecked items hide the status dot and show the loading animation instead.
@@ -85,8 +85,8 @@ public class DiagnoseResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.binding.ivStatusLoading.clearAnimation()
                 holder.binding.ivStatusLoading.setAnimation(R.raw.loading)
                 holder.binding.ivStatusLoading.setProgress(0f)
-                holder.binding.ivStatusLoading.d(true)
-                holder.binding.ivStatusLoading.e()
+                holder.binding.ivStatusLoading.loop(true)
+                holder.binding.ivStatusLoading.playAnimation()
             } else {
                 holder.binding.ivStatus.setVisibility(0)
                 // Any result other than ITEM_SUCCESS, including null, shows the red dot.

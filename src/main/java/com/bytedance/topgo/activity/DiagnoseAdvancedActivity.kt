@@ -79,7 +79,7 @@ class DiagnoseAdvancedActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener
     override fun onItemStart(type: DiagnoseCheckType) {
     }
 
-    override fun onItemComplete(type: DiagnoseCheckType, result: DiagnoseItemResult?) {
+    override fun onItemComplete(type: DiagnoseCheckType, result: DiagnoseItemResult) {
         // Adapter items and notifications are only touched on the UI thread, because this callback
         // may come from the worker.
         runOnUiThread {
@@ -98,7 +98,7 @@ class DiagnoseAdvancedActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener
         }
     }
 
-    override fun onDiagnoseEnd(reporter: DiagnoseItemResult?, resultArray: JSONArray?, cost: Long, success: Boolean) {
+    override fun onDiagnoseEnd(reporter: DiagnoseItemResult?, resultArray: JSONArray, cost: Long, success: Boolean) {
         // Cleared before the UI hop, so a retry tapped from now on is accepted.
         diagnosing = false
         diagnoseResultArray = resultArray

@@ -31,6 +31,11 @@ import com.google.android.material.appbar.AppBarLayout
 import com.nova.novalink.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnMultiListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.json.JSONArray
 import unnamed.AppStore
 import unnamed.BaseViewModel
@@ -39,11 +44,6 @@ import unnamed.DiagnoseItemAdapter
 import unnamed.DiagnoseProcessBinding
 import unnamed.DiagnoseWorker
 import unnamed.ListUtils
-import unnamed.OnMultiPurposeListener
-import unnamed.RefreshFooter
-import unnamed.RefreshHeader
-import unnamed.RefreshLayout
-import unnamed.RefreshLoadListener
 
 class DiagnoseProcessActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener, View.OnClickListener {
     private val TAG: String = "DiagnoseProcessActivity"
@@ -334,7 +334,7 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener,
                 override fun callback(vpnManager: VpnManager) {
                     var vpnStatus: VpnInfoBean? = null
                     try {
-                        vpnStatus = vpnManager.vpnStatus
+                        vpnStatus = vpnManager.getVpnStatus()
                     } catch (e: RemoteException) {
                         CommonUtils.logError(TAG, "failed to get vpnStaus", e)
                     }
@@ -351,7 +351,7 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener,
             }
         )
         vpnCommunicate!!.bindVpnService()
-        binding.swipeLayout.setOnRefreshListener(object : RefreshLoadListener {
+        binding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A new run starts only when a previous worker thread exists and has finished;
                 // otherwise the refresh just closes after 100 ms.
@@ -372,7 +372,7 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener,
                     binding.btnDiagnoseExit.visibility = View.GONE
                     // The pull-to-vibrate listener is detached while a run is in progress;
                     // showResultView attaches it again.
-                    binding.swipeLayout.setOnMultiPurposeListener(null)
+                    binding.swipeLayout.setOnMultiListener(null)
                     pullArmed = false
                     firstFailResult = null
                     // The view is reset above, but a new run starts only if the VPN manager is
@@ -400,7 +400,7 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener,
                             suggestionBuilder.delete(0, suggestionBuilder.length)
                             var info: VpnInfoBean? = null
                             try {
-                                info = vpnManager.vpnStatus
+                                info = vpnManager.getVpnStatus()
                             } catch (e: RemoteException) {
                                 CommonUtils.logError(
                                     TAG,
@@ -449,7 +449,7 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener,
         super.onDestroy()
     }
 
-    private val refreshListener: OnMultiPurposeListener = object : OnMultiPurposeListener {
+    private val refreshListener: OnMultiListener = object : OnMultiListener {
         override fun onHeaderMoving(header: RefreshHeader, isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
             // Vibrates once when the header reaches full pull. pullArmed blocks repeat buzzes
             // until the header goes back to 0. The pattern {0, 50} means no delay, then 50 ms; -1
@@ -534,7 +534,7 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener,
         binding.btnDiagnoseFeedback.setBackgroundResource(R.drawable.bg_blue_blueborder_conner2)
         binding.btnDiagnoseFeedback.setTextColor(resources.getColor(R.color.white))
         binding.refreshText.setText(R.string.security_check_refresh_text)
-        binding.swipeLayout.setOnMultiPurposeListener(refreshListener)
+        binding.swipeLayout.setOnMultiListener(refreshListener)
         val problemCount = diagnoser?.problemCount ?: 0
         // The danger icon is set only when there are problems; a refresh puts back the normal
         // icon.
