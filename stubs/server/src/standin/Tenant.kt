@@ -59,6 +59,8 @@ class Tenant(val code: String, val name: String) {
     /** Security checks the device runs, and the reports it has sent (security, device, netstat). */
     val securityChecks = mutableListOf(mapOf("type" to "root", "name" to "Rooted device"))
     val reports = mutableListOf<Map<String, String>>()
+    /** Private addresses the network diagnosis checks (none: the check is left out). */
+    val privateNetworks = mutableListOf<String>()
     val groups = mutableListOf(mapOf("id" to 1, "name" to "Office"), mapOf("id" to 2, "name" to "People"))
 
     fun user(account: String?) = users.firstOrNull { it.account == account || it.email == account || it.mobile == account }

@@ -152,7 +152,9 @@ public class FeedbackViewModel extends BaseViewModel {
 
             @Override
             public void loadSuccess(@Nullable Object result) {
-                BaseResponse baseResponse = (BaseResponse) result;
+                // RequestExecutor hands over the data of a code-0 answer.
+                BaseResponse baseResponse = new BaseResponse();
+                baseResponse.data = result;
                 FeedbackViewModel.this.result.setValue(baseResponse);
                 // The zip is deleted only after a successful upload.
                 FeedbackViewModel.this.deleteFile(tmpZipLogFile);

@@ -19,10 +19,10 @@ class SecurityConfigViewModel(application: Application) : BaseViewModel(applicat
     @JvmField val securityConfigs = LiveResult<List<SecurityConfig>>()
     @JvmField val securityCheckResult = LiveResult<SecurityCheckResultBean>()
 
-    /** Runs the loaded checks on this device ("root": an su binary on the path) and reports the results. */
+    /** Runs the loaded checks on this device ("root": an su binary in the system folders) and reports the results. */
     fun doSecurityCheck() {
         val items = securityConfigs.value.orEmpty().map { config ->
-            val risk = config.type == "root" && System.getenv("PATH").orEmpty().split(':').any { File(it, "su").exists() }
+            val risk = config.type == "root" && listOf("/system/bin/su", "/system/xbin/su", "/sbin/su").any { File(it).exists() }
             SecurityCheckItemBean(config.name, risk)
         }
         securityCheckResult.value = SecurityCheckResultBean(items)
