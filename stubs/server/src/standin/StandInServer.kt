@@ -22,7 +22,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
     val port: Int get() = server.address.port
     val baseUrl: String get() = "https://127.0.0.1:$port"
 
-    fun stop() = server.stop(0)
+    fun stop() { server.stop(0); vpn.close() }
 
     internal class Reply(val code: Int, val message: String, val data: Any?, val action: String = "toast")
 
@@ -35,6 +35,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
     /** Routes: "METHOD path" -> handler; handlers marked with a session need the session cookie (and csrf-token on POST). */
     private val open = mutableMapOf<String, (Call) -> Reply>()
     internal val authed = mutableMapOf<String, (Call) -> Reply>()
+    val vpn = VpnGateway()
 
     init {
         val t = tenant
@@ -85,7 +86,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
                 "vpn_split_only" to false, "vpn_domain" to "standin.test", "vpn_status" to -1, "vpn_enable" to t.vpnEnable,
                 "vpn_list_refresh_duration" to 300, "vpn_udp_test_enabled" to false, "update" to mapOf("is_update" to false)))
         }
-        authed["GET /api/vpn/list"] = { ok(t.vpnNodes(port)) }
+        authed["GET /api/vpn/list"] = { ok(t.vpnNodes(port, vpn.port)) }
         authed["GET /api/lab"] = { ok(t.apps.filter { it["pin"] == true }) }
         authed["GET /api/application/list"] = { ok(mapOf("applications" to t.apps)) }
         authed["GET /api/application/search"] = { c ->
@@ -152,6 +153,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         }
         authed["POST /api/v2/p/otp"] = { c -> ok(otpInfo(c.session!!.user)) }
         wifiRoutes()
+        vpnRoutes()
         authed["GET /api/logout"] = { c -> tenant.sessions.values.remove(c.session); ok(emptyMap<String, Any>()) }
     }
 

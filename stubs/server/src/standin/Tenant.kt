@@ -62,10 +62,10 @@ class Tenant(val code: String, val name: String) {
     /** Opens a session for the user and returns its id (the session cookie's value). */
     fun openSession(user: User): String = randomToken().also { sessions[it] = Session(user, randomToken()) }
 
-    /** Nodes answer on the stand-in's own loopback port. */
-    fun vpnNodes(port: Int) = listOf(
-        mapOf("name" to "Auto", "type" to "auto", "api_ip" to "127.0.0.1", "api_port" to port, "vpn_port" to port + 1, "protocol_mode" to 0),
-        mapOf("name" to "Local", "type" to "normal", "api_ip" to "127.0.0.1", "api_port" to port, "vpn_port" to port + 1,
+    /** Nodes answer on the stand-in's own loopback port; their WireGuard port is the VpnGateway's. */
+    fun vpnNodes(port: Int, vpnPort: Int) = listOf(
+        mapOf("name" to "Auto", "type" to "auto", "api_ip" to "127.0.0.1", "api_port" to port, "vpn_port" to vpnPort, "protocol_mode" to 0),
+        mapOf("name" to "Local", "type" to "normal", "api_ip" to "127.0.0.1", "api_port" to port, "vpn_port" to vpnPort,
             "protocol_mode" to 2, "support_reconnect" to true, "mtu_detect_enable" to false, "mtu_detect_interval" to 60,
             "dis_conn_idle_enable" to false, "dis_conn_overtime_enable" to false, "dis_conn_detect_enable" to false),
     )
