@@ -3,12 +3,10 @@ package unnamed
 import androidx.lifecycle.Observer
 import com.bytedance.topgo.fragment.LoginAccountFirstFragment
 
-class ThirdTokenObserver<T>(val fragment: LoginAccountFirstFragment) : Observer<Any?> {
+class ThirdTokenObserver(val fragment: LoginAccountFirstFragment) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         // value must be a non-null String, or the cast throws.
         val thirdToken = value as String
-        // Releases the pending third-party login before checking the new token.
-        CommonUtils.release(fragment.pendingThirdLogin)
         fragment.showLoading()
         fragment.thirdPartyLoginViewModel.checkThirdToken(thirdToken, ThirdTokenCheckCallback(this))
     }

@@ -21,6 +21,7 @@ import javax.net.ssl.SSLContext
 class StandInServer private constructor(private val server: HttpsServer, val tenant: Tenant, val certPem: String) {
     val port: Int get() = server.address.port
     val baseUrl: String get() = "https://127.0.0.1:$port"
+    val cast = CastRooms()
 
     fun stop() { server.stop(0); vpn.close() }
 
@@ -33,8 +34,10 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
     private val success = mapOf("result" to "success")
 
     /** Routes: "METHOD path" -> handler; handlers marked with a session need the session cookie (and csrf-token on POST). */
-    private val open = mutableMapOf<String, (Call) -> Reply>()
-    internal val authed = mutableMapOf<String, (Call) -> Reply>()
+    internal val open = mutableMapOf<String, (Call) -> Reply?>()
+    internal val authed = mutableMapOf<String, (Call) -> Reply?>()
+    /** Routes answering a bare object (no BaseResponse wrapper). */
+    internal val knock = mutableMapOf<String, (Call) -> Any>()
     val vpn = VpnGateway()
 
     init {
@@ -65,12 +68,12 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         }
         open["POST /api/login"] = { c -> login(c, ldap = c.body.str("platform") == "ldap") }
         open["POST /api/login/code/send"] = { c ->
-            val u = t.pending[c.body.str("login_id") ?: ""]
+            val u = t.pending[c.body.str("account") ?: ""]
             if (u == null) fail(10200010, "Sign in with the password first")
             else { t.newCode(u.email); ok(emptyMap<String, Any>()) }
         }
         open["POST /api/login/code/verify"] = { c ->
-            val id = c.body.str("login_id") ?: ""
+            val id = c.body.str("account") ?: ""
             val u = t.pending[id]
             if (u == null || !t.takeCode(u.email, c.body.str("code"))) fail(10200011, "Wrong or expired code")
             else { t.pending.remove(id); signedIn(c, u) }
@@ -153,6 +156,12 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         }
         authed["POST /api/v2/p/otp"] = { c -> ok(otpInfo(c.session!!.user)) }
         wifiRoutes()
+        authed["GET /api/emgr/cast_screen/room"] = { ok(cast.tree()) }
+        authed["POST /api/emgr/cast_screen/bind"] = { c ->
+            if (cast.bind(c.body.str("room_id"), c.body.str("sn"), c.body.str("mac"), c.body.str("device_name")) == null) fail(10600001, "No such room") else ok(success) }
+        open["GET /api/emgr/cast_screen/pin"] = { c -> cast.lookup(c.query["code"], "127.0.0.1", port)?.let { ok(it) } ?: fail(10600002, "No receiver has this cast code") }
+        loginRoutes()
+        homeRoutes()
         vpnRoutes()
         authed["GET /api/logout"] = { c -> tenant.sessions.values.remove(c.session); ok(emptyMap<String, Any>()) }
     }
@@ -161,12 +170,11 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         val u = tenant.user(c.body.str("account"))
         if (u == null || u.ldap != ldap || !u.passwordMatches(c.body.str("password"))) return fail(10200003, "Wrong account or password")
         if (u.mfa.isEmpty()) return signedIn(c, u)
-        val id = Tenant.randomToken()
-        tenant.pending[id] = u
-        return ok(mapOf("login_result" to "mfa", "auth" to u.mfa, "login_id" to id))
+        tenant.pending[u.account] = u
+        return ok(mapOf("login_result" to "mfa", "auth" to u.mfa))
     }
 
-    private fun signedIn(c: Call, u: User): Reply {
+    internal fun signedIn(c: Call, u: User): Reply {
         val id = tenant.openSession(u)
         c.ex.responseHeaders.add("Set-Cookie", "$SESSION_COOKIE=$id; Path=/; Secure; HttpOnly")
         c.ex.responseHeaders.add("Set-Cookie", "csrf-token=${tenant.sessions[id]!!.csrf}; Path=/; Secure")
@@ -187,7 +195,8 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         val cookies = ex.requestHeaders["Cookie"].orEmpty().flatMap { it.split(';') }
             .associate { it.trim().substringBefore('=') to it.trim().substringAfter('=') }
         val session = cookies[SESSION_COOKIE]?.let { tenant.sessions[it] }
-        val reply = synchronized(tenant) {
+        val raw = synchronized(tenant) { knock[key]?.invoke(Call(ex, body, query, session)) }
+        val reply = if (raw != null) Reply(0, "ok", raw) else synchronized(tenant) {
             open[key]?.invoke(Call(ex, body, query, session)) ?: authed[key]?.let { h ->
                 when {
                     session == null -> fail(10000401, "Please sign in again", "logout")
@@ -196,7 +205,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
                 }
             }
         }
-        val out = if (reply == null) "{\"code\":404,\"message\":\"not found\"}" else
+        val out = if (raw != null) gson.toJson(raw) else if (reply == null) "{\"code\":404,\"message\":\"not found\"}" else
             gson.toJson(mapOf("code" to reply.code, "message" to reply.message, "action" to reply.action, "data" to reply.data))
         val bytes = out.toByteArray()
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
@@ -209,7 +218,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         const val COMPANY_CODE = "standin"
         private val gson = GsonBuilder().disableHtmlEscaping().create()
 
-        private fun JsonObject.str(k: String) = get(k)?.takeIf { it.isJsonPrimitive }?.asString
+        internal fun JsonObject.str(k: String) = get(k)?.takeIf { it.isJsonPrimitive }?.asString
         private fun JsonObject.int(k: String) = str(k)?.toIntOrNull()
         private fun JsonObject.long(k: String) = str(k)?.toLongOrNull()
 

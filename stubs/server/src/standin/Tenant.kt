@@ -30,7 +30,7 @@ class Tenant(val code: String, val name: String) {
         User("dave", "Start#2024", "Dave Newcomer", "dave@standin.test", "13800000004", 1004, useStartPassword = true),
     )
     val sessions = mutableMapOf<String, Session>()
-    /** Users who passed the password but still owe a code: pending-login id -> user. */
+    /** Users who passed the password but still owe a code: account -> user. */
     val pending = mutableMapOf<String, User>()
     /** Codes "sent" by mail or SMS: destination -> code. Tests read them here. */
     val outbox = mutableMapOf<String, String>()
@@ -44,6 +44,7 @@ class Tenant(val code: String, val name: String) {
     val wifiPasswords = mutableMapOf<String, String>()
     /** Tokens of guest devices waiting on the portal for an employee to scan and admit them. */
     val guestTokens = mutableSetOf<String>()
+    val login = LoginState()
 
     val apps = mutableListOf(
         app("wiki", "Wiki", "https://wiki.standin.test/", 1, pin = true),
@@ -51,6 +52,11 @@ class Tenant(val code: String, val name: String) {
         app("hr", "HR portal", "https://hr.standin.test/", 2),
         app("git", "Git", "https://git.standin.test/", 0),
     )
+    val banners = mutableListOf(mapOf("image" to "https://wiki.standin.test/banner.png", "link" to "https://wiki.standin.test/news"))
+    val bannerClicks = mutableListOf<String>()
+    /** Security checks the device runs, and the reports it has sent (security, device, netstat). */
+    val securityChecks = mutableListOf(mapOf("type" to "root", "name" to "Rooted device"))
+    val reports = mutableListOf<Map<String, String>>()
     val groups = mutableListOf(mapOf("id" to 1, "name" to "Office"), mapOf("id" to 2, "name" to "People"))
 
     fun user(account: String?) = users.firstOrNull { it.account == account || it.email == account || it.mobile == account }
