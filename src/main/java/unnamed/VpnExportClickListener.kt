@@ -18,10 +18,10 @@ class VpnExportClickListener(
         // back from there.
         fragment.selectedExport = selected
         fragment.primaryNodeAdapter?.let {
-            VpnNodeAdapter.updateSelection(it, selected, false, true, 2)
+            it.setExportInfo(selected, selected = true)
         }
         this.fragment.secondaryNodeAdapter?.let {
-            VpnNodeAdapter.updateSelection(it, this.fragment.selectedExport, false, true, 2)
+            it.setExportInfo(this.fragment.selectedExport, selected = true)
         }
         // The dialog is closed only after both lists are updated.
         dialogRef.element?.dismiss()

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.Observer
+import org.apache.commons.collections4.CollectionUtils
 
 import com.bytedance.topgo.base.vpn.VpnLocationCacheManager
 import com.bytedance.topgo.base.vpn.VpnLocationPingManager

@@ -113,7 +113,7 @@ class VpnNodeAdapter : ListAdapter<VpnLocationBean, RecyclerView.ViewHolder>(Vpn
             binding.ivVpnNode.setImageResource(R.drawable.ic_vpn_node_auto)
         } else {
             ImageLoader.with(binding.root)
-                .loadNodeIcon(binding.ivVpnNode, R.mipmap.ic_launcher, item.currentDot?.icon)
+                .loadNodeIcon(binding.ivVpnNode, R.mipmap.ic_launcher, item.currentDotBean?.icon)
         }
         // The export row appears only on the selected cloud node. Otherwise its listener is
         // cleared so recycled rows don't keep a stale holder.

@@ -13,10 +13,10 @@ class VpnSettingClickListener2(private val mode: Int, private val target: Any) :
         // Any mode other than 0 or 1 throws.
         when (mode) {
             0 -> with(target as VpnSettingFragment) {
-                // Loading shows first; ServerLocationsCallback receives the result.
+                // Loading shows first; a failure only dismisses it (VpnSettingErrorLambda).
                 showLoading()
                 locationViewModel.getServerLocations(
-                    callback = ServerLocationsCallback(target)
+                    callback = VpnSettingErrorLambda(target, false)
                 )
             }
             1 -> {

@@ -1,13 +1,27 @@
 package com.bytedance.topgo.viewmodel
 
 import android.app.Application
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.topgo.bean.VpnLocationBean
+import com.bytedance.topgo.network.BaseResponse
+import unnamed.ApiService
 import unnamed.BaseViewModel
+import unnamed.ServiceLocator
 
 /** The VPN locations of the settings page, from /api/vpn/list. */
 class VpnLocationViewModel(application: Application) : BaseViewModel(application) {
     /** The cloud location, whose exports the page lists. */
     var mCloudNodeBean: VpnLocationBean? = null
+
+    /** The locations of /api/vpn/list (the page's VpnLocationObserver caches and pings them). */
+    val vpnLocations = MutableLiveData<List<VpnLocationBean>>()
+
+    fun getServerLocations(callback: ((Throwable) -> Unit)? = null) {
+        launch({
+            val dots = ServiceLocator.instance.create(ApiService::class.java).getVpnLocations()
+            BaseResponse<List<VpnLocationBean>>().apply { code = dots.code; message = dots.message; action = dots.action; data = toVpnLocations(dots.data) }
+        }, vpnLocations, callback)
+    }
 
     companion object {
         /** Groups the nodes of /api/vpn/list by name into locations, in the order the list gives them. */
