@@ -99,6 +99,7 @@ object VpnLocationPingManager {
                 CommonUtils.logError(logTag, "failed to requestPingPong ", e)
             }
         }
+        isRun = false
         return true
     }
 

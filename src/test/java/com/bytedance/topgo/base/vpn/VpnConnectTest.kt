@@ -28,6 +28,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import java.net.InetAddress
 import org.robolectric.shadows.ShadowVpnService
+import com.tencent.mmkv.MMKV
 import standin.StandInServer
 import com.bytedance.topgo.utils.http.HttpsClientUtil
 import javax.net.ssl.SSLSocketFactory
@@ -86,6 +87,7 @@ class VpnConnectTest {
         AppStore.getInstance().putString("activate_host", server.baseUrl)
         AppStore.getInstance().putString("self_signed_cert", server.certPem)
         HttpsClientUtil.protectedSSLSocketFactory = null
+        VpnLocationCacheManager.clear()
         // Signed in as the app does it: the session cookies, and the company OTP saved as account 1.
         val login = ServiceLocator.instance.create(ApiService::class.java)
             .login(RequestBody.create("application/json".toMediaTypeOrNull(), """{"account":"alice","password":"Alice#2024"}""")).blockingFirst()
@@ -143,6 +145,21 @@ class VpnConnectTest {
         assertEquals(ConnStatus.ConnStatusUserBreak, operator.vpnStatus.value!!.entity!!.status)
         waitFor { server.vpn.peers.isEmpty() }
         assertTrue(server.vpn.peers.isEmpty())
+    }
+
+    @Test
+    fun nodeDetectionProbesTheWireGuardPort() {
+        // With vpn_udp_test_enabled the location is timed by 0x81 probes to its node's vpn_port (UDP, then TCP).
+        MMKV.mmkvWithID("vpn_config", MMKV.MULTI_PROCESS_MODE).encode("vpn_udp_test_enabled", true)
+        try {
+            operator.requestNodeDetection()
+            waitFor { VpnLocationCacheManager.getVpnLocBeans()?.firstOrNull { it.name == "Local" }?.vpnDotBeans?.get(0)?.testOk == true }
+            val local = VpnLocationCacheManager.getVpnLocBeans()!!.first { it.name == "Local" }
+            assertTrue(local.vpnDotBeans[0].testOk)
+            assertEquals(server.vpn.port, local.vpnDotBeans[0].vpnPort)
+        } finally {
+            MMKV.mmkvWithID("vpn_config", MMKV.MULTI_PROCESS_MODE).encode("vpn_udp_test_enabled", false)
+        }
     }
 
     @Test
