@@ -222,14 +222,14 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                         vpnAutoConfig?.let {
                             // When vpnAutoConfig is null, the ping manager keeps its current
                             // values.
-                            VpnLocationPingManager.delayStableEnable =
-                                it.enableNotRefreshConfigWhenConnecting
-                            VpnLocationPingManager.cacheEnable = it.enableNodeCache
-                            VpnLocationPingManager.notifyEnable = it.enablePopUpNotifier
-                            VpnLocationPingManager.notifyThreshold = it.popUpThresholdMinValue
-                            VpnLocationPingManager.notifyThresholdPercent =
-                                it.popUpThresholdMinPercent
-                            VpnLocationPingManager.popUpFrequency = it.popUpFrequency
+                            VpnLocationPingManager.setDelayStableEnable(
+                                it.enableNotRefreshConfigWhenConnecting)
+                            VpnLocationPingManager.setCacheEnable(it.enableNodeCache)
+                            VpnLocationPingManager.setNotifyEnable(it.enablePopUpNotifier)
+                            VpnLocationPingManager.setNotifyThreshold(it.popUpThresholdMinValue)
+                            VpnLocationPingManager.setNotifyThresholdPercent(
+                                it.popUpThresholdMinPercent)
+                            VpnLocationPingManager.setPopUpFrequency(it.popUpFrequency)
                         }
 
                         //更新vpn 节点排序方式
