@@ -23,7 +23,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
     val baseUrl: String get() = "https://127.0.0.1:$port"
     val cast = CastRooms()
 
-    fun stop() = server.stop(0)
+    fun stop() { server.stop(0); vpn.close() }
 
     internal class Reply(val code: Int, val message: String, val data: Any?, val action: String = "toast")
 
@@ -38,6 +38,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
     internal val authed = mutableMapOf<String, (Call) -> Reply?>()
     /** Routes answering a bare object (no BaseResponse wrapper). */
     internal val knock = mutableMapOf<String, (Call) -> Any>()
+    val vpn = VpnGateway()
 
     init {
         val t = tenant
@@ -88,7 +89,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
                 "vpn_split_only" to false, "vpn_domain" to "standin.test", "vpn_status" to -1, "vpn_enable" to t.vpnEnable,
                 "vpn_list_refresh_duration" to 300, "vpn_udp_test_enabled" to false, "update" to mapOf("is_update" to false)))
         }
-        authed["GET /api/vpn/list"] = { ok(t.vpnNodes(port)) }
+        authed["GET /api/vpn/list"] = { ok(t.vpnNodes(port, vpn.port)) }
         authed["GET /api/lab"] = { ok(t.apps.filter { it["pin"] == true }) }
         authed["GET /api/application/list"] = { ok(mapOf("applications" to t.apps)) }
         authed["GET /api/application/search"] = { c ->
@@ -162,6 +163,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         loginRoutes()
         homeRoutes()
         diagRoutes()
+        vpnRoutes()
         authed["GET /api/logout"] = { c -> tenant.sessions.values.remove(c.session); ok(emptyMap<String, Any>()) }
     }
 
