@@ -192,7 +192,7 @@ fun handleLink(ctx: Context, link: String, title: String?): Boolean {
         } else if (link.contains("help")) {
             i = Intent(ctx, CommonWebviewActivity::class.java)
             i.putExtra("title", TopGoApplication.instance.getString(R.string.home_drawer_menu_item_help))
-            i.putExtra("url", ServerConfig.getBaseUrl() + "/h5/help/")
+            i.putExtra("url", DeviceUtils.baseUrl() + "/h5/help/")
             i.putExtra("from_splash", false)
         } else if (link.contains("splash")) {
             i = Intent(ctx, SplashActivity::class.java)

@@ -3,7 +3,7 @@ package com.bytedance.topgo.activity
 import android.os.Bundle
 import com.bytedance.topgo.base.BaseActivity
 import unnamed.CommonUtils
-import unnamed.DeepLinkRouterKt.handleLink
+import unnamed.handleLink
 
 class SchemeRouterActivity: BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,7 +14,7 @@ import com.nova.novalink.R;
 
 import unnamed.BaseViewModel;
 import unnamed.CommonUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TextHelper;
 
 public class CommonWebviewActivity extends BaseWebViewWrapperActivity {
@@ -54,12 +54,12 @@ public class CommonWebviewActivity extends BaseWebViewWrapperActivity {
                         CookieManager.getInstance().flush();
                     }
 
-                    loadPage(this.targetUrl);
+                    loadUrl(this.targetUrl);
                     return;
                 }
 
                 // Non-web links are handed to whichever app can open them
-                Intrinsics.e(this, "ctx");
+                Intrinsics.checkNotNullParameter(this, "ctx");
                 try {
                     Intent intent1 = new Intent();
                     intent1.setAction("android.intent.action.VIEW");
@@ -128,7 +128,7 @@ public class CommonWebviewActivity extends BaseWebViewWrapperActivity {
                     CookieManager.getInstance().flush();
                 }
 
-                loadPage(newTargetUrl);
+                loadUrl(newTargetUrl);
             }
         }
     }

@@ -11,7 +11,7 @@ class LocalHtmlActivity : BaseWebViewWrapperActivity() {
 
     var url: String? = null
     var pageTitle: String? = null
-    val tag = "LocalHtmlActivity"
+    override val tag = "LocalHtmlActivity"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
