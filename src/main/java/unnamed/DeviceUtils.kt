@@ -42,6 +42,9 @@ object DeviceUtils {
         activity != null && !activity.isFinishing && !activity.isDestroyed
 
     @JvmStatic
+    fun isBitmapEmpty(bitmap: android.graphics.Bitmap?): Boolean = bitmap == null || bitmap.width == 0 || bitmap.height == 0
+
+    @JvmStatic
     fun isTablet(context: Context?): Boolean = context != null &&
         (context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
         Configuration.SCREENLAYOUT_SIZE_LARGE

@@ -6,11 +6,11 @@ import com.nova.novalink.R
 
 class ImagePickerPermissionCallback(
     val activity: ScannerNativeActivity
-) : WifiDialogListener.PermissionCallback {
+) : WifiDialogListener.Callback {
     /**
      * The description string is passed before the title string.
      */
-    override fun showRationale() {
+    override fun onDenied() {
         ScannerNativeActivity.showPermissionDialog(
             activity,
             activity.getString(R.string.scan_permission_read_storage_desc),
@@ -20,7 +20,7 @@ class ImagePickerPermissionCallback(
     /**
      * The picked image comes back through the activity result under albumRequestCode.
      */
-    override fun openPicker() {
+    override fun onGranted() {
         val requestCode = activity.albumRequestCode
         val intent = Intent("android.intent.action.PICK")
         intent.type = "image/*"

@@ -4,11 +4,11 @@ import com.bytedance.topgo.activity.ScannerNativeActivity
 import com.nova.novalink.R
 
 class ScannerPermissionCallback(val activity: ScannerNativeActivity) : WifiDialogListener.Callback {
-    override fun onPermissionDismissed() {
+    override fun onGranted() {
         activity.tipsDialog?.dismiss()
     }
 
-    override fun showCameraPermissionRationale() {
+    override fun onDenied() {
         // The open tips dialog is closed before the camera rationale dialog is shown, so the two
         // are not both open.
         activity.tipsDialog?.dismiss()

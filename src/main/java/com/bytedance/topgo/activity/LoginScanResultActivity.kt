@@ -85,7 +85,7 @@ class LoginScanResultActivity : BaseActivity() {
     }
 
     override fun showMessage(message: String?) {
-        CommonUtils.showConfirmDialog(this, message, null, object : Callback2<Any?> {
+        CommonUtils.showMessage(this, message, null, object : Callback2<Any?> {
             override fun onCallback(param: Any?) {
                 (param as AlertDialog?)?.dismiss()
                 finish()

@@ -41,23 +41,23 @@ import unnamed.PreferenceStore
 import unnamed.ScannerHandler
 import unnamed.ScannerPermissionCallback
 import unnamed.WifiDialogListener
-import unnamed.ln0
+import com.google.zxing.Result as ln0
 import org.greenrobot.eventbus.EventBus
 
 class ScannerNativeActivity : BaseActivity() {
-    private val albumRequestCode = 100
+    val albumRequestCode = 100
     private var scannerHandler: ScannerHandler? = null
     private var fromPage: String? = null
     private var guestInfo: GuestWifiRecordBean? = null
     private val prefsLazy = lazy { PreferenceStore() }
-    private var tipsDialog: Dialog? = null
+    var tipsDialog: Dialog? = null
 
     class ResultCallback(private val activity: ScannerNativeActivity) : ScannerHandler.Callback() {
         private val activityRef: WeakReference<ScannerNativeActivity> = WeakReference(activity)
         private val tag: String = "ScannerNativeActivity"
 
         override fun onDecodeSucceeded(result: ln0) {
-            val text = result.a
+            val text = result.text
             CommonUtils.logInfo(tag)
             with(activityRef.get()) {
                 if (this == null || !DeviceUtils.isActivityAlive(this)) {
@@ -212,11 +212,10 @@ class ScannerNativeActivity : BaseActivity() {
                     tipsDialog?.show()
                 }
             }
-            WifiDialogListener.cameraCallback = permissionCallback
-            WifiDialogListener.cameraFlag = WifiDialogListener.cameraFlag
-            WifiDialogListener.requestPermission(this, "android.permission.CAMERA", 1100, permissionCallback)
+            WifiDialogListener.permissionCallback1100 = permissionCallback
+            WifiDialogListener.requestPermission(this, 1100, permissionCallback, false)
         } else {
-            permissionCallback.onPermissionDismissed()
+            permissionCallback.onGranted()
         }
 
         findViewById<ImageView>(R.id.iv_album).setOnClickListener(object :
@@ -230,10 +229,9 @@ class ScannerNativeActivity : BaseActivity() {
                     startActivityForResult(intent, albumRequestCode)
                 } else {
                     val callback = ImagePickerPermissionCallback(this@ScannerNativeActivity)
-                    WifiDialogListener.storageCallback = callback
-                    WifiDialogListener.storageFlag = false
+                    WifiDialogListener.permissionCallback1103 = callback
                     WifiDialogListener.requestPermission(this@ScannerNativeActivity,
-                        "android.permission.READ_EXTERNAL_STORAGE", 1103, callback)
+                        1103, callback, false)
                 }
             }
         })
