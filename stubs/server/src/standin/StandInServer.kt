@@ -155,6 +155,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         }
         authed["POST /api/v2/p/otp"] = { c -> ok(otpInfo(c.session!!.user)) }
         wifiRoutes()
+        webRoutes()
         authed["GET /api/emgr/cast_screen/room"] = { ok(cast.tree()) }
         authed["POST /api/emgr/cast_screen/bind"] = { c ->
             if (cast.bind(c.body.str("room_id"), c.body.str("sn"), c.body.str("mac"), c.body.str("device_name")) == null) fail(10600001, "No such room") else ok(success) }
