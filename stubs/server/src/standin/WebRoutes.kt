@@ -10,6 +10,8 @@ class ScanLogin(var state: String = "waiting", var csrf: String? = null, var acc
 
 class WebState {
     val scanLogins = mutableMapOf<String, ScanLogin>()
+    /** MFA pushes by message id: the account asked, the push's fields, and the answer ("confirm"/"cancel") once given. */
+    val pushes = mutableMapOf<String, MutableMap<String, Any?>>()
 }
 
 private val webStates = WeakHashMap<Tenant, WebState>()
@@ -22,8 +24,26 @@ fun StandInServer.newScanLogin(): String {
     return "$baseUrl/api/token/verify/view?token=$token"
 }
 
+/** A sign-in elsewhere asks [account] to approve it; returns the message id. */
+fun StandInServer.newPush(account: String, device: String): String {
+    val id = Tenant.randomToken()
+    synchronized(tenant) {
+        web.pushes[id] = mutableMapOf("account" to account, "message_id" to id, "expired_at" to System.currentTimeMillis() / 1000 + 120,
+            "title" to "Sign-in request", "content" to "Approve the sign-in on $device", "source_device_name" to device, "source_ip" to "10.0.0.8")
+    }
+    return id
+}
+
 internal fun StandInServer.webRoutes() {
     val w = web
+    authed["GET /api/v1/push/detail"] = { c ->
+        ok(w.pushes.values.filter { it["account"] == c.session!!.user.account && it["answer"] == null }.map { it - "account" })
+    }
+    authed["POST /api/v1/mfa/verify"] = { c ->
+        val push = w.pushes[c.body.str("message_id") ?: ""]
+        if (push == null || push["account"] != c.session!!.user.account || push["answer"] != null) fail(10600002, "This request has expired")
+        else { push["answer"] = c.body.str("check_result"); ok(mapOf("result" to "success")) }
+    }
     open["GET /api/token/verify/new"] = { ok(mapOf("url" to newScanLogin())) }
     authed["POST /api/token/verify/ensure"] = { c ->
         val login = w.scanLogins[c.body.str("token") ?: ""]
