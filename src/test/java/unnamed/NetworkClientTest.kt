@@ -84,10 +84,12 @@ class NetworkClientTest {
         apps.searchApp("mail")
         waitFor { apps.logout.value != null }
         assertEquals("Please sign in again", apps.logout.value)
-        // An HTTP error shows as 21020000 + status.
+        // An HTTP error shows as 21020000 + status (the route taken off the stand-in for this call).
+        val route = server.authed.remove("POST /api/v1/mfa/verify")!!
         val push = MfaPushConfirmViewModel(app)
         push.verifyMfaPush("m1", "confirm", "push")
         waitFor { ShadowToast.getTextOfLatestToast() != null }
+        server.authed["POST /api/v1/mfa/verify"] = route
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("21020404"))
     }
 }
