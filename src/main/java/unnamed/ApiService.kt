@@ -295,6 +295,13 @@ interface ApiService {
     @POST("/api/v1/wifi/{kind}/password/reset")
     suspend fun resetWifiPassword(@Path("kind") kind: String): BaseResponse<Any>
 
+    @GET("/api/v1/wifi/employee/cert")
+    suspend fun getWifiCert(): BaseResponse<EmployeeWifiCertResult>
+
+    /** Body: csr (base64 PKCS#10 DER), force. */
+    @POST("/api/v1/wifi/employee/cert/apply")
+    suspend fun applyWifiCert(@Body requestBody: RequestBody): BaseResponse<EmployeeWifiCertResult>
+
     @GET("/api/v2/agreement")
     suspend fun getAgreement(): BaseResponse<AgreementBean>
 

@@ -43,6 +43,8 @@ class Tenant(val code: String, val name: String) {
     var vpnEnable = true
     /** Employee and wired Wi-Fi: licence status (0 valid, 2 expired) and passwords by "kind:account". */
     var wifiStatus = 0
+    /** The employee Wi-Fi's auth types; "eap-tls" first: the app asks for a certificate. */
+    var employeeAuthTypes = listOf("peap")
     val wifiPasswords = mutableMapOf<String, String>()
     /** Tokens of guest devices waiting on the portal for an employee to scan and admit them. */
     val guestTokens = mutableSetOf<String>()

@@ -49,6 +49,7 @@ class WifiScreensTest {
     fun reset() {
         server.tenant.wifiStatus = 0
         server.tenant.guestInputTypes = listOf("reason", "time")
+        server.tenant.employeeAuthTypes = listOf("peap")
     }
 
     private inline fun <reified T : Activity> open(): T =
@@ -100,6 +101,30 @@ class WifiScreensTest {
         AppStart.waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.wired_reset_password_success) }
         AppStart.waitFor { server.tenant.wifiPasswords["employee:alice"] != null }
         assertNotEquals(before, server.tenant.wifiPasswords["employee:alice"])
+    }
+
+    @Test
+    fun employeeWifiHomeShowsAndCopiesThePassword() {
+        val home = open<EmployeeWifiHomeActivity>()
+        AppStart.waitFor { home.findViewById<TextView>(R.id.tv_wifi_account)?.text == "alice" }
+        home.findViewById<android.view.View>(R.id.iv_show_password).performClick()
+        assertEquals(server.tenant.wifiPasswords.getValue("employee:alice"), home.findViewById<TextView>(R.id.tv_wifi_password).text.toString())
+        home.findViewById<android.view.View>(R.id.iv_copy_password).performClick()
+        assertEquals(server.tenant.wifiPasswords.getValue("employee:alice"), clip)
+    }
+
+    @Test
+    fun employeeWifiHomeAppliesForTheEapTlsCertificate() {
+        server.tenant.employeeAuthTypes = listOf("eap-tls", "peap")
+        val home = open<EmployeeWifiHomeActivity>()
+        AppStart.waitFor { home.findViewById<TextView>(R.id.tv_cert_status)?.text == app.getString(R.string.employee_wifi_cert_none) }
+        AppStart.waitFor { home.findViewById<TextView>(R.id.tv_wifi_account).text == "alice" }
+        home.findViewById<android.view.View>(R.id.btn_apply).performClick()
+        AppStart.waitFor { home.findViewById<TextView>(R.id.tv_cert_status).text.startsWith("Certificate valid until") }
+        val store = AppStore.getInstance()
+        val key = unnamed.CertUtils.parsePkcs12(store.getString("wifi_client_cert", ""), store.getString("wifi_client_cert_pwd", ""))
+        assertEquals("CN=alice", key.certificate.subjectX500Principal.name)
+        assertEquals("CN=StandIn Wi-Fi CA", key.certificate.issuerX500Principal.name)
     }
 
     @Test
