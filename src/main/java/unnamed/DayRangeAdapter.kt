@@ -31,6 +31,6 @@ class DayRangeAdapter(
         // The label number is start day plus index, not the rolled calendar day.
         return "${startDayOfMonth + index}"
             .plus(TopGoApplication.instance.getString(R.string.guest_wifi_label_day))
-            .plus(CalendarFormatter.Companion.format(cur))
+            .plus(DateFormatter.formatCalendar(cur))
     }
 }

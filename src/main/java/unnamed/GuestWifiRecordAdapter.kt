@@ -20,18 +20,18 @@ class GuestWifiRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Invoked by the retry button, which only expired rows (status 3) show.
      */
-    var records: Callback<GuestWifiRecordBean>? = null
+    var records: Callback2<in GuestWifiRecordBean>? = null
     /**
      * Invoked by a tap on any row whose status is not 3.
      */
-    var recordsInProgress: Callback<GuestWifiRecordBean>? = null
-    var onPhoneClick: Callback<String>? = null
+    var recordsInProgress: Callback2<in GuestWifiRecordBean>? = null
+    var onPhoneClick: Callback2<in String>? = null
     //点击输入原因
-    var onReasonClick: Callback<String?>? = null
+    var onReasonClick: Callback2<in String?>? = null
     //点击输入预计访问时间
-    var onTimeClick: Callback<Long?>? = null
+    var onTimeClick: Callback2<in Long?>? = null
     //点击选择申请码或验证码
-    var onStatusClick: Callback<Int>? = null
+    var onStatusClick: Callback2<in Int>? = null
     //Wi-Fi 设置信息
     var wifiSetting: WifiSettingBean? = null
     //Record列表
@@ -42,7 +42,7 @@ class GuestWifiRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var selectedReason: Int = 1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        dLog("GuestWifiRecordAdapter")
+        CommonUtils.log("GuestWifiRecordAdapter")
         return when (viewType) {
             1002 -> {
                 val layout = LayoutInflater.from(parent.context)
@@ -80,7 +80,7 @@ class GuestWifiRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     override fun getItemViewType(position: Int): Int {
         val bean = recordsBeanList[position]
-        dLog("GuestWifiRecordAdapter")
+        CommonUtils.log("GuestWifiRecordAdapter")
         return bean.viewType
     }
 
@@ -98,23 +98,23 @@ class GuestWifiRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // The text and its arrow both fire the same callback, and the argument is always
                 // null, so listeners must not rely on it.
                 binding.tvTime.setOnClickListener {
-                    onTimeClick?.call(null)
+                    onTimeClick?.onCallback(null)
                 }
                 binding.ivArrTime.setOnClickListener {
-                    onTimeClick?.call(null)
+                    onTimeClick?.onCallback(null)
                 }
                 binding.tvReason.setOnClickListener {
-                    onReasonClick?.call(null)
+                    onReasonClick?.onCallback(null)
                 }
                 binding.ivArrReason.setOnClickListener {
-                    onReasonClick?.call(null)
+                    onReasonClick?.onCallback(null)
                 }
                 // Status code 1 is the password or SMS button and 2 is the QR code button.
                 binding.btnMode1.setOnClickListener {
-                    onStatusClick?.call(1)
+                    onStatusClick?.onCallback(1)
                 }
                 binding.btnQrcode.setOnClickListener {
-                    onStatusClick?.call(2)
+                    onStatusClick?.onCallback(2)
                 }
                 //多租户时，租户表单信息
                 val wifiSettingBean = wifiSetting
@@ -221,13 +221,13 @@ class GuestWifiRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // 点击详情
                 if (bean.status != 3)
                     binding.root.setOnClickListener {
-                        recordsInProgress?.call(bean)
+                        recordsInProgress?.onCallback(bean)
                     }
                 else
                     binding.root.setOnClickListener(null)
                 // 重试
                 binding.tvRetry.setOnClickListener {
-                    records?.call(bean)
+                    records?.onCallback(bean)
                 }
             }
             is SectionViewHolder -> {
@@ -250,12 +250,12 @@ class GuestWifiRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * time is epoch milliseconds. The result is the date in guest_wifi_record_date_format, a
-     * space, then TimeFormatter.formatCalendar of the same instant in the default time zone.
+     * space, then DateFormatter.formatCalendar (the weekday) of the same instant in the default time zone.
      */
     fun formatRecordTime(time: Long): String {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = time
-        return "${TimeFormatter.formatTime(time, TopGoApplication.getInstance().getString(R.string.guest_wifi_record_date_format))} ${TimeFormatter.formatCalendar(calendar)}"
+        return "${DateFormatter.formatDate(time, TopGoApplication.getInstance().getString(R.string.guest_wifi_record_date_format))} ${DateFormatter.formatCalendar(calendar)}"
     }
 
     /**
