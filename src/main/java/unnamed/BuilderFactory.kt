@@ -4,7 +4,7 @@ import android.content.Context
 
 class BuilderFactory(
     context: Context?,
-    baseContext: Context?
+    baseContext: Context
 ) : ContextHolder<GuestWifiDatePickerView>(baseContext) {
     /**
      * Each call builds a new GuestWifiDatePickerView from the given holder.

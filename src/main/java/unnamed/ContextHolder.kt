@@ -3,6 +3,6 @@ package unnamed
 import android.content.Context
 
 /**
- * Abstract base holding a reassignable Context; T must be a BaseModel type.
+ * Abstract base holding a reassignable Context; T is the picker it builds.
  */
-abstract class ContextHolder<T : BaseModel>(var context: Context)
+abstract class ContextHolder<T : BasePickerView?>(var context: Context)

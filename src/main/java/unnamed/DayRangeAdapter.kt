@@ -1,19 +1,20 @@
 package unnamed
 
 import com.bytedance.topgo.TopGoApplication
+import com.contrarywind.adapter.WheelAdapter
 import com.nova.novalink.R
 import java.util.Calendar
 
 class DayRangeAdapter(
     val startDate: Calendar,
     val endDate: Calendar
-) : ItemProvider {
+) : WheelAdapter<Any> {
 
     /**
      * Day-of-month difference plus one, so the 3rd through the 7th gives 5.
      */
-    override val count: Int
-        get() = endDate.get(Calendar.DAY_OF_MONTH) - startDate.get(Calendar.DAY_OF_MONTH) + 1
+    override fun getItemsCount(): Int =
+        endDate.get(Calendar.DAY_OF_MONTH) - startDate.get(Calendar.DAY_OF_MONTH) + 1
 
     /**
      * Works on a clone so startDate stays unchanged; Jan 30 plus 3 gives 2.

@@ -3,13 +3,14 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.View
 import com.bytedance.topgo.TopGoApplication
+import com.contrarywind.listener.OnItemSelectedListener
 import com.nova.novalink.R
 import java.util.Calendar
 
 /**
  * Picks a month and day from today through 183 days ahead; the selection starts at today.
  */
-class GuestWifiDatePickerView(builder: Builder<*>) : BasePickerView(builder.context) {
+class GuestWifiDatePickerView(builder: ContextHolder<*>) : BasePickerView(builder.context) {
     val tag = "GuestWifiDatePickerView"
     lateinit var mBinding: LayoutGuestWifiDatePickerBinding
     var startDate = Calendar.getInstance()
@@ -50,7 +51,7 @@ class GuestWifiDatePickerView(builder: Builder<*>) : BasePickerView(builder.cont
         mBinding.tvTitle.text = TopGoApplication.instance.getString(R.string.guest_wifi_time_label)
 
         mBinding.wMonth.setLabel(TopGoApplication.instance.getString(R.string.guest_wifi_label_month))
-        mBinding.wMonth.p = false
+        mBinding.wMonth.isCenterLabel(false)
         mBinding.wMonth.setCyclic(false)
         mBinding.wDay.setCyclic(false)
 
@@ -60,12 +61,12 @@ class GuestWifiDatePickerView(builder: Builder<*>) : BasePickerView(builder.cont
         val endCalendar = startDate.clone() as Calendar
         // The first month runs from today to that month's last day.
         endCalendar.set(Calendar.DAY_OF_MONTH, endCalendar.getActualMaximum(Calendar.DAY_OF_MONTH))
-        mBinding.wDay.adapter = DayWheelAdapter(startDate, endCalendar)
+        mBinding.wDay.adapter = DayRangeAdapter(startDate, endCalendar)
         mBinding.wMonth.currentItem = 0
         mBinding.wDay.currentItem = 0
 
-        mBinding.wMonth.setOnItemSelectedListener(object : ab0 {
-            override fun a(index: Int) {
+        mBinding.wMonth.setOnItemSelectedListener(object : OnItemSelectedListener {
+            override fun onItemSelected(index: Int) {
                 // Index 0 is the current month, so with minMonth 10 (November) index 2 gives 12,
                 // January of minYear + 1.
                 val month = index + 1 + minMonth - 1 // WheelView 一直从 0 开始的
@@ -94,11 +95,11 @@ class GuestWifiDatePickerView(builder: Builder<*>) : BasePickerView(builder.cont
             }
         })
 
-        mBinding.wDay.setOnItemSelectedListener(object : ab0 {
-            override fun a(index: Int) {
+        mBinding.wDay.setOnItemSelectedListener(object : OnItemSelectedListener {
+            override fun onItemSelected(index: Int) {
                 val month = selectedMonth + 1 + minMonth - 1
                 // WheelView 一直从 0 开始的
-                selectedDay = (mBinding.wDay.adapter as DayWheelAdapter).dayOfMonthAt(index)
+                selectedDay = (mBinding.wDay.adapter as DayRangeAdapter).dayOfMonthAt(index)
                 CommonUtils.log(tag)
             }
         })
@@ -113,11 +114,11 @@ class GuestWifiDatePickerView(builder: Builder<*>) : BasePickerView(builder.cont
      */
     private fun updateDayWheel(start: Calendar, end: Calendar) {
         val currentPosition = mBinding.wDay.currentItem
-        mBinding.wDay.adapter = DayWheelAdapter(start, end)
-        if (currentPosition > mBinding.wDay.adapter.a() - 1) {
-            mBinding.wDay.currentItem = mBinding.wDay.adapter.a() - 1
+        mBinding.wDay.adapter = DayRangeAdapter(start, end)
+        if (currentPosition > mBinding.wDay.adapter.itemsCount - 1) {
+            mBinding.wDay.currentItem = mBinding.wDay.adapter.itemsCount - 1
         }
-        selectedDay = (mBinding.wDay.adapter as DayWheelAdapter).dayOfMonthAt(mBinding.wDay.currentItem)
+        selectedDay = (mBinding.wDay.adapter as DayRangeAdapter).dayOfMonthAt(mBinding.wDay.currentItem)
         CommonUtils.log(tag)
     }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import com.bytedance.topgo.fragment.GuestWifiInfoFragment
 
-class GuestWifiReasonCallback<T> constructor(val fragment: GuestWifiInfoFragment) :
+class GuestWifiReasonCallback constructor(val fragment: GuestWifiInfoFragment) :
     Callback2<Any?> {
     override fun onCallback(p0: Any?) {
         // A null or non-Int argument throws. With no adapter, nothing changes.

@@ -4,6 +4,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.bytedance.topgo.R.id
 import com.bytedance.topgo.bean.GuestWifiRecordBean
 import com.bytedance.topgo.fragment.GuestWifiInfoFragment
@@ -11,7 +12,7 @@ import com.nova.novalink.R
 import java.util.TimeZone
 import kotlin.jvm.internal.Ref
 
-class GuestWifiRecordObserver<T>(
+class GuestWifiRecordObserver(
     val fragment: GuestWifiInfoFragment
 ) : Observer<Any?> {
 
@@ -54,7 +55,7 @@ class GuestWifiRecordObserver<T>(
                 // Once the user has opted out, a toast replaces the dialog.
                 if (!noDialog.element) {
                     val view = fragment.layoutInflater.inflate(R.layout.dialog_guest_wifi_qr, null)
-                    val dialogRef = Ref.ObjectRef<DialogRef?>()
+                    val dialogRef = Ref.ObjectRef<BottomSheetDialog?>()
                     dialogRef.element = null
                     if (view != null) {
                         view.findViewById<Button>(id.btn_guest_confirm).setOnClickListener(
@@ -71,7 +72,7 @@ class GuestWifiRecordObserver<T>(
                         // With no attached activity, no dialog is created and no dismiss listener
                         // is set.
                         dialogRef.element = fragment.activity?.let {
-                            DialogRef(it, R.style.CustomBottomSheetDialog).apply {
+                            BottomSheetDialog(it, R.style.CustomBottomSheetDialog).apply {
                                 setCanceledOnTouchOutside(true)
                                 setCancelable(true)
                                 setContentView(view)
@@ -93,8 +94,8 @@ class GuestWifiRecordObserver<T>(
 
         // The first row is reset only when it is bound as a GuestInfoViewHolder; the other rows
         // are left as they are.
-        fragment.mBinding.apply {
-            val holder = recyclerView.findViewHolderForAdapterPosition(0)
+        fragment.binding.apply {
+            val holder = rvList.findViewHolderForAdapterPosition(0)
             if (holder is GuestWifiRecordAdapter.GuestInfoViewHolder) {
                 holder.binding.inputField.setText("")
                 fragment.adapter?.let { it.baseTimeMillis = System.currentTimeMillis() }
@@ -105,8 +106,8 @@ class GuestWifiRecordObserver<T>(
         // Paging restarts from page 0 with "no more data" cleared, so the reload starts from the
         // first page.
         fragment.page = 0
-        fragment.mBinding.refreshLayout.setNoMoreData(false)
+        fragment.binding.refreshLayout.setNoMoreData(false)
         CommonUtils.log(fragment.TAG)
-        fragment.viewModel.getRcords(fragment.pageSize, fragment.page)
+        fragment.getViewModel().getRcords(fragment.pageSize, fragment.page)
     }
 }

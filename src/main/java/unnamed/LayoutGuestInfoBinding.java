@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -53,6 +54,9 @@ public final class LayoutGuestInfoBinding implements ViewBinding {
   @NonNull
   public final TextView tvTimeLabel;
 
+  /** The guest's phone number. */
+  public final EditText inputField;
+
   private LayoutGuestInfoBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnMode1,
       @NonNull Button btnQrcode, @NonNull ImageView ivArrReason, @NonNull ImageView ivArrTime,
       @NonNull View line1, @NonNull View line2, @NonNull TextView tvEffective,
@@ -60,6 +64,7 @@ public final class LayoutGuestInfoBinding implements ViewBinding {
       @NonNull TextView tvTimeLabel) {
     this.rootView = rootView;
     this.btnMode1 = btnMode1;
+    this.inputField = rootView.findViewById(R.id.input_field);
     this.btnQrcode = btnQrcode;
     this.ivArrReason = ivArrReason;
     this.ivArrTime = ivArrTime;

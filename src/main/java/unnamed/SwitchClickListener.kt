@@ -24,7 +24,7 @@ class SwitchClickListener(
             view1.setActivated((flagRef as Ref.BooleanRef).element)
             return
         }
-        val element = (dialogRef as Ref.ObjectRef<*>).element as DialogRef?
+        val element = (dialogRef as Ref.ObjectRef<*>).element as android.app.Dialog?
         element?.dismiss()
     }
 }

@@ -2,12 +2,12 @@ package unnamed
 
 import android.content.Context
 
-class WrapperBuilder(context: Context?, context1: Context?) :
-    ContextHolder<WrapperImpl?>(context1) {
+class WrapperBuilder(context: Context?, context1: Context) :
+    ContextHolder<GuestWifiReasonPickerView?>(context1) {
     /**
-     * Each call builds a new WrapperImpl from the passed holder, not from this one.
+     * Each call builds a new GuestWifiReasonPickerView from the passed holder, not from this one.
      */
-    fun build(builder: ContextHolder<*>): Wrapper {
-        return WrapperImpl(builder)
+    fun build(builder: ContextHolder<*>): BasePickerView {
+        return GuestWifiReasonPickerView(builder)
     }
 }

@@ -150,8 +150,8 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         authed["GET /api/v1/wifi/guest/records"] = { c ->
             val mine = t.guestRecords.filter { it["applicant"] == c.session!!.user.account }
             val size = c.query["page_size"]?.toIntOrNull() ?: 20
-            val page = c.query["page"]?.toIntOrNull() ?: 1
-            ok(mapOf("items" to mine.drop((page - 1) * size).take(size), "count" to mine.size))
+            val offset = c.query["page"]?.toIntOrNull() ?: 0  // the app pages by offset: 0, page_size, ...
+            ok(mapOf("items" to mine.drop(offset).take(size), "count" to mine.size))
         }
         authed["POST /api/v2/p/otp"] = { c -> ok(otpInfo(c.session!!.user)) }
         wifiRoutes()

@@ -16,6 +16,8 @@ import com.bytedance.topgo.bean.GuestWifiRecordBean
 import com.bytedance.topgo.viewmodel.GuestWifiViewModel
 import com.nova.novalink.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import unnamed.BaseDialogFragment
 import unnamed.BuilderFactory
 import unnamed.Callback2
@@ -31,8 +33,6 @@ import unnamed.GuestWifiRecordObserver
 import unnamed.ListUtils
 import unnamed.RecordScrollRunnable
 import unnamed.WrapperBuilder
-import unnamed.es0
-import unnamed.xr0
 
 class GuestWifiInfoFragment : BaseDialogFragment() {
     companion object {
@@ -114,15 +114,15 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
             list.add(divider)
         }
         // The adapter's rows are fully replaced. If the adapter is null, nothing happens.
-        adapter?.records2?.clear()
+        adapter?.recordsBeanList?.clear()
         // record items without a mobile number are left out
         list.forEach {
             // Only 1003 rows are checked for a mobile number. Rows of any other type, including
             // records that carry another type, are always kept.
             if (it.viewType != 1003) {
-                adapter?.records2?.add(it)
+                adapter?.recordsBeanList?.add(it)
             } else if (!it.mobile.isNullOrEmpty()) {
-                adapter?.records2?.add(it)
+                adapter?.recordsBeanList?.add(it)
             }
         }
         adapter?.notifyDataSetChanged()
@@ -261,14 +261,14 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
                 //调用日期选择控件
                 val hostActivity = activity!!
                 val builder = BuilderFactory(hostActivity, hostActivity)
-                val datePickerView = builder.create(builder) as GuestWifiDatePickerView
+                val datePickerView = builder.createView(builder) as GuestWifiDatePickerView
                 datePickerView.onDateSelectedCallback = GuestWifiDateCallback(this@GuestWifiInfoFragment)
                 val dialog = datePickerView.createDialog()
                 dialog?.show()
             }
         }
 
-        adapter!!.onStatusClick = object : Callback2<Any?> {
+        adapter!!.onReasonClick = object : Callback2<Any?> {
             override fun onCallback(r: Any?) {
                 val hostActivity = activity!!
                 val builder = WrapperBuilder(hostActivity, hostActivity)
@@ -278,8 +278,11 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
                 dialog1?.show()
             }
         }
-        adapter!!.onReasonClick = PhoneInputCallback(this)
-        adapter!!.onPhoneClick = PhoneInputCallback2(this)
+        // The form's apply buttons (1: password or SMS, 2: QR code) send the phone typed in the form.
+        adapter!!.onStatusClick = Callback2 { mode ->
+            val phone = (binding.rvList.findViewHolderForAdapterPosition(0) as? GuestWifiRecordAdapter.GuestInfoViewHolder)?.binding?.inputField?.text?.toString()
+            (if (mode == 1) PhoneInputCallback(this) else PhoneInputCallback2(this)).onCallback(phone)
+        }
         adapter!!.recordsInProgress = RecordActionCallback(this)
         adapter!!.records = RecordActionCallback2(this)
 
@@ -288,15 +291,14 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
         refreshList()
 
         getViewModel().getRcords(pageSize, page)
-        binding.refreshLayout.C1 = object : es0 {
-            override fun l(refreshLayout: xr0) {
+        binding.refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 CommonUtils.log(TAG)
                 // Refresh repeats the same request with the current page. Nothing in this class
                 // changes page.
                 getViewModel().getRcords(pageSize, page)
             }
-        }
-        binding.refreshLayout.f1 = binding.refreshLayout.f1 || !binding.refreshLayout.y1
+        })
     }
 
     override fun onAfterDestroyView() {}

@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.topgo.AppStart
 import com.bytedance.topgo.bean.GuestWifiRecordBean
+import com.bytedance.topgo.fragment.GuestWifiInfoFragment
 import com.bytedance.topgo.fragment.GuestWifiNoInfoFragment
 import com.nova.novalink.R
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.ApiService
 import unnamed.AppStore
@@ -69,6 +71,30 @@ class WifiScreensTest {
         assertTrue(screen.texts.containsAll(listOf("StandIn-Guest", record.account!!, record.password!!)))
         screen.activity.findViewById<android.view.View>(R.id.iv_copy_password).performClick()
         assertEquals(record.password, clip)
+    }
+
+    @Test
+    fun guestWifiAppliesWithPhoneReasonAndDateAndListsTheRecord() {
+        val apply = open<GuestWifiApplyActivity>()
+        AppStart.waitFor { apply.findViewById<android.widget.EditText>(R.id.input_field) != null }
+        val info = apply.supportFragmentManager.findFragmentById(R.id.layout_container) as GuestWifiInfoFragment
+        apply.findViewById<android.view.View>(R.id.tv_reason).performClick()
+        val reasons = ShadowDialog.getLatestDialog()
+        reasons.findViewById<android.view.View>(R.id.w_month).performClick()
+        reasons.findViewById<android.view.View>(R.id.tv_ok).performClick()
+        apply.findViewById<android.view.View>(R.id.tv_time).performClick()
+        val dates = ShadowDialog.getLatestDialog()
+        dates.findViewById<android.view.View>(R.id.w_day).performClick()
+        dates.findViewById<android.view.View>(R.id.tv_ok).performClick()
+        val time = info.adapter!!.baseTimeMillis / 1000
+        AppStart.waitFor { !info.binding.rvList.hasPendingAdapterUpdates() }
+        apply.findViewById<android.widget.EditText>(R.id.input_field).setText("13800138000")
+        apply.findViewById<android.view.View>(R.id.btn_mode1).performClick()
+
+        AppStart.waitFor { shadowOf(apply).peekNextStartedActivity() != null }
+        val record = server.tenant.guestRecords.last()
+        assertEquals(listOf("13800138000", 2, time), listOf(record["mobile"], record["reason"], record["time"]))
+        AppStart.waitFor { info.futureRecords.any { it.id == record["id"] } }
     }
 
     @Test
