@@ -5,6 +5,10 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.wifi.SupplicantState
+import android.net.wifi.WifiManager
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -27,6 +31,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowWifiInfo
 import org.robolectric.shadows.ShadowToast
 import unnamed.ApiService
 import unnamed.AppStore
@@ -151,6 +157,28 @@ class WifiScreensTest {
         val key = unnamed.CertUtils.parsePkcs12(store.getString("wifi_client_cert", ""), store.getString("wifi_client_cert_pwd", ""))
         assertEquals("CN=alice", key.certificate.subjectX500Principal.name)
         assertEquals("CN=StandIn Wi-Fi CA", key.certificate.issuerX500Principal.name)
+    }
+
+    @Test
+    fun employeeWifiConnectsOverPeapAndDisconnects() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val wifi = open<EmployeeWifiActivity>()
+        AppStart.waitFor { wifi.findViewById<TextView>(R.id.tv_wifi_account).text == "alice" }
+        wifi.findViewById<android.view.View>(R.id.btn_connect).performClick()
+        val manager = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        AppStart.waitFor { manager.configuredNetworks.any { it.SSID == "\"StandIn-Staff\"" } }
+        assertEquals("alice", manager.configuredNetworks.first { it.SSID == "\"StandIn-Staff\"" }.enterpriseConfig.identity)
+
+        // The device joins the network and the supplicant reports it.
+        shadowOf(manager).setConnectionInfo(ShadowWifiInfo.newInstance().also {
+            shadowOf(it).setSSID("StandIn-Staff"); shadowOf(it).setSupplicantState(SupplicantState.COMPLETED) })
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        app.sendBroadcast(Intent("android.net.wifi.supplicant.STATE_CHANGE").putExtra(WifiManager.EXTRA_NEW_STATE, SupplicantState.COMPLETED as android.os.Parcelable))
+        AppStart.waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.employee_wifi_connect_success) }
+
+        wifi.findViewById<android.view.View>(R.id.btn_connect).performClick()
+        AppStart.waitFor { manager.configuredNetworks.none { it.SSID == "\"StandIn-Staff\"" } }
     }
 
     @Test
