@@ -5,11 +5,16 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.wifi.SupplicantState
+import android.net.wifi.WifiManager
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.topgo.AppStart
 import com.bytedance.topgo.bean.GuestWifiRecordBean
+import com.bytedance.topgo.fragment.GuestWifiInfoFragment
 import com.bytedance.topgo.fragment.GuestWifiNoInfoFragment
 import com.nova.novalink.R
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -25,6 +30,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowWifiInfo
 import org.robolectric.shadows.ShadowToast
 import unnamed.ApiService
 import unnamed.AppStore
@@ -49,6 +57,7 @@ class WifiScreensTest {
     fun reset() {
         server.tenant.wifiStatus = 0
         server.tenant.guestInputTypes = listOf("reason", "time")
+        server.tenant.employeeAuthTypes = listOf("peap")
     }
 
     private inline fun <reified T : Activity> open(): T =
@@ -68,6 +77,30 @@ class WifiScreensTest {
         assertTrue(screen.texts.containsAll(listOf("StandIn-Guest", record.account!!, record.password!!)))
         screen.activity.findViewById<android.view.View>(R.id.iv_copy_password).performClick()
         assertEquals(record.password, clip)
+    }
+
+    @Test
+    fun guestWifiAppliesWithPhoneReasonAndDateAndListsTheRecord() {
+        val apply = open<GuestWifiApplyActivity>()
+        AppStart.waitFor { apply.findViewById<android.widget.EditText>(R.id.input_field) != null }
+        val info = apply.supportFragmentManager.findFragmentById(R.id.layout_container) as GuestWifiInfoFragment
+        apply.findViewById<android.view.View>(R.id.tv_reason).performClick()
+        val reasons = ShadowDialog.getLatestDialog()
+        reasons.findViewById<android.view.View>(R.id.w_month).performClick()
+        reasons.findViewById<android.view.View>(R.id.tv_ok).performClick()
+        apply.findViewById<android.view.View>(R.id.tv_time).performClick()
+        val dates = ShadowDialog.getLatestDialog()
+        dates.findViewById<android.view.View>(R.id.w_day).performClick()
+        dates.findViewById<android.view.View>(R.id.tv_ok).performClick()
+        val time = info.adapter!!.baseTimeMillis / 1000
+        AppStart.waitFor { !info.binding.rvList.hasPendingAdapterUpdates() }
+        apply.findViewById<android.widget.EditText>(R.id.input_field).setText("13800138000")
+        apply.findViewById<android.view.View>(R.id.btn_mode1).performClick()
+
+        AppStart.waitFor { shadowOf(apply).peekNextStartedActivity() != null }
+        val record = server.tenant.guestRecords.last()
+        assertEquals(listOf("13800138000", 2, time), listOf(record["mobile"], record["reason"], record["time"]))
+        AppStart.waitFor { info.futureRecords.any { it.id == record["id"] } }
     }
 
     @Test
@@ -100,6 +133,52 @@ class WifiScreensTest {
         AppStart.waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.wired_reset_password_success) }
         AppStart.waitFor { server.tenant.wifiPasswords["employee:alice"] != null }
         assertNotEquals(before, server.tenant.wifiPasswords["employee:alice"])
+    }
+
+    @Test
+    fun employeeWifiHomeShowsAndCopiesThePassword() {
+        val home = open<EmployeeWifiHomeActivity>()
+        AppStart.waitFor { home.findViewById<TextView>(R.id.tv_wifi_account)?.text == "alice" }
+        home.findViewById<android.view.View>(R.id.iv_show_password).performClick()
+        assertEquals(server.tenant.wifiPasswords.getValue("employee:alice"), home.findViewById<TextView>(R.id.tv_wifi_password).text.toString())
+        home.findViewById<android.view.View>(R.id.iv_copy_password).performClick()
+        assertEquals(server.tenant.wifiPasswords.getValue("employee:alice"), clip)
+    }
+
+    @Test
+    fun employeeWifiHomeAppliesForTheEapTlsCertificate() {
+        server.tenant.employeeAuthTypes = listOf("eap-tls", "peap")
+        val home = open<EmployeeWifiHomeActivity>()
+        AppStart.waitFor { home.findViewById<TextView>(R.id.tv_cert_status)?.text == app.getString(R.string.employee_wifi_cert_none) }
+        AppStart.waitFor { home.findViewById<TextView>(R.id.tv_wifi_account).text == "alice" }
+        home.findViewById<android.view.View>(R.id.btn_apply).performClick()
+        AppStart.waitFor { home.findViewById<TextView>(R.id.tv_cert_status).text.startsWith("Certificate valid until") }
+        val store = AppStore.getInstance()
+        val key = unnamed.CertUtils.parsePkcs12(store.getString("wifi_client_cert", ""), store.getString("wifi_client_cert_pwd", ""))
+        assertEquals("CN=alice", key.certificate.subjectX500Principal.name)
+        assertEquals("CN=StandIn Wi-Fi CA", key.certificate.issuerX500Principal.name)
+    }
+
+    @Test
+    fun employeeWifiConnectsOverPeapAndDisconnects() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val wifi = open<EmployeeWifiActivity>()
+        AppStart.waitFor { wifi.findViewById<TextView>(R.id.tv_wifi_account).text == "alice" }
+        wifi.findViewById<android.view.View>(R.id.btn_connect).performClick()
+        val manager = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        AppStart.waitFor { manager.configuredNetworks.any { it.SSID == "\"StandIn-Staff\"" } }
+        assertEquals("alice", manager.configuredNetworks.first { it.SSID == "\"StandIn-Staff\"" }.enterpriseConfig.identity)
+
+        // The device joins the network and the supplicant reports it.
+        shadowOf(manager).setConnectionInfo(ShadowWifiInfo.newInstance().also {
+            shadowOf(it).setSSID("StandIn-Staff"); shadowOf(it).setSupplicantState(SupplicantState.COMPLETED) })
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        app.sendBroadcast(Intent("android.net.wifi.supplicant.STATE_CHANGE").putExtra(WifiManager.EXTRA_NEW_STATE, SupplicantState.COMPLETED as android.os.Parcelable))
+        AppStart.waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.employee_wifi_connect_success) }
+
+        wifi.findViewById<android.view.View>(R.id.btn_connect).performClick()
+        AppStart.waitFor { manager.configuredNetworks.none { it.SSID == "\"StandIn-Staff\"" } }
     }
 
     @Test
