@@ -43,6 +43,8 @@ class DiagnoseWorker(var context: Context?, var listener: DiagnoseListener?) : R
     var results = JSONArray()
     var problemCount = 0
     private var selfCheck: UserSelfDiagnoseBean? = null
+    /** The route to the last address that could not be reached, sent with that check's result. */
+    private var trace: String? = null
 
     fun init(config: UserSelfDiagnoseBean?, earlier: JSONArray?) {
         selfCheck = config
@@ -83,7 +85,8 @@ class DiagnoseWorker(var context: Context?, var listener: DiagnoseListener?) : R
                 problemCount++
                 firstFail = firstFail ?: item
             }
-            results.put(JSONObject().put("type", type.name.lowercase()).put("result", item.result == DiagnoseResultType.ITEM_SUCCESS).put("msg", item.msg))
+            results.put(JSONObject().put("type", type.name.lowercase()).put("result", item.result == DiagnoseResultType.ITEM_SUCCESS).put("msg", item.msg).putOpt("trace", trace))
+            trace = null
             listener?.onItemComplete(type, item)
             if (taskQueue.isNotEmpty()) listener?.pauseBetweenChecks(type)
         }
@@ -146,6 +149,7 @@ class DiagnoseWorker(var context: Context?, var listener: DiagnoseListener?) : R
             Socket().use { it.connect(InetSocketAddress(uri.host, port), 5000) }
             null
         } catch (e: Exception) {
+            trace = TraceRoute.traceroute(uri.host.orEmpty())
             "${uri.host}:$port ${e.message}"
         }
     }

@@ -78,6 +78,7 @@ class DiagnoseScreensTest {
         AppStart.waitFor { server.tenant.feedback.size > before }
         assertEquals("diagnose", server.tenant.feedback.last()["from"])
         assertTrue(server.tenant.feedback.last()["diagnose"]!!.contains("private_network_check"))
+        assertTrue(server.tenant.feedback.last()["diagnose"]!!.contains("Traceroute to 127.0.0.1"))
     }
 
     @Test
