@@ -18,4 +18,10 @@ object Analytics {
     fun clear(fileName: String) {
         File(TopGoApplication.instance.applicationInfo.dataDir, "shared_prefs/$fileName").delete()
     }
+
+    /** Records a named statistics event in the log. */
+    @JvmStatic
+    fun trackEvent(event: String) {
+        CommonUtils.logInfo(TAG, "event $event")
+    }
 }

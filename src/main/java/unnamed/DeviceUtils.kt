@@ -54,4 +54,15 @@ object DeviceUtils {
     } catch (e: Exception) {
         ""
     }
+
+    /** The CPU's name from /proc/cpuinfo ("Hardware" or "model name"), else the board. */
+    fun cpuModel(): String? = try {
+        java.io.File("/proc/cpuinfo").readLines().firstOrNull { it.startsWith("Hardware") || it.startsWith("model name") }
+            ?.substringAfter(':')?.trim() ?: android.os.Build.HARDWARE
+    } catch (e: Exception) {
+        android.os.Build.HARDWARE
+    }
+
+    @Suppress("DEPRECATION")
+    fun serialNumber(): String? = android.os.Build.SERIAL?.takeIf { it != android.os.Build.UNKNOWN }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the company's server (home page part): banners and their clicks, APM and SDK
-// configuration, the security-check configuration and the reports the device sends back.
+// configuration, the security-check configuration and the reports the device sends back
+// (security checks, device details, netstat actions, log-collection results).
 package standin
 
 internal fun StandInServer.homeRoutes() {
@@ -16,6 +17,10 @@ internal fun StandInServer.homeRoutes() {
     authed["GET /api/security/config"] = { ok(t.securityChecks) }
     authed["POST /api/security/report"] = { c ->
         t.reports += mapOf("user" to c.session!!.user.account, "report" to c.body.toString())
+        ok(mapOf("result" to "success"))
+    }
+    for (kind in listOf("report", "netstat", "log_collect")) authed["POST /api/device/$kind"] = { c ->
+        t.reports += mapOf("user" to c.session!!.user.account, kind to c.body.toString())
         ok(mapOf("result" to "success"))
     }
 }

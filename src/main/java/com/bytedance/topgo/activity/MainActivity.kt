@@ -41,6 +41,7 @@ import com.bytedance.topgo.viewmodel.DeviceInfoReportViewModel
 import com.bytedance.topgo.viewmodel.EmployeeWifiViewModel
 import com.bytedance.topgo.viewmodel.GuestWifiViewModel
 import com.bytedance.topgo.viewmodel.HomeViewModel
+import com.bytedance.topgo.viewmodel.MfaPushConfirmViewModel
 import com.bytedance.topgo.viewmodel.SdkConfigViewModel
 import com.bytedance.topgo.viewmodel.SecurityConfigViewModel
 import com.bytedance.topgo.viewmodel.SpaViewModel
@@ -54,26 +55,25 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityMainBinding
 import unnamed.ActivityViewModelFactory
-import unnamed.ApmConfigInfoHandler
+import unnamed.PerformApmConfigRef
 import unnamed.ApmFlags
-import unnamed.AppConfigManagerU
 import unnamed.AppStateMonitor
 import unnamed.ApplyCertResultHandler
-import unnamed.AuthKnockRespHandler
+import unnamed.PerformSpaAuthReference
 import unnamed.BackupDomainManager
 import unnamed.BaseViewModel
 import unnamed.CommonUtils
 import unnamed.CopyEmailClickListener
 import unnamed.DisasterReloadEvent
-import unnamed.DomainConfig
+import unnamed.DeviceUtils
 import unnamed.EventObserver
-import unnamed.GuestAuthResponseObserver
+import unnamed.MainActivityAuthObserver
 import unnamed.MainHandler
 import unnamed.HomeDialog
 import unnamed.HomeInitTask
 import unnamed.HomeMenuAdapter
 import unnamed.InstallApkEvent
-import unnamed.KnockDetectRespHandler
+import unnamed.KnockResponseHandler
 import unnamed.MenuItemClickListener
 import unnamed.AccountDbProvider
 import unnamed.OtpInfoHandler
@@ -82,20 +82,20 @@ import unnamed.AppStore
 import unnamed.PushDeviceTokenEvent
 import unnamed.RemoveSsidEvent
 import unnamed.ResultCallback
-import unnamed.SdkConfigInfoHandler
-import unnamed.SettingAndOtpTimeHandler
+import unnamed.SdkConfigFunction
+import unnamed.SettingInfoHandler
 import unnamed.SettingPreference
-import unnamed.SignAgreementInfoHandler
+import unnamed.AgreementResignFunction
 import unnamed.SignAgreementResultHandler
 import unnamed.SignatureUtils
-import unnamed.TenantConfigInfoHandler
+import unnamed.PerformTenantConfigFunction
 import unnamed.TgcRefreshCallback
-import unnamed.TgcRefreshObserver
-import unnamed.TokenVerifyResultHandler
+import unnamed.NonceCookieObserver
+import unnamed.WifiScanResultHandler
 import unnamed.UpgradeFailEvent
 import unnamed.UpgradeProgressEvent
 import unnamed.UploadLogResultHandler
-import unnamed.UserInfoObserver
+import unnamed.MainUserInfoObserver
 import unnamed.VibrateChangeEvent
 import unnamed.VpnModeChangeEvent
 import unnamed.VpnSelectedPreference
@@ -189,36 +189,36 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         homeViewModel.refreshSettingAndOTPTime()
         employeeWifiViewModel.getWifiSetting()
         homeViewModel.getOtp()
-        mfaPushViewModel.requestMfaPushInfo()
+        mfaPushViewModel.fetchMfaPushInfo()
         homeViewModel.getTenantConfig()
         //拿取sdk相关数据
         sdkConfigViewModel.getSdkConfig()
     }
 
     override fun getViewModel(): BaseViewModel {
-        homeViewModel.userInfo.observe(this, UserInfoObserver(this))
+        homeViewModel.userInfo.observe(this, MainUserInfoObserver(this))
         guestWifiViewModel.tokenVerifyResult
-            .observe(this, EventObserver(TokenVerifyResultHandler(this)))
+            .observe(this, EventObserver(WifiScanResultHandler(this)))
         employeeWifiViewModel.wifiSetting.observe(this, WifiSettingObserver(this))
-        guestWifiViewModel.authResponse.observe(this, GuestAuthResponseObserver(this))
-        homeViewModel.settingAndOtpTime.observe(this, EventObserver(SettingAndOtpTimeHandler(this)))
-        apmViewModel.apmConfigInfo.observe(this, EventObserver(ApmConfigInfoHandler(this)))
+        guestWifiViewModel.authResponse.observe(this, MainActivityAuthObserver(this))
+        homeViewModel.settingAndOtpTime.observe(this, EventObserver(SettingInfoHandler(this)))
+        apmViewModel.apmConfigInfo.observe(this, EventObserver(PerformApmConfigRef(this)))
         deviceInfoReportViewModel.uploadLogResult.observe(this, EventObserver(UploadLogResultHandler(this)))
         employeeWifiViewModel.applyCertResult.observe(this, EventObserver(ApplyCertResultHandler(this)))
         homeViewModel.otpInfo.observe(this, EventObserver(OtpInfoHandler(this)))
-        homeViewModel.tenantConfigInfo.observe(this, EventObserver(TenantConfigInfoHandler(this)))
+        homeViewModel.tenantConfigInfo.observe(this, EventObserver(PerformTenantConfigFunction(this)))
         //监听sdk相关配置
-        sdkConfigViewModel.sdkConfigInfo.observe(this, EventObserver(SdkConfigInfoHandler(this)))
+        sdkConfigViewModel.sdkConfigInfo.observe(this, EventObserver(SdkConfigFunction(this)))
         mSpaViewModel.mCurrentKnockDetectResp.observe(
             this,
-            EventObserver(KnockDetectRespHandler(this))
+            EventObserver(KnockResponseHandler(this))
         )
         mSpaViewModel.authKnockResp.observe(
             this,
-            EventObserver(AuthKnockRespHandler(this))
+            EventObserver(PerformSpaAuthReference(this))
         )
         // 监听新安全协议接口响应
-        agreementViewModel.signAgreementInfo.observe(this, EventObserver(SignAgreementInfoHandler(this)))
+        agreementViewModel.signAgreementInfo.observe(this, EventObserver(AgreementResignFunction(this)))
         agreementViewModel.signAgreementResult.observe(this, EventObserver(SignAgreementResultHandler(this)))
         return homeViewModel
     }
@@ -384,7 +384,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         handleIntent(intent)
-        mfaPushViewModel.requestMfaPushInfo()
+        mfaPushViewModel.fetchMfaPushInfo()
         // Returns early when there is no intent or it has no "page" extra.
         var page: String = intent?.getStringExtra("page") ?: return
         handler.post {
@@ -512,7 +512,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
             val nonceCookie = AppStore.getInstance().cookies["nonce"]
             val tgcCookie = AppStore.getInstance().cookies["TGC2"]
             if(nonceCookie != null && tgcCookie != null) {
-                miCasViewModel.tgcRefreshResult.observe(this, TgcRefreshObserver(this))
+                miCasViewModel.tgcRefreshResult.observe(this, NonceCookieObserver(this))
                 miCasViewModel.refreshTgc(CommonUtils.getDeviceId(
                     TopGoApplication.getInstance()
                 )+"-2", tgcCookie.value(), nonceCookie.value(), TgcRefreshCallback(this))
@@ -527,9 +527,9 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         }
         NetworkUtils.registerNetworkStatusChangedListener(this)
         val enableBackupDomain = AppStore.getInstance().getBoolean("activate_enable_backup_domain", false)
-        val backupDomain = DomainConfig.getBackupDomain()
+        val backupDomain = DeviceUtils.getBackupDomain()
         if (enableBackupDomain && backupDomain.isNotEmpty()) {
-            BackupDomainManager.startDetect()
+            BackupDomainManager.shared.switchToBackup()
         }
         onCsCreated()
 
@@ -716,7 +716,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
                 "refreshVpnLocation by onResume"
             )
             if (spaEnable) {
-                val host = configManager.getSpaHost()
+                val host = configManager.getAuthCode()
                 if (host.isNullOrEmpty()) {
                     mSpaViewModel.tryDetectSpa()
                 } else {
@@ -727,7 +727,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
             // 刷新设置信息
             homeViewModel.refreshSettingAndOTPTime()
             // 刷新mfa信息
-            mfaPushViewModel.requestMfaPushInfo()
+            mfaPushViewModel.fetchMfaPushInfo()
             homeViewModel.getTenantConfig()
             // 刷新wifi
             employeeWifiViewModel.getWifiSetting()
@@ -923,13 +923,17 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
             {viewModelStore},
             {defaultViewModelProviderFactory }
             )
+    val mfaPushViewModel: MfaPushConfirmViewModel
+            by ViewModelLazy(MfaPushConfirmViewModel::class,
+            {viewModelStore},
+            {defaultViewModelProviderFactory })
     val mSpaViewModel: SpaViewModel
             by ViewModelLazy(SpaViewModel::class,
             {viewModelStore},
             {defaultViewModelProviderFactory })
 
     val configManager by lazy {
-        AppConfigManagerU()
+        SpaAuthStore()
     }
 
     val spaEnable = AppStore.getInstance().getBoolean("activate_spa_enable", false)

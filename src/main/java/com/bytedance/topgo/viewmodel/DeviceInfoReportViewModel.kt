@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.CommonUtils
@@ -40,7 +41,7 @@ class DeviceInfoReportViewModel(application: Application) : BaseViewModel(applic
     private val MB_DIVISOR = 1024 * 1024
 
     val api by lazy {
-        ServiceLocator.Holder.instance.get(ReportApi::class.java)
+        ServiceLocator.instance.create(ReportApi::class.java)
     }
 
     /**
@@ -266,7 +267,7 @@ class DeviceInfoReportViewModel(application: Application) : BaseViewModel(applic
                     // Copying to a local val lets the null check smart-cast the captured var.
                     val zipFile = tmpZipLogFile
                     val response = if (zipFile != null) {
-                        val mediaType = MediaType.parse("multipart/form-data")
+                        val mediaType = "multipart/form-data".toMediaTypeOrNull()
                         MultipartUploader.upload(mediaType, url, zipFile)
                     } else {
                         null
@@ -274,7 +275,7 @@ class DeviceInfoReportViewModel(application: Application) : BaseViewModel(applic
                     // A null response counts as a failure, the same as a non-successful HTTP
                     // status.
                     if (response == null || response.isSuccessful.not()) {
-                        uploadLogResult.postValue(UploadLogResultBean(1, response?.body().toString(), taskId))
+                        uploadLogResult.postValue(UploadLogResultBean(1, response?.body.toString(), taskId))
                     } else {
                         uploadLogResult.postValue(UploadLogResultBean(0, "", taskId))
                     }
