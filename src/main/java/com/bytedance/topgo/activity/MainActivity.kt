@@ -69,7 +69,6 @@ import unnamed.DeviceUtils
 import unnamed.EventObserver
 import unnamed.MainActivityAuthObserver
 import unnamed.MainHandler
-import unnamed.HomeDialog
 import unnamed.HomeInitTask
 import unnamed.HomeMenuAdapter
 import unnamed.InstallApkEvent
@@ -135,7 +134,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         }
     }
 
-    var dialogHolder: HomeDialog? = null
+    var dialogHolder: android.app.Dialog? = null
     /** 隧道启停服务 */
     var vpnOperator: VpnOperatorImplKt? = null
     lateinit var mBinding: ActivityMainBinding

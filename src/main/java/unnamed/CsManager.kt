@@ -1,0 +1,16 @@
+package unnamed
+
+/** Starts the timed SPA detection (CsRunnable) once. */
+class CsManager {
+    private var started = false
+
+    fun start() {
+        if (started) return
+        started = true
+        MainHandler.handler.post(CsRunnable)
+    }
+
+    companion object {
+        val instance = CsManager()
+    }
+}
