@@ -25,16 +25,20 @@ public final class ActivityMainBinding implements ViewBinding {
   public final RecyclerView rvMenu;
 
   @NonNull
+  public final TextView tvCompany;
+
+  @NonNull
   public final TextView tvEmail;
 
   @NonNull
   public final TextView tvName;
 
   private ActivityMainBinding(@NonNull DrawerLayout rootView, @NonNull ImageView ivCopy,
-      @NonNull RecyclerView rvMenu, @NonNull TextView tvEmail, @NonNull TextView tvName) {
+      @NonNull RecyclerView rvMenu, @NonNull TextView tvCompany, @NonNull TextView tvEmail, @NonNull TextView tvName) {
     this.rootView = rootView;
     this.ivCopy = ivCopy;
     this.rvMenu = rvMenu;
+    this.tvCompany = tvCompany;
     this.tvEmail = tvEmail;
     this.tvName = tvName;
   }
@@ -64,6 +68,11 @@ public final class ActivityMainBinding implements ViewBinding {
       if (rvMenu == null) {
         break missingId;
       }
+      id = R.id.tv_company;
+      TextView tvCompany = rootView.findViewById(id);
+      if (tvCompany == null) {
+        break missingId;
+      }
       id = R.id.tv_email;
       TextView tvEmail = rootView.findViewById(id);
       if (tvEmail == null) {
@@ -74,7 +83,7 @@ public final class ActivityMainBinding implements ViewBinding {
       if (tvName == null) {
         break missingId;
       }
-      return new ActivityMainBinding((DrawerLayout) rootView, ivCopy, rvMenu, tvEmail, tvName);
+      return new ActivityMainBinding((DrawerLayout) rootView, ivCopy, rvMenu, tvCompany, tvEmail, tvName);
     }
     throw new NullPointerException("Missing required view with ID: "
         + rootView.getResources().getResourceName(id));

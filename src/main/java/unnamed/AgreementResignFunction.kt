@@ -3,7 +3,6 @@ package unnamed
 import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.bean.AgreementBean
 import com.nova.novalink.R
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * 重新签署协议时显示协议确认对话框
@@ -11,7 +10,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * @see MainActivity.alertDialog
  * @see MainActivity.performResignAgreement
  */
-class AgreementResignFunction(activity: MainActivity) : FunctionReferenceImpl(1, activity, MainActivity::class.java, "performResignAgreement", "performResignAgreement(Lcom/bytedance/topgo/bean/AgreementBean;)V", 0), Function1<AgreementBean, Unit> {
+class AgreementResignFunction(private val receiver: MainActivity) : Function1<AgreementBean, Unit> {
     override fun invoke(agreement: AgreementBean) {
         val activity = receiver as MainActivity
 

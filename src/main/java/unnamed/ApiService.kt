@@ -33,12 +33,15 @@ import com.bytedance.topgo.bean.GuestWifiRecordListBean
 import com.bytedance.topgo.bean.WifiScanResultBean
 import com.bytedance.topgo.network.BaseResponse
 import com.bytedance.topgo.xiaomi.bean.MiCasCallbackBean
+import com.bytedance.topgo.xiaomi.bean.MiTgcBean
 import io.reactivex.Observable
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -328,4 +331,9 @@ interface ApiService {
     /** body {"code"}: the SPA authorization code */
     @POST("/api/spa/knock/auth")
     suspend fun authKnock(@Body body: RequestBody): KnockBean.response
+
+    /** The xiaomi flavour's CAS login state: a new nonce for the TGC. */
+    @FormUrlEncoded
+    @POST("/v2/api/app/refreshTgc")
+    suspend fun refreshTgc(@Field("device") device: String, @Field("tgc") tgc: String, @Field("nonce") nonce: String): BaseResponse<MiTgcBean>
 }

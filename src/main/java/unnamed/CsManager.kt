@@ -1,5 +1,7 @@
 package unnamed
 
+import com.bytedance.topgo.activity.CsRunnable
+
 /** Starts the timed SPA detection (CsRunnable) once. */
 class CsManager {
     private var started = false

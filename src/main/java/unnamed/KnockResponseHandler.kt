@@ -22,7 +22,7 @@ class KnockResponseHandler(private val activity: MainActivity) :
                 intent.putExtra("from_page", "page_main")
                 activity.startActivity(intent)
             } else if (authCode != null) {
-                activity.viewModel.tryAuthSpa(authCode)
+                activity.mSpaViewModel.tryAuthSpa(authCode)
             }
         }
     }

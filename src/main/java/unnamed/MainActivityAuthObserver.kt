@@ -6,11 +6,11 @@ import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.network.BaseResponse
 import com.nova.novalink.R
 
-class MainActivityAuthObserver(val activity: MainActivity) : Observer<BaseResponse> {
+class MainActivityAuthObserver(val activity: MainActivity) : Observer<BaseResponse<*>> {
 
-    override fun onChanged(response: BaseResponse?) {
+    override fun onChanged(response: BaseResponse<*>) {
         // A null emission throws here. Only code 0 counts as success.
-        if (response!!.code == 0) {
+        if (response.code == 0) {
             // The flag is set whether or not the dialog is visible.
             activity.pendingGuestWifiDialog?.apply { this.authSucceeded = true }
             if (activity.pendingGuestWifiDialog?.isVisible == true) {
@@ -18,15 +18,15 @@ class MainActivityAuthObserver(val activity: MainActivity) : Observer<BaseRespon
             }
             activity.guestWifiDialog?.apply {
                 if (this.isVisible) {
-                    (activity.guestWifiDialog as DialogFragment?)?.dismiss()
+                    (this@MainActivityAuthObserver.activity.guestWifiDialog as DialogFragment?)?.dismiss()
                 }
             }
             CommonUtils.showToast(activity.getString(R.string.guest_wifi_auth_success), 0)
         } else {
             // On failure, the message comes from the view model's current authResponse, not from
             // the response passed in.
-            activity.getHomeViewModel().handleCommonMessage(
-                activity.getGuestWifiViewModel().authResponse.value
+            activity.homeViewModel.handleCommonMessage(
+                activity.guestWifiViewModel.authResponse.value
             )
         }
     }

@@ -4,26 +4,26 @@ import androidx.lifecycle.Observer
 import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.xiaomi.bean.MiTgcBean
 import okhttp3.Cookie
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 /**
  * Nonce 观察者
  */
-class NonceCookieObserver(val activity: MainActivity) : Observer<Any> {
+class NonceCookieObserver(val activity: MainActivity) : Observer<MiTgcBean> {
     /**
      * The result must be a non-null MiTgcBean, or the cast throws. Without a nonce, no cookie is
      * saved.
      */
-    override fun onChanged(result: Any?) {
+    override fun onChanged(result: MiTgcBean) {
         val miTgcBean = result as MiTgcBean
         val nonce = miTgcBean.nonce
         if (nonce != null) {
             val cookieItem = Cookie.Builder()
-                .domain(HttpUrl.get("").host())
+                .domain("".toHttpUrl().host)
                 .name("nonce")
                 .value(nonce)
                 .expiresAt(253402300799999L).build()
-            logDebug(activity.TAG)
+            CommonUtils.logDebug(activity.TAG)
             AppStore.getInstance().putCookie("nonce", cookieItem, true)
         }
 

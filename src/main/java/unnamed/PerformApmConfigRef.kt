@@ -8,17 +8,17 @@ private fun MainActivity.performApmConfigInfo(apmConfigBean: ApmConfigBean?) {
     val isApmEnable = apmConfigBean?.apmplus?.enable ?: false
 
     // isInit keeps the init steps from running again while it stays true.
-    if (isApmEnable && !ApmInitHelper.isInit) {
+    if (isApmEnable && !ApmInitState.initialized) {
         CommonUtils.log("ApmInitHelper", "init apm")
         CommonUtils.log("ApmInitHandlerImpl")
-        ApmInitHelper.isInit = true
+        ApmInitState.initialized = true
     }
 
     if (apmConfigBean != null) {
-        if (isApmEnable && !ApmInitHelper.isInit) {
+        if (isApmEnable && !ApmInitState.initialized) {
             CommonUtils.log("ApmInitHelper", "init apm")
             CommonUtils.log("ApmInitHandlerImpl")
-            ApmInitHelper.isInit = true
+            ApmInitState.initialized = true
         }
         val availabilityBean = apmConfigBean.availability
         if (availabilityBean != null) {
@@ -30,14 +30,19 @@ private fun MainActivity.performApmConfigInfo(apmConfigBean: ApmConfigBean?) {
                 ApmAvailability.enabled = availabilityBean.enable
                 if (ApmAvailability.enabled) {
                     CommonUtils.log("ApmEventCacheStore", "init")
-                    EventCacheStore.interval = interval
-                    EventCacheStore.maxReport = maxReport
+                    EventCacheStore.uploadIntervalSeconds = interval
+                    EventCacheStore.uploadCountThreshold = maxReport
                     CommonUtils.log("ApmEventCacheStore", "startWriteService")
                     // The cache write task is queued before reporting starts.
-                    EventCacheStore.executor.execute(CacheWriteTask.INSTANCE)
-                    EventCacheStore.startReport()
+                    EventCacheStore.executor.execute(LogFileWriter)
+                    EventCacheStore.startPeriodicUpload()
                 }
             }
         }
     }
+}
+
+/** apmConfigInfo's observer: the activity applies the APM config. */
+class PerformApmConfigRef(private val activity: MainActivity) : (ApmConfigBean) -> Unit {
+    override fun invoke(bean: ApmConfigBean) = activity.performApmConfigInfo(bean)
 }

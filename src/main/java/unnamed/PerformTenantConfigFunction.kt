@@ -11,7 +11,7 @@ class PerformTenantConfigFunction(private val receiver: MainActivity) :
         // The config is cached first; the update tip shows only when settings exist and isUpdate
         // is true.
         AppStore.getInstance().cache.put("tenant_config", conf)
-        val value = receiver.viewModel.settingInfo.value as VpnSettingBean?
-        receiver.showUpdateTip(value != null && value.isUpdate)
+        val value = receiver.homeViewModel.settingInfo.value as VpnSettingBean?
+        receiver.updateDrawerMenu(value != null && value.isUpdate)
     }
 }

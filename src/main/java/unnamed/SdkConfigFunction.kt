@@ -6,14 +6,11 @@ import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.bean.SdkConfigBean
 import com.nova.novalink.R
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Bound to a MainActivity; each invoke handles push setup for the received SDK config.
  */
-class SdkConfigFunction (activity: MainActivity): FunctionReferenceImpl(1, activity,
-    MainActivity::class.java, "performSdkConfigInfo",
-    "performSdkConfigInfo(Lcom/bytedance/topgo/bean/SdkConfigBean;)V", 0), Function1<SdkConfigBean?, Unit> {
+class SdkConfigFunction (private val receiver: MainActivity) : Function1<SdkConfigBean?, Unit> {
     override fun invoke(bean: SdkConfigBean?) {
         val activity = this.receiver as MainActivity
         // A null bean or disabled push does nothing, and skips the notification permission check
@@ -28,13 +25,13 @@ class SdkConfigFunction (activity: MainActivity): FunctionReferenceImpl(1, activ
                 }
             }
             val notificationEnable = NotificationManagerCompat.from(TopGoApplication.getInstance()).areNotificationsEnabled()
-            CommonUtils.logInfo(activity.logTag2, "notificationEnabled = $notificationEnable")
+            CommonUtils.logInfo(activity.TAG, "notificationEnabled = $notificationEnable")
             // The prompt appears on every push-enabled config for as long as notifications stay
             // disabled.
             if (!notificationEnable) {
-                CommonUtils.showConfirmDialog(activity, activity.getString(R.string.mfa_push_permission_tips),
+                CommonUtils.showConfirmDialog(activity, activity.getString(R.string.mfa_push_permission_tips), 4,
                     activity.getString(R.string.mfa_push_permission_title),
-                    activity.getString(R.string.mfa_push_permission_open), false, PushPermissionDialogListener(activity))
+                    activity.getString(R.string.mfa_push_permission_open), null, false, false, PushPermissionDialogListener(activity))
             }
         }
     }

@@ -23,8 +23,8 @@ import retrofit2.Response as Response2
  * Applies a settings response: clock offset, upgrade prompt, VPN options, widget refresh and
  * agreement check.
  */
-class SettingInfoHandler(private val receiver: MainActivity) : Function1<Response2<BaseResponse<VpnSettingBean?>?>?,Unit>{
-    override fun invoke(it: Response2<BaseResponse<VpnSettingBean?>?>?) {
+class SettingInfoHandler(private val receiver: MainActivity) : Function1<Response2<BaseResponse<VpnSettingBean?>>,Unit>{
+    override fun invoke(it: Response2<BaseResponse<VpnSettingBean?>>) {
         var isNeedShowUpdate: Boolean
         it?.apply {
             var vpnSettingBean: VpnSettingBean? = null
@@ -150,7 +150,7 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                                     // still apply.
                                     MMKV.mmkvWithID("vpn_selected", 2).encode("vpn_domain", it)
                                 } catch (e: Exception) {
-                                    Outlines.logFailure("failed to saveDomain", it, VpnSelectedPreference.TAG, e)
+                                    CommonUtils.logError(VpnSelectedPreference.TAG, "failed to saveDomain $it", e)
                                 }
                             }
                         }
@@ -222,14 +222,14 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                         vpnAutoConfig?.let {
                             // When vpnAutoConfig is null, the ping manager keeps its current
                             // values.
-                            VpnLocationPingManager.delayStableEnable =
-                                it.enableNotRefreshConfigWhenConnecting
-                            VpnLocationPingManager.cacheEnable = it.enableNodeCache
-                            VpnLocationPingManager.notifyEnable = it.enablePopUpNotifier
-                            VpnLocationPingManager.notifyThreshold = it.popUpThresholdMinValue
-                            VpnLocationPingManager.notifyThresholdPercent =
-                                it.popUpThresholdMinPercent
-                            VpnLocationPingManager.popUpFrequency = it.popUpFrequency
+                            VpnLocationPingManager.setDelayStableEnable(
+                                it.enableNotRefreshConfigWhenConnecting)
+                            VpnLocationPingManager.setCacheEnable(it.enableNodeCache)
+                            VpnLocationPingManager.setNotifyEnable(it.enablePopUpNotifier)
+                            VpnLocationPingManager.setNotifyThreshold(it.popUpThresholdMinValue)
+                            VpnLocationPingManager.setNotifyThresholdPercent(
+                                it.popUpThresholdMinPercent)
+                            VpnLocationPingManager.setPopUpFrequency(it.popUpFrequency)
                         }
 
                         //更新vpn 节点排序方式

@@ -44,8 +44,8 @@ class WifiScanResultHandler(private val activity: MainActivity) :
                     activity, 2
                 ).apply {
                     val dialog = this
-                    setOnDialogListener(GuestWifiChooseListener(dialog, activity, accounts))
-                    show(activity.supportFragmentManager, "GuestWifiChoose")
+                    setOnDialogListener(GuestWifiChooseListener(dialog, this@WifiScanResultHandler.activity, accounts))
+                    show(this@WifiScanResultHandler.activity.supportFragmentManager, "GuestWifiChoose")
                 }
             }
 
@@ -55,7 +55,7 @@ class WifiScanResultHandler(private val activity: MainActivity) :
                     activity, 1
                 ).apply {
                     canGoBack = false
-                    show(activity.supportFragmentManager, "GuestWifiInput")
+                    show(this@WifiScanResultHandler.activity.supportFragmentManager, "GuestWifiInput")
                 }
             }
 

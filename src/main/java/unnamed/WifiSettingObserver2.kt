@@ -5,7 +5,7 @@ import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.bean.WifiSettingBean
 
-public class WifiSettingObserver(val activity: MainActivity) : Observer<WifiSettingBean> {
+public class WifiSettingObserver2(val activity: MainActivity) : Observer<WifiSettingBean> {
 
     override fun onChanged(guestNetInfo: WifiSettingBean) {
         val mainActivity = activity
@@ -14,19 +14,16 @@ public class WifiSettingObserver(val activity: MainActivity) : Observer<WifiSett
         CommonUtils.logInfo(logTag)
         AppStore.getInstance().cache.put("guest_wifi_setting", guestNetInfo)
         guestNetInfo.employeeSetting?.let { employeeSetting ->
-            mainActivity.getEmployeeWifiViewModel().saveCsrInfo(employeeSetting)
+            mainActivity.employeeWifiViewModel.saveCsrInfo(employeeSetting)
             // A certificate is requested only when status is 0, eap-tls is supported, and no CSR
             // is stored.
             if (employeeSetting.status == 0 && employeeSetting.supportAuthTypes?.contains("eap-tls") == true) {
                 // A null CSR counts as missing, the same as an empty one.
-                val isCsrMissing = mainActivity.deviceFlagLazy.value.getCsr()?.isEmpty() ?: true
+                val isCsrMissing = AppStore.getInstance().getString("wifi_client_cert", null)?.isEmpty() ?: true
                 if (isCsrMissing) {
-                    mainActivity.getEmployeeWifiViewModel().applyCert(false)
+                    mainActivity.employeeWifiViewModel.applyCert(false)
                 }
             }
         }
-        // These run whether or not employeeSetting is present.
-        mainActivity.getGuestWifiViewModel().getHasAppliedCert_2()
-        mainActivity.getHomeFragment()?.updateNotifyBanner()
     }
 }

@@ -100,7 +100,7 @@ import unnamed.VpnModeChangeEvent
 import unnamed.VpnSelectedPreference
 import unnamed.VpnStateUtils
 import unnamed.WifiManagerHelper
-import unnamed.WifiSettingObserver
+import unnamed.WifiSettingObserver2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.CertPreferences
@@ -141,7 +141,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
     /** 访客wifi对话框 **/
     var guestWifiDialog: GuestWifiDialogFragment? = null
     var pendingGuestWifiDialog: GuestWifiDialogFragment? = null
-    var alertDialog: AlertDialog? = null
+    var alertDialog: android.app.Dialog? = null
     /** 侧边栏adapter **/
     var menuAdapter: HomeMenuAdapter? = null
 
@@ -198,7 +198,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         homeViewModel.userInfo.observe(this, MainUserInfoObserver(this))
         guestWifiViewModel.tokenVerifyResult
             .observe(this, EventObserver(WifiScanResultHandler(this)))
-        employeeWifiViewModel.wifiSetting.observe(this, WifiSettingObserver(this))
+        employeeWifiViewModel.wifiSetting.observe(this, WifiSettingObserver2(this))
         guestWifiViewModel.authResponse.observe(this, MainActivityAuthObserver(this))
         homeViewModel.settingAndOtpTime.observe(this, EventObserver(SettingInfoHandler(this)))
         apmViewModel.apmConfigInfo.observe(this, EventObserver(PerformApmConfigRef(this)))
@@ -514,7 +514,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
                 miCasViewModel.tgcRefreshResult.observe(this, NonceCookieObserver(this))
                 miCasViewModel.refreshTgc(CommonUtils.getDeviceId(
                     TopGoApplication.getInstance()
-                )+"-2", tgcCookie.value(), nonceCookie.value(), TgcRefreshCallback(this))
+                )+"-2", tgcCookie.value, nonceCookie.value, TgcRefreshCallback(this))
             } else {
                 BaseActivity.mask(this,null)
             }

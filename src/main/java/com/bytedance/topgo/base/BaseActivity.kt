@@ -343,6 +343,13 @@ abstract class BaseActivity : AppCompatActivity() {
     companion object {
         private const val TAG = "BaseActivity"
 
+        /** Covers the activity's window with a dim mask; a given message is shown as a toast. */
+        @JvmStatic
+        fun mask(activity: android.app.Activity, message: String?) {
+            activity.window.decorView.foreground = android.graphics.drawable.ColorDrawable(0x99000000.toInt())
+            message?.let { CommonUtils.showToast(it) }
+        }
+
         @JvmStatic
         fun handlePermissionResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray, targetCode: Int, callback: WifiDialogListener.Callback?): Boolean {
             if (requestCode != targetCode) return false

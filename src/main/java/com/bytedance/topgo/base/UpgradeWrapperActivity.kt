@@ -13,11 +13,19 @@ import unnamed.ProgressDialog
  */
 open class UpgradeWrapperActivity : BaseActivity() {
 
-    private val logTag = "UpgradeWrapperActivity"
+    val logTag = "UpgradeWrapperActivity"
 
     var upgradeDialog: ProgressDialog? = null
 
     var apkInstaller: ApkInstaller? = null
+    /** When the unknown-sources setting (request 2018) is granted, the pending install is tried again. */
+    val installPermissionCallback: unnamed.WifiDialogListener.Callback?
+        get() = apkInstaller?.let { installer ->
+            object : unnamed.WifiDialogListener.Callback {
+                override fun onGranted() = installer.install()
+                override fun onDenied() {}
+            }
+        }
 
     /**
      * Stateless and shared by every dialog, so it holds no activity reference.

@@ -200,7 +200,7 @@ class DeviceInfoReportViewModel(application: Application) : BaseViewModel(applic
         }
     }
 
-    fun reportDeviceToken(deviceToken: String) {
+    fun reportDeviceToken(deviceToken: String?) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val items = JSONArray().apply {

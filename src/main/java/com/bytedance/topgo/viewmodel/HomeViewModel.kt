@@ -43,6 +43,11 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
     /** The whole settings response: its Date header gives the OTP time offset. */
     val settingAndOtpTime = LiveResult<Response<BaseResponse<VpnSettingBean?>>>()
     var isVpnOn = false
+    /** The tenant allows only the split VPN mode. */
+    var vpnSplitOnly = false
+    /** The tenant's VPN switch and the VPN's stored status, as the settings answer them. */
+    val vpnEnable = MutableLiveData<Boolean>()
+    val vpnStatus = MutableLiveData<Int>()
     var currentVpnMode = VpnInfoBean.VpnMode.FULL.mode
 
     fun requestUserInfo() = launch({ api.getUserInfo() }, userInfo)

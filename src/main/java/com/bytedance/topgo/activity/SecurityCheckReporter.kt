@@ -1,4 +1,6 @@
-package unnamed
+package com.bytedance.topgo.activity
+
+import unnamed.SecurityChecker
 
 import com.bytedance.topgo.bean.SecurityConfig
 import com.bytedance.topgo.viewmodel.SecurityConfigViewModel

@@ -1,6 +1,8 @@
-package unnamed
+package com.bytedance.topgo.activity
 
-import com.bytedance.topgo.activity.MainActivity
+import unnamed.CommonUtils
+import unnamed.ResultCallback
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

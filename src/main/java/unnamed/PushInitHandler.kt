@@ -1,0 +1,10 @@
+package unnamed
+
+/** System push is set up once per process; instance keeps whether it was. */
+object PushInitHandler {
+    val instance = PushInitHandlerImpl()
+}
+
+class PushInitHandlerImpl {
+    var initialized = false
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Whether today's upgrade prompt for the offered version was already dismissed. */
+object Toaster {
+    var skippedToday = false
+}
