@@ -61,7 +61,9 @@ class Tenant(val code: String, val name: String) {
     /** Security checks the device runs, and the reports it has sent (security, device, netstat). */
     val securityChecks = mutableListOf(mapOf("type" to "root", "name" to "Rooted device"))
     val reports = mutableListOf<Map<String, String>>()
-    val groups = mutableListOf(mapOf("id" to 1, "name" to "Office"), mapOf("id" to 2, "name" to "People"))
+    val groups = mutableListOf(
+        mapOf("id" to 1, "name" to "Office", "items" to listOf(mapOf("name" to "mail", "title" to "Mail", "link" to "https://mail.standin.test"))),
+        mapOf("id" to 2, "name" to "People", "items" to listOf(mapOf("name" to "wiki", "title" to "Wiki", "link" to "https://wiki.standin.test"))))
 
     fun user(account: String?) = users.firstOrNull { it.account == account || it.email == account || it.mobile == account }
 
