@@ -8,7 +8,7 @@ import java.util.zip.ZipOutputStream
 /** Packs the app's log files (files ending in .log or under a "log" folder of the app's dir) into one zip. */
 object LogZipper {
     @JvmStatic
-    fun zip(path: String): Boolean = try {
+    fun zip(path: String?): Boolean = path != null && try {
         val dir = TopGoApplication.appDir ?: TopGoApplication.instance.filesDir
         ZipOutputStream(File(path).outputStream()).use { out ->
             dir.walkTopDown().filter { it.isFile && (it.name.endsWith(".log") || it.parentFile?.name?.startsWith("log") == true) }.forEach {
