@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.bytedance.topgo.utils.http.HttpsClientUtil
+import okhttp3.internal.platform.Platform
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -15,6 +17,9 @@ import standin.StandInServer
 import java.io.File
 import java.security.KeyStore
 import java.security.cert.CertificateFactory
+import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.X509TrustManager
+import unnamed.AppStore
 
 /**
  * Starts the app in Robolectric as Android does (the manifest's MAIN/LAUNCHER intent) and follows each
@@ -24,7 +29,20 @@ import java.security.cert.CertificateFactory
 object AppStart {
 
     /** The stand-in server, once for the JVM; the app's activation service points at it. */
+    /**
+     * The VPN client hands OkHttp only an SSLSocketFactory; on Android OkHttp reads the trust manager out of it
+     * (through its delegate), which a JVM's platform can't. This platform gives the one that factory was made with.
+     */
+    class TrustPlatform : Platform() {
+        override fun trustManager(sslSocketFactory: SSLSocketFactory): X509TrustManager? {
+            val cert = AppStore.getInstance().getString("self_signed_cert", "")
+            return if (cert.isEmpty()) HttpsClientUtil.createStandardTrustManager()
+            else HttpsClientUtil.createCustomTrustManager(HttpsClientUtil.getCertFromString(cert))
+        }
+    }
+
     val server: StandInServer by lazy {
+        Platform.resetForTests(TrustPlatform())
         StandInServer.start(0).also { System.setProperty("activation_url", it.baseUrl + "/") }
     }
 

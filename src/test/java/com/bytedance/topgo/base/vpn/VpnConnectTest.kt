@@ -1,5 +1,6 @@
 package com.bytedance.topgo.base.vpn
 
+import com.bytedance.topgo.AppStart
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -31,8 +32,6 @@ import org.robolectric.shadows.ShadowVpnService
 import com.tencent.mmkv.MMKV
 import standin.StandInServer
 import com.bytedance.topgo.utils.http.HttpsClientUtil
-import javax.net.ssl.SSLSocketFactory
-import javax.net.ssl.X509TrustManager
 import unnamed.AccountDbProvider
 import unnamed.ApiService
 import unnamed.AppStore
@@ -64,25 +63,13 @@ class VpnConnectTest {
         fun establish(): ParcelFileDescriptor = ParcelFileDescriptor.createPipe()[0]
     }
 
-    /**
-     * The VPN client hands OkHttp only an SSLSocketFactory; on Android OkHttp reads the trust manager out of it
-     * (through its delegate), which a JVM's platform can't. This platform gives the one that factory was made with.
-     */
-    private class TrustPlatform : Platform() {
-        override fun trustManager(sslSocketFactory: SSLSocketFactory): X509TrustManager? {
-            val cert = AppStore.getInstance().getString("self_signed_cert", "")
-            return if (cert.isEmpty()) HttpsClientUtil.createStandardTrustManager()
-            else HttpsClientUtil.createCustomTrustManager(HttpsClientUtil.getCertFromString(cert))
-        }
-    }
-
     private lateinit var server: StandInServer
     private val app get() = RuntimeEnvironment.getApplication()
     private val operator get() = VpnOperatorImplKt.getInstance(true, true)
 
     @Before
     fun setUp() {
-        Platform.resetForTests(TrustPlatform())
+        Platform.resetForTests(AppStart.TrustPlatform())
         server = StandInServer.start(0)
         AppStore.getInstance().putString("activate_host", server.baseUrl)
         AppStore.getInstance().putString("self_signed_cert", server.certPem)
@@ -107,7 +94,7 @@ class VpnConnectTest {
         operator.disconnectVpn()
         waitFor { operator.vpnStatus.value?.entity?.status != ConnStatus.ConnStatusSuccess }
         server.stop()
-        Platform.resetForTests()
+        Platform.resetForTests(AppStart.TrustPlatform())
     }
 
     private fun waitFor(what: () -> Boolean) {
