@@ -19,7 +19,13 @@ import java.security.KeyStore
 import java.security.cert.CertificateFactory
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager
+import com.bytedance.topgo.activity.MainActivity
+import com.bytedance.topgo.fragment.HomeFragment
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import unnamed.ApiService
 import unnamed.AppStore
+import unnamed.ServiceLocator
 
 /**
  * Starts the app in Robolectric as Android does (the manifest's MAIN/LAUNCHER intent) and follows each
@@ -62,6 +68,25 @@ object AppStart {
     }
 
     /** Runs the main looper until [done] holds (the app's requests answer on other threads). */
+    /** Activated against the stand-in and signed in through the app's login call. */
+    fun signIn(account: String = "alice", password: String = "Alice#2024") {
+        AppStore.getInstance().putString("activate_host", server.baseUrl)
+        AppStore.getInstance().putString("self_signed_cert", server.certPem)
+        AppStore.getInstance().putString("activate_code", "standin")
+        val body = RequestBody.create("application/json".toMediaTypeOrNull(), """{"account":"$account","password":"$password","platform":"android"}""")
+        check(ServiceLocator.instance.create(ApiService::class.java).login(body).blockingFirst().code == 0)
+    }
+
+    /** Signed in, MainActivity as login opens it, once its home page is shown. */
+    fun openHome(account: String = "alice", password: String = "Alice#2024"): Pair<MainActivity, HomeFragment> {
+        signIn(account, password)
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("from_login", true)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        var home: HomeFragment? = null
+        waitFor { main.getHomeFragment()?.also { home = it }?.view != null }
+        return main to home!!
+    }
+
     fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {

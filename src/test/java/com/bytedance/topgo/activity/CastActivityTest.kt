@@ -12,8 +12,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.topgo.AppStart
 import com.nova.novalink.R
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,11 +22,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import unnamed.ApiService
-import unnamed.AppStore
 import unnamed.CastSourceState
 import unnamed.ChooseRoomDialog
-import unnamed.ServiceLocator
 
 /** Screen casting against the stand-in server: bind a scanned receiver to a room, and cast to it by its code. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,11 +34,7 @@ class CastActivityTest {
     /** Activated against the stand-in and signed in as alice. */
     @Before
     fun setUp() {
-        AppStore.getInstance().putString("activate_host", server.baseUrl)
-        AppStore.getInstance().putString("self_signed_cert", server.certPem)
-        AppStore.getInstance().putString("activate_code", "standin")
-        val body = RequestBody.create("application/json".toMediaTypeOrNull(), """{"account":"alice","password":"Alice#2024","platform":"android"}""")
-        assertEquals(0, ServiceLocator.instance.create(ApiService::class.java).login(body).blockingFirst().code)
+        AppStart.signIn()
         CastSourceState.source = null
         CastSourceState.castCode = null
         CastSourceState.serviceInfo = null

@@ -13,8 +13,6 @@ import com.nova.novalink.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.time.Duration
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,10 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import unnamed.ApiService
 import unnamed.AppStore
 import unnamed.DiagnoseResultAdapter
-import unnamed.ServiceLocator
 
 /** Network diagnosis, security check and feedback against the stand-in server (loopback only). */
 @RunWith(RobolectricTestRunner::class)
@@ -39,11 +35,7 @@ class DiagnoseScreensTest {
     /** Activated against the stand-in, signed in as alice; the VPN service answers binds as on a device. */
     @Before
     fun setUp() {
-        AppStore.getInstance().putString("activate_host", server.baseUrl)
-        AppStore.getInstance().putString("self_signed_cert", server.certPem)
-        AppStore.getInstance().putString("activate_code", "standin")
-        val body = RequestBody.create("application/json".toMediaTypeOrNull(), """{"account":"alice","password":"Alice#2024","platform":"android"}""")
-        assertEquals(0, ServiceLocator.instance.create(ApiService::class.java).login(body).blockingFirst().code)
+        AppStart.signIn()
         val service = Robolectric.setupService(WgaVpnService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WgaVpnService::class.java), service.onBind(Intent()))
         server.tenant.privateNetworks.clear()

@@ -4,8 +4,6 @@ import android.content.Intent
 import com.bytedance.topgo.AppStart
 import com.bytedance.topgo.viewmodel.MfaPushConfirmViewModel
 import com.nova.novalink.R
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -15,9 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.newPush
 import standin.web
-import unnamed.ApiService
-import unnamed.AppStore
-import unnamed.ServiceLocator
 
 /** A sign-in elsewhere asks alice to approve it: the push list gives it to MfaPushConfirmActivity, which approves or denies. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,10 +21,7 @@ class MfaPushTest {
 
     @Before
     fun signIn() {
-        AppStore.getInstance().putString("activate_host", server.baseUrl)
-        AppStore.getInstance().putString("self_signed_cert", server.certPem)
-        val body = RequestBody.create("application/json".toMediaTypeOrNull(), """{"account":"alice","password":"Alice#2024","platform":"android"}""")
-        assertEquals(0, ServiceLocator.instance.create(ApiService::class.java).login(body).blockingFirst().code)
+        AppStart.signIn()
     }
 
     private fun answer(button: Int): String? {

@@ -11,8 +11,6 @@ import com.bytedance.topgo.AppStart
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.nova.novalink.R
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -23,9 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.newScanLogin
 import standin.web
-import unnamed.ApiService
-import unnamed.AppStore
-import unnamed.ServiceLocator
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -38,10 +33,7 @@ class ScannerTest {
 
     @Before
     fun signIn() {
-        AppStore.getInstance().putString("activate_host", server.baseUrl)
-        AppStore.getInstance().putString("self_signed_cert", server.certPem)
-        val body = RequestBody.create("application/json".toMediaTypeOrNull(), """{"account":"alice","password":"Alice#2024","platform":"android"}""")
-        assertEquals(0, ServiceLocator.instance.create(ApiService::class.java).login(body).blockingFirst().code)
+        AppStart.signIn()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
         (app.getSystemService(Context.AUDIO_SERVICE) as AudioManager).ringerMode = AudioManager.RINGER_MODE_SILENT
     }

@@ -17,8 +17,6 @@ import com.bytedance.topgo.bean.GuestWifiRecordBean
 import com.bytedance.topgo.fragment.GuestWifiInfoFragment
 import com.bytedance.topgo.fragment.GuestWifiNoInfoFragment
 import com.nova.novalink.R
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.RequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -34,9 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWifiInfo
 import org.robolectric.shadows.ShadowToast
-import unnamed.ApiService
 import unnamed.AppStore
-import unnamed.ServiceLocator
 
 /** The Wi-Fi screens' jobs as the app opens them (corplink://guest_wifi, corplink://wired), signed in as alice. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,10 +43,7 @@ class WifiScreensTest {
 
     @Before
     fun signIn() {
-        AppStore.getInstance().putString("activate_host", server.baseUrl)
-        AppStore.getInstance().putString("self_signed_cert", server.certPem)
-        val body = RequestBody.create("application/json".toMediaTypeOrNull(), """{"account":"alice","password":"Alice#2024","platform":"android"}""")
-        assertEquals(0, ServiceLocator.instance.create(ApiService::class.java).login(body).blockingFirst().code)
+        AppStart.signIn()
     }
 
     @After
