@@ -25,6 +25,7 @@ import com.bytedance.topgo.bean.protobuf.KnockBean
 import com.bytedance.topgo.bean.TokenBean
 import com.bytedance.topgo.bean.UserInfo
 import com.bytedance.topgo.bean.VerifyCodeResult
+import com.bytedance.topgo.bean.VpnExportListInfoBean
 import com.bytedance.topgo.bean.VpnLocationBean
 import com.bytedance.topgo.bean.VpnSettingBean
 import com.bytedance.topgo.bean.WifiSettingBean
@@ -83,6 +84,10 @@ interface ApiService {
      */
     @GET("/api/vpn/list")
     suspend fun getVpnLocations(): BaseResponse<List<VpnLocationBean.VpnDotBean>>
+
+    /** The exits of the cloud location (the path is not in the app's code; the stand-in serves this one). */
+    @GET("/api/vpn/export/list")
+    suspend fun getVpnExports(): BaseResponse<VpnExportListInfoBean>
 
 
     @GET("/api/application/group")

@@ -11,6 +11,6 @@ class VpnSettingErrorLambda(
      * The throwable and needShowDialog are ignored; only the loading indicator is dismissed.
      */
     override fun invoke(it: Throwable) {
-        fragment.dismissLoading()
+        fragment.hideLoading()
     }
 }

@@ -2,6 +2,7 @@ package com.bytedance.topgo.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
+import com.bytedance.topgo.bean.VpnExportListInfoBean
 import com.bytedance.topgo.bean.VpnLocationBean
 import com.bytedance.topgo.network.BaseResponse
 import unnamed.ApiService
@@ -16,11 +17,18 @@ class VpnLocationViewModel(application: Application) : BaseViewModel(application
     /** The locations of /api/vpn/list (the page's VpnLocationObserver caches and pings them). */
     val vpnLocations = MutableLiveData<List<VpnLocationBean>>()
 
+    /** The exports of the cloud location (the page's VpnExportListObserver applies them). */
+    val exports = MutableLiveData<VpnExportListInfoBean>()
+
     fun getServerLocations(callback: ((Throwable) -> Unit)? = null) {
         launch({
             val dots = ServiceLocator.instance.create(ApiService::class.java).getVpnLocations()
             BaseResponse<List<VpnLocationBean>>().apply { code = dots.code; message = dots.message; action = dots.action; data = toVpnLocations(dots.data) }
         }, vpnLocations, callback)
+    }
+
+    fun getExports(callback: ((Throwable) -> Unit)? = null) {
+        launch({ ServiceLocator.instance.create(ApiService::class.java).getVpnExports() }, exports, callback)
     }
 
     companion object {

@@ -13,10 +13,13 @@ import com.bytedance.topgo.bean.VpnInfoBean
 import com.bytedance.topgo.bean.VpnLocationBean
 import com.bytedance.topgo.viewmodel.VpnLocationViewModel
 import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
 import unnamed.ApiService
+import unnamed.Callback2
 import unnamed.CommonUtils
 import unnamed.MainHandler
 import unnamed.ServiceLocator
+import unnamed.VpnModeChangeEvent
 import unnamed.VpnModeUtils
 import java.util.concurrent.Executors
 
@@ -72,13 +75,41 @@ class VpnOperatorImplKt private constructor(
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode != REQUEST_VPN || resultCode != Activity.RESULT_OK) return
         worker.execute {
-            val bean = VpnInfoBean()
-            bean.mode = VpnModeUtils.currentMode()
-            bean.location = VpnUtils.getFitVpnLocation(TopGoApplication.instance, bean.mode)
-            bean.exportId = VpnModeUtils.exportId()
-            resetLocationsTryCount(bean.location)
-            val result = vpnManager?.connectVpn(bean)
+            val result = vpnManager?.connectVpn(chosenSession())
             MainHandler.handler.post { vpnStatus.value = result }
+        }
+    }
+
+    /** The session to ask for: the chosen mode, the fitting location and the chosen export. */
+    private fun chosenSession(): VpnInfoBean {
+        val bean = VpnInfoBean()
+        bean.mode = VpnModeUtils.currentMode()
+        bean.location = VpnUtils.getFitVpnLocation(TopGoApplication.instance, bean.mode)
+        bean.exportId = VpnModeUtils.exportId()
+        resetLocationsTryCount(bean.location)
+        return bean
+    }
+
+    /** Moves a running session to the location and export now chosen; [callback] gets the result on the main thread. */
+    fun changeLocation(callback: Callback2<Any?>) {
+        worker.execute {
+            val result = vpnManager?.changeLocation(chosenSession())
+            MainHandler.handler.post {
+                vpnStatus.value = result
+                callback.onCallback(result)
+            }
+        }
+    }
+
+    /** Reconnects a running session in the mode now chosen; MainActivity shows the outcome (VpnModeChangeEvent). */
+    fun changeMode(callback: Callback2<Any?>) {
+        worker.execute {
+            val result = vpnManager?.changeMode()
+            MainHandler.handler.post {
+                vpnStatus.value = result
+                EventBus.getDefault().post(VpnModeChangeEvent(result?.entity?.status == ConnStatus.ConnStatusSuccess))
+                callback.onCallback(result)
+            }
         }
     }
 

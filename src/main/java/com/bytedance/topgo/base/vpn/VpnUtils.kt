@@ -7,11 +7,15 @@ import unnamed.VpnSelectedPreference
 
 /** Picks the VPN location and mode to use from the cached, pinged locations. */
 object VpnUtils {
-    /** The fastest location whose first node answered its ping ("Auto" and dedicated ones aside), else the first usable one. */
+    /**
+     * The location the user chose in the VPN settings, else the fastest whose first node answered its ping ("Auto" and
+     * dedicated ones aside), else the first usable one.
+     */
     @JvmStatic
     fun getFitVpnLocation(context: Context?, mode: VpnInfoBean.VpnMode?): VpnLocationBean? {
         val usable = VpnLocationCacheManager.getVpnLocBeans(mode)?.filter { "Auto" != it.name && it.vpnDotBeans.isNotEmpty() } ?: return null
-        val location = usable.filter { !it.isDeticated && it.vpnDotBeans[0].testOk }.minByOrNull { it.vpnDotBeans[0].delay }
+        val location = usable.firstOrNull { it.name == VpnSelectedPreference.getLocation() }
+            ?: usable.filter { !it.isDeticated && it.vpnDotBeans[0].testOk }.minByOrNull { it.vpnDotBeans[0].delay }
             ?: usable.firstOrNull() ?: return null
         if (location.currentDotBean == null) {
             location.currentDotBean = location.vpnDotBeans[0]
