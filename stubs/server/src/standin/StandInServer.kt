@@ -86,7 +86,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         authed["GET /api/tenant/config"] = { ok(mapOf("password_disable" to t.passwordDisable)) }
         authed["GET /api/setting"] = {
             ok(mapOf("tenant_name" to t.name, "is_update" to false, "server_version" to t.serverVersion, "must_resign" to false,
-                "vpn_split_only" to false, "vpn_domain" to "standin.test", "vpn_status" to -1, "vpn_enable" to t.vpnEnable,
+                "vpn_split_only" to false, "vpn_domain" to "standin.test", "vpn_status" to t.vpnStatus, "vpn_enable" to t.vpnEnable,
                 "vpn_list_refresh_duration" to 300, "vpn_udp_test_enabled" to false, "update" to mapOf("is_update" to false)))
         }
         authed["GET /api/vpn/list"] = { ok(t.vpnNodes(port, vpn.port)) }

@@ -41,6 +41,10 @@ class Tenant(val code: String, val name: String) {
     var passwordDisable = false
     var serverVersion = 2060
     var vpnEnable = true
+    /** The VPN licence as /api/setting's vpn_status: -1 (vpn_enable decides), 0 valid, 2 expired. */
+    var vpnStatus = -1
+    /** Exits of the cloud location ("id", "name", "icon", "status_code" 0 = usable, "status_msg", "default"); none: no cloud location. */
+    val vpnExports = mutableListOf<Map<String, Any?>>()
     /** Employee and wired Wi-Fi: licence status (0 valid, 2 expired) and passwords by "kind:account". */
     var wifiStatus = 0
     /** The employee Wi-Fi's auth types; "eap-tls" first: the app asks for a certificate. */
@@ -82,7 +86,9 @@ class Tenant(val code: String, val name: String) {
         mapOf("name" to "Local", "type" to "normal", "api_ip" to "127.0.0.1", "api_port" to port, "vpn_port" to vpnPort,
             "protocol_mode" to 2, "support_reconnect" to true, "mtu_detect_enable" to false, "mtu_detect_interval" to 60,
             "dis_conn_idle_enable" to false, "dis_conn_overtime_enable" to false, "dis_conn_detect_enable" to false),
-    )
+    ) + vpnExports.take(1).map {
+        mapOf("name" to "Cloud", "type" to "cloud", "api_ip" to "127.0.0.1", "api_port" to port, "vpn_port" to vpnPort, "protocol_mode" to 2)
+    }
 
     companion object {
         fun app(name: String, title: String, link: String, group: Int, pin: Boolean = false) =

@@ -1,7 +1,8 @@
 // Stand-in for the company's VPN gateways (served on the stand-in's own HTTPS port, which the node list
 // names as api_port): POST /vpn/conn hands out a session (an address per peer key, the gateway's key and
-// a preshared key) after checking the user's TOTP, /vpn/report keeps or ends it, /vpn/ping answers, and
-// the WireGuard port (vpn_port) answers the 0x81 latency probe on UDP and on TCP (4-byte LE length prefix).
+// a preshared key) after checking the user's TOTP and the export asked for, /vpn/report keeps or ends it,
+// /vpn/ping answers, /api/vpn/export/list lists the cloud location's exports, and the WireGuard port
+// (vpn_port) answers the 0x81 latency probe on UDP and on TCP (4-byte LE length prefix).
 package standin
 
 import java.io.Closeable
@@ -20,7 +21,7 @@ import javax.crypto.spec.SecretKeySpec
 import kotlin.concurrent.thread
 
 class VpnGateway : Closeable {
-    class Peer(val account: String, val address: String, val mode: String, var reported: Boolean = false)
+    class Peer(val account: String, val address: String, val mode: String, val exportId: Int = 0, var reported: Boolean = false)
 
     private val tcp = ServerSocket(0, 16, InetAddress.getLoopbackAddress())
     private val udp = DatagramSocket(InetSocketAddress(InetAddress.getLoopbackAddress(), tcp.localPort))
@@ -56,8 +57,8 @@ class VpnGateway : Closeable {
     private fun isProbe(b: ByteArray, len: Int) = len >= 12 && b[0] == 0x81.toByte()
 
     /** Hands out (or keeps) the session of a peer key: 10.8.0.n for the n-th peer. */
-    fun open(account: String, key: String, mode: String): Peer =
-        peers[key]?.takeIf { it.account == account } ?: Peer(account, "10.8.0.${nextHost++}", mode).also { peers[key] = it }
+    fun open(account: String, key: String, mode: String, exportId: Int): Peer =
+        peers[key]?.takeIf { it.account == account } ?: Peer(account, "10.8.0.${nextHost++}", mode, exportId).also { peers[key] = it }
 
     override fun close() {
         tcp.close()
@@ -85,12 +86,15 @@ internal fun StandInServer.vpnRoutes() {
         val u = c.session!!.user
         val key = c.body.get("public_key")?.takeIf { it.isJsonPrimitive }?.asString
         val mode = c.body.get("mode")?.takeIf { it.isJsonPrimitive }?.asString ?: "full"
+        val exportId = c.body.get("export_id")?.takeIf { it.isJsonPrimitive }?.asInt ?: 0
+        val export = t.vpnExports.firstOrNull { it["id"] == exportId }
         when {
             !t.vpnEnable -> fail(21030001, "VPN is not enabled for this company")
             key == null || runCatching { Base64.getDecoder().decode(key).size }.getOrNull() != 32 -> fail(21030002, "Bad public key")
             !VpnGateway.totpMatches(u.otpSecret, c.body.get("otp")?.takeIf { it.isJsonPrimitive }?.asString) -> fail(21030003, "Dynamic code is wrong")
+            exportId != 0 && export?.get("status_code") != 0 -> fail(21030005, "The export is not available")
             else -> {
-                val peer = vpn.open(u.account, key, mode)
+                val peer = vpn.open(u.account, key, mode, exportId)
                 ok(mapOf("ip" to peer.address, "ipv6" to "fd00:8::${peer.address.substringAfterLast('.')}", "ip_mask" to 24,
                     "public_key" to vpn.publicKey, "preshared_key" to Base64.getEncoder().encodeToString(ByteArray(32).also { SecureRandom().nextBytes(it) }),
                     "sign_token" to Tenant.randomToken(), "protocol_version" to "1",
@@ -108,4 +112,5 @@ internal fun StandInServer.vpnRoutes() {
         }
     }
     authed["GET /vpn/ping"] = { ok("pong") }
+    authed["GET /api/vpn/export/list"] = { ok(mapOf("exports" to t.vpnExports)) }
 }
