@@ -1,4 +1,4 @@
-package wireguard;
+package standin;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -9,15 +9,22 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import wireguard.LogOperatorIfs;
+import wireguard.TunOperatorIfs;
+import wireguard.Wireguard;
 
 /**
- * Stand-in for the gomobile binding wireguard.Wireguard (src/main/java/wireguard/Wireguard.java), whose
- * native Go library (libgojni) can't load on a JVM. It keeps the tunnel it is handed in memory: keys are
+ * Stand-in for the native Go library (libgojni) behind the gomobile binding wireguard.Wireguard
+ * (src/main/java/wireguard/Wireguard.java), which can't load on a JVM: Robolectric instruments the binding
+ * (robolectric.properties: instrumentedPackages=wireguard) and its native methods run here. It keeps the tunnel it is handed in memory: keys are
  * real X25519 keys, the configuration is kept, startup marks the tunnel up and the handshake done (no
  * packet goes through it, so the traffic counters stay at zero), and the intranet probe is a real UDP
  * exchange. Only the members the app calls are here.
  */
-public abstract class Wireguard {
+@Implements(Wireguard.class)
+public class ShadowWireguard {
     private static final Map<String, String> publicKeys = new HashMap<>();
     private static String config;
     private static String interfaceAddr;
@@ -28,10 +35,13 @@ public abstract class Wireguard {
     private static long sendTime;
     private static long completeTime;
 
-    private Wireguard() {}
+    /** The library's own start: nothing to set up here. */
+    @Implementation
+    protected static void _init() {}
 
     /** A new private key, base64 (32 bytes). */
-    public static synchronized String generatePrivateKey() {
+    @Implementation
+    protected static synchronized String generatePrivateKey() {
         try {
             KeyPair pair = KeyPairGenerator.getInstance("X25519").generateKeyPair();
             byte[] pkcs8 = pair.getPrivate().getEncoded();
@@ -45,29 +55,34 @@ public abstract class Wireguard {
     }
 
     /** The public key (base64) of a private key made by generatePrivateKey, or "" for an unknown one. */
-    public static synchronized String generatePublicKey(String privateKey) {
+    @Implementation
+    protected static synchronized String generatePublicKey(String privateKey) {
         String pub = publicKeys.get(privateKey);
         return pub == null ? "" : pub;
     }
 
-    public static synchronized boolean configSet(String name, long mtu, String interfaceAddr, String interfaceKey, String oppositeAddr, long keepalive, long privatePinging, long distance, String interfaceIPs) {
-        Wireguard.interfaceAddr = interfaceAddr;
+    @Implementation
+    protected static synchronized boolean configSet(String name, long mtu, String interfaceAddr, String interfaceKey, String oppositeAddr, long keepalive, long privatePinging, long distance, String interfaceIPs) {
+        ShadowWireguard.interfaceAddr = interfaceAddr;
         return interfaceKey != null && !interfaceKey.isEmpty() && oppositeAddr != null && !oppositeAddr.isEmpty();
     }
 
-    public static synchronized boolean configMode(long ifaceMode, String allowedIps, long port, String interfaces, long loss, String endpointPrivate, String oppositePublic, String presharedKey, String resolveDns) {
+    @Implementation
+    protected static synchronized boolean configMode(long ifaceMode, String allowedIps, long port, String interfaces, long loss, String endpointPrivate, String oppositePublic, String presharedKey, String resolveDns) {
         peerKey = oppositePublic;
         tcp = ifaceMode == 1;
         return oppositePublic != null && !oppositePublic.isEmpty();
     }
 
-    public static synchronized boolean tunnelInit(String config, int tunFd, TunOperatorIfs tun, Object log) {
-        Wireguard.config = config;
-        Wireguard.tun = tun;
+    @Implementation
+    protected static synchronized boolean tunnelInit(String config, int tunFd, TunOperatorIfs tun, LogOperatorIfs log) {
+        ShadowWireguard.config = config;
+        ShadowWireguard.tun = tun;
         return tunFd >= 0 && peerKey != null;
     }
 
-    public static synchronized boolean startup() {
+    @Implementation
+    protected static synchronized boolean startup() {
         if (config == null || peerKey == null) {
             return false;
         }
@@ -77,7 +92,8 @@ public abstract class Wireguard {
         return true;
     }
 
-    public static synchronized boolean shutdown() {
+    @Implementation
+    protected static synchronized boolean shutdown() {
         boolean wasUp = up;
         up = false;
         config = null;
@@ -88,46 +104,57 @@ public abstract class Wireguard {
         return wasUp;
     }
 
-    public static synchronized boolean isUp() {
+    @Implementation
+    protected static synchronized boolean isUp() {
         return up;
     }
 
-    public static synchronized boolean isBreak() {
+    @Implementation
+    protected static synchronized boolean isBreak() {
         return !up;
     }
 
     /** JSON as HandshakeStatusBean.parse reads it. */
-    public static synchronized String getHandshakeStat() {
+    @Implementation
+    protected static synchronized String getHandshakeStat() {
         return "{\"is_send\":" + (sendTime > 0) + ",\"is_complete\":" + (up && completeTime > 0)
                 + ",\"send_time\":" + sendTime + ",\"complete_time\":" + completeTime + "}";
     }
 
-    public static double getVpnReceiveBytes() { return 0; }
+    @Implementation
+    protected static double getVpnReceiveBytes() { return 0; }
 
-    public static double getVpnSendBytes() { return 0; }
+    @Implementation
+    protected static double getVpnSendBytes() { return 0; }
 
-    public static double getVpnReceiveQps() { return 0; }
+    @Implementation
+    protected static double getVpnReceiveQps() { return 0; }
 
-    public static double getVpnSendQps() { return 0; }
+    @Implementation
+    protected static double getVpnSendQps() { return 0; }
 
     /** 0 = UDP, 1 = TCP. */
-    public static synchronized long getVpnNetType() {
+    @Implementation
+    protected static synchronized long getVpnNetType() {
         return tcp ? 1 : 0;
     }
 
-    public static synchronized long switchToTcp() {
+    @Implementation
+    protected static synchronized long switchToTcp() {
         tcp = true;
         return 0;
     }
 
     /** TAI64N of now, as 24 hex digits. */
-    public static String getTAI64NTimestamp() {
+    @Implementation
+    protected static String getTAI64NTimestamp() {
         long ms = System.currentTimeMillis();
         return String.format("%016x%08x", 0x400000000000000aL + ms / 1000, (ms % 1000) * 1000000);
     }
 
     /** Sends the base64 packet to "ip:port" (or "[v6]:port") over UDP; true when anything answers in time (ms). */
-    public static boolean sendIntranetDetect(String location, String packet, long timeout) {
+    @Implementation
+    protected static boolean sendIntranetDetect(String location, String packet, long timeout) {
         int colon = location.lastIndexOf(':');
         String host = location.substring(0, colon).replace("[", "").replace("]", "");
         byte[] data = Base64.getDecoder().decode(packet);
