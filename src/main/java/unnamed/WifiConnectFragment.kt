@@ -76,8 +76,8 @@ abstract class WifiConnectFragment : BaseDialogFragment() {
                     // Width is the screen width minus 32dp. For example, a 360dp-wide screen gives
                     // 328dp. The dialog sits 28dp down from the top.
                     params.width = CommonUtils.getScreenWidth(TopGoApplication.getInstance()) -
-                            DisplayUtils.dpToPx(TopGoApplication.getInstance(), 32)
-                    params.y = DisplayUtils.dpToPx(TopGoApplication.getInstance(), 28)
+                            DisplayUtils.dpToPx(TopGoApplication.getInstance(), 32f)
+                    params.y = DisplayUtils.dpToPx(TopGoApplication.getInstance(), 28f)
                     // Assigning attributes back makes the window apply the changed width and
                     // offset.
                     attributes = params
@@ -104,7 +104,7 @@ abstract class WifiConnectFragment : BaseDialogFragment() {
         // missing or of another type.
         val settingBean = AppStore.getInstance().cache.get("guest_wifi_setting")
         val w = settingBean as? WifiSettingBean
-        return w?.getEmployeeSetting()
+        return w?.employeeSetting
     }
 
     /**
@@ -120,7 +120,7 @@ abstract class WifiConnectFragment : BaseDialogFragment() {
      */
     fun getSsidList(): List<WifiSettingBean.EmployeeSetting.SSID>? {
         val settingBean = getGuestEmployeeSetting()
-        return settingBean?.getSsidList()
+        return settingBean?.ssidList
     }
 
     /**
@@ -255,9 +255,9 @@ abstract class WifiConnectFragment : BaseDialogFragment() {
             }
         }
         // A null SSID list leaves the adapter null, so the list shows nothing.
-        val ssidAdapter = getSsidList()?.let { SsidListAdapter(it) }
+        val ssidAdapter = getSsidList()?.let { SsidListAdapter(it.toMutableList()) }
         ssidAdapter?.selectedSsid = selectedSsid
-        ssidAdapter?.setItemClickListener(Callback2 { this.onSsidSelected(it) })
+        ssidAdapter?.itemClickListener = Callback2 { this.onSsidSelected(it) }
         bottomSheetView?.findViewById<RecyclerView>(R.id.list_email_suffix)?.apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = ssidAdapter

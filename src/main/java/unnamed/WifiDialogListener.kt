@@ -3,8 +3,11 @@ package unnamed
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
+import android.net.Uri
+import android.provider.Settings
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
@@ -22,10 +25,16 @@ object WifiDialogListener {
     @JvmField var permissionCallback1100: Callback? = null
     @JvmField var permissionCallback1103: Callback? = null
     @JvmField var permissionCallback1104: Callback? = null
+    /** The callback of the last single-permission request, and whether the last request's rationale was shown. */
+    @JvmField var callback: Callback? = null
+    @JvmField var config: Boolean = false
 
     @JvmStatic
     fun hasPermission(context: Context, permission: String): Boolean =
         ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+
+    @JvmStatic
+    fun checkPermission(context: Context?, permission: String): Boolean = context != null && hasPermission(context, permission)
 
     @JvmStatic
     fun isLocationEnabled(context: Context): Boolean =
@@ -41,6 +50,20 @@ object WifiDialogListener {
                 .also { permissionCallback1104 = callback }
             else -> return
         }
+        config = rationaleShown
         activity?.let { ActivityCompat.requestPermissions(it, permissions, requestCode) }
+    }
+
+    /** Asks for one permission under [requestCode]; the result comes back to [callback]. */
+    @JvmStatic
+    fun requestSinglePermission(activity: Activity, permission: String, requestCode: Int, callback: Callback?) {
+        this.callback = callback
+        ActivityCompat.requestPermissions(activity, arrayOf(permission), requestCode)
+    }
+
+    /** The system's settings page of this app, where a permission can be granted or revoked. */
+    @JvmStatic
+    fun openAppSettings(activity: Activity?) {
+        activity?.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null)))
     }
 }

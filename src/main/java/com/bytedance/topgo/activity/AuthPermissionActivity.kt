@@ -65,7 +65,7 @@ class AuthPermissionActivity : BaseActivity() {
         } else {
             when (permission) {
                 Manifest.permission.ACCESS_FINE_LOCATION -> {
-                    WifiDialogListener.requestPermissionByCode(this, 1104, null, false)
+                    WifiDialogListener.requestPermission(this, 1104, null, false)
                 }
                 Manifest.permission.CAMERA -> {
                     WifiDialogListener.callback = null
