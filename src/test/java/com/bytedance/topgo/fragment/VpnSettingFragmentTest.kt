@@ -63,18 +63,22 @@ class VpnSettingFragmentTest {
 
     /** Home, then VPN settings as the home card goes there, once the page's locations are pinged. */
     private fun openSettings(): Pair<MainActivity, VpnSettingFragment> {
-        val (main, home) = AppStart.openHome()
+        val (main, _) = AppStart.openHome()
         // The home page's own node detection runs first (the page's pings wait for no other run).
         AppStart.waitFor { SettingPreference.getVpnStatus() == tenant.vpnStatus }
         if (tenant.vpnStatus == -1) AppStart.waitFor {
             VpnLocationCacheManager.getVpnLocBeans()?.any { it.name == "Local" && it.vpnDotBeans[0].testOk } == true && !VpnLocationPingManager.isRunning
         }
-        home.findNavController().navigate(R.id.action_nav_home_to_nav_vpn_setting)
+        return main to settingsFrom(main)
+    }
+
+    private fun settingsFrom(main: MainActivity): VpnSettingFragment {
+        main.getHomeFragment()!!.findNavController().navigate(R.id.action_nav_home_to_nav_vpn_setting)
         var page: VpnSettingFragment? = null
         AppStart.waitFor { (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager
             ?.primaryNavigationFragment as? VpnSettingFragment)?.also { page = it }?.view != null }
         AppStart.waitFor { page!!.secondaryNodeAdapter!!.currentList.any { it.name == "Local" && it.vpnDotBeans[0].testOk } }
-        return main to page!!
+        return page!!
     }
 
     private fun row(list: RecyclerView, name: String): VpnNodeAdapter.NodeViewHolder {
@@ -115,6 +119,7 @@ class VpnSettingFragmentTest {
         assertEquals(VpnInfoBean.VpnMode.FULL, VpnSelectedPreference.getMode())
     }
 
+    /** The export is sent on the next connect; a location chosen while connected moves the session before going back. */
     @Test
     fun chosenExportGoesToTheGatewayOnTheNextConnect() {
         // The VPN permission was granted before; the home page binds the service.
@@ -144,6 +149,13 @@ class VpnSettingFragmentTest {
             AppStart.waitFor { operator.vpnStatus.value?.entity?.status == ConnStatus.ConnStatusSuccess }
             assertEquals("Cloud", operator.vpnStatus.value!!.location!!.name)
             assertEquals(2, AppStart.server.vpn.peers.values.single().exportId)
+
+            val again = settingsFrom(main)
+            row(again.mBinding.rvSplitNodes, "Local").itemView.performClick()
+            again.mBinding.toolbarRlBack.performClick()
+            AppStart.waitFor { main.getHomeFragment()?.view != null }
+            assertEquals("Local", operator.vpnStatus.value!!.location!!.name)
+            assertEquals(ConnStatus.ConnStatusSuccess, operator.vpnStatus.value!!.entity!!.status)
         } finally {
             operator.disconnectVpn()
             AppStart.waitFor { AppStart.server.vpn.peers.isEmpty() }
