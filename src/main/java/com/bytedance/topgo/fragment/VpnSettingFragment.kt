@@ -101,10 +101,10 @@ class VpnSettingFragment : Fragment() {
         }
     }
 
-    /** The cloud location's exports; the saved one, else the default one, is shown on its row. */
+    /** The cloud location's exports; the saved one is shown on its row (none saved: the sheet marks the default one). */
     fun setExports(list: List<VpnExportInfoBean>?) {
         exports = list.orEmpty()
-        selectedExport = exports.firstOrNull { it.id == VpnModeUtils.exportId() } ?: exports.firstOrNull { it.default }
+        selectedExport = exports.firstOrNull { it.id == VpnModeUtils.exportId() }
         primaryNodeAdapter?.setExportInfo(selectedExport, selected = true)
         secondaryNodeAdapter?.setExportInfo(selectedExport, selected = true)
     }

@@ -61,14 +61,33 @@ class VpnSettingFragmentTest {
         tenant.vpnStatus = -1
     }
 
-    /** Home, then VPN settings as the home card goes there, once the page's locations are pinged. */
-    private fun openSettings(): Pair<MainActivity, VpnSettingFragment> {
+    /** The VPN permission was granted before; the home page binds the service. */
+    private fun grantVpn() {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowVpnService.setPrepareResult(null)
+        val binder = Robolectric.buildService(WgaVpnService::class.java).create().get().onBind(Intent(app, WgaVpnService::class.java))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WgaVpnService::class.java), binder)
+        AccountDbProvider.getAccountDb().saveAccount("StandIn", "alice", tenant.user("alice")!!.otpSecret, "SHA1", 1, 0, "6", "30")
+    }
+
+    /** The home card's switch, until the VPN is on. */
+    private fun connect(main: MainActivity): VpnInfoBean {
+        main.getHomeFragment()!!.showVpnToggleDialog()
+        AppStart.waitFor { operator.vpnStatus.value?.entity?.status == ConnStatus.ConnStatusSuccess }
+        return operator.vpnStatus.value!!
+    }
+
+    private val operator get() = VpnOperatorImplKt.getInstance(true, true)
+
+    /** Home (its node detection done, the VPN on when [connected]), then VPN settings as the home card goes there. */
+    private fun openSettings(connected: Boolean = false): Pair<MainActivity, VpnSettingFragment> {
         val (main, _) = AppStart.openHome()
         // The home page's own node detection runs first (the page's pings wait for no other run).
         AppStart.waitFor { SettingPreference.getVpnStatus() == tenant.vpnStatus }
         if (tenant.vpnStatus == -1) AppStart.waitFor {
             VpnLocationCacheManager.getVpnLocBeans()?.any { it.name == "Local" && it.vpnDotBeans[0].testOk } == true && !VpnLocationPingManager.isRunning
         }
+        if (connected) connect(main)
         return main to settingsFrom(main)
     }
 
@@ -103,13 +122,25 @@ class VpnSettingFragmentTest {
         assertEquals("Local", VpnUtils.getFitVpnLocation(main, VpnModeUtils.currentMode())!!.name)
     }
 
+    /** A mode chosen while connected reconnects in it (MainActivity toasts the change); an expired licence refuses it. */
     @Test
-    fun modeIsKeptAndRefusedWhileTheLicenceIsExpired() {
-        val (_, page) = openSettings()
-        page.mBinding.layoutFull.performClick()
-        assertEquals(View.VISIBLE, page.mBinding.rvFullNodes.visibility)
-        page.mBinding.toolbarRlBack.performClick()
-        assertEquals(VpnInfoBean.VpnMode.FULL, VpnSelectedPreference.getMode())
+    fun modeIsAppliedAndRefusedWhileTheLicenceIsExpired() {
+        grantVpn()
+        val (main, page) = openSettings(connected = true)
+        try {
+            page.mBinding.layoutFull.performClick()
+            assertEquals(View.VISIBLE, page.mBinding.rvFullNodes.visibility)
+            page.mBinding.toolbarRlBack.performClick()
+            AppStart.waitFor { main.getHomeFragment()?.view != null }
+            assertEquals(VpnInfoBean.VpnMode.FULL, VpnSelectedPreference.getMode())
+            assertEquals("full", AppStart.server.vpn.peers.values.single().mode)
+            val app = RuntimeEnvironment.getApplication()
+            assertEquals(app.getString(R.string.home_vpn_mode_change_success, app.getString(R.string.home_fp_vpn_mode_full)),
+                ShadowToast.getTextOfLatestToast())
+        } finally {
+            operator.disconnectVpn()
+            AppStart.waitFor { AppStart.server.vpn.peers.isEmpty() }
+        }
 
         tenant.vpnStatus = 2
         val (_, expired) = openSettings()
@@ -122,17 +153,12 @@ class VpnSettingFragmentTest {
     /** The export is sent on the next connect; a location chosen while connected moves the session before going back. */
     @Test
     fun chosenExportGoesToTheGatewayOnTheNextConnect() {
-        // The VPN permission was granted before; the home page binds the service.
-        val app = RuntimeEnvironment.getApplication()
-        ShadowVpnService.setPrepareResult(null)
-        val binder = Robolectric.buildService(WgaVpnService::class.java).create().get().onBind(Intent(app, WgaVpnService::class.java))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WgaVpnService::class.java), binder)
-        AccountDbProvider.getAccountDb().saveAccount("StandIn", "alice", tenant.user("alice")!!.otpSecret, "SHA1", 1, 0, "6", "30")
+        grantVpn()
         val (main, page) = openSettings()
-        AppStart.waitFor { page.selectedExport != null }
-        assertEquals("Hong Kong", page.selectedExport!!.name)
         row(page.mBinding.rvSplitNodes, "Cloud").itemView.performClick()
         AppStart.waitFor { row(page.mBinding.rvSplitNodes, "Cloud").binding.vExportHot.visibility == View.VISIBLE }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.vpn_export_pelease_select),
+            row(page.mBinding.rvSplitNodes, "Cloud").binding.tvExport.text.toString())
         row(page.mBinding.rvSplitNodes, "Cloud").binding.vExportHot.performClick()
         val sheet = ShadowDialog.getLatestDialog() as DialogRef
         AppStart.waitFor { sheet.findViewById<RecyclerView>(R.id.rv_export)!!.findViewHolderForAdapterPosition(1) != null }
@@ -143,11 +169,8 @@ class VpnSettingFragmentTest {
         AppStart.waitFor { main.getHomeFragment()?.view != null }
         assertEquals(2, VpnModeUtils.exportId())
 
-        val operator = VpnOperatorImplKt.getInstance(true, true)
         try {
-            main.getHomeFragment()!!.showVpnToggleDialog()
-            AppStart.waitFor { operator.vpnStatus.value?.entity?.status == ConnStatus.ConnStatusSuccess }
-            assertEquals("Cloud", operator.vpnStatus.value!!.location!!.name)
+            assertEquals("Cloud", connect(main).location!!.name)
             assertEquals(2, AppStart.server.vpn.peers.values.single().exportId)
 
             val again = settingsFrom(main)
