@@ -8,6 +8,6 @@ class LoginAccountFirstLambda(private val fragment: LoginAccountFirstFragment) :
      * Holds no state of its own; each call only resets the login state.
      */
     override fun invoke() {
-        fragment.resetLoginState()
+        fragment.hideLoading()
     }
 }

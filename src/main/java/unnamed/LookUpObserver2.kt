@@ -15,27 +15,27 @@ class LookUpObserver2<T>(val fragment:LoginAccountFragment ) : Observer<T> {
 
     override fun onChanged(data: T) {
         data as LookUpBean?
-        fragment.mBinding.loading.hide()
+        fragment.mBinding.loadingButton.hideLoading()
 
         try {
             // Reset on every result: false when data is null or mfa is not true.
-            fragment.viewModel().needMfa = data?.mfa == true
+            fragment.viewModel.needMfa = data?.mfa == true
 
             data?.let {
                 val message = "auth = ${it.auth}"
-                log(fragment.logTag)
+                CommonUtils.log(fragment.logTag)
 
                 // An empty auth list gives no route, so the user sees a config error and nothing
                 // navigates.
                 if (ListUtils.isEmpty(it.auth)) {
-                    showToast(fragment.getString(R.string.login_get_config_error))
+                    CommonUtils.showToast(fragment.getString(R.string.login_get_config_error))
                     return
                 }
 
                 // Only the first method picks the screen; the full list is passed on so the next
                 // screen can use the rest.
                 val first = it.auth[0]
-                log(fragment.logTag)
+                CommonUtils.log(fragment.logTag)
                 // An unknown method name matches no branch and does not navigate.
                 when (first) {
                     "password" -> {

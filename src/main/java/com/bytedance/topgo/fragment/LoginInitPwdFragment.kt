@@ -2,8 +2,9 @@ package com.bytedance.topgo.fragment
 
 import android.os.Bundle
 import android.view.View
-import androidx.navigation.fragment.findNavController
+import com.bytedance.topgo.bean.TenantConfigBean
 import com.nova.novalink.R
+import unnamed.InitPwdTenantConfigObserver
 import unnamed.LoginInitPwdObserver
 
 /** The initial password an administrator handed out; the user then sets their own. */
@@ -20,9 +21,6 @@ class LoginInitPwdFragment : LoginInputFragment() {
             if ("success" == it?.loginResult) viewModel.getUserInfo()
         }
         viewModel.userInfo.observe(viewLifecycleOwner, LoginInitPwdObserver(this))
-        viewModel.tenantConfig.observe(viewLifecycleOwner) {
-            findNavController().navigate(R.id.action_loginInitPwdFragment_to_passwordSetFragment,
-                Bundle().apply { putSerializable("pwd_rule", it) })
-        }
+        viewModel.tenantConfig.observe(viewLifecycleOwner, InitPwdTenantConfigObserver<TenantConfigBean>(this))
     }
 }

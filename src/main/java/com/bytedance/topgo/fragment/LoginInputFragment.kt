@@ -11,6 +11,7 @@ import unnamed.LoginSignCallback
 /** The login pages after the first: one input page (fragment_login_input) each shows part of. */
 open class LoginInputFragment : LoginBaseAccountFragment() {
     lateinit var mBinding: FragmentLoginInputBinding
+    val mViewModel get() = viewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mBinding = FragmentLoginInputBinding.inflate(inflater, container, false)

@@ -13,7 +13,6 @@ import unnamed.LoginMfaObserver
  */
 class LoginMfaFragment : LoginInputFragment() {
     var forgetPassword = false
-    val mViewModel get() = viewModel
     val navController: NavController? get() = findNavController()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -33,6 +33,8 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
     var account: String = ""
     /** The last lookup was a reset (forgotten password). */
     var resetPassword = false
+    /** The last lookup asked for a second factor. */
+    var needMfa = false
 
     val mLoginSettingData = MutableLiveData<LoginSettingBean?>()
     val loginSetting: LoginSettingBean? get() = mLoginSettingData.value

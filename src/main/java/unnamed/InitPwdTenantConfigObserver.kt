@@ -8,7 +8,7 @@ import com.bytedance.topgo.bean.UserInfo
 import com.bytedance.topgo.fragment.LoginInitPwdFragment
 import com.nova.novalink.R
 
-class TenantConfigObserver<T>(val fragment: LoginInitPwdFragment) : Observer<T> {
+class InitPwdTenantConfigObserver<T>(val fragment: LoginInitPwdFragment) : Observer<T> {
     /**
      * Every emitted config navigates to password setup. forget_password is always false here, and
      * force_password_change is left out when userInfo is null.
