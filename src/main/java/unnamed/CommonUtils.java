@@ -69,6 +69,11 @@ public class CommonUtils {
         Log.e(tag, String.valueOf(msg), t);
     }
 
+    /** The password was changed: the user is told to sign in again (the logout follows). */
+    public static void onPasswordChanged() {
+        showToast(com.nova.novalink.R.string.account_pwd_change_success);
+    }
+
     public static void showToast(int resId) {
         showToast(TopGoApplication.getInstance().getString(resId), Toast.LENGTH_SHORT);
     }

@@ -14,6 +14,9 @@ interface ReportApi {
     @POST("/api/device/netstat")
     suspend fun reportNetstat(@Body body: RequestBody): BaseResponse<CommonStringResultBean>
 
+    @POST("/api/device/status")
+    suspend fun reportDeviceStatus(@Body body: RequestBody): BaseResponse<CommonStringResultBean>
+
     @POST("/api/device/log_collect")
     suspend fun reportLogCollect(@Body body: RequestBody): BaseResponse<CommonStringResultBean>
 }

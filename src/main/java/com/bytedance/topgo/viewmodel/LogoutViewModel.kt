@@ -16,7 +16,7 @@ class LogoutViewModel(application: Application) : BaseViewModel(application) {
 
     var logoutResult = LiveResult<TokenBean>()
 
-    fun logout(logoutAll: Boolean, callback: ((e: Throwable?) -> Unit)? = null) {
+    fun logout(logoutAll: Boolean, callback: ((e: Throwable) -> Unit)? = null) {
         launch(
             {
                 // This comparison is always true, so every logout first reports the device status.
