@@ -163,6 +163,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         open["GET /api/emgr/cast_screen/pin"] = { c -> cast.lookup(c.query["code"], "127.0.0.1", port)?.let { ok(it) } ?: fail(10600002, "No receiver has this cast code") }
         loginRoutes()
         homeRoutes()
+        accountRoutes()
         diagRoutes()
         vpnRoutes()
         authed["GET /api/logout"] = { c -> tenant.sessions.values.remove(c.session); ok(emptyMap<String, Any>()) }

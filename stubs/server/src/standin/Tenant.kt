@@ -13,8 +13,9 @@ class User(
     /** The TOTP secret (base32) handed out as otpauth:// after login. */
     val otpSecret: String = Tenant.base32(ByteArray(10).also { SecureRandom().nextBytes(it) })
 
-    /** The app may send the password as typed or as lowercase hex SHA-256; a stored hash is compared as is. */
-    fun passwordMatches(given: String?) = given != null && (given == password || given == Tenant.sha256Hex(password))
+    /** The app may send the password as typed or as lowercase hex SHA-256; a stored hash (a changed password) is compared as is. */
+    fun passwordMatches(given: String?) = given != null &&
+        (given == password || given == Tenant.sha256Hex(password) || Tenant.sha256Hex(given) == password)
 
     fun otpUrl(issuer: String) =
         "otpauth://totp/$issuer:$account?secret=$otpSecret&issuer=$issuer&digits=6&period=30&algorithm=SHA1"
