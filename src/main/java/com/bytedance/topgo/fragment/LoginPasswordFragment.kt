@@ -5,7 +5,6 @@ import android.view.View
 import com.nova.novalink.R
 import unnamed.ForgetPasswordClickListener
 import unnamed.LoginResultObserver
-import unnamed.TenantConfigObserver2
 
 /** The password of the looked-up account; a second factor, if asked for, follows. */
 class LoginPasswordFragment : LoginInputFragment() {
@@ -27,7 +26,6 @@ class LoginPasswordFragment : LoginInputFragment() {
         }
         viewModel.loginResult.observe(viewLifecycleOwner, LoginResultObserver<Any>(this))
         viewModel.isShowLoading.observe(viewLifecycleOwner) { if (it == false) mBinding.loadingButton.hideLoading() }
-        viewModel.tenantConfig.observe(viewLifecycleOwner, TenantConfigObserver2<Any>(this))
         signIn()
     }
 }
