@@ -109,7 +109,8 @@ class VpnSettingFragmentTest {
     fun locationsShowTheirPings() {
         val (_, page) = openSettings()
         assertEquals(listOf("Auto", "Local", "Cloud"), page.secondaryNodeAdapter!!.currentList.map { it.name })
-        assertTrue(row(page.mBinding.rvSplitNodes, "Local").binding.tvDelay.text.matches(Regex("\\d+ms")))
+        val delay = row(page.mBinding.rvSplitNodes, "Local").binding.tvDelay.text
+        assertTrue("delay: $delay", delay.matches(Regex("\\d+ms")))
     }
 
     @Test
