@@ -15,5 +15,8 @@ interface BeginConstants {
          * Mutable process-wide switch that starts as false.
          */
         var enabled = false
+
+        /** The "on" value of a flag parameter (the CAS login's renew). */
+        const val FLAG_ON = true
     }
 }

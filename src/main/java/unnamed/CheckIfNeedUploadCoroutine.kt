@@ -8,9 +8,9 @@ class CheckIfNeedUploadCoroutine {
      * Rotates the log file if it is due, then uploads every pending file.
      */
     suspend fun run() {
-        val logFile = File(EventCacheStore.getRootDir(), "logs")
+        val logFile = File(EventCacheStore.logDir, "logs")
         if (EventCacheStore.shouldUpload(logFile)) {
-            EventCacheStore.renameToUploaded(logFile)
+            with(EventCacheStore) { logFile.upDone() }
         }
         EventCacheStore.uploadPendingFiles()
     }

@@ -226,6 +226,17 @@ public class CommonUtils {
         else dialog.dismiss();
     }
 
+    /** Hides the screen's title bar (the titlebar include). */
+    public static void hideToolbar(Activity activity) {
+        View toolbar = activity.findViewById(com.nova.novalink.R.id.toolbarWarpperLl);
+        if (toolbar != null) toolbar.setVisibility(View.GONE);
+    }
+
+    /** Full screen: the status bar is hidden. */
+    public static void hideStatusBar(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
     /** Lays the screen under a transparent status bar. */
     public static void makeStatusBarTransparent(Activity activity) {
         Window window = activity.getWindow();

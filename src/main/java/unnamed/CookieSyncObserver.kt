@@ -9,7 +9,7 @@ import com.bytedance.topgo.xiaomi.bean.MiTgcBean
 import okhttp3.Cookie
 import okhttp3.HttpUrl
 
-class CookieSyncObserver<T>(
+class CookieSyncObserver(
     @JvmField val activity: MiWebViewActivity,
     @JvmField val url: HttpUrl,
     @JvmField val webView: WebView?
@@ -20,7 +20,7 @@ class CookieSyncObserver<T>(
         bean.nonce?.let {
             // This okhttp nonce cookie is stored apart from the WebView cookies set below.
             val cookie = Cookie.Builder()
-                .domain(url.host())
+                .domain(url.host)
                 .name("nonce")
                 .value(it)
                 .expiresAt(253402300799999)
@@ -28,26 +28,26 @@ class CookieSyncObserver<T>(
             val client = AppStore.getInstance()
             client.putCookie("nonce", cookie, true)
         }
-        val tgc = MiWebViewActivity.buildCookie(activity, bean.subTgc, url.host(), "TGC2")
-        val miNonce = MiWebViewActivity.buildCookie(activity, bean.subNonce, url.host(), "nonce")
-        val miDT2 = MiWebViewActivity.buildCookie(activity, bean.subDevice, url.host(), "DT2")
+        val tgc = MiWebViewActivity.buildCookie(activity, bean.subTgc, url.host, "TGC2")
+        val miNonce = MiWebViewActivity.buildCookie(activity, bean.subNonce, url.host, "nonce")
+        val miDT2 = MiWebViewActivity.buildCookie(activity, bean.subDevice, url.host, "DT2")
 
         CookieSyncManager.createInstance(activity)
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
-        cookieManager.setAcceptThirdPartyCookies(activity.contentWebView, true)
+        cookieManager.setAcceptThirdPartyCookies(activity.webView, true)
         // Existing WebView cookies are wiped before the fresh ones are added.
         cookieManager.removeAllCookies(null)
 
         // Each cookie is set as a bare name=value pair; null cookies are skipped.
         tgc?.also {
-            cookieManager.setCookie(it.domain(), "${it.name()}=${it.value()}")
+            cookieManager.setCookie(it.domain, "${it.name}=${it.value}")
         }
         miNonce?.also {
-            cookieManager.setCookie(it.domain(), "${it.name()}=${it.value()}")
+            cookieManager.setCookie(it.domain, "${it.name}=${it.value}")
         }
         miDT2?.also {
-            cookieManager.setCookie(it.domain(), "${it.name()}=${it.value()}")
+            cookieManager.setCookie(it.domain, "${it.name}=${it.value}")
         }
         // Flushed before loading, so the page request carries the new cookies.
         CookieSyncManager.getInstance().sync()

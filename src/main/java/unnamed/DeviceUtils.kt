@@ -68,4 +68,14 @@ object DeviceUtils {
 
     @Suppress("DEPRECATION")
     fun serialNumber(): String? = android.os.Build.SERIAL?.takeIf { it != android.os.Build.UNKNOWN }
+
+    /** Starts the app again from its launcher screen in a new task; with killProcess this process ends. */
+    @JvmStatic
+    fun restartApp(killProcess: Boolean) {
+        val context = com.bytedance.topgo.TopGoApplication.instance
+        val intent = android.content.Intent(context, com.bytedance.topgo.activity.SplashActivity::class.java)
+            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK or android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        context.startActivity(intent)
+        if (killProcess) android.os.Process.killProcess(android.os.Process.myPid())
+    }
 }

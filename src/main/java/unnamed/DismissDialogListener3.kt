@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.DialogInterface
 
-public class DismissDialogListener : DialogInterface.OnClickListener {
+public class UpdateCancelListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, id: Int) {
         dialog.cancel()
     }
@@ -12,6 +12,6 @@ public class DismissDialogListener : DialogInterface.OnClickListener {
      */
     companion object {
         @JvmField
-        val INSTANCE = DismissDialogListener()
+        val INSTANCE = UpdateCancelListener()
     }
 }

@@ -9,7 +9,10 @@ import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
-import okhttp3.MediaType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
@@ -22,12 +25,12 @@ object EventCacheStore {
     /**
      * Holds at most 1000 entries.
      */
-    private val pendingEvents = ArrayBlockingQueue<String>(1000)
+    val pendingEvents = ArrayBlockingQueue<String>(1000)
 
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     /** 待上报事件数量 */
-    private var pendingCount = AtomicInteger(0)
+    var pendingCount = AtomicInteger(0)
 
     var lastReportTime: Long = 0
 
@@ -53,8 +56,8 @@ object EventCacheStore {
             }
         }
 
-    private val reportService = CommonUtils.lazy({
-        ServiceLocator.instance.factory.create(ReportApi::class.java)
+    private val reportService = lazy({
+        ServiceLocator.instance.create(ReportApi::class.java)
     })
 
     /**
@@ -109,7 +112,7 @@ object EventCacheStore {
                 val logTag = "ApmEventCacheStore"
                 CommonUtils.logInfo(logTag, "report event = $params")
                 val requestBody = RequestBody.create(
-                    MediaType.parse("application/json; charset=utf-8"),
+                    "application/json; charset=utf-8".toMediaTypeOrNull(),
                     params.toString()
                 )
                 val response = reportService.value.reportEvents(requestBody)
@@ -133,10 +136,7 @@ object EventCacheStore {
     }
 
     fun startPeriodicUpload() {
-        CommonUtils.launch(
-            Dispatchers2.instance,
-            Dispatchers.background, null, CheckIfNeedUploadCoroutine(null)
-        )
+        GlobalScope.launch(Dispatchers.IO) { CheckIfNeedUploadCoroutine().run() }
         // Reschedules only for a positive interval; zero or less ends the loop after this run.
         if (uploadIntervalSeconds > 0) {
             MainHandler.handler.postDelayed(UploadTask, uploadIntervalSeconds * 1000L)

@@ -3,6 +3,9 @@ package unnamed
 import java.io.File
 import java.io.IOException
 import java.io.RandomAccessFile
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 object LogFileWriter : Runnable {
     override fun run() {
@@ -12,19 +15,19 @@ object LogFileWriter : Runnable {
             try {
                 val message = EventCacheStore.pendingEvents.take()
                 if (message != null) {
-                    val logFile = File(EventCacheStore.getRootDir(), "logs")
+                    val logFile = File(EventCacheStore.logDir, "logs")
                     // Checked before every write. When the file is rotated, the upload runs in the
                     // background so the writer is not held up.
                     if (EventCacheStore.shouldUpload(logFile)) {
-                        EventCacheStore.renameToUploaded(logFile)
-                        BackgroundScope.instance.launchJob(CoroutineDispatchers.background) {
+                        with(EventCacheStore) { logFile.upDone() }
+                        GlobalScope.launch(Dispatchers.IO) {
                             CheckIfNeedUploadCoroutine().run()
                         }
                     }
                     // Counted before the write, so a failed write is still counted.
                     EventCacheStore.pendingCount.incrementAndGet()
                     try {
-                        logInfo("ApmEventCacheStore", "writeLogFileFromQueue message = $message")
+                        CommonUtils.logInfo("ApmEventCacheStore", "writeLogFileFromQueue message = $message")
                         // In "rws" mode every update is written synchronously. The file is opened
                         // and closed once per message.
                         val raf = RandomAccessFile(logFile, "rws")

@@ -7,6 +7,6 @@ import com.bytedance.topgo.xiaomi.MiLoginActivity
  */
 class LoginErrorHandler(private val receiver: MiLoginActivity) : Function1<Throwable, Unit> {
     override fun invoke(it: Throwable) {
-        ActivityNavigator.openMainActivity2(receiver, true)
+        openMainActivity(receiver, true)
     }
 }

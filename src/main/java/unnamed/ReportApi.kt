@@ -14,6 +14,10 @@ interface ReportApi {
     @POST("/api/device/netstat")
     suspend fun reportNetstat(@Body body: RequestBody): BaseResponse<CommonStringResultBean>
 
+    /** The APM event log: {"events": [...]}; the answer is not read. */
+    @POST("/api/emgr/client_monitor/events")
+    suspend fun reportEvents(@Body body: RequestBody): BaseResponse<Any?>
+
     @POST("/api/device/log_collect")
     suspend fun reportLogCollect(@Body body: RequestBody): BaseResponse<CommonStringResultBean>
 }

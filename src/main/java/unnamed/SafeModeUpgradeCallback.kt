@@ -11,11 +11,11 @@ class SafeModeUpgradeCallback(
     val bean: VpnSettingBean
 ) : DownloadListener {
     override fun onDownloaded(localUri: String) {
-        ThreadUtils.mainHandler.post({
+        MainHandler.handler.post({
             activity.upgradeDialog?.dismiss()
             val upgradedFileName = activity.getUpgradeFilePath(bean)
             File(localUri).renameTo(File(upgradedFileName))
-            val hash = HashUtils.getFileMd5(upgradedFileName)
+            val hash = HashUtils.getFileMd5(File(upgradedFileName))
             if (hash != null && bean.md5 != null && hash.equals(bean.md5, true)) {
                 activity.installApk(activity, upgradedFileName)
             } else {
@@ -25,7 +25,7 @@ class SafeModeUpgradeCallback(
     }
 
     override fun onProgress(progress: Int) {
-        ThreadUtils.mainHandler.post ({
+        MainHandler.handler.post ({
             var progressValue = progress
             if(progressValue < 0) {
                 progressValue = 0
@@ -41,7 +41,7 @@ class SafeModeUpgradeCallback(
     }
 
     override fun onError(code: Int, obj: Any) {
-        ThreadUtils.mainHandler.post ({
+        MainHandler.handler.post ({
             activity.upgradeDialog?.dismiss()
             CommonUtils.logError(activity.tag, TextHelper.newBuilderFromString("failed to download file").append(obj).toString(), null)
             CommonUtils.showToast(TopGoApplication.instance.getString(R.string.upgrade_fail), 0)

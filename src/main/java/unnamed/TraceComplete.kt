@@ -5,7 +5,6 @@ class TraceComplete<T>(val mutableList: MutableList<String>, val output: StringB
 
     override fun onCallback(t: T) {
         mutableList.run {
-            val result = t as TraceTask.Result
             if (size !=0){
 
                // Any null or empty line aborts the whole call with nothing appended.

@@ -46,11 +46,11 @@ import java.util.regex.Pattern
  */
 class AboutActivity : BaseActivity() {
 
-    private val aboutViewModel by ViewModelLazy(AboutViewModel::class, { viewModelStore }, { defaultViewModelProviderFactory })
+    val aboutViewModel by ViewModelLazy(AboutViewModel::class, { viewModelStore }, { defaultViewModelProviderFactory })
     private val agreementViewModel by ViewModelLazy(AgreementViewmodel::class, { viewModelStore }, { defaultViewModelProviderFactory })
-    private var progressDialog: ProgressDialog? = null
+    var progressDialog: ProgressDialog? = null
     private var apkInstaller: ApkInstaller? = null
-    private var updateRequested: Boolean = false
+    var updateRequested: Boolean = false
     private lateinit var binding: ActivityAboutBinding
     private var aboutAdapter: AboutAdapter? = null
     private var aboutItems: ArrayList<AboutItemBean>? = null
@@ -66,7 +66,7 @@ class AboutActivity : BaseActivity() {
             updateItem?.highLight = vpnSettingBean.isUpdate
             aboutAdapter?.notifyDataSetChanged()
             if (updateRequested) {
-                if (update.isUpdate) {
+                if (update?.isUpdate == true) {
                     // For a mandatory upgrade the cancel label is null and the flag after it is
                     // false. For an optional one both are set.
                     CommonUtils.showConfirmDialog(this@AboutActivity,

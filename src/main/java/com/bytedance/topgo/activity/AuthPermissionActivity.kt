@@ -65,12 +65,11 @@ class AuthPermissionActivity : BaseActivity() {
         } else {
             when (permission) {
                 Manifest.permission.ACCESS_FINE_LOCATION -> {
-                    WifiDialogListener.requestPermissionByCode(this, 1104, null, false)
+                    WifiDialogListener.requestPermission(this, 1104, null, false)
                 }
                 Manifest.permission.CAMERA -> {
-                    WifiDialogListener.callback = null
-                    WifiDialogListener.config = WifiDialogListener.config
-                    WifiDialogListener.requestSinglePermission(this, Manifest.permission.CAMERA, 1100, null)
+                    WifiDialogListener.permissionCallback1100 = null
+                    WifiDialogListener.requestPermission(this, 1100, null, false)
                 }
             }
         }

@@ -41,8 +41,7 @@ import unnamed.NetworkStateHolder
 import unnamed.SafeModeUpgradeCallback
 import unnamed.JsonCache
 import unnamed.UpgradePreferences
-import unnamed.mr1
-import unnamed.wc1
+import retrofit2.Response
 
 class SafeModeActivity : UpgradeWrapperActivity() {
     lateinit var binding: ActivitySafeModeBinding
@@ -145,9 +144,9 @@ class SafeModeActivity : UpgradeWrapperActivity() {
      * Writing settingInfo feeds the fallback in performUpgrade, and the saved upgrade_info is
      * picked up by onCreate on the next start. commit() writes synchronously.
      */
-    private fun onRefreshSettingAndOtpTime(mr: mr1<BaseResponse<VpnSettingBean>>?) {
-        if (mr?.b != null) {
-            val data = mr.b.data
+    private fun onRefreshSettingAndOtpTime(mr: Response<BaseResponse<VpnSettingBean?>>?) {
+        if (mr?.body() != null) {
+            val data = mr.body()!!.data
             homeViewModel?.settingInfo?.value = data
             CommonUtils.logInfo(tag,
                 "performSettingInfo=${TopGoApplication.getGson().toJson(data)}")
@@ -207,7 +206,7 @@ class SafeModeActivity : UpgradeWrapperActivity() {
             // A matching hash means the APK is already fully downloaded, so it is installed
             // without downloading again. The hashes are compared case-insensitively, and a null
             // hash forces a download.
-            md5 = HashUtils.getFileMd5(fileUpgrade)
+            md5 = HashUtils.getFileMd5(File(fileUpgrade))
             if (md5 != null && vpnSettingBeanLocal.md5 != null && md5.equals(vpnSettingBeanLocal.md5, true)) {
                 installApk(this, fileUpgrade)
             } else {
@@ -253,7 +252,7 @@ class SafeModeActivity : UpgradeWrapperActivity() {
         val fileDir = File(externalCacheDir, "upgradedir")
         if (!fileDir.exists()) fileDir.mkdirs()
         var fileName = StringBuilder()
-        val md5 = upgradeBean.md5
+        val md5 = upgradeBean.md5 ?: ""
         var start = 0
         var end = md5.length - 1
         var flag = 0
@@ -287,7 +286,7 @@ class SafeModeActivity : UpgradeWrapperActivity() {
         if (!dir.exists()) dir.mkdirs()
         // The timestamp makes every zip name unique, so earlier zips in fbdir are not overwritten.
         val zipLog = File(dir, "lg_${System.currentTimeMillis()}.zip").absolutePath
-        val result = LogZipper.zipLogs(zipLog)
+        val result = LogZipper.zip(zipLog)
         if (!result) {
             CommonUtils.showToast("日志压缩失败", 0)
         } else {
@@ -320,12 +319,12 @@ class SafeModeActivity : UpgradeWrapperActivity() {
             MMKV.defaultMMKV()!!.clearAll()
             val store: JsonCache? = NetworkStateHolder.getInstance().store
             if (store != null) {
-                val cache: wc1? = store.diskCache
+                val cache = store.client
                 if (cache != null) {
                     // Only an IOException from the disk cache is caught here, so the database
                     // deletions below still run after it.
                     try {
-                        cache.t()
+                        cache.close()
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }

@@ -13,7 +13,7 @@ import com.nova.novalink.R
 import com.tencent.mmkv.MMKV
 import java.net.URLEncoder
 import okhttp3.Cookie
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import unnamed.AppStore
 import unnamed.BaseViewModel
 import unnamed.BeginConstants
@@ -49,11 +49,11 @@ class MiLoginActivity : BaseWebViewWrapperActivity() {
         val rawCookies = CookieManager.getInstance().getCookie(url)
         CommonUtils.logDebug(tag)
         if (!TextUtils.isEmpty(rawCookies)) {
-            val host = HttpUrl.get(url)
+            val host = url!!.toHttpUrl()
             rawCookies.split("; ").forEach {
                 val cookieItem = it.split("=", limit = 2)
                 CommonUtils.logDebug(tag)
-                val cookieValue = Cookie.Builder().domain(host.host()).name(cookieItem[0]).value(cookieItem[1]).expiresAt(253402300799999L).build()
+                val cookieValue = Cookie.Builder().domain(host.host).name(cookieItem[0]).value(cookieItem[1]).expiresAt(253402300799999L).build()
                 CommonUtils.logDebug(tag)
                 AppStore.getInstance().putCookie(cookieItem[0], cookieValue, true)
             }
@@ -86,7 +86,7 @@ class MiLoginActivity : BaseWebViewWrapperActivity() {
         initViews(savedInstanceState)
     }
 
-    override fun onPageFinished2(view: WebView?, url: String?) {
+    override fun onPageFinished2(view: WebView, url: String) {
         super.onPageFinished2(view, url)
         saveCookies(url)
     }

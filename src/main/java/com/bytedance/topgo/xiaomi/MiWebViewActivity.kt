@@ -11,7 +11,7 @@ import com.bytedance.topgo.base.BaseWebViewWrapperActivity
 import com.bytedance.topgo.xiaomi.viewmodel.MiCasViewModel
 import com.nova.novalink.R
 import okhttp3.Cookie
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import unnamed.AppStore
 import unnamed.CommonUtils
 import unnamed.CookieSyncObserver
@@ -26,14 +26,14 @@ class MiWebViewActivity : BaseWebViewWrapperActivity() {
     override fun onOverrideUrl(view: WebView, url: String?): Boolean {
         CommonUtils.logDebug(tag)
         if (url!!.startsWith("") && !cookieSynced) {
-            val host = HttpUrl.parse(url)
+            val host = url.toHttpUrlOrNull()
             if (host != null) {
                 CommonUtils.logInfo(tag, "syncSubTgcCookie url=$host")
                 val nonceCookie = AppStore.getInstance().cookies["nonce"]
                 val tgc2Cookie = AppStore.getInstance().cookies["TGC2"]
                 if (nonceCookie != null && tgc2Cookie != null) {
-                    viewModel.generateSubTgc("${CommonUtils.getDeviceId(TopGoApplication.instance)}-2", tgc2Cookie.value(), nonceCookie.value(), SubTgcCallback(this))
-                    viewModel.tgcGenerateResult.observe(this, CookieSyncObserver(this, host, view))
+                    viewModel.refreshTgc("${CommonUtils.getDeviceId(TopGoApplication.instance)}-2", tgc2Cookie.value, nonceCookie.value, SubTgcCallback(this))
+                    viewModel.tgcRefreshResult.observe(this, CookieSyncObserver(this, host, view))
                 } else {
                     BaseActivity.logout2(this, null)
                 }
@@ -78,7 +78,7 @@ class MiWebViewActivity : BaseWebViewWrapperActivity() {
         @JvmStatic
         fun buildCookie(activity: MiWebViewActivity, token: String?, domain: String?, name: String?): Cookie? {
             token?.apply {
-                val tokenCookie = Cookie.Builder().domain(domain).name(name).value(token)
+                val tokenCookie = Cookie.Builder().domain(domain!!).name(name!!).value(token)
                     .expiresAt(253402300799999L).build()
                 tokenCookie?.apply { return this }
             }

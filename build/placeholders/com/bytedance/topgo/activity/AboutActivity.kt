@@ -1,5 +1,0 @@
-// Build placeholder: linked only while src/main/java's own AboutActivity.kt is in build/excluded-sources.txt.
-// The drawer (MenuItemClickListener) opens it; the screen itself is not built yet.
-package com.bytedance.topgo.activity
-
-class AboutActivity : com.bytedance.topgo.base.BaseActivity()

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The listener type of NoopListener; no member is called. */
+interface RequestListener
