@@ -5,8 +5,22 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 
+import android.util.Log
+import com.bumptech.glide.Glide
+import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
+import com.bumptech.glide.load.engine.cache.LruResourceCache
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
+import com.bumptech.glide.load.engine.executor.GlideExecutor
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.resource.bitmap.Downsampler
+import com.bumptech.glide.load.resource.gif.GifOptions
+import com.bumptech.glide.module.AppGlideModule
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.util.Preconditions
 import com.bytedance.topgo.utils.http.HttpsClientUtil
 
 import java.io.InputStream
@@ -15,61 +29,47 @@ import java.util.Objects
 import okhttp3.OkHttpClient
 
 import unnamed.AppStore
-import unnamed.DeviceUtils
-import unnamed.fg
-import unnamed.jd
-import unnamed.l8
-import unnamed.mb
-import unnamed.nb
-import unnamed.pb
-import unnamed.qf
-import unnamed.rb
-import unnamed.re
-import unnamed.u7
-import unnamed.v7
-import unnamed.w7
-import unnamed.yb
 
-class CorpLinkGlideModule: qf() {
+class CorpLinkGlideModule: AppGlideModule() {
 
     val mainHandler = Handler(Looper.getMainLooper())
-    override fun a(context: Context, builder: v7) {
-        builder.k = 6
-        val calculator = pb(pb.a(context).apply {
-            DeviceUtils.checkArgument(true, "Memory cache screens must be greater than or equal to 0")
-            d = 2f
-        })
-        val memoryCacheSizeBytes = calculator.b
-        builder.e = nb(memoryCacheSizeBytes.toLong())
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
+        builder.setLogLevel(Log.ERROR)
+        val calculator = MemorySizeCalculator.Builder(context).apply {
+            Preconditions.checkArgument(true, "Memory cache screens must be greater than or equal to 0")
+            setMemoryCacheScreens(2f)
+        }.build()
+        val memoryCacheSizeBytes = calculator.memoryCacheSize
+        builder.setMemoryCache(LruResourceCache(memoryCacheSizeBytes.toLong()))
         // Disk cache limit is 100 * 1024 * 1024 = 104,857,600 bytes, with "image" passed as the
         // name.
-        builder.h = mb(context, "image", 100L * 1024 * 1024)
+        builder.setDiskCache(InternalCacheDiskCacheFactory(context, "image", 100L * 1024 * 1024))
         val format = DecodeFormat.PREFER_RGB_565
         Objects.requireNonNull(format, "Argument must not be null")
-        val decodeOptions = fg()
-            .s(jd.f, format)
-            .s(re.a, format)
-        builder.l = w7(builder, decodeOptions)
+        val decodeOptions = RequestOptions()
+            .set(Downsampler.DECODE_FORMAT, format)
+            .set(GifOptions.DECODE_FORMAT, format)
+        builder.setDefaultRequestOptions(decodeOptions)
 
         // On OOM in a Glide worker thread, release Glide's memory on the main thread
-        val uncaughtThrowableStrategy: rb.b = object : rb.b {
-            override fun a(t: Throwable?) {
+        val uncaughtThrowableStrategy: GlideExecutor.UncaughtThrowableStrategy = object : GlideExecutor.UncaughtThrowableStrategy {
+            override fun handle(t: Throwable?) {
                 // Only OutOfMemoryError triggers the release; any other throwable reaching this
                 // strategy is dropped without logging.
                 if (t is OutOfMemoryError) {
                     mainHandler.post {
-                        u7.c(context).b()
+                        Glide.get(context).clearMemory()
                     }
                 }
             }
         }
 
         // Both executors share the same strategy, so an OOM in either one posts the same release.
-        builder.g = rb.b(2, "diskcache", uncaughtThrowableStrategy)
-        builder.f = rb.b(2, "Resize", uncaughtThrowableStrategy)
+        builder.setDiskCacheExecutor(GlideExecutor.newDiskCacheExecutor(2, "diskcache", uncaughtThrowableStrategy))
+        builder.setSourceExecutor(GlideExecutor.newSourceExecutor(2, "Resize", uncaughtThrowableStrategy))
      }
 
-    override fun b(context: Context, glide: u7, registry: Registry) {
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         val builder = OkHttpClient.Builder()
         val sslCert = AppStore.getInstance().getString("self_signed_cert", "")
         // The OkHttp client is registered only when a self_signed_cert string is stored; with the
@@ -78,13 +78,13 @@ class CorpLinkGlideModule: qf() {
             val certs = HttpsClientUtil.getCertFromString(sslCert)
             val trustManager = HttpsClientUtil.createCustomTrustManager(certs)
             val socketFactory = HttpsClientUtil.createSSLSocketFactory(trustManager)
-            builder.sslSocketFactory(socketFactory)
-            registry.i<yb, InputStream>(yb::class.java, InputStream::class.java,
-                l8.a(builder.build()));
+            builder.sslSocketFactory(socketFactory, trustManager)
+            registry.replace(GlideUrl::class.java, InputStream::class.java,
+                OkHttpUrlLoader.Factory(builder.build()));
         }
     }
 
-    override fun c(): Boolean {
+    override fun isManifestParsingEnabled(): Boolean {
         return false
     }
 }
