@@ -42,7 +42,7 @@ internal fun StandInServer.loginRoutes() {
     }
     open["GET /api/v2/agreement"] = {
         ok(mapOf("enable" to true, "agreement_list" to listOf(mapOf("id" to "privacy", "copy" to "${t.name} privacy policy",
-            "required" to true, "agreed" to false, "link" to ""))))
+            "required" to true, "agreed" to false, "link" to "<a href=\"$baseUrl/h5/privacy\">《${t.name} privacy policy》</a>"))))
     }
     authed["POST /api/v2/agreement/sign"] = { c ->
         s.signed += c.session!!.user.account

@@ -22,6 +22,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
     val port: Int get() = server.address.port
     val baseUrl: String get() = "https://127.0.0.1:$port"
     val cast = CastRooms()
+    val about = AboutState()
 
     fun stop() { server.stop(0); vpn.close() }
 
@@ -165,6 +166,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         homeRoutes()
         diagRoutes()
         vpnRoutes()
+        aboutRoutes()
         authed["GET /api/logout"] = { c -> tenant.sessions.values.remove(c.session); ok(emptyMap<String, Any>()) }
     }
 
@@ -250,6 +252,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
             https.httpsConfigurator = HttpsConfigurator(ssl)
             val s = StandInServer(https, Tenant(COMPANY_CODE, "Stand-in Company"), certPem)
             https.createContext("/") { ex -> ex.use { s.handle(it) } }
+            https.createContext("/download/") { ex -> ex.use { s.download(it) } }
             https.start()
             return s
         }

@@ -1,0 +1,115 @@
+package com.bytedance.topgo.activity
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.topgo.AppStart
+import com.nova.novalink.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.AboutState
+import unnamed.AppStore
+
+/** The about screen against the stand-in: the update check, download and install, its rows and the debug info. */
+@RunWith(RobolectricTestRunner::class)
+class AboutActivityTest {
+    private val server get() = AppStart.server
+
+    @Before
+    fun signIn() {
+        AppStart.signIn()
+        AppStore.getInstance().putString("ur_full", "Alice Example")
+    }
+
+    @After
+    fun unpublish() {
+        server.about.release = null
+    }
+
+    private fun open(): AboutActivity =
+        Robolectric.buildActivity(AboutActivity::class.java, Intent(RuntimeEnvironment.getApplication(), AboutActivity::class.java))
+            .setup().get()
+
+    /** The row titled [title], once the list shows it. */
+    private fun row(about: AboutActivity, title: String): TextView {
+        val list = about.findViewById<RecyclerView>(R.id.list_about)
+        var row: TextView? = null
+        AppStart.waitFor {
+            list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+            row = (0 until list.childCount).map { list.getChildAt(it) as TextView }.firstOrNull { it.text == title }
+            row != null
+        }
+        return row!!
+    }
+
+    @Test
+    fun updateDownloadsAndInstallsThePackage() {
+        server.about.release = AboutState.Release("2.0.0", "Faster sign-in", "new package".toByteArray())
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        val about = open()
+        val update = row(about, about.getString(R.string.about_item_update))
+        AppStart.waitFor { update.compoundDrawables[2] != null }
+        update.performClick()
+        var prompt: AlertDialog? = null
+        AppStart.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.also { prompt = it } != null }
+        assertEquals("Faster sign-in", prompt!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        prompt!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        var install: Intent? = null
+        AppStart.waitFor { shadowOf(about).nextStartedActivity?.also { install = it } != null }
+        assertEquals(Intent.ACTION_VIEW, install!!.action)
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        val apk = app.contentResolver.openInputStream(install!!.data!!)!!.use { it.readBytes() }
+        assertEquals("new package", String(apk))
+    }
+
+    @Test
+    fun upToDateSaysSo() {
+        val about = open()
+        row(about, about.getString(R.string.about_item_update)).performClick()
+        AppStart.waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == about.getString(R.string.about_update_newest) }
+    }
+
+    @Test
+    fun rowsOpenTheirScreens() {
+        val about = open()
+        row(about, about.getString(R.string.about_item_feedback)).performClick()
+        assertEquals(FeedbackActivity::class.java.name, shadowOf(about).nextStartedActivity.component!!.className)
+        row(about, about.getString(R.string.about_item_privacy)).performClick()
+        assertEquals("link://privacy", shadowOf(about).nextStartedActivity.getStringExtra("url"))
+        row(about, about.getString(R.string.about_item_protocol)).performClick()
+        assertEquals("link://agreement", shadowOf(about).nextStartedActivity.getStringExtra("url"))
+        // the server's agreement comes as a link row after the fixed ones
+        row(about, "Stand-in Company privacy policy").performClick()
+        val link = shadowOf(about).nextStartedActivity
+        assertEquals(AgreementWebviewActivity::class.java.name, link.component!!.className)
+        assertEquals(server.baseUrl + "/h5/privacy", link.getStringExtra("url"))
+    }
+
+    @Test
+    fun debugInfoIsShownAndCopied() {
+        val about = open()
+        about.findViewById<android.view.View>(R.id.iv_app_icon).performLongClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val info = dialog.findViewById<TextView>(R.id.tv_debugInfo)
+        assertTrue(info.text.contains("Alice Example"))
+        assertTrue(info.text.contains("standin"))
+        info.performLongClick()
+        val clipboard = about.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(info.text.toString(), clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+}

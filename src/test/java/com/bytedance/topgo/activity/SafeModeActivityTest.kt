@@ -1,0 +1,84 @@
+package com.bytedance.topgo.activity
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import com.bytedance.topgo.AppStart
+import com.bytedance.topgo.safemode.SafeModeActivity
+import com.nova.novalink.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.AboutState
+import unnamed.AppStore
+import unnamed.SafeModeManager
+import java.io.File
+import java.util.zip.ZipInputStream
+
+/** Safe mode: a flagged crash opens it; there the logs are sent, the app upgraded, or its data reset. */
+@RunWith(RobolectricTestRunner::class)
+class SafeModeActivityTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun unpublish() {
+        AppStart.server.about.release = null
+    }
+
+    private fun open() = Robolectric.buildActivity(SafeModeActivity::class.java).setup().get()
+
+    @Test
+    fun flaggedCrashStartsSafeMode() {
+        Robolectric.buildActivity(AuthPermissionActivity::class.java).setup()
+        assertFalse(SafeModeManager.tryLaunchSafeMode())
+        val flag = File(app.filesDir, "safe_mode/launch_safe_mode.txt").apply { parentFile!!.mkdirs(); writeText("") }
+        assertTrue(SafeModeManager.tryLaunchSafeMode())
+        assertEquals(SafeModeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertFalse(flag.exists())
+    }
+
+    @Test
+    fun sendLogsSharesTheZippedLogs() {
+        File(app.filesDir, "app.log").writeText("crash at start")
+        val safe = open()
+        safe.findViewById<View>(R.id.btn_send_log).performClick()
+        val send = shadowOf(safe).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val zip = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        ZipInputStream(app.contentResolver.openInputStream(zip)).use { assertEquals("app.log", it.nextEntry!!.name) }
+    }
+
+    @Test
+    fun upgradeReportsTheCrashThenInstalls() {
+        AppStart.signIn()
+        AppStore.getInstance().putBoolean("lgn", true)
+        AppStart.server.about.release = AboutState.Release("2.0.0", "Fixes the crash", "fixed package".toByteArray())
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        val safe = open()
+        AppStart.waitFor { safe.homeViewModel?.settingInfo?.value != null }
+        AppStart.waitFor { AppStart.server.tenant.feedback.any { it["from"] == "safemode" } }
+        safe.findViewById<View>(R.id.iv_tips).performClick()
+        var install: Intent? = null
+        AppStart.waitFor { shadowOf(safe).nextStartedActivity?.also { install = it } != null }
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        assertEquals("fixed package", app.contentResolver.openInputStream(install!!.data!!)!!.use { String(it.readBytes()) })
+    }
+
+    @Test
+    fun resetClearsTheDataAndRestarts() {
+        AppStart.signIn()
+        val safe = open()
+        safe.findViewById<View>(R.id.btn_retry).performClick()
+        assertEquals("", AppStore.getInstance().getString("activate_host", ""))
+        val restart = shadowOf(app).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+    }
+}
