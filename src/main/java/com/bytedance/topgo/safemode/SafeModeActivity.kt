@@ -131,7 +131,7 @@ class SafeModeActivity : UpgradeWrapperActivity() {
             homeViewModel = ViewModelProvider(this)[HomeViewModel::class.java]
         }
 
-        feedbackViewModel?.result?.observe(this) { _: BaseResponse<*> ->
+        feedbackViewModel?.result?.observe(this) { _: BaseResponse<*>? ->
             this@SafeModeActivity.hideLoading()
         }
 

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.core.content.FileProvider
 import com.bytedance.topgo.AppStart
 import com.nova.novalink.R
 import org.junit.After
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.AboutState
@@ -34,14 +36,25 @@ class AboutActivityTest {
         AppStore.getInstance().putString("ur_full", "Alice Example")
     }
 
+    /** FileProvider keeps each authority's roots for the JVM; every test has its own directories. */
+    @Before
+    fun forgetFileRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
     @After
     fun unpublish() {
         server.about.release = null
+        // a screen left open would still take the upgrade events (EventBus outlives the test)
+        screen?.destroy()
     }
 
-    private fun open(): AboutActivity =
-        Robolectric.buildActivity(AboutActivity::class.java, Intent(RuntimeEnvironment.getApplication(), AboutActivity::class.java))
-            .setup().get()
+    private var screen: ActivityController<AboutActivity>? = null
+
+    private fun open(): AboutActivity {
+        screen = Robolectric.buildActivity(AboutActivity::class.java, Intent(RuntimeEnvironment.getApplication(), AboutActivity::class.java)).setup()
+        return screen!!.get()
+    }
 
     /** The row titled [title], once the list shows it. */
     private fun row(about: AboutActivity, title: String): TextView {
@@ -61,9 +74,10 @@ class AboutActivityTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         val about = open()
-        val update = row(about, about.getString(R.string.about_item_update))
-        AppStart.waitFor { update.compoundDrawables[2] != null }
-        update.performClick()
+        val title = about.getString(R.string.about_item_update)
+        // the screen's own check marks the row
+        AppStart.waitFor { row(about, title).compoundDrawables[2] != null }
+        row(about, title).performClick()
         var prompt: AlertDialog? = null
         AppStart.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.also { prompt = it } != null }
         assertEquals("Faster sign-in", prompt!!.findViewById<TextView>(android.R.id.message)!!.text.toString())

@@ -3,13 +3,16 @@ package com.bytedance.topgo.activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.core.content.FileProvider
 import com.bytedance.topgo.AppStart
+import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.safemode.SafeModeActivity
 import com.nova.novalink.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +29,12 @@ import java.util.zip.ZipInputStream
 @RunWith(RobolectricTestRunner::class)
 class SafeModeActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
+
+    /** FileProvider keeps each authority's roots for the JVM; every test has its own directories. */
+    @Before
+    fun forgetFileRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     @After
     fun unpublish() {
@@ -76,7 +85,7 @@ class SafeModeActivityTest {
         AppStart.signIn()
         val safe = open()
         safe.findViewById<View>(R.id.btn_retry).performClick()
-        assertEquals("", AppStore.getInstance().getString("activate_host", ""))
+        assertFalse(TopGoApplication.instance.hasSession())
         val restart = shadowOf(app).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, restart.component!!.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
