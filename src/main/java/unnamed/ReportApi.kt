@@ -18,6 +18,9 @@ interface ReportApi {
     @POST("/api/emgr/client_monitor/events")
     suspend fun reportEvents(@Body body: RequestBody): BaseResponse<Any?>
 
+    @POST("/api/device/status")
+    suspend fun reportDeviceStatus(@Body body: RequestBody): BaseResponse<CommonStringResultBean>
+
     @POST("/api/device/log_collect")
     suspend fun reportLogCollect(@Body body: RequestBody): BaseResponse<CommonStringResultBean>
 }

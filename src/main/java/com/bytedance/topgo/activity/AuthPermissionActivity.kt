@@ -68,8 +68,9 @@ class AuthPermissionActivity : BaseActivity() {
                     WifiDialogListener.requestPermission(this, 1104, null, false)
                 }
                 Manifest.permission.CAMERA -> {
-                    WifiDialogListener.permissionCallback1100 = null
-                    WifiDialogListener.requestPermission(this, 1100, null, false)
+                    WifiDialogListener.callback = null
+                    WifiDialogListener.config = WifiDialogListener.config
+                    WifiDialogListener.requestSinglePermission(this, Manifest.permission.CAMERA, 1100, null)
                 }
             }
         }
