@@ -18,7 +18,7 @@ suspend fun MainActivity.performAdjustOtp() {
         val count = config.mmkv.decodeInt(config.countKey, 0)
         val countFromDb = accountDb.getAccountCount()
 
-        CommonUtils.log(logTag2, "performAdjustOtp customOtpCount = $count countFromDb = $countFromDb")
+        CommonUtils.log(TAG, "performAdjustOtp customOtpCount = $count countFromDb = $countFromDb")
 
         // Saved URLs are rewritten with their list index only when the database holds fewer
         // accounts than stored.

@@ -8,6 +8,6 @@ class AppListObserver(val fragment: HomeAppListFragment) : Observer<AppGroupList
 
     override fun onChanged(dataBean: AppGroupListBean?) {
         // The emitted bean is ignored; every emission calls getAllApp.
-        fragment.getViewModel().getAllApp()
+        fragment.viewModel.getAllApp()
     }
 }

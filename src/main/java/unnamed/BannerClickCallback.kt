@@ -11,7 +11,7 @@ class BannerClickCallback<T> constructor(val fragment: HomeFragment) : Callback2
             // Null or empty links are ignored.
             return
         }
-        val model: HomeViewModel = fragment.viewModel
+        val model: HomeViewModel = fragment.homeViewModel
         model.reportClickBanner(link!!)
         // The click is reported first. Routing is skipped when the fragment has no activity.
         fragment.activity?.let { routeLink(it, link) }

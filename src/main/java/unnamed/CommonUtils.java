@@ -252,6 +252,12 @@ public class CommonUtils {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
+    /** Lays the view out and draws it again. */
+    public static void refreshView(View view) {
+        view.requestLayout();
+        view.invalidate();
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

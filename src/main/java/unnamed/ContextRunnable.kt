@@ -2,10 +2,10 @@ package unnamed
 
 import com.bytedance.topgo.fragment.HomeFragment
 
-class ContextRunnable(val holder: HomeCallback) : Runnable {
+internal class ContextRunnable(val holder: HomeFragmentHolder<*>) : Runnable {
     override fun run() {
         // Refreshes the root view of the holder's fragment binding.
-        val rootView = HomeFragment.requireBinding(holder.fragment).root
+        val rootView = holder.fragment.requireBinding().root
         CommonUtils.refreshView(rootView)
     }
 }

@@ -4,6 +4,8 @@ import androidx.lifecycle.viewModelScope
 import com.bytedance.topgo.bean.LabInfoBean
 import com.bytedance.topgo.fragment.HomeAppSearchFragment
 import java.util.ArrayList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.util.Locale
 
 class HomeAppSearchCallback<T>(val fragment: HomeAppSearchFragment) : Callback2<T> {
@@ -32,6 +34,6 @@ class HomeAppSearchCallback<T>(val fragment: HomeAppSearchFragment) : Callback2<
         }
 
         val s = HashUtils.getStringHash(fragment.searchHistoryKey).lowercase(Locale.getDefault())
-        CommonUtils.launchCoroutine(fragment.viewModel.viewModelScope, c41.b, null, SearchSaveTask(s, null, fragment, labInfoBean), 2, null)
+        fragment.viewModel.viewModelScope.launch(Dispatchers.IO, block = SearchSaveTask(s, fragment, labInfoBean))
     }
 }

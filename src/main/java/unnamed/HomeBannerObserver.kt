@@ -16,7 +16,7 @@ class HomeBannerObserver<T>(@JvmField val fragment: HomeFragment) : Observer<T> 
         val bean = obj as BannerListBean?
         if (bean != null) {
             // The click listener is attached again on every emission.
-            fragment.mBinding.banner.setOnItemClickListener(BannerClickListener(fragment))
+            fragment.mBinding.banner.setOnItemClickListener(BannerClickCallback<Any?>(fragment))
             if (TextUtils.isEmpty(bean.bannerId)) {
                 // Without a banner id a single banner is built from the image and link
                 val list = ArrayList<BannerBean>()

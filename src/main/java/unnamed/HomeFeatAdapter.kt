@@ -21,7 +21,7 @@ import com.nova.novalink.R
  * Adapter for the home feature grid. Each holder keeps its bound item so the click and long-press
  * handlers can read it.
  */
-class HomeFeatAdapter : ListAdapter<LabInfoBean, RecyclerView.ViewHolder>(FeatDiff()) {
+class HomeFeatAdapter : ListAdapter<LabInfoBean, RecyclerView.ViewHolder>(LabInfoDiffCallback()) {
 
     /**
      * When false, at most 8 items are shown; when true, the whole submitted list is shown.
@@ -118,7 +118,7 @@ class HomeFeatAdapter : ListAdapter<LabInfoBean, RecyclerView.ViewHolder>(FeatDi
                 }
                 tipsBinding?.tvCopyLink?.setOnClickListener {
                     ClipboardUtils.copy(mItem.landingUrl)
-                    showToast(R.string.apps_tips_link_copied)
+                    CommonUtils.showToast(R.string.apps_tips_link_copied)
                     popupWindow?.dismiss()
                 }
 
@@ -137,19 +137,19 @@ class HomeFeatAdapter : ListAdapter<LabInfoBean, RecyclerView.ViewHolder>(FeatDi
                 val viewWidth = view.measuredWidth
                 // If the space above the anchor, less 56dp, is smaller than the popup height, the
                 // popup goes below with a downward background; otherwise it goes above.
-                if (anchorOnScreenPos[1] - dp(TopGoApplication.instance, 56f) < viewHeight) {
-                    log("UiUtils")
+                if (anchorOnScreenPos[1] - DisplayUtils.dpToPx(TopGoApplication.instance, 56f) < viewHeight) {
+                    CommonUtils.log("UiUtils")
                     // Centres the popup on the anchor: anchor x 100, width 200, popup width 80
                     // gives 100 + 100 - 40 = 160.
                     popupWindowOnScreenPos[0] = anchorOnScreenPos[0] + anchor.width / 2 - viewWidth / 2;
-                    popupWindowOnScreenPos[1] = anchorOnScreenPos[1] + dp(TopGoApplication.instance, 40f);
+                    popupWindowOnScreenPos[1] = anchorOnScreenPos[1] + DisplayUtils.dpToPx(TopGoApplication.instance, 40f);
                     view.setBackgroundResource(R.drawable.bg_app_tips_down_one)
                 } else {
-                    log("UiUtils")
+                    CommonUtils.log("UiUtils")
                     popupWindowOnScreenPos[0] = anchorOnScreenPos[0] + anchor.width / 2 - viewWidth / 2;
                     // Above the anchor, the popup's bottom sits 10dp below the anchor's top, so
                     // they overlap slightly.
-                    popupWindowOnScreenPos[1] = anchorOnScreenPos[1] - viewHeight + dp(TopGoApplication.instance, 10f);
+                    popupWindowOnScreenPos[1] = anchorOnScreenPos[1] - viewHeight + DisplayUtils.dpToPx(TopGoApplication.instance, 10f);
                 }
 
                 // With START or TOP gravity, x and y are the screen position of the popup's

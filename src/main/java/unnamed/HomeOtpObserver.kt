@@ -12,7 +12,7 @@ class HomeOtpObserver(val fragment: HomeFragment) : Observer<String> {
      */
     override fun onChanged(otpMessage: String?) {
         if ("success" == otpMessage) {
-            showTipDialog(
+            CommonUtils.showMessage(
                     fragment.activity, fragment.getString(
                     R.string.otp_add_success_tips,
                     fragment.getString(R.string.app_name)
@@ -21,7 +21,7 @@ class HomeOtpObserver(val fragment: HomeFragment) : Observer<String> {
             fragment.refreshOtpLayout()
             fragment.restoreVpnCardLayout()
         } else if (otpMessage != null) {
-            showToast(otpMessage, Toast.LENGTH_SHORT)
+            CommonUtils.showToast(otpMessage, Toast.LENGTH_SHORT)
         }
     }
 

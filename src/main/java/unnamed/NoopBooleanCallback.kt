@@ -3,8 +3,8 @@ package unnamed
 /**
  * Shared callback that drops any Boolean result, null included.
  */
-object NoopBooleanCallback : Callback2<Boolean> {
-    override fun onCallback(value: Boolean?) {
+object NoopBooleanCallback : ResultCallback<Boolean> {
+    override fun onResult(value: Boolean) {
         // The result is ignored
     }
 }

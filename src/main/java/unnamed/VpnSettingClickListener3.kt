@@ -30,12 +30,12 @@ class VpnSettingClickListener3(val fragment: HomeFragment) :View.OnClickListener
 
             // The dialog needs split-only off and more than one cached location for both SPLIT and
             // FULL; a null list counts as zero.
-            if(fragment.getHomeViewModel().getVpnSplitOnly().not() &&
+            if(fragment.homeViewModel.vpnSplitOnly.not() &&
                 (VpnLocationCacheManager.getVpnLocBeans(VpnInfoBean.VpnMode.SPLIT)?.size ?: 0) > 1 &&
                 (VpnLocationCacheManager.getVpnLocBeans(VpnInfoBean.VpnMode.FULL)?.size ?: 0) > 1
             ){
                 val defaultPolicy = VpnUtils.getFitVpnMode(fragment.activity)
-                val currentMode = fragment.getHomeViewModel().getCurrentVpnMode()
+                val currentMode = fragment.homeViewModel.currentVpnMode
                 val inflater: LayoutInflater = LayoutInflater.from(fragment.activity)
                 val popViewBinding = DialogVpnSettingBinding.inflate(inflater)
                 var dialogBuilder:AlertDialog.Builder? = null
@@ -62,11 +62,11 @@ class VpnSettingClickListener3(val fragment: HomeFragment) :View.OnClickListener
                     popViewBinding.layoutFull.apply {
                         // Both mode rows get the same location and policy, computed before the
                         // dialog opened.
-                        setOnClickListener(VpnSettingClickListener2(0, fragment, popViewBinding,
+                        setOnClickListener(HomeVpnModeClickListener(0, fragment, popViewBinding,
                             currentVpnLocation, defaultPolicy))
                     }
                     popViewBinding.layoutSplit.apply {
-                        setOnClickListener(VpnSettingClickListener2(1, fragment, popViewBinding,
+                        setOnClickListener(HomeVpnModeClickListener(1, fragment, popViewBinding,
                             currentVpnLocation, defaultPolicy))
                     }
                     popViewBinding.layoutServer.setOnClickListener(VpnSettingClickListener(fragment,

@@ -117,7 +117,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
     private var currentPage: String? = null
 
     private val useStartCert by lazy { CertPreferences() }
-    private val useStartOtp by lazy { OtpPreferences() }
+    val deviceInfoLazy = lazy { OtpPreferences() }
     private val useStartSpa by lazy { SpaAuthStore() }
 
     fun generateLayoutId(): Int {

@@ -6,8 +6,8 @@ package com.bytedance.topgo.activity
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.DebugMetadata
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import unnamed.CommonUtils
-import unnamed.r31
+import kotlin.throwOnFailure
+import kotlinx.coroutines.CoroutineScope as r31
 
 @DebugMetadata(
 	f = "MainActivity.kt",
@@ -22,7 +22,7 @@ internal class SaveOtpResultLambda(completion: Continuation<Any?>?) : SuspendLam
 	private lateinit var receiver: r31
 	override fun invokeSuspend(result: Result<Any?>): Any? {
 		// A failed resume rethrows here, so saving never runs after an error.
-		CommonUtils.throwOnFailure(result)
+		result.throwOnFailure()
 		return MainActivity.SaveOtp.saveOtpAccount()
 	}
 

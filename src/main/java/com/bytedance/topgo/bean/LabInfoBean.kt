@@ -12,4 +12,4 @@ data class LabInfoBean(
     @SerializedName("reset_pwd_url") var resetPwdUrl: String? = null,
     @SerializedName("group_id") var groupId: Int = 0,
     @SerializedName("pin") var pin: Boolean = false,
-)
+) : java.io.Serializable

@@ -12,6 +12,8 @@ import com.bytedance.topgo.bean.AppGroupListBean
 import com.bytedance.topgo.bean.BannerListBean
 import com.bytedance.topgo.bean.LabInfoBean
 import com.bytedance.topgo.bean.LoginResult
+import com.bytedance.topgo.bean.MfaTypeBean
+import unnamed.MfaApi
 import com.bytedance.topgo.bean.TenantConfigBean
 import com.bytedance.topgo.bean.UserInfo
 import com.bytedance.topgo.bean.VpnInfoBean
@@ -57,6 +59,15 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
     fun requestBanner() = launch({ api.getBanners() }, banner)
 
     fun getOtp() = launch({ api.postOtp() }, otpInfo)
+
+    /** The server's answer to a banner click report (nobody reads it). */
+    val bannerClick = LiveResult<Any?>()
+
+    fun reportClickBanner(link: String) = launch({ api.clickBanner(link) }, bannerClick)
+
+    val mfaType = LiveResult<MfaTypeBean>()
+
+    fun getMfaType(scene: String) = launch({ ServiceLocator.instance.create(MfaApi::class.java).getMfaType(scene) }, mfaType)
 
     fun requestLabList() {
         RequestExecutor.execute(api.getLab(), object : LoadCallback<List<LabInfoBean>?>(this) {
