@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.AppGroupAdapter
 import unnamed.AppStore
 
 /** The home screen as the app opens it after a password login against the stand-in. */
@@ -45,8 +46,8 @@ class MainActivityTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         var home: HomeFragment? = null
         AppStart.waitFor { main.getHomeFragment()?.also { home = it }?.view != null }
-        AppStart.waitFor { home!!.mBinding.tvUserName.text.isNotEmpty() && home!!.mBinding.llApps.childCount > 0 }
+        AppStart.waitFor { home!!.mBinding.tvUserName.text.isNotEmpty() && (home!!.mBinding.rvApps.adapter?.itemCount ?: 0) > 0 }
         assertEquals("Alice Example", home!!.mBinding.tvUserName.text.toString())
-        assertTrue(home!!.mBinding.llApps.childCount > 0)
+        assertEquals(listOf("Office", "People"), (home!!.mBinding.rvApps.adapter as AppGroupAdapter).groups.map { it.name })
     }
 }
