@@ -12,6 +12,8 @@ import java.io.File
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppStore
 import unnamed.CommonUtils
+import unnamed.JsonCache
+import unnamed.NetworkStateHolder
 import unnamed.RemoveSsidEvent
 
 /**
@@ -31,6 +33,8 @@ class TopGoApplication : Application() {
         instance = this
         MMKV.initialize(this)
         appDir = filesDir
+        // Responses and notifications kept for the next start (BaseActivity closes it on logout).
+        NetworkStateHolder.getInstance().store = JsonCache(java.io.File(cacheDir, "json_cache"))
         userAgent = "$packageName/${versionName()} (Android ${Build.VERSION.RELEASE}; ${Build.MODEL})"
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityStarted(activity: Activity) { startedActivities++ }

@@ -139,9 +139,10 @@ class HomeFragment : Fragment() {
         mBinding.tvGuestCard.isVisible = bean != null
     }
 
-    /** A new notification from the websocket: kept with the others in the cache and shown. */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    /** A new notification from the websocket (sticky): kept with the others in the cache and shown. */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onNotifyInfo(message: WsNotifyMsgBean) {
+        EventBus.getDefault().removeStickyEvent(message)
         val messages = notifyMessages ?: ArrayList<WsNotifyMsgBean>().also { notifyMessages = it }
         messages.add(message)
         val key = "notify_info_" + AppStore.getInstance().getString("ur_id", "")

@@ -7,8 +7,26 @@ import com.bytedance.topgo.fragment.HomeFragment
 import com.bytedance.topgo.fragment.LoginAccountFirstFragment
 import com.bytedance.topgo.fragment.LoginInputFragment
 import com.nova.novalink.R
+import android.app.Activity
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
+import com.bytedance.topgo.activity.common.CommonWebviewActivity
+import com.bytedance.topgo.base.otp.AccountDb
+import com.bytedance.topgo.base.vpn.VpnLocationCacheManager
+import com.bytedance.topgo.bean.VpnInfoBean
+import com.bytedance.topgo.bean.WsNotifyMsgBean
+import com.bytedance.topgo.fragment.HomeAppListFragment
+import com.bytedance.topgo.fragment.HomeAppSearchFragment
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import unnamed.AccountDbProvider
+import unnamed.OtpAddByScanEvent
+import unnamed.VpnSelectedPreference
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,5 +67,147 @@ class MainActivityTest {
         AppStart.waitFor { home!!.mBinding.tvUserName.text.isNotEmpty() && (home!!.mBinding.rvApps.adapter?.itemCount ?: 0) > 0 }
         assertEquals("Alice Example", home!!.mBinding.tvUserName.text.toString())
         assertEquals(listOf("Office", "People"), (home!!.mBinding.rvApps.adapter as AppGroupAdapter).groups.map { it.name })
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The activities the screen started, oldest first. */
+    private fun started(activity: Activity): List<Intent> =
+        generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+
+    private fun latestDialog(): android.app.Dialog = ShadowDialog.getLatestDialog()!!.also { assertTrue(it.isShowing) }
+
+    @Test
+    fun bannerClickIsReportedAndOpensItsLink() {
+        val (main, home) = AppStart.openHome()
+        val banner = home.mBinding.banner
+        AppStart.waitFor { banner.adapter.itemCount > 0 }
+        val holder = banner.adapter.onCreateViewHolder(banner.recyclerView, 0)
+        banner.adapter.onBindViewHolder(holder, 0)
+        holder.image.performClick()
+        val link = "https://wiki.standin.test/news"
+        AppStart.waitFor { link in AppStart.server.tenant.bannerClicks }
+        assertEquals(link, started(main).last { it.component?.className == CommonWebviewActivity::class.java.name }.getStringExtra("url"))
+    }
+
+    @Test
+    fun labEntriesAndAllApplicationsByGroup() {
+        val (main, home) = AppStart.openHome()
+        AppStart.waitFor { (home.mBinding.rvToolbox.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("wiki"), (home.mBinding.rvToolbox.adapter as unnamed.HomeFeatAdapter).currentList.map { it.name })
+        home.mBinding.tvAppsAll.performClick()
+        val intent = started(main).last { it.component?.className == AppListActivity::class.java.name }
+        val list = Robolectric.buildActivity(AppListActivity::class.java, intent).setup().get()
+        val host = list.supportFragmentManager.findFragmentById(R.id.applist_nav_host) as NavHostFragment
+        var fragment: HomeAppListFragment? = null
+        AppStart.waitFor { (host.childFragmentManager.primaryNavigationFragment as? HomeAppListFragment)?.also { fragment = it }?.groupAdapter != null }
+        val groups = fragment!!.groupAdapter!!.groups
+        assertTrue(groups[0].isHeader)
+        assertEquals(listOf(app.getString(R.string.home_common_app_title), "Office", "People", app.getString(R.string.apps_group_default)),
+            groups.drop(1).map { it.name })
+        assertEquals(listOf(listOf("wiki"), listOf("wiki", "mail"), listOf("hr"), listOf("git")), groups.drop(1).map { g -> g.items!!.map { it.name } })
+    }
+
+    @Test
+    fun searchOpensThePickedAppAndKeepsItInTheHistory() {
+        AppStart.signIn()
+        val list = Robolectric.buildActivity(AppListActivity::class.java, Intent(app, AppListActivity::class.java)).setup().get()
+        val host = list.supportFragmentManager.findFragmentById(R.id.applist_nav_host) as NavHostFragment
+        val page = { host.childFragmentManager.primaryNavigationFragment }
+        AppStart.waitFor { (page() as? HomeAppListFragment)?.groupAdapter != null }
+        (page() as HomeAppListFragment).groupAdapter!!.clickCallback!!.onCallback(1)
+        AppStart.waitFor { (page() as? HomeAppSearchFragment)?.view != null }
+        val search = page() as HomeAppSearchFragment
+        search.mBinding.etSearch.setText("mai")
+        AppStart.waitFor { search.adapter.currentList.map { it.name } == listOf("mail") }
+        val holder = search.adapter.onCreateViewHolder(search.mBinding.rvSearch, 0)
+        search.adapter.onBindViewHolder(holder, 0)
+        holder.binding.root.performClick()
+        AppStart.waitFor { started(list).any { it.getStringExtra("url") == "https://mail.standin.test/" } }
+
+        search.findNavController().popBackStack()
+        AppStart.waitFor { page() is HomeAppListFragment }
+        (page() as HomeAppListFragment).groupAdapter!!.clickCallback!!.onCallback(1)
+        AppStart.waitFor { (page() as? HomeAppSearchFragment)?.view != null && page() !== search }
+        assertEquals(listOf("mail"), (page() as HomeAppSearchFragment).adapter.currentList.map { it.name })
+    }
+
+    @Test
+    fun otpAccountIsDeletedAfterTheConfirmDialog() {
+        val (_, home) = AppStart.openHome()
+        val db = AccountDbProvider.getAccountDb()
+        db.saveAccount("Acme", "bob@acme.test", "GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ", "SHA1", 0, 9, "6", "30")
+        home.refreshOtpLayout()
+        val layout = home.mBinding.otpLayout
+        val bean = layout.mOtpList.first { it.email == "bob@acme.test" }
+        layout.mAdapter.onItemClickListener!!.onCallback(bean)
+        val dialog = latestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
+        assertFalse(layout.mOtpList.any { it.email == "bob@acme.test" })
+        val cursor = db.database.query("accounts", null, "name = ?", arrayOf("bob@acme.test"), null, null, null)
+        assertTrue(AccountDb.isCursorEmpty(cursor))
+        AccountDb.closeCursor(cursor)
+    }
+
+    @Test
+    fun otpBottomSheetScansAndTheScannedAccountIsAdded() {
+        val (main, home) = AppStart.openHome()
+        home.mBinding.ivOtpMore.performClick()
+        val sheet = home.statusHolder!!
+        assertTrue(sheet.isShowing)
+        sheet.findViewById<android.view.View>(R.id.tv_otp_scan)!!.performClick()
+        assertFalse(sheet.isShowing)
+        assertTrue(started(main).any { it.component?.className == ScannerNativeActivity::class.java.name })
+        // What the scanner posts for an otpauth code.
+        EventBus.getDefault().post(OtpAddByScanEvent("otpauth://totp/Acme:carol%40acme.test?secret=GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ&issuer=Acme"))
+        AppStart.waitFor { home.mBinding.otpLayout.mOtpList.any { it.email == "carol@acme.test" } }
+        assertEquals(app.getString(R.string.otp_add_success_tips, app.getString(R.string.app_name)),
+            latestDialog().findViewById<TextView>(android.R.id.message)?.text?.toString())
+    }
+
+    @Test
+    fun vpnModeDialogSwitchesTheMode() {
+        val (_, home) = AppStart.openHome()
+        AppStart.waitFor { home.homeViewModel.settingAndOtpTime.value != null && (VpnLocationCacheManager.getVpnLocBeans()?.size ?: 0) > 1 }
+        home.homeViewModel.currentVpnMode = VpnInfoBean.VpnMode.FULL.mode
+        home.mBinding.llVpnMode.performClick()
+        val dialog = latestDialog()
+        dialog.findViewById<android.view.View>(R.id.layout_split).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(VpnInfoBean.VpnMode.SPLIT, VpnSelectedPreference.getMode())
+        assertEquals(app.getString(R.string.home_vpn_mode_change_success, app.getString(R.string.home_fp_vpn_mode_split)),
+            ShadowToast.getTextOfLatestToast())
+        dialog.dismiss()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(home.mBinding.tvVpnNode.text.isNotEmpty())
+    }
+
+    @Test
+    fun vpnModeIsRefusedWhileTheVpnLicenceIsOff() {
+        AppStart.server.tenant.vpnEnable = false
+        try {
+            val (_, home) = AppStart.openHome()
+            AppStart.waitFor { home.homeViewModel.settingAndOtpTime.value != null }
+            home.mBinding.llVpnMode.performClick()
+            assertEquals(app.getString(R.string.license_vpn_expired_tips), ShadowToast.getTextOfLatestToast())
+            assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
+        } finally {
+            AppStart.server.tenant.vpnEnable = true
+        }
+    }
+
+    @Test
+    fun notificationBannerComesBackFromTheCache() {
+        val (_, home) = AppStart.openHome()
+        EventBus.getDefault().postSticky(WsNotifyMsgBean().apply { content = "Maintenance tonight" })
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("Maintenance tonight", home.mBinding.tvNotify.text.toString())
+        Thread.sleep(200)
+        val again = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        var next: HomeFragment? = null
+        AppStart.waitFor { again.getHomeFragment()?.also { next = it }?.view != null && next !== home && next!!.mBinding.tvNotify.text.isNotEmpty() }
+        assertEquals("Maintenance tonight", next!!.mBinding.tvNotify.text.toString())
     }
 }
