@@ -1,6 +1,8 @@
 package unnamed
 
 import android.view.View
+import com.bytedance.topgo.base.vpn.ConnStatus
+import com.bytedance.topgo.base.vpn.VpnOperatorImplKt
 import com.bytedance.topgo.bean.VpnInfoBean
 import com.bytedance.topgo.bean.VpnLocationBean
 import com.bytedance.topgo.fragment.HomeFragment
@@ -9,7 +11,8 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * A mode row of the home VPN-mode dialog (mode 0 full, 1 split): the choice is kept (key "vpn_mode"
- * of "vpn_selected") and marked; a change is announced as a VpnModeChangeEvent.
+ * of "vpn_selected") and marked, a connected tunnel changes to it, and the outcome is announced as a
+ * VpnModeChangeEvent.
  */
 class HomeVpnModeClickListener(
     private val mode: Int,
@@ -25,6 +28,12 @@ class HomeVpnModeClickListener(
         fragment.homeViewModel.currentVpnMode = chosen.mode
         fragment.updateVpnModeSelection(chosen.mode, binding)
         fragment.updateVpnNodeInfo(location, binding)
-        EventBus.getDefault().post(VpnModeChangeEvent(true))
+        val operator = VpnOperatorImplKt.getInstance(true, true)
+        Thread {
+            // A connected tunnel reconnects in the new mode; a tunnel that is off uses it on its next connect.
+            val info = try { operator.vpnManager?.changeMode() } catch (e: Exception) { null }
+            val success = !fragment.homeViewModel.isVpnOn || info?.entity?.status == ConnStatus.ConnStatusSuccess
+            MainHandler.handler.post { EventBus.getDefault().post(VpnModeChangeEvent(success)) }
+        }.start()
     }
 }

@@ -175,10 +175,9 @@ class MainActivityTest {
         home.mBinding.llVpnMode.performClick()
         val dialog = latestDialog()
         dialog.findViewById<android.view.View>(R.id.layout_split).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(VpnInfoBean.VpnMode.SPLIT, VpnSelectedPreference.getMode())
-        assertEquals(app.getString(R.string.home_vpn_mode_change_success, app.getString(R.string.home_fp_vpn_mode_split)),
-            ShadowToast.getTextOfLatestToast())
+        val toast = app.getString(R.string.home_vpn_mode_change_success, app.getString(R.string.home_fp_vpn_mode_split))
+        AppStart.waitFor { ShadowToast.getTextOfLatestToast() == toast }
         dialog.dismiss()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(home.mBinding.tvVpnNode.text.isNotEmpty())
