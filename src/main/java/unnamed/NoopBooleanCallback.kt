@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Shared callback that drops any Boolean result, null included.
+ * Shared callback that drops the Boolean result.
  */
 object NoopBooleanCallback : ResultCallback<Boolean> {
     override fun onResult(value: Boolean) {
