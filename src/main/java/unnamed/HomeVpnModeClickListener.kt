@@ -6,13 +6,11 @@ import com.bytedance.topgo.base.vpn.VpnOperatorImplKt
 import com.bytedance.topgo.bean.VpnInfoBean
 import com.bytedance.topgo.bean.VpnLocationBean
 import com.bytedance.topgo.fragment.HomeFragment
-import com.tencent.mmkv.MMKV
 import org.greenrobot.eventbus.EventBus
 
 /**
- * A mode row of the home VPN-mode dialog (mode 0 full, 1 split): the choice is kept (key "vpn_mode"
- * of "vpn_selected") and marked, a connected tunnel changes to it, and the outcome is announced as a
- * VpnModeChangeEvent.
+ * A mode row of the home VPN-mode dialog (mode 0 full, 1 split): the choice is kept and marked, a
+ * connected tunnel changes to it, and the outcome is announced as a VpnModeChangeEvent.
  */
 class HomeVpnModeClickListener(
     private val mode: Int,
@@ -24,16 +22,17 @@ class HomeVpnModeClickListener(
     override fun onClick(v: View) {
         val chosen = if (mode == 0) VpnInfoBean.VpnMode.FULL else VpnInfoBean.VpnMode.SPLIT
         if (chosen.mode == fragment.homeViewModel.currentVpnMode) return
-        MMKV.mmkvWithID("vpn_selected", MMKV.MULTI_PROCESS_MODE).encode("vpn_mode", chosen.mode)
+        VpnSelectedPreference.saveChoice(chosen, VpnSelectedPreference.getLocation(), VpnModeUtils.exportId())
         fragment.homeViewModel.currentVpnMode = chosen.mode
         fragment.updateVpnModeSelection(chosen.mode, binding)
         fragment.updateVpnNodeInfo(location, binding)
         val operator = VpnOperatorImplKt.getInstance(true, true)
-        Thread {
-            // A connected tunnel reconnects in the new mode; a tunnel that is off uses it on its next connect.
-            val info = try { operator.vpnManager?.changeMode() } catch (e: Exception) { null }
-            val success = !fragment.homeViewModel.isVpnOn || info?.entity?.status == ConnStatus.ConnStatusSuccess
-            MainHandler.handler.post { EventBus.getDefault().post(VpnModeChangeEvent(success)) }
-        }.start()
+        // A connected tunnel reconnects in the new mode (the operator announces the outcome); a tunnel
+        // that is off uses it on its next connect.
+        if (operator.getCurrentStatus()?.entity?.status == ConnStatus.ConnStatusSuccess) {
+            operator.changeMode(Callback2<Any?> { })
+        } else {
+            EventBus.getDefault().post(VpnModeChangeEvent(true))
+        }
     }
 }

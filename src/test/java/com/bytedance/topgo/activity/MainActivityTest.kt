@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.AccountDbProvider
 import unnamed.OtpAddByScanEvent
 import unnamed.VpnSelectedPreference
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,15 +62,28 @@ class MainActivityTest {
         var next: Intent? = null
         AppStart.waitFor { shadowOf(login).nextStartedActivity?.also { next = it } != null }
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get().also { opened += it }
         var home: HomeFragment? = null
         AppStart.waitFor { main.getHomeFragment()?.also { home = it }?.view != null }
         AppStart.waitFor { home!!.mBinding.tvUserName.text.isNotEmpty() && (home!!.mBinding.rvApps.adapter?.itemCount ?: 0) > 0 }
+        opened += home!!
         assertEquals("Alice Example", home!!.mBinding.tvUserName.text.toString())
         assertEquals(listOf("Office", "People"), (home!!.mBinding.rvApps.adapter as AppGroupAdapter).groups.map { it.name })
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The screens stay alive after a test: they stop listening, so later tests' events reach only theirs. */
+    @After
+    fun stopListening() {
+        val bus = EventBus.getDefault()
+        opened.forEach { if (bus.isRegistered(it)) bus.unregister(it) }
+        opened.clear()
+    }
+
+    private val opened = mutableListOf<Any>()
+
+    private fun openHome(): Pair<MainActivity, HomeFragment> = AppStart.openHome().also { opened += it.first; opened += it.second }
 
     /** The activities the screen started, oldest first. */
     private fun started(activity: Activity): List<Intent> =
@@ -79,7 +93,7 @@ class MainActivityTest {
 
     @Test
     fun bannerClickIsReportedAndOpensItsLink() {
-        val (main, home) = AppStart.openHome()
+        val (main, home) = openHome()
         val banner = home.mBinding.banner
         AppStart.waitFor { banner.adapter.itemCount > 0 }
         val holder = banner.adapter.onCreateViewHolder(banner.recyclerView, 0)
@@ -92,7 +106,7 @@ class MainActivityTest {
 
     @Test
     fun labEntriesAndAllApplicationsByGroup() {
-        val (main, home) = AppStart.openHome()
+        val (main, home) = openHome()
         AppStart.waitFor { (home.mBinding.rvToolbox.adapter?.itemCount ?: 0) > 0 }
         assertEquals(listOf("wiki"), (home.mBinding.rvToolbox.adapter as unnamed.HomeFeatAdapter).currentList.map { it.name })
         home.mBinding.tvAppsAll.performClick()
@@ -134,7 +148,7 @@ class MainActivityTest {
 
     @Test
     fun otpAccountIsDeletedAfterTheConfirmDialog() {
-        val (_, home) = AppStart.openHome()
+        val (_, home) = openHome()
         val db = AccountDbProvider.getAccountDb()
         db.saveAccount("Acme", "bob@acme.test", "GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ", "SHA1", 0, 9, "6", "30")
         home.refreshOtpLayout()
@@ -153,15 +167,15 @@ class MainActivityTest {
 
     @Test
     fun otpBottomSheetScansAndTheScannedAccountIsAdded() {
-        val (main, home) = AppStart.openHome()
+        val (main, home) = openHome()
         home.mBinding.ivOtpMore.performClick()
         val sheet = home.statusHolder!!
         assertTrue(sheet.isShowing)
         sheet.findViewById<android.view.View>(R.id.tv_otp_scan)!!.performClick()
         assertFalse(sheet.isShowing)
         assertTrue(started(main).any { it.component?.className == ScannerNativeActivity::class.java.name })
-        // What the scanner posts for an otpauth code.
-        EventBus.getDefault().post(OtpAddByScanEvent("otpauth://totp/Acme:carol%40acme.test?secret=GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ&issuer=Acme"))
+        // What the scanner posts for an otpauth code, as the home page receives it.
+        home.onOtpAddByScan(OtpAddByScanEvent("otpauth://totp/Acme:carol%40acme.test?secret=GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ&issuer=Acme"))
         AppStart.waitFor { home.mBinding.otpLayout.mOtpList.any { it.email == "carol@acme.test" } }
         assertEquals(app.getString(R.string.otp_add_success_tips, app.getString(R.string.app_name)),
             latestDialog().findViewById<TextView>(android.R.id.message)?.text?.toString())
@@ -169,7 +183,7 @@ class MainActivityTest {
 
     @Test
     fun vpnModeDialogSwitchesTheMode() {
-        val (_, home) = AppStart.openHome()
+        val (_, home) = openHome()
         AppStart.waitFor { home.homeViewModel.settingAndOtpTime.value != null && (VpnLocationCacheManager.getVpnLocBeans()?.size ?: 0) > 1 }
         home.homeViewModel.currentVpnMode = VpnInfoBean.VpnMode.FULL.mode
         home.mBinding.llVpnMode.performClick()
@@ -184,29 +198,30 @@ class MainActivityTest {
     }
 
     @Test
-    fun vpnModeIsRefusedWhileTheVpnLicenceIsOff() {
-        AppStart.server.tenant.vpnEnable = false
+    fun vpnModeIsRefusedWhileTheVpnLicenceIsExpired() {
+        AppStart.server.tenant.vpnStatus = 2
         try {
-            val (_, home) = AppStart.openHome()
+            val (_, home) = openHome()
             AppStart.waitFor { home.homeViewModel.settingAndOtpTime.value != null }
             home.mBinding.llVpnMode.performClick()
             assertEquals(app.getString(R.string.license_vpn_expired_tips), ShadowToast.getTextOfLatestToast())
             assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
         } finally {
-            AppStart.server.tenant.vpnEnable = true
+            AppStart.server.tenant.vpnStatus = -1
         }
     }
 
     @Test
     fun notificationBannerComesBackFromTheCache() {
-        val (_, home) = AppStart.openHome()
+        val (_, home) = openHome()
         EventBus.getDefault().postSticky(WsNotifyMsgBean().apply { content = "Maintenance tonight" })
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("Maintenance tonight", home.mBinding.tvNotify.text.toString())
         Thread.sleep(200)
-        val again = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        val again = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get().also { opened += it }
         var next: HomeFragment? = null
         AppStart.waitFor { again.getHomeFragment()?.also { next = it }?.view != null && next !== home && next!!.mBinding.tvNotify.text.isNotEmpty() }
+        opened += next!!
         assertEquals("Maintenance tonight", next!!.mBinding.tvNotify.text.toString())
     }
 }
