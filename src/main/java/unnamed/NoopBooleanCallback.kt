@@ -1,10 +1,10 @@
 package unnamed
 
 /**
- * Shared callback that drops any Boolean result, null included.
+ * Shared callback that drops the Boolean result.
  */
-object NoopBooleanCallback : Callback2<Boolean> {
-    override fun onCallback(value: Boolean?) {
+object NoopBooleanCallback : ResultCallback<Boolean> {
+    override fun onResult(value: Boolean) {
         // The result is ignored
     }
 }
