@@ -40,23 +40,7 @@ aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/Andr
 printf 'package com.nova.novalink;\npublic final class BuildConfig {\n  public static final boolean DEBUG = true;\n  public static final String APPLICATION_ID = "com.nova.novalink";\n  public static final String FLAVOR = "nova";\n}\n' \
   > $T/generated-sources/r/com/nova/novalink/BuildConfig.java
 
-# 3. The source set: every file of src/main/java but those still left out (build/excluded-sources.txt)
-rm -rf $T/main-src; mkdir -p $T/main-src
-grep -v '^\s*\(#\|$\)' build/excluded-sources.txt | sort -u > $T/excluded.txt || true
-(cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort) \
-  | comm -23 - $T/excluded.txt | while read -r f; do
-    mkdir -p "$T/main-src/$(dirname "$f")"
-    ln -s "$PWD/src/main/java/$f" "$T/main-src/$f"
-  done
-# A class still left out that built code names gets its placeholder (build/placeholders/<same path>)
-# until its own file is in the build
-(cd build/placeholders && find . -type f | sed 's#^\./##' | sort) | comm -12 - $T/excluded.txt \
-  | while read -r f; do
-    mkdir -p "$T/main-src/$(dirname "$f")"
-    ln -s "$PWD/build/placeholders/$f" "$T/main-src/$f"
-  done
-
-# 4. Where Robolectric finds the app's resources
+# 3. Where Robolectric finds the app's resources
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/app.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
