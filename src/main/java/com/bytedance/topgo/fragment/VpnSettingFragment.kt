@@ -122,8 +122,8 @@ class VpnSettingFragment : Fragment() {
         dialogRef.element?.show()
     }
 
-    /** The VPN licence has expired: the server's VPN status is neither -1 (vpn_enable decides) nor 0. */
-    fun isVpnModeDisabled(): Boolean = SettingPreference.getVpnStatus().let { it != -1 && it != 0 }
+    /** The home card's rule (HomeFragment.isVpnModeDisabled): status -1 leaves it to vpn_enable, any other but 0 (valid) refuses. */
+    fun isVpnModeDisabled(): Boolean = SettingPreference.getVpnStatus().let { if (it == -1) !SettingPreference.isVpnEnable(requireContext()) else it != 0 }
 
     fun chooseMode(mode: VpnInfoBean.VpnMode) {
         if (isVpnModeDisabled()) {
