@@ -49,6 +49,7 @@ class DiagnoseScreensTest {
 
     /** The entry screen loads the config and starts the run; the process screen shows the result. */
     private fun startDiagnosis(): DiagnoseProcessActivity {
+        AppStore.getInstance().cache.remove("diagnose_config")
         val entry = AppStart.open(Intent(app, DiagnoseEntryActivity::class.java)).activity
         AppStart.waitFor { AppStore.getInstance().cache["diagnose_config"] != null }
         entry.findViewById<View>(R.id.btn_diagnose_start).performClick()

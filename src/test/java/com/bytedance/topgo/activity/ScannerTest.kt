@@ -62,8 +62,10 @@ class ScannerTest {
     @Test
     fun qrLoginIsConfirmed() {
         val url = server.newScanLogin()
-        val next = shadowOf(scan(url)).nextStartedActivity
-        val result = AppStart.open(next).activity as LoginScanResultActivity
+        val scanner = scan(url)
+        var next: Intent? = null
+        AppStart.waitFor { shadowOf(scanner).nextStartedActivity?.takeIf { it.component != null }?.also { next = it } != null }
+        val result = AppStart.open(next!!).activity as LoginScanResultActivity
         AppStart.waitFor { result.getScanResultViewModel().csrfToken != null }
         result.findViewById<Button>(R.id.scan_login_confirm_button).performClick()
         AppStart.waitFor { shadowOf(result).nextStartedActivity?.component?.className == LoginScanVerifyResultActivity::class.java.name }
