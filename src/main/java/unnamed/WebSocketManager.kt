@@ -81,8 +81,9 @@ class WebSocketManager {
                     }
                     "push_mfa" -> { // 推送 mfa 认证消息
                         val mfaInfo = TopGoApplication.getGson().fromJson(msg.data, MfaPushInfoBean::class.java)
+                        // Posted from the main thread: the subscriber runs on the posting thread and updates LiveData.
                         mfaInfo?.let {
-                            EventBus.getDefault().post(it)
+                            MainHandler.handler.post { EventBus.getDefault().post(it) }
                         }
                     }
                     "revoke_push_mfa" -> { // 撤销 mfa 认证

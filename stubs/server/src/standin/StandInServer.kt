@@ -40,6 +40,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
     /** Routes answering a bare object (no BaseResponse wrapper). */
     internal val knock = mutableMapOf<String, (Call) -> Any>()
     val vpn = VpnGateway()
+    val ws = WsHub()
 
     init {
         val t = tenant
@@ -189,6 +190,9 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
 
     private val Call.bodyText: String get() = ex.getAttribute("body") as String
 
+    internal fun sessionOf(ex: HttpExchange): Session? = ex.requestHeaders["Cookie"].orEmpty().flatMap { it.split(';') }
+        .associate { it.trim().substringBefore('=') to it.trim().substringAfter('=') }[SESSION_COOKIE]?.let { tenant.sessions[it] }
+
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path.trimEnd('/').ifEmpty { "/" }
         val key = "${ex.requestMethod} $path"
@@ -197,9 +201,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         val body = runCatching { gson.fromJson(text, JsonObject::class.java) }.getOrNull() ?: JsonObject()
         val query = ex.requestURI.rawQuery?.split('&')?.filter { '=' in it }
             ?.associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") } ?: emptyMap()
-        val cookies = ex.requestHeaders["Cookie"].orEmpty().flatMap { it.split(';') }
-            .associate { it.trim().substringBefore('=') to it.trim().substringAfter('=') }
-        val session = cookies[SESSION_COOKIE]?.let { tenant.sessions[it] }
+        val session = sessionOf(ex)
         val raw = synchronized(tenant) { knock[key]?.invoke(Call(ex, body, query, session)) }
         val reply = if (raw != null) Reply(0, "ok", raw) else synchronized(tenant) {
             open[key]?.invoke(Call(ex, body, query, session)) ?: authed[key]?.let { h ->
@@ -254,6 +256,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
             val s = StandInServer(https, Tenant(COMPANY_CODE, "Stand-in Company"), certPem)
             https.createContext("/") { ex -> ex.use { s.handle(it) } }
             https.createContext("/download/") { ex -> ex.use { s.download(it) } }
+            https.createContext("/api/ws/socket") { ex -> s.ws.upgrade(ex, s.sessionOf(ex)?.user?.account) }
             https.start()
             return s
         }

@@ -109,6 +109,7 @@ import unnamed.Callback2
 import unnamed.OtpPreferences
 import unnamed.SecurityChecker
 import unnamed.SpaAuthStore
+import unnamed.WebSocketManager
 
 class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCallback,
     NetworkUtils.OnNetworkStatusChangedListener {
@@ -709,6 +710,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         ) {
             vpnOperator?.startStatusQuery()
         }
+        WebSocketManager.getInstance().reconnect()
         if (!needsRefresh) {
             CommonUtils.logInfo(
                 TAG,
@@ -771,6 +773,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         val homeFragment = getHomeFragment()
         homeFragment?.updateNetworkState(true, true)
         vpnOperator?.requestNodeDetection()
+        WebSocketManager.getInstance().reconnect()
         // 上报netstat
         if ("brand_one" == "brand_one") {
             deviceInfoReportViewModel.reportNetstat("network_change")
