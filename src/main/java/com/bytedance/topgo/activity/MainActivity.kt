@@ -86,7 +86,7 @@ import unnamed.SettingInfoHandler
 import unnamed.SettingPreference
 import unnamed.AgreementResignFunction
 import unnamed.SignAgreementResultHandler
-import unnamed.SignatureUtils
+import unnamed.SignatureVerifier
 import unnamed.PerformTenantConfigFunction
 import unnamed.TgcRefreshCallback
 import unnamed.NonceCookieObserver
@@ -263,7 +263,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
                                 java.lang.Long.parseLong(ts!!)
                             }
                             map.remove("token")
-                            val check = token?.let { SignatureUtils.verify(map, it, "YOUR_VPN_SALT", timestamp) }
+                            val check = token?.let { SignatureVerifier.verifySign(map, it, "YOUR_VPN_SALT", timestamp) }
                             var source = map["source"]
                             if (java.lang.Boolean.TRUE == check) {
                                 val showHomeFragmentRunnable =

@@ -36,6 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppGroupAdapter
 import unnamed.AppStore
 import unnamed.Callback2
+import unnamed.CommonUtils
 import unnamed.DeleteOtpDialogCallback
 import unnamed.DialogRef
 import unnamed.DialogVpnSettingBinding
@@ -100,7 +101,7 @@ class HomeFragment : Fragment() {
             info?.location?.let { updateVpnNodeIcon(it) }
             if (homeViewModel.isVpnOn) redirect?.let { routeLink(requireActivity(), it); redirect = null }
         }
-        mBinding.swVpn.setOnClickListener { showVpnToggleDialog() }
+        mBinding.swVpn.setOnClickListener { toggleVpn() }
         mBinding.llVpnMode.setOnClickListener(VpnSettingClickListener3(this))
         mBinding.ivOtpMore.setOnClickListener { OtpBottomSheetCallback<Any?>(this).onCallback(mBinding.otpLayout.mOtpList.isNotEmpty()) }
         mBinding.otpLayout.mAdapter.onItemClickListener = Callback2<OTPBean> { DeleteOtpDialogCallback<Any?>(this).onCallback(it) }
@@ -212,17 +213,24 @@ class HomeFragment : Fragment() {
         return if (status == -1) !(homeViewModel.vpnEnable.value ?: SettingPreference.isVpnEnable(requireContext())) else status != 0
     }
 
-    /** The VPN switch turns the tunnel over: on when off, off when on. */
+    /** A VPN link the app can't trust (unsigned, or not asking for "on"): the user is asked before the tunnel turns over. */
     fun showVpnToggleDialog() {
+        val activity = activity as? MainActivity ?: return
+        CommonUtils.showConfirmDialog(activity, getString(if (homeViewModel.isVpnOn) R.string.home_vpn_toggle_off else R.string.home_vpn_toggle_on),
+            4, null, getString(R.string.activate_scan_dialog_confirm), getString(R.string.alert_negative_btn), true, true) { _, _ -> toggleVpn() }
+    }
+
+    /** The VPN switch turns the tunnel over: on when off, off when on. */
+    fun toggleVpn() {
         val activity = activity as? MainActivity ?: return
         vpnAnimating = true
         if (homeViewModel.isVpnOn) activity.disconnectVpn() else { activity.initVpnOperator(); activity.connectVpn() }
     }
 
-    /** Turns the VPN on, then opens source once it is connected. */
+    /** A signed link: turns the VPN on, then opens source once it is connected. */
     fun setVpnOnWithRedirect(source: String?) {
         redirect = source
-        if (!homeViewModel.isVpnOn) showVpnToggleDialog()
+        if (!homeViewModel.isVpnOn) toggleVpn()
     }
 
     fun updateNetworkState(connected: Boolean, notify: Boolean) {

@@ -72,7 +72,7 @@ class VpnSettingFragmentTest {
 
     /** The home card's switch, until the VPN is on. */
     private fun connect(main: MainActivity): VpnInfoBean {
-        main.getHomeFragment()!!.showVpnToggleDialog()
+        main.getHomeFragment()!!.toggleVpn()
         AppStart.waitFor { operator.vpnStatus.value?.entity?.status == ConnStatus.ConnStatusSuccess }
         return operator.vpnStatus.value!!
     }
