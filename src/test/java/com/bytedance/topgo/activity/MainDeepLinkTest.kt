@@ -1,0 +1,106 @@
+package com.bytedance.topgo.activity
+
+import android.content.ComponentName
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.bytedance.topgo.AppStart
+import com.bytedance.topgo.activity.common.CommonWebviewActivity
+import com.bytedance.topgo.base.vpn.ConnStatus
+import com.bytedance.topgo.base.vpn.VpnConnectTest
+import com.bytedance.topgo.base.vpn.VpnOperatorImplKt
+import com.bytedance.topgo.base.vpn.WgaVpnService
+import com.nova.novalink.R
+import okhttp3.internal.platform.Platform
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowVpnService
+import unnamed.AccountDbProvider
+import java.math.BigInteger
+import java.net.URLEncoder
+import java.time.Duration
+import java.security.MessageDigest
+
+/** corplink://vpn/connect as a browser opens it: SchemeRouterActivity, then the running MainActivity (singleTask). */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [VpnConnectTest.ShadowBuilder::class])
+class MainDeepLinkTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val operator get() = VpnOperatorImplKt.getInstance(true, true)
+
+    @Before
+    fun setUp() {
+        Platform.resetForTests(AppStart.TrustPlatform())
+        ShadowVpnService.setPrepareResult(null)
+        val binder = Robolectric.buildService(WgaVpnService::class.java).create().get().onBind(Intent(app, WgaVpnService::class.java))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WgaVpnService::class.java), binder)
+        val tenant = AppStart.server.tenant
+        AccountDbProvider.getAccountDb().saveAccount("StandIn", "alice", tenant.user("alice")!!.otpSecret, "SHA1", 1, 0, "6", "30")
+    }
+
+    private fun md5(text: String) = "%032x".format(BigInteger(1, MessageDigest.getInstance("MD5").digest(text.toByteArray())))
+
+    /** The link as the company's page makes it: token = md5(md5(sorted, URL-encoded query without token) + salt). */
+    private fun link(params: Map<String, String>, salt: String): String {
+        val query = params.toSortedMap().entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
+        return "corplink://vpn/connect?$query&token=${md5(md5(query) + salt)}"
+    }
+
+    /** Home shown, then the link through the router to MainActivity's onNewIntent. */
+    private fun follow(link: String): MainActivity {
+        AppStart.signIn()
+        val controller = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(app, MainActivity::class.java).putExtra("from_login", true)).setup()
+        AppStart.waitFor { controller.get().getHomeFragment()?.view != null }
+        val router = AppStart.open(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SchemeRouterActivity::class.java)).activity
+        val routed = shadowOf(router).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, routed.component!!.className)
+        controller.newIntent(routed)
+        // MainActivity hands a link on to the home page after 500 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        return controller.get()
+    }
+
+    @Test
+    fun signedLinkTurnsTheVpnOnAndOpensItsSource() {
+        val params = mapOf("action" to "true", "ts" to System.currentTimeMillis().toString(), "source" to "https://wiki.standin.test/page")
+        val main = follow(link(params, "YOUR_VPN_SALT"))
+        try {
+            AppStart.waitFor { operator.vpnStatus.value?.entity?.status == ConnStatus.ConnStatusSuccess }
+            assertEquals(1, AppStart.server.vpn.peers.size)
+            AppStart.waitFor { shadowOf(main).peekNextStartedActivity() != null }
+            val web = shadowOf(main).nextStartedActivity
+            assertEquals(CommonWebviewActivity::class.java.name, web.component!!.className)
+            assertEquals("https://wiki.standin.test/page?isVpnOpen=true", web.getStringExtra("url"))
+        } finally {
+            operator.disconnectVpn()
+            AppStart.waitFor { AppStart.server.vpn.peers.isEmpty() }
+        }
+    }
+
+    /** A link signed with another key turns nothing on by itself: the user is asked first. */
+    @Test
+    fun badlySignedLinkAsksFirst() {
+        val params = mapOf("action" to "true", "ts" to System.currentTimeMillis().toString())
+        follow(link(params, "another-key"))
+        val asked = app.getString(R.string.home_vpn_toggle_on)
+        AppStart.waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() == asked }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertTrue(AppStart.server.vpn.peers.isEmpty())
+        assertTrue(operator.vpnStatus.value?.entity?.status != ConnStatus.ConnStatusSuccess)
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+    }
+}
