@@ -14,7 +14,7 @@ class GuestWifiChooseListener(
 
     override fun onItemChosen(which: Int) {
         activity.guestWifiViewModel.selectedGuestAccount = accounts[which]
-        activity.guestWifiViewModel.verifyToken(activity.intent.getStringExtra("guest_token"))
+        activity.guestWifiViewModel.verifyToken(activity.guestWifiViewModel.guestToken)
         dialog.dismiss()
     }
 }

@@ -26,6 +26,8 @@ class GuestWifiViewModel(application: Application) : BaseViewModel(application) 
     val authResponse = MutableLiveData<BaseResponse<*>>()
     /** The guest the scanned device is admitted as; null asks the server whom to choose from. */
     var selectedGuestAccount: WifiScanResultBean.WifiAccount? = null
+    /** The scanned token last verified, which the guest chosen afterwards is admitted with. */
+    var guestToken: String? = null
 
     /** A failure also posts null, which the screen shows as its retry layout. */
     fun getGuestSetting(callback: (Throwable) -> Unit) {
@@ -43,6 +45,7 @@ class GuestWifiViewModel(application: Application) : BaseViewModel(application) 
     }
 
     fun verifyToken(token: String?) {
+        guestToken = token
         val account = selectedGuestAccount
         val body = JSONObject().put("token", token).put("id", account?.id)
         viewModelScope.launch {

@@ -25,7 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
 import unnamed.AccountDbProvider
 import java.math.BigInteger
@@ -58,12 +60,18 @@ class MainDeepLinkTest {
         return "corplink://vpn/connect?$query&token=${md5(md5(query) + salt)}"
     }
 
-    /** Home shown, then the link through the router to MainActivity's onNewIntent. */
-    private fun follow(link: String): MainActivity {
+    /** Signed in, MainActivity with its home page shown. */
+    private fun home(): ActivityController<MainActivity> {
         AppStart.signIn()
         val controller = Robolectric.buildActivity(MainActivity::class.java,
             Intent(app, MainActivity::class.java).putExtra("from_login", true)).setup()
         AppStart.waitFor { controller.get().getHomeFragment()?.view != null }
+        return controller
+    }
+
+    /** Home shown, then the link through the router to MainActivity's onNewIntent. */
+    private fun follow(link: String): MainActivity {
+        val controller = home()
         val router = AppStart.open(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SchemeRouterActivity::class.java)).activity
         val routed = shadowOf(router).nextStartedActivity
         assertEquals(MainActivity::class.java.name, routed.component!!.className)
@@ -102,5 +110,29 @@ class MainDeepLinkTest {
         assertTrue(AppStart.server.vpn.peers.isEmpty())
         assertTrue(operator.vpnStatus.value?.entity?.status != ConnStatus.ConnStatusSuccess)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+    }
+
+    /** A guest's QR scanned from the home page (as the scanner hands it on): the employee picks which of their guests it admits. */
+    @Test
+    fun scannedGuestTokenIsAdmittedAsTheChosenGuest() {
+        val tenant = AppStart.server.tenant
+        val guest = mutableMapOf<String, Any?>("id" to "901", "account" to "guest901", "mobile" to "13800000901", "reason" to 1, "applicant" to "alice")
+        tenant.guestRecords += guest
+        tenant.guestTokens += "guest-device-901"
+        try {
+            val controller = home()
+            val main = controller.get()
+            AppStart.waitFor { main.employeeWifiViewModel.wifiSetting.value?.guestSetting != null }
+            controller.newIntent(Intent(app, MainActivity::class.java).putExtra("guest_token", "guest-device-901"))
+            AppStart.waitFor { main.guestWifiDialog?.dialog?.isShowing == true }
+            val list = (main.guestWifiDialog!!.dialog as AlertDialog).listView
+            val position = (0 until list.adapter.count).single { list.adapter.getItem(it) == "13800000901" }
+            list.performItemClick(null, position, position.toLong())
+            AppStart.waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.guest_wifi_auth_success) }
+            assertTrue("guest-device-901" !in tenant.guestTokens)
+        } finally {
+            tenant.guestRecords -= guest
+            tenant.guestTokens -= "guest-device-901"
+        }
     }
 }
