@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.bytedance.topgo.AppStart
@@ -13,9 +14,11 @@ import com.bytedance.topgo.base.vpn.ConnStatus
 import com.bytedance.topgo.base.vpn.VpnConnectTest
 import com.bytedance.topgo.base.vpn.VpnOperatorImplKt
 import com.bytedance.topgo.base.vpn.WgaVpnService
+import com.bytedance.topgo.bean.GuestWifiRecordBean
 import com.nova.novalink.R
 import okhttp3.internal.platform.Platform
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -133,6 +136,38 @@ class MainDeepLinkTest {
         } finally {
             tenant.guestRecords -= guest
             tenant.guestTokens -= "guest-device-901"
+        }
+    }
+
+    /** No guest of the employee's yet: the dialog can't be left, leads to the guest application, and closes once the guest is admitted. */
+    @Test
+    fun scannedGuestTokenWithoutGuestWaitsForTheApplication() {
+        val tenant = AppStart.server.tenant
+        val saved = tenant.guestRecords.toList()
+        tenant.guestRecords.clear()
+        tenant.guestTokens += "guest-device-902"
+        try {
+            val controller = home()
+            val main = controller.get()
+            AppStart.waitFor { main.employeeWifiViewModel.wifiSetting.value?.guestSetting != null }
+            controller.newIntent(Intent(app, MainActivity::class.java).putExtra("guest_token", "guest-device-902"))
+            AppStart.waitFor { main.pendingGuestWifiDialog?.dialog?.isShowing == true }
+            val pending = main.pendingGuestWifiDialog!!
+            assertFalse(pending.isCancelable)
+            while (shadowOf(main).nextStartedActivity != null) Unit
+            pending.dialog!!.findViewById<View>(R.id.btn_guest_home_help).performClick()
+            assertEquals(GuestWifiApplyActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+            // Applied, the guest's code is scanned from the application's record (the scanner hands the record on).
+            tenant.guestRecords += mutableMapOf<String, Any?>("id" to "902", "account" to "guest902", "mobile" to "13800000902", "applicant" to "alice")
+            val record = GuestWifiRecordBean().apply { id = "902"; account = "guest902"; mobile = "13800000902" }
+            controller.newIntent(Intent(app, MainActivity::class.java).putExtra("guest_token", "guest-device-902").putExtra("guest_info", record))
+            AppStart.waitFor { pending.authSucceeded && pending.dialog?.isShowing != true }
+            assertTrue("guest-device-902" !in tenant.guestTokens)
+        } finally {
+            tenant.guestRecords.clear()
+            tenant.guestRecords += saved
+            tenant.guestTokens -= "guest-device-902"
         }
     }
 }
