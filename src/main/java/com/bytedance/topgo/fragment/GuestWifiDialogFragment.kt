@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.bytedance.topgo.activity.GuestWifiApplyActivity
@@ -38,7 +39,7 @@ class GuestWifiDialogFragment(private val activity: MainActivity, private val ty
         if (type == 2 && listener != null) return null
         val view = inflater.inflate(R.layout.dialog_home_guest_wifi, container, false)
         // Type 1: the employee has no guest to admit the device as yet; the guest is applied for first.
-        if (type == 1) view.findViewById<View>(R.id.btn_guest_home_help).setOnClickListener {
+        if (type == 1) view.findViewById<Button>(R.id.btn_guest_home_help).apply { setText(R.string.guest_wifi_apply_first) }.setOnClickListener {
             startActivity(Intent(activity, GuestWifiApplyActivity::class.java))
         }
         return view

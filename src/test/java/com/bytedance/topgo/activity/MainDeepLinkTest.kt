@@ -15,6 +15,7 @@ import com.bytedance.topgo.base.vpn.VpnConnectTest
 import com.bytedance.topgo.base.vpn.VpnOperatorImplKt
 import com.bytedance.topgo.base.vpn.WgaVpnService
 import com.bytedance.topgo.bean.GuestWifiRecordBean
+import com.bytedance.topgo.bean.WifiSettingBean
 import com.nova.novalink.R
 import okhttp3.internal.platform.Platform
 import org.junit.Assert.assertEquals
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
 import unnamed.AccountDbProvider
+import unnamed.AppStore
+import unnamed.routeLink
 import java.math.BigInteger
 import java.net.URLEncoder
 import java.time.Duration
@@ -168,6 +171,25 @@ class MainDeepLinkTest {
             tenant.guestRecords.clear()
             tenant.guestRecords += saved
             tenant.guestTokens -= "guest-device-902"
+        }
+    }
+
+    /** corplink://guest_wifi opened in the app when guests only get in by QR code: a dialog whose button opens the scanner. */
+    @Test
+    fun qrOnlyGuestWifiLinkOffersTheScanner() {
+        val main = home().get()
+        AppStore.getInstance().cache["guest_wifi_setting"] = WifiSettingBean().apply {
+            guestSetting = WifiSettingBean.GuestSetting().apply { enable = true; enableQR = true; enablePass = false; inputTypes = emptyList() }
+        }
+        try {
+            assertTrue(routeLink(main, "corplink://guest_wifi"))
+            val dialog = ShadowDialog.getLatestDialog()
+            while (shadowOf(main).nextStartedActivity != null) Unit
+            dialog.findViewById<View>(R.id.btn_guest_home_help).performClick()
+            assertFalse(dialog.isShowing)
+            assertEquals(ScannerNativeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        } finally {
+            AppStore.getInstance().cache.remove("guest_wifi_setting")
         }
     }
 }
