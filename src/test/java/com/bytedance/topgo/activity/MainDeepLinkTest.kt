@@ -104,6 +104,23 @@ class MainDeepLinkTest {
         }
     }
 
+    /** The app not running: the link starts MainActivity, whose home page turns the VPN on once it is there. */
+    @Test
+    fun signedLinkStartsTheHomePageWithTheVpnOn() {
+        AppStart.signIn()
+        val params = mapOf("action" to "true", "ts" to System.currentTimeMillis().toString())
+        val router = AppStart.open(Intent(Intent.ACTION_VIEW, Uri.parse(link(params, "YOUR_VPN_SALT"))).setClass(app, SchemeRouterActivity::class.java)).activity
+        Robolectric.buildActivity(MainActivity::class.java, shadowOf(router).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        try {
+            AppStart.waitFor { operator.vpnStatus.value?.entity?.status == ConnStatus.ConnStatusSuccess }
+            assertEquals(1, AppStart.server.vpn.peers.size)
+        } finally {
+            operator.disconnectVpn()
+            AppStart.waitFor { AppStart.server.vpn.peers.isEmpty() }
+        }
+    }
+
     /** A link signed with another key turns nothing on by itself: the user is asked first. */
     @Test
     fun badlySignedLinkAsksFirst() {
