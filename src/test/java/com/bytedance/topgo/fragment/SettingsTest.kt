@@ -70,6 +70,7 @@ class SettingsTest {
     @Test
     fun drawerItems() {
         val (main, _) = AppStart.openHome()
+        AppStart.waitFor { AppStore.getInstance().getString("ur_email", "").isNotEmpty() }
         main.mBinding.ivCopy.performClick()
         val clip = main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("alice@standin.test", clip.primaryClip!!.getItemAt(0).text.toString())
