@@ -2,18 +2,12 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
-import android.provider.Settings
 
 /** Opens the page where the user can change this app's permissions: the system's app details or a vendor's own. */
 class PermissionPageManager(val activity: Activity) {
     val packageName: String = activity.packageName
 
-    fun openAppDetails() {
-        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:$packageName"))
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        activity.startActivity(intent)
-    }
+    fun openAppDetails() = WifiDialogListener.openAppSettings(activity)
 
     /** Starts the vendor's security app; throws when it isn't installed. */
     fun openVendorPage(vendorPackage: String) {

@@ -1,14 +1,8 @@
 package unnamed
 
 import com.bytedance.topgo.TopGoApplication
-import java.io.ByteArrayInputStream
-import java.security.KeyStore
-import java.security.cert.CertificateFactory
-import java.security.cert.X509Certificate
+import com.bytedance.topgo.utils.http.HttpsClientUtil
 import java.util.concurrent.TimeUnit
-import javax.net.ssl.SSLContext
-import javax.net.ssl.TrustManagerFactory
-import javax.net.ssl.X509TrustManager
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -53,29 +47,11 @@ class ServiceLocator private constructor() {
                 .cookieJar(HttpClientConfig.cookieJar)
                 .addInterceptor(DisasterToleranceInterceptor())
             HttpClientConfig.interceptors.forEach { builder.addInterceptor(it) }
-            val trust = trustManager(AppStore.getInstance().getString("self_signed_cert", ""))
-            val context = SSLContext.getInstance("TLS")
-            context.init(null, arrayOf(trust), null)
-            return builder.sslSocketFactory(context.socketFactory, trust).build()
-        }
-
-        /** The system's CAs, plus the given PEM certificate when there is one. */
-        private fun trustManager(pem: String?): X509TrustManager {
-            val factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
-            if (pem.isNullOrEmpty()) {
-                factory.init(null as KeyStore?)
-            } else {
-                factory.init(null as KeyStore?)
-                val system = factory.trustManagers[0] as X509TrustManager
-                val store = KeyStore.getInstance(KeyStore.getDefaultType())
-                store.load(null, null)
-                system.acceptedIssuers.forEachIndexed { i, ca -> store.setCertificateEntry("ca$i", ca) }
-                val cert = CertificateFactory.getInstance("X.509")
-                    .generateCertificate(ByteArrayInputStream(pem.toByteArray())) as X509Certificate
-                store.setCertificateEntry("self_signed_cert", cert)
-                factory.init(store)
-            }
-            return factory.trustManagers[0] as X509TrustManager
+            // The system's CAs, plus the activated server's certificate when there is one.
+            val pem = AppStore.getInstance().getString("self_signed_cert", "")
+            val trust = if (pem.isNullOrEmpty()) HttpsClientUtil.createStandardTrustManager()
+                else HttpsClientUtil.createCustomTrustManager(HttpsClientUtil.getCertFromString(pem))
+            return builder.sslSocketFactory(HttpsClientUtil.createSSLSocketFactory(trust), trust).build()
         }
     }
 }
