@@ -122,6 +122,7 @@ class SettingsTest {
     fun passwordChangeWrongOldThenRight() {
         val account = user("pete").account
         val (main, _) = AppStart.openHome(account, "Old#2024")
+        AppStart.waitFor { AppStore.getInstance().getString("ur_email", "") == "pete@standin.test" }
         main.findNavController(R.id.nav_host_fragment).navigate(R.id.action_global_accountHomeFragment)
         val home = waitPage<AccountSecurityHomeFragment>(main)
         assertEquals("pete@standin.test", home.mBinding.tvEmail.text.toString())
