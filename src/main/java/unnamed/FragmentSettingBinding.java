@@ -14,8 +14,7 @@ import com.bytedance.topgo.view.LoadingButton;
 import com.nova.novalink.R;
 
 /**
- * View binding for res/layout/fragment_setting.xml, the settings page: language, notifications,
- * vibrate, the VPN mode and logout.
+ * View binding for res/layout/fragment_setting.xml, the settings page: language, vibrate and logout.
  */
 public final class FragmentSettingBinding implements ViewBinding {
   @NonNull
@@ -28,16 +27,7 @@ public final class FragmentSettingBinding implements ViewBinding {
   public final TextView tvLanguage;
 
   @NonNull
-  public final TextView tvNotification;
-
-  @NonNull
   public final Switch swVibrate;
-
-  @NonNull
-  public final LinearLayout llVpnMode;
-
-  @NonNull
-  public final TextView tvVpnMode;
 
   @NonNull
   public final LoadingButton btnLogout;
@@ -46,10 +36,7 @@ public final class FragmentSettingBinding implements ViewBinding {
     this.rootView = rootView;
     this.titlebar = TitlebarBinding.bind(rootView.findViewById(R.id.titlebar));
     this.tvLanguage = rootView.findViewById(R.id.tv_language);
-    this.tvNotification = rootView.findViewById(R.id.tv_notification);
     this.swVibrate = rootView.findViewById(R.id.sw_vibrate);
-    this.llVpnMode = rootView.findViewById(R.id.ll_vpn_mode);
-    this.tvVpnMode = rootView.findViewById(R.id.tv_vpn_mode);
     this.btnLogout = rootView.findViewById(R.id.btn_logout);
   }
 

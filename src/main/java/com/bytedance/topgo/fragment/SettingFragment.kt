@@ -1,6 +1,5 @@
 package com.bytedance.topgo.fragment
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -10,7 +9,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.bytedance.topgo.base.BaseActivity
-import com.bytedance.topgo.bean.VpnInfoBean
 import com.bytedance.topgo.viewmodel.LogoutViewModel
 import com.nova.novalink.R
 import org.greenrobot.eventbus.EventBus
@@ -20,9 +18,8 @@ import unnamed.LanguageSettingClickListener
 import unnamed.SettingErrorHandler
 import unnamed.SettingPreference
 import unnamed.VibrateChangeEvent
-import unnamed.VpnSelectedPreference
 
-/** The drawer's settings page: language, notifications, vibrate, the VPN mode, logout. */
+/** The drawer's settings page: language, vibrate, logout. */
 class SettingFragment : Fragment() {
     lateinit var mBinding: FragmentSettingBinding
     val logoutViewModel: LogoutViewModel by viewModels()
@@ -37,24 +34,11 @@ class SettingFragment : Fragment() {
         mBinding.titlebar.toolbarTvId.setText(R.string.setting_title)
         mBinding.titlebar.toolbarRlBack.setOnClickListener { findNavController().popBackStack() }
         mBinding.tvLanguage.setOnClickListener(LanguageSettingClickListener(this))
-        mBinding.tvNotification.setOnClickListener {
-            try {
-                startActivity(Intent("android.settings.APP_NOTIFICATION_SETTINGS")
-                    .putExtra("android.provider.extra.APP_PACKAGE", requireContext().packageName))
-            } catch (e: Exception) {
-                CommonUtils.logError("SettingFragment", "[-] failed to jump to notification setting page", e)
-            }
-        }
         mBinding.swVibrate.isChecked = SettingPreference.isVibrateEnabled(context)
         mBinding.swVibrate.setOnCheckedChangeListener { _, checked ->
             SettingPreference.putBoolean("is_vibrate_enable", checked)
             EventBus.getDefault().post(VibrateChangeEvent())
         }
-        mBinding.tvVpnMode.setText(
-            if (VpnSelectedPreference.getMode() == VpnInfoBean.VpnMode.FULL) R.string.home_fp_vpn_mode_full
-            else R.string.home_fp_vpn_mode_split
-        )
-        mBinding.llVpnMode.setOnClickListener { findNavController().navigate(R.id.action_settingFragment_to_nav_vpn_setting) }
         mBinding.btnLogout.setText(getString(R.string.setting_logout))
         mBinding.btnLogout.setOnButtonClicked {
             CommonUtils.showConfirmDialog(requireContext(), getString(R.string.dialog_logout_confirm), Gravity.CENTER, null,

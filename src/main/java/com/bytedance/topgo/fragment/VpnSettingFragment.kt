@@ -19,11 +19,9 @@ import com.bytedance.topgo.viewmodel.VpnLocationViewModel
 import com.nova.novalink.R
 import kotlin.jvm.internal.Ref
 import unnamed.Callback2
-import unnamed.CommonUtils
 import unnamed.DialogRef
 import unnamed.DismissDialogClickListener
 import unnamed.FragmentVpnSettingBinding
-import unnamed.SettingPreference
 import unnamed.VpnExportAdapter
 import unnamed.VpnExportClickListener
 import unnamed.VpnExportListObserver
@@ -122,14 +120,7 @@ class VpnSettingFragment : Fragment() {
         dialogRef.element?.show()
     }
 
-    /** The home card's rule (HomeFragment.isVpnModeDisabled): status -1 leaves it to vpn_enable, any other but 0 (valid) refuses. */
-    fun isVpnModeDisabled(): Boolean = SettingPreference.getVpnStatus().let { if (it == -1) !SettingPreference.isVpnEnable(requireContext()) else it != 0 }
-
     fun chooseMode(mode: VpnInfoBean.VpnMode) {
-        if (isVpnModeDisabled()) {
-            CommonUtils.showToast(R.string.license_vpn_expired_tips)
-            return
-        }
         selectedMode = mode
         updateModeSelection()
     }

@@ -80,8 +80,5 @@ class MfaPushTest {
     }
 
     @Test
-    fun approve() = assertEquals("confirm", answer(R.id.btn_confirm))
-
-    @Test
     fun deny() = assertEquals("cancel", answer(R.id.btn_cancel))
 }

@@ -8,7 +8,6 @@ import android.content.Intent
 import android.provider.Settings
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
-import androidx.navigation.fragment.findNavController
 import com.bytedance.topgo.AppStart
 import com.bytedance.topgo.activity.AboutActivity
 import com.bytedance.topgo.activity.AuthPermissionActivity
@@ -87,21 +86,16 @@ class SettingsTest {
     }
 
     @Test
-    fun settingsLanguageNotificationsVibrateVpnMode() {
+    fun settingsLanguageAndVibrate() {
         val (main, _) = AppStart.openHome()
         main.findNavController(R.id.nav_host_fragment).navigate(R.id.action_global_settingFragment)
         val settings = waitPage<SettingFragment>(main)
         settings.mBinding.tvLanguage.performClick()
         assertEquals(Settings.ACTION_LOCALE_SETTINGS, started(main).action)
-        settings.mBinding.tvNotification.performClick()
-        assertEquals(main.packageName, started(main).getStringExtra("android.provider.extra.APP_PACKAGE"))
         assertTrue(settings.mBinding.swVibrate.isChecked)
         settings.mBinding.swVibrate.performClick()
         AppStart.waitFor { !main.vibrateEnabled }
         assertFalse(SettingPreference.isVibrateEnabled(main))
-        assertEquals(main.getString(R.string.home_fp_vpn_mode_split), settings.mBinding.tvVpnMode.text.toString())
-        val entry = settings.findNavController().currentDestination!!.getAction(R.id.action_settingFragment_to_nav_vpn_setting)
-        assertEquals(R.id.nav_vpn_setting, entry!!.destinationId)
     }
 
     @Test

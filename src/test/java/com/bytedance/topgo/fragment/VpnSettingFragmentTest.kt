@@ -58,7 +58,6 @@ class VpnSettingFragmentTest {
     @After
     fun tearDown() {
         tenant.vpnExports.clear()
-        tenant.vpnStatus = -1
     }
 
     /** The VPN permission was granted before; the home page binds the service. */
@@ -84,7 +83,7 @@ class VpnSettingFragmentTest {
         val (main, _) = AppStart.openHome()
         // The home page's own node detection runs first (the page's pings wait for no other run).
         AppStart.waitFor { SettingPreference.getVpnStatus() == tenant.vpnStatus }
-        if (tenant.vpnStatus == -1) AppStart.waitFor {
+        AppStart.waitFor {
             VpnLocationCacheManager.getVpnLocBeans()?.any { it.name == "Local" && it.vpnDotBeans[0].testOk } == true && !VpnLocationPingManager.isRunning
         }
         if (connected) connect(main)
@@ -123,9 +122,9 @@ class VpnSettingFragmentTest {
         assertEquals("Local", VpnUtils.getFitVpnLocation(main, VpnModeUtils.currentMode())!!.name)
     }
 
-    /** A mode chosen while connected reconnects in it (MainActivity toasts the change); an expired licence refuses it. */
+    /** A mode chosen while connected reconnects in it (MainActivity toasts the change). */
     @Test
-    fun modeIsAppliedAndRefusedWhileTheLicenceIsExpired() {
+    fun modeIsAppliedToAConnectedVpn() {
         grantVpn()
         val (main, page) = openSettings(connected = true)
         try {
@@ -142,13 +141,6 @@ class VpnSettingFragmentTest {
             operator.disconnectVpn()
             AppStart.waitFor { AppStart.server.vpn.peers.isEmpty() }
         }
-
-        tenant.vpnStatus = 2
-        val (_, expired) = openSettings()
-        expired.mBinding.layoutSplit.performClick()
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.license_vpn_expired_tips), ShadowToast.getTextOfLatestToast())
-        expired.mBinding.toolbarRlBack.performClick()
-        assertEquals(VpnInfoBean.VpnMode.FULL, VpnSelectedPreference.getMode())
     }
 
     /** The export is sent on the next connect; a location chosen while connected moves the session before going back. */

@@ -42,6 +42,9 @@ import org.json.JSONObject;
 import unnamed.AppStore;
 import unnamed.CommonUtils;
 import unnamed.DeviceUtils;
+import unnamed.PemInputStream;
+import unnamed.PemStringBuffer;
+import unnamed.TextHelper;
 
 public class HttpsClientUtil {
 	
@@ -176,18 +179,18 @@ public class HttpsClientUtil {
         }
         if (paramstr!=null && paramstr.length()>0) {
             if (url.indexOf("?")>0) {
-                url = url + "&" + paramstr;
+                url = TextHelper.concatThree( url, "&", paramstr);
             } else {
-                url = url + "?" + paramstr;
+                url = TextHelper.concatThree( url, "?", paramstr);
             }
         }
         
 	    if (needCarryToken) {
 		    String token = CommonUtils.buildDeviceIdQuery(AppStore.getInstance().getDeviceId());
 		    if (url.indexOf("?") > 0) {
-			    url = url + "&" + token;
+			    url = TextHelper.concatThree( url, "&", token);
 		    } else {
-			    url = url + "?" + token;
+			    url = TextHelper.concatThree( url, "?", token);
 		    }
 	    }
 	    
@@ -220,9 +223,9 @@ public class HttpsClientUtil {
                 throw new CertificateException("getCertFromString: unexpected input format");
             }
 
-            okio.Buffer pemBuffer = new okio.Buffer();
-            pemBuffer.writeUtf8(serverCert);
-            java.io.InputStream pis = pemBuffer.inputStream();
+            PemStringBuffer pemBuffer = new PemStringBuffer();
+            pemBuffer.writeString(serverCert);
+            PemInputStream pis = new PemInputStream(pemBuffer);
 
             CertificateFactory factory = CertificateFactory.getInstance("X.509");
             Certificate certificate = factory.generateCertificate(pis);
@@ -353,9 +356,9 @@ public class HttpsClientUtil {
 	    if (needCarryToken) {
 		    String token = CommonUtils.buildDeviceIdQuery(AppStore.getInstance().getDeviceId());
 		    if (url.indexOf("?") > 0) {
-			    url = url + "&" + token;
+			    url = TextHelper.concatThree(url, "&",  token);
 		    } else {
-			    url = url + "?" + token;
+			    url = TextHelper.concatThree(url, "?",  token);
 		    }
 	    }
 
