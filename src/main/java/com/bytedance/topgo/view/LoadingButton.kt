@@ -7,10 +7,12 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.nova.novalink.R
 
 /**
  * A button with a loading state: a spinner beside the label (or alone), during which clicks are
- * ignored. hideLoading restores the last label set with setText.
+ * ignored. hideLoading restores the last label set with setText (or the layout's android:text).
+ * The background tells enabled, pressed and loading/disabled apart (loading marks it activated).
  */
 class LoadingButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
@@ -21,10 +23,16 @@ class LoadingButton @JvmOverloads constructor(context: Context, attrs: Attribute
 
     init {
         gravity = Gravity.CENTER
+        setBackgroundResource(R.drawable.bg_loading_button)
+        label.setTextColor(resources.getColor(R.color.white))
+        label.textSize = 16f
         val size = (20 * resources.displayMetrics.density).toInt()
         progress.visibility = View.GONE
         addView(progress, LayoutParams(size, size).apply { marginEnd = size / 2 })
         addView(label, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+        val a = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text))
+        setText(a.getText(0))
+        a.recycle()
     }
 
     fun setText(text: CharSequence?) {
@@ -45,12 +53,14 @@ class LoadingButton @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun showLoading() {
         loading = true
+        isActivated = true
         progress.visibility = View.VISIBLE
         label.visibility = View.GONE
     }
 
     fun showLoadingText(text: String) {
         loading = true
+        isActivated = true
         progress.visibility = View.VISIBLE
         label.text = text
         label.visibility = View.VISIBLE
@@ -58,6 +68,7 @@ class LoadingButton @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun hideLoading() {
         loading = false
+        isActivated = false
         progress.visibility = View.GONE
         label.text = text
         label.visibility = View.VISIBLE
