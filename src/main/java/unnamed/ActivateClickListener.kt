@@ -18,6 +18,7 @@ class ActivateClickListener(val activity: ActivateActivity, val bean: ActivateIn
         AppStore.getInstance().putString("activate_code", ActivateActivity.getBinding(activity).etActivate.text.toString())
         AppStore.getInstance().putString("activate_backup_domain", bean.backupDomain)
         AppStore.getInstance().putBoolean("activate_enable_backup_domain", bean.enableBackupDomain)
+        AppStore.getInstance().putBoolean("activate_spa_enable", bean.spaEnable)
         val info = bean
         if (info.enableSelfSigned && !TextUtils.isEmpty(info.cert)) {
             try {

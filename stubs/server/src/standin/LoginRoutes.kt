@@ -15,6 +15,8 @@ class LoginState {
     /** SPA knock: asked for when on; the administrator's authorization code. */
     var spaEnable = false
     var spaCode = Tenant.randomToken().take(8)
+    /** The knock-token of each request that carried one (the app sends its knocked code with each request). */
+    val knockTokens: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
     var settingMissing = false
     val signed = mutableListOf<String>()
 }

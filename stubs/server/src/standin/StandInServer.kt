@@ -47,7 +47,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         open["POST /api/activate/ping"] = { c ->
             if (c.body.str("code") != t.code) fail(10100001, "Unknown company code")
             else ok(mapOf("name" to t.name, "domain" to baseUrl, "backup_domain" to "", "enable_backup_domain" to false,
-                "enable_self_signed" to true, "cert" to certPem))
+                "enable_self_signed" to true, "cert" to certPem, "spa_enable" to t.login.spaEnable))
         }
         open["GET /api/activate/privacy"] = { c ->
             ok(mapOf("content" to "${t.name} privacy notice for ${c.query["scenario"] ?: "app"}", "enable" to true))
@@ -202,6 +202,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         val query = ex.requestURI.rawQuery?.split('&')?.filter { '=' in it }
             ?.associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") } ?: emptyMap()
         val session = sessionOf(ex)
+        ex.requestHeaders.getFirst("knock-token")?.let { tenant.login.knockTokens += it }
         val raw = synchronized(tenant) { knock[key]?.invoke(Call(ex, body, query, session)) }
         val reply = if (raw != null) Reply(0, "ok", raw) else synchronized(tenant) {
             open[key]?.invoke(Call(ex, body, query, session)) ?: authed[key]?.let { h ->

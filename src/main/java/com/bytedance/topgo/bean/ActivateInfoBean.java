@@ -2,7 +2,7 @@ package com.bytedance.topgo.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-/** Activation answer: the company's name and server domain, and its own certificate when self-signed. */
+/** Activation answer: the company's name and server domain, its own certificate when self-signed, and whether the SPA knock is asked for. */
 public class ActivateInfoBean {
     @SerializedName("name") public String name;
     @SerializedName("domain") public String domain;
@@ -10,4 +10,5 @@ public class ActivateInfoBean {
     @SerializedName("enable_backup_domain") public boolean enableBackupDomain;
     @SerializedName("enable_self_signed") public boolean enableSelfSigned;
     @SerializedName("cert") public String cert;
+    @SerializedName("spa_enable") public boolean spaEnable;
 }

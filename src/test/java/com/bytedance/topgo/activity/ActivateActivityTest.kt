@@ -55,11 +55,14 @@ class ActivateActivityTest {
         return activity
     }
 
-    private fun confirmActivation(activity: ActivateActivity) {
+    /** Confirms and gives the login screen's intent that the activation starts. */
+    private fun confirmActivation(activity: ActivateActivity): Intent {
         AppStart.waitFor { latestDialog()?.findViewById<View>(R.id.btn_positive) != null }
         latestDialog()!!.findViewById<View>(R.id.btn_positive).performClick()
-        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val login = shadowOf(activity).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
         assertTrue(activity.isFinishing)
+        return login
     }
 
     @Test
@@ -85,6 +88,32 @@ class ActivateActivityTest {
         assertEquals("Stand-in Company", store.getString("activate_name", ""))
         assertEquals("standin", store.getString("activate_code", ""))
         assertTrue(store.getString("self_signed_cert", "").startsWith("-----BEGIN CERTIFICATE-----"))
+    }
+
+    @Test
+    fun tenantWithKnockGetsKnockScreenAfterActivation() {
+        val spa = AppStart.server.tenant.login
+        spa.spaEnable = true
+        try {
+            val login = AppStart.open(confirmActivation(verify("standin"))).activity
+            AppStart.waitFor { shadowOf(login).peekNextStartedActivity() != null }
+            val knock = AppStart.open(shadowOf(login).nextStartedActivity).activity as SpaKnockActivity
+            val field = knock.findViewById<android.widget.EditText>(R.id.et_auth)
+            val confirm = knock.findViewById<View>(R.id.btn_confirm)
+            field.setText("wrong-code")
+            confirm.performClick()
+            AppStart.waitFor { latestDialog()?.findViewById<android.widget.TextView>(android.R.id.message)?.text == app.getString(R.string.spa_auth_failed_desc) }
+            assertEquals("", unnamed.SpaAuthStore().getAuthCode())
+            latestDialog()!!.dismiss()
+            field.setText(spa.spaCode)
+            confirm.performClick()
+            AppStart.waitFor { shadowOf(knock).peekNextStartedActivity() != null }
+            assertEquals(spa.spaCode, unnamed.SpaAuthStore().getAuthCode())
+            AppStart.open(shadowOf(knock).nextStartedActivity)
+            AppStart.waitFor { spa.spaCode in spa.knockTokens }
+        } finally {
+            spa.spaEnable = false
+        }
     }
 
     @Test
