@@ -55,7 +55,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         open["GET /api"] = { ok(mapOf("name" to t.name)) }
         open["GET /api/ping"] = { ok("pong") }
         open["GET /api/login/setting"] = {
-            ok(mapOf("login_orders" to listOf("feilian", "ldap"), "enable_ldap" to true, "enable_corplink" to true,
+            ok(mapOf("login_orders" to listOf("feilian", "ldap", "dingtalk"), "enable_ldap" to true, "enable_corplink" to true,
                 "login_account" to listOf("userid", "email", "mobile"), "login_user_id_name" to "Account",
                 "login_ldap_name" to "Directory", "forget_password" to mapOf("type" to "tips", "hint" to "Ask IT at it@standin.test")))
         }

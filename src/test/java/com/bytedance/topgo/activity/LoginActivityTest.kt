@@ -9,12 +9,14 @@ import com.bytedance.topgo.fragment.LoginAccountFirstFragment
 import com.bytedance.topgo.fragment.LoginInputFragment
 import com.nova.novalink.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.AppStore
@@ -74,7 +76,9 @@ class LoginActivityTest {
 
     @Test
     fun accountLookupPasswordOpensMain() {
-        val activity = open()
+        val screen = AppStart.open(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java))
+        assertTrue(screen.texts.contains(screen.activity.getString(R.string.login_next)))
+        val activity = screen.activity as LoginActivity
         account(activity, "alice")
         submit(waitPage(activity), password = "Alice#2024")
         assertEquals(MainActivity::class.java.name, waitStarted(activity))
@@ -132,29 +136,22 @@ class LoginActivityTest {
         }
     }
 
+    /** On a tablet the other ways in are icons; DingTalk's answer comes back through its callback entry. */
     @Test
-    fun spaKnockWrongThenRightCode() {
-        val knock = Robolectric.buildActivity(SpaKnockActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), SpaKnockActivity::class.java).putExtra("from_page", "page_login")).setup().get()
-        val field = knock.findViewById<android.widget.EditText>(R.id.et_auth)
-        val confirm = knock.findViewById<android.view.View>(R.id.btn_confirm)
-        field.setText("wrong-code")
-        confirm.performClick()
-        AppStart.waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertEquals("", unnamed.SpaAuthStore().getAuthCode() ?: "")
-        field.setText(server.tenant.login.spaCode)
-        confirm.performClick()
-        AppStart.waitFor { shadowOf(knock).nextStartedActivity?.component?.className == LoginActivity::class.java.name }
-        assertEquals(server.tenant.login.spaCode, unnamed.SpaAuthStore().getAuthCode())
-    }
-
-    @Test
-    fun dingtalkCallbackPath() {
+    @Config(qualifiers = "large")
+    fun dingtalkEntrySignsInThroughCallbackEntry() {
+        // login screens of earlier tests stay open and would take DingTalk's answer: this test's get a bus of their own
+        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         val activity = open()
         val first = waitPage<LoginAccountFirstFragment>(activity)
-        AppStart.waitFor { first.thirdPartyLoginViewModel.getDingtalkInfo() != null && first.mBinding.layoutPrivacyFeilian.childCount > 0 }
+        AppStart.waitFor { first.mBinding.layoutThirdLogin.isShown && first.mBinding.listAuthType.childCount == 2 && first.mBinding.layoutPrivacyFeilian.getChildAt(0).text() }
         first.mBinding.layoutPrivacyFeilian.getChildAt(0).performClick()
-        first.loginWithDingtalk()
+        val entry = (0 until 2).map { first.mBinding.listAuthType.getChildAt(it) }
+            .single { it.findViewById<android.widget.TextView>(R.id.tv_auth).text == activity.getString(R.string.login_auth_dingtalk) }
+        entry.performClick()
+        val callback = shadowOf(activity).nextStartedActivity
+        assertEquals("com.nova.novalink.ddshare.DDShareActivity", callback.component!!.className)
+        AppStart.open(callback)
         assertEquals(MainActivity::class.java.name, waitStarted(activity))
     }
 

@@ -1,6 +1,8 @@
 // Stand-in for the DingTalk share/auth SDK (com.android.dingtalk.share.ddsharemodule), which is not on
-// Maven Central: the members the login page calls.
+// Maven Central: the members the login page and the callback entry call.
 package com.android.dingtalk.share.ddsharemodule;
+
+import android.content.Intent;
 
 import com.android.dingtalk.share.ddsharemodule.message.SendAuth;
 
@@ -10,4 +12,6 @@ public interface IDDShareApi {
     int getDDSupportAPI();
 
     boolean sendReq(SendAuth.Req req);
+
+    boolean handleIntent(Intent intent, IDDAPIEventHandler handler);
 }

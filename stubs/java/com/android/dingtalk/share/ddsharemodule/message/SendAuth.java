@@ -1,4 +1,4 @@
-// Stand-in for the DingTalk share/auth SDK: the auth request the login page fills.
+// Stand-in for the DingTalk share/auth SDK: the auth request the login page fills and its answer.
 package com.android.dingtalk.share.ddsharemodule.message;
 
 public final class SendAuth {
@@ -9,5 +9,10 @@ public final class SendAuth {
         public int getSupportVersion() {
             return 20160101;
         }
+    }
+
+    public static final class Resp extends BaseResp {
+        public String code;
+        public String state;
     }
 }
