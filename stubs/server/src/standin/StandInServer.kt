@@ -47,7 +47,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         open["POST /api/activate/ping"] = { c ->
             if (c.body.str("code") != t.code) fail(10100001, "Unknown company code")
             else ok(mapOf("name" to t.name, "domain" to baseUrl, "backup_domain" to "", "enable_backup_domain" to false,
-                "enable_self_signed" to true, "cert" to certPem))
+                "enable_self_signed" to true, "cert" to certPem, "spa_enable" to t.login.spaEnable))
         }
         open["GET /api/activate/privacy"] = { c ->
             ok(mapOf("content" to "${t.name} privacy notice for ${c.query["scenario"] ?: "app"}", "enable" to true))
@@ -55,7 +55,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         open["GET /api"] = { ok(mapOf("name" to t.name)) }
         open["GET /api/ping"] = { ok("pong") }
         open["GET /api/login/setting"] = {
-            ok(mapOf("login_orders" to listOf("feilian", "ldap"), "enable_ldap" to true, "enable_corplink" to true,
+            ok(mapOf("login_orders" to listOf("feilian", "ldap", "dingtalk"), "enable_ldap" to true, "enable_corplink" to true,
                 "login_account" to listOf("userid", "email", "mobile"), "login_user_id_name" to "Account",
                 "login_ldap_name" to "Directory", "forget_password" to mapOf("type" to "tips", "hint" to "Ask IT at it@standin.test")))
         }
@@ -202,6 +202,7 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
         val query = ex.requestURI.rawQuery?.split('&')?.filter { '=' in it }
             ?.associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") } ?: emptyMap()
         val session = sessionOf(ex)
+        ex.requestHeaders.getFirst("knock-token")?.let { tenant.login.knockTokens += it }
         val raw = synchronized(tenant) { knock[key]?.invoke(Call(ex, body, query, session)) }
         val reply = if (raw != null) Reply(0, "ok", raw) else synchronized(tenant) {
             open[key]?.invoke(Call(ex, body, query, session)) ?: authed[key]?.let { h ->
