@@ -32,6 +32,7 @@ import unnamed.ServiceLocator
 import unnamed.BaseViewModel
 import unnamed.OtpPreferences
 import unnamed.OtpUriParser
+import unnamed.VpnSelectedPreference
 
 class HomeViewModel(application: Application) : BaseViewModel(application) {
     val api by lazy { ServiceLocator.instance.create(ApiService::class.java) }
@@ -50,7 +51,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
     /** The tenant's VPN switch and the VPN's stored status, as the settings answer them. */
     val vpnEnable = MutableLiveData<Boolean>()
     val vpnStatus = MutableLiveData<Int>()
-    var currentVpnMode = VpnInfoBean.VpnMode.FULL.mode
+    var currentVpnMode = VpnSelectedPreference.getMode().mode
 
     fun requestUserInfo() = launch({ api.getUserInfo() }, userInfo)
 

@@ -185,12 +185,13 @@ class MainActivityTest {
     fun vpnModeDialogSwitchesTheMode() {
         val (_, home) = openHome()
         AppStart.waitFor { home.homeViewModel.settingAndOtpTime.value != null && (VpnLocationCacheManager.getVpnLocBeans()?.size ?: 0) > 1 }
-        home.homeViewModel.currentVpnMode = VpnInfoBean.VpnMode.FULL.mode
+        // The card shows the saved mode, as the VPN settings have it (split when none was chosen); the first tap on Full takes.
+        assertEquals(app.getString(R.string.home_fp_vpn_mode_split), home.mBinding.tvVpnMode.text.toString())
         home.mBinding.llVpnMode.performClick()
         val dialog = latestDialog()
-        dialog.findViewById<android.view.View>(R.id.layout_split).performClick()
-        assertEquals(VpnInfoBean.VpnMode.SPLIT, VpnSelectedPreference.getMode())
-        val toast = app.getString(R.string.home_vpn_mode_change_success, app.getString(R.string.home_fp_vpn_mode_split))
+        dialog.findViewById<android.view.View>(R.id.layout_full).performClick()
+        assertEquals(VpnInfoBean.VpnMode.FULL, VpnSelectedPreference.getMode())
+        val toast = app.getString(R.string.home_vpn_mode_change_success, app.getString(R.string.home_fp_vpn_mode_full))
         AppStart.waitFor { ShadowToast.getTextOfLatestToast() == toast }
         dialog.dismiss()
         shadowOf(android.os.Looper.getMainLooper()).idle()
