@@ -220,11 +220,16 @@ class HomeFragment : Fragment() {
             4, null, getString(R.string.activate_scan_dialog_confirm), getString(R.string.alert_negative_btn), true, true) { _, _ -> toggleVpn() }
     }
 
-    /** The VPN switch turns the tunnel over: on when off, off when on. */
+    /** The VPN switch turns the tunnel over: on when off (refused, as the mode row, while the licence is expired), off when on. */
     fun toggleVpn() {
         val activity = activity as? MainActivity ?: return
+        if (!homeViewModel.isVpnOn && isVpnModeDisabled()) {
+            mBinding.swVpn.isChecked = false
+            CommonUtils.showToast(R.string.license_vpn_expired_tips)
+            return
+        }
         vpnAnimating = true
-        if (homeViewModel.isVpnOn) activity.disconnectVpn() else { activity.initVpnOperator(); activity.connectVpn() }
+        if (homeViewModel.isVpnOn) activity.disconnectVpn() else activity.connectVpn()
     }
 
     /** A signed link: turns the VPN on, then opens source once it is connected. */

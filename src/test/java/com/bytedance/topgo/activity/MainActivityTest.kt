@@ -1,5 +1,6 @@
 package com.bytedance.topgo.activity
 
+import android.content.ComponentName
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.bytedance.topgo.AppStart
@@ -14,6 +15,7 @@ import androidx.navigation.fragment.findNavController
 import com.bytedance.topgo.activity.common.CommonWebviewActivity
 import com.bytedance.topgo.base.otp.AccountDb
 import com.bytedance.topgo.base.vpn.VpnLocationCacheManager
+import com.bytedance.topgo.base.vpn.WgaVpnService
 import com.bytedance.topgo.bean.VpnInfoBean
 import com.bytedance.topgo.bean.WsNotifyMsgBean
 import com.bytedance.topgo.fragment.HomeAppListFragment
@@ -24,6 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowVpnService
 import unnamed.AccountDbProvider
 import unnamed.OtpAddByScanEvent
 import unnamed.VpnSelectedPreference
@@ -209,6 +212,48 @@ class MainActivityTest {
             assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
         } finally {
             AppStart.server.tenant.vpnStatus = -1
+        }
+    }
+
+    /** The host's part: Robolectric creates no bound service, so the engine's binder is handed to the app's bind. */
+    private fun engine(): android.os.IBinder {
+        ShadowVpnService.setPrepareResult(null)
+        val binder = Robolectric.buildService(WgaVpnService::class.java).create().get().onBind(Intent(app, WgaVpnService::class.java))!!
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WgaVpnService::class.java), binder)
+        return binder
+    }
+
+    @Test
+    fun vpnSwitchIsRefusedWhileTheVpnLicenceIsExpired() {
+        engine()
+        AppStart.server.tenant.vpnStatus = 2
+        try {
+            val (_, home) = openHome()
+            AppStart.waitFor { home.homeViewModel.settingAndOtpTime.value != null }
+            home.mBinding.swVpn.performClick()
+            assertEquals(app.getString(R.string.license_vpn_expired_tips), ShadowToast.getTextOfLatestToast())
+            assertFalse(home.mBinding.swVpn.isChecked)
+            Thread.sleep(500)
+            assertTrue(AppStart.server.vpn.peers.isEmpty())
+        } finally {
+            AppStart.server.tenant.vpnStatus = -1
+        }
+    }
+
+    @Test
+    fun vpnSwitchShowsTheGatewaysRefusal() {
+        val binder = engine()
+        AppStart.server.tenant.vpnStatus = 0
+        AppStart.server.tenant.vpnEnable = false
+        try {
+            val (main, home) = openHome()
+            AppStart.waitFor { main.vpnOperator?.vpnManager === binder && VpnLocationCacheManager.getVpnLocBeans() != null }
+            home.mBinding.swVpn.performClick()
+            AppStart.waitFor { ShadowToast.getTextOfLatestToast() == "VPN is not enabled for this company" }
+            assertFalse(home.mBinding.swVpn.isChecked)
+        } finally {
+            AppStart.server.tenant.vpnStatus = -1
+            AppStart.server.tenant.vpnEnable = true
         }
     }
 

@@ -76,7 +76,10 @@ class VpnOperatorImplKt private constructor(
         if (requestCode != REQUEST_VPN || resultCode != Activity.RESULT_OK) return
         worker.execute {
             val result = vpnManager?.connectVpn(chosenSession())
-            MainHandler.handler.post { vpnStatus.value = result }
+            MainHandler.handler.post {
+                vpnStatus.value = result
+                result?.entity?.takeIf { it.status != ConnStatus.ConnStatusSuccess }?.let { CommonUtils.showToast(it.errorMessage ?: it.status.msg) }
+            }
         }
     }
 
