@@ -152,6 +152,11 @@ public class ShadowWireguard {
         return String.format("%016x%08x", 0x400000000000000aL + ms / 1000, (ms % 1000) * 1000000);
     }
 
+    /** The library's own request for a new session, as it makes it when its link drops: the tunnel's TunOperatorIfs.reConnect(). */
+    public static void requestReconnect() {
+        tun.reConnect();
+    }
+
     /** Sends the base64 packet to "ip:port" (or "[v6]:port") over UDP; true when anything answers in time (ms). */
     @Implementation
     protected static boolean sendIntranetDetect(String location, String packet, long timeout) {

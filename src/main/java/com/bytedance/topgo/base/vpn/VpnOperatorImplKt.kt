@@ -55,6 +55,7 @@ class VpnOperatorImplKt private constructor(
     private var querying = false
     private val statusQuery: Runnable = object : Runnable {
         override fun run() {
+            worker.execute { vpnManager?.isVpnOk() }
             vpnStatus.value = getCurrentStatus()
             if (querying) MainHandler.handler.postDelayed(this, 1000)
         }
@@ -121,6 +122,11 @@ class VpnOperatorImplKt private constructor(
             vpnManager?.disconnectVpn(null)
             MainHandler.handler.post { vpnStatus.value = getCurrentStatus() }
         }
+    }
+
+    /** The tunnel library asks for a new session: the engine reconnects the current one. */
+    fun reConnectVpn() {
+        worker.execute { vpnManager?.run { getVpnStatus()?.let { reConnectVpn(it) } } }
     }
 
     /** Fetches /api/vpn/list and pings the locations, so the fastest one is known before connecting. */

@@ -61,7 +61,7 @@ class WgaOperator(private val service: WgaVpnService, private val configureInten
     private val tunOperator = object : TunOperatorIfs {
         override fun isNetConnect(): Boolean = tunFd != null
         override fun protectFd(fd: Long): Boolean = service.protect(fd.toInt())
-        override fun reConnect() {}
+        override fun reConnect() = VpnOperatorImplKt.getInstance(true, true).reConnectVpn()
         override fun close() = disconnectVpn(null)
         override fun read(): ByteArray = ByteArray(0)
         override fun write(p: ByteArray, n: Long): Long = n

@@ -30,6 +30,7 @@ import org.robolectric.annotation.RealObject
 import java.net.InetAddress
 import org.robolectric.shadows.ShadowVpnService
 import com.tencent.mmkv.MMKV
+import standin.ShadowWireguard
 import standin.StandInServer
 import com.bytedance.topgo.utils.http.HttpsClientUtil
 import unnamed.AccountDbProvider
@@ -132,6 +133,16 @@ class VpnConnectTest {
         assertEquals(ConnStatus.ConnStatusUserBreak, operator.vpnStatus.value!!.entity!!.status)
         waitFor { server.vpn.peers.isEmpty() }
         assertTrue(server.vpn.peers.isEmpty())
+    }
+
+    @Test
+    fun libraryReconnectRequestOpensANewSession() {
+        val old = connect().entity!!.params!!.localParams.localPublicKey
+        ShadowWireguard.requestReconnect()
+        waitFor { operator.getCurrentStatus()?.entity?.reConnectStatus == ConnStatus.ConnStatusSuccess }
+        val params = operator.getCurrentStatus()!!.entity!!.params!!
+        assertTrue(params.localParams.localPublicKey != old)
+        assertEquals(server.vpn.peers[params.localParams.localPublicKey]!!.address, params.localAddr)
     }
 
     @Test
