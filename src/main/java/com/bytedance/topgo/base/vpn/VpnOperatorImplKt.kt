@@ -158,10 +158,12 @@ class VpnOperatorImplKt private constructor(
 
     /** Tears the session down on logout; the caller then stops the service. */
     fun logout() {
-        try {
-            vpnManager?.disconnectVpn(null)
-        } catch (e: Exception) {
-            CommonUtils.logError(TAG, "logout disconnect failed", e)
+        worker.execute {
+            try {
+                vpnManager?.disconnectVpn(null)
+            } catch (e: Exception) {
+                CommonUtils.logError(TAG, "logout disconnect failed", e)
+            }
         }
         VpnLocationCacheManager.clear()
     }
