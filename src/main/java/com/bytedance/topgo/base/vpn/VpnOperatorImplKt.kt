@@ -55,6 +55,7 @@ class VpnOperatorImplKt private constructor(
     private var querying = false
     private val statusQuery: Runnable = object : Runnable {
         override fun run() {
+            worker.execute { vpnManager?.isVpnOk() }
             vpnStatus.value = getCurrentStatus()
             if (querying) MainHandler.handler.postDelayed(this, 1000)
         }
@@ -76,7 +77,10 @@ class VpnOperatorImplKt private constructor(
         if (requestCode != REQUEST_VPN || resultCode != Activity.RESULT_OK) return
         worker.execute {
             val result = vpnManager?.connectVpn(chosenSession())
-            MainHandler.handler.post { vpnStatus.value = result }
+            MainHandler.handler.post {
+                vpnStatus.value = result
+                result?.entity?.takeIf { it.status != ConnStatus.ConnStatusSuccess }?.let { CommonUtils.showToast(it.errorMessage ?: it.status.msg) }
+            }
         }
     }
 
@@ -120,6 +124,11 @@ class VpnOperatorImplKt private constructor(
         }
     }
 
+    /** The tunnel library asks for a new session: the engine reconnects the current one. */
+    fun reConnectVpn() {
+        worker.execute { vpnManager?.run { getVpnStatus()?.let { reConnectVpn(it) } } }
+    }
+
     /** Fetches /api/vpn/list and pings the locations, so the fastest one is known before connecting. */
     fun requestNodeDetection() {
         if (!withNodeDetection) return
@@ -149,10 +158,12 @@ class VpnOperatorImplKt private constructor(
 
     /** Tears the session down on logout; the caller then stops the service. */
     fun logout() {
-        try {
-            vpnManager?.disconnectVpn(null)
-        } catch (e: Exception) {
-            CommonUtils.logError(TAG, "logout disconnect failed", e)
+        worker.execute {
+            try {
+                vpnManager?.disconnectVpn(null)
+            } catch (e: Exception) {
+                CommonUtils.logError(TAG, "logout disconnect failed", e)
+            }
         }
         VpnLocationCacheManager.clear()
     }
