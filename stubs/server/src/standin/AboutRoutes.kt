@@ -31,7 +31,8 @@ internal fun StandInServer.aboutRoutes() {
             @Suppress("UNCHECKED_CAST")
             val data = reply.data as Map<String, Any?> + mapOf("is_update" to true, "is_must_upgrade" to r.mustUpgrade,
                 "version_str" to r.version, "info" to r.info, "md5" to r.md5, "url" to "$baseUrl/download/${r.md5}.apk",
-                "update" to mapOf("is_update" to true, "info" to r.info, "must_upgrade" to r.mustUpgrade))
+                "update" to mapOf("is_update" to true, "info" to r.info, "must_upgrade" to r.mustUpgrade, "md5" to r.md5,
+                    "url" to "$baseUrl/download/${r.md5}.apk"))
             ok(data)
         }
     }

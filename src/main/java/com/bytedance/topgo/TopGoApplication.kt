@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import com.bytedance.topgo.bean.WifiSettingBean
 import com.bytedance.topgo.network.BaseResponse
+import com.bytedance.topgo.safemode.SafeModeActivity
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import java.io.File
@@ -15,10 +16,12 @@ import unnamed.CommonUtils
 import unnamed.JsonCache
 import unnamed.NetworkStateHolder
 import unnamed.RemoveSsidEvent
+import unnamed.SafeModeManager
 
 /**
  * The application object: the process-wide context that the screens, stores and utilities reach.
- * It opens the key/value storage and starts counting the started screens before the first one.
+ * It opens the key/value storage and starts counting the started screens before the first one;
+ * the first started screen tries safe mode (SafeModeManager).
  */
 class TopGoApplication : Application() {
 
@@ -37,7 +40,10 @@ class TopGoApplication : Application() {
         NetworkStateHolder.getInstance().store = JsonCache(java.io.File(cacheDir, "json_cache"))
         userAgent = "$packageName/${versionName()} (Android ${Build.VERSION.RELEASE}; ${Build.MODEL})"
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
-            override fun onActivityStarted(activity: Activity) { startedActivities++ }
+            // The first screen brings the app to the foreground: a flagged crash opens safe mode instead.
+            override fun onActivityStarted(activity: Activity) {
+                if (++startedActivities == 1 && activity !is SafeModeActivity) SafeModeManager.tryLaunchSafeMode()
+            }
             override fun onActivityStopped(activity: Activity) { startedActivities-- }
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityResumed(activity: Activity) {}

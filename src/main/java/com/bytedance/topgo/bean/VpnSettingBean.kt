@@ -10,8 +10,11 @@ class VpnSettingBean {
     @SerializedName("is_strong") var isStrong = false
     @SerializedName("version_str") var versionStr: String? = null
     @SerializedName("info") var info: String? = null
+    /** Safe mode rebuilds the setting from the saved update alone: then these are the update's. */
     @SerializedName("md5") var md5: String? = null
+        get() = field ?: update?.md5
     @SerializedName("url") var url: String? = null
+        get() = field ?: update?.url
     @SerializedName("update") var update: UpdateInfo? = null
     @SerializedName("server_version") var serverVersion = 0
     @SerializedName("must_resign") var mustResign = false
@@ -28,6 +31,8 @@ class VpnSettingBean {
         @SerializedName("is_update") var isUpdate = false
         @SerializedName("info") var info: String? = null
         @SerializedName("must_upgrade") var mustUpgrade = false
+        @SerializedName("md5") var md5: String? = null
+        @SerializedName("url") var url: String? = null
     }
 
     class VpnListConfig {

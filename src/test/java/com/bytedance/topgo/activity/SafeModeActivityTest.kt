@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.AboutState
 import unnamed.AppStore
-import unnamed.SafeModeManager
 import java.io.File
 import java.util.zip.ZipInputStream
 
@@ -43,14 +42,24 @@ class SafeModeActivityTest {
 
     private fun open() = Robolectric.buildActivity(SafeModeActivity::class.java).setup().get()
 
+    /** A launcher start with the flag opens safe mode; the next time it opens, its upgrade works from the saved release. */
     @Test
-    fun flaggedCrashStartsSafeMode() {
-        Robolectric.buildActivity(AuthPermissionActivity::class.java).setup()
-        assertFalse(SafeModeManager.tryLaunchSafeMode())
+    fun flaggedLauncherStartOpensSafeModeWhoseUpgradeWorksOnTheNextStart() {
+        AppStart.signIn()
+        AppStore.getInstance().putBoolean("lgn", true)
+        AppStart.server.about.release = AboutState.Release("2.0.0", "Fixes the crash", "fixed package".toByteArray())
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         val flag = File(app.filesDir, "safe_mode/launch_safe_mode.txt").apply { parentFile!!.mkdirs(); writeText("") }
-        assertTrue(SafeModeManager.tryLaunchSafeMode())
-        assertEquals(SafeModeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        var intent: Intent? = null
+        AppStart.run(steps = 1) { intent = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == SafeModeActivity::class.java.name } }
         assertFalse(flag.exists())
+        val first = AppStart.open(intent!!).activity as SafeModeActivity
+        AppStart.waitFor { first.homeViewModel?.settingInfo?.value != null }
+        val safe = AppStart.open(intent!!).activity as SafeModeActivity
+        safe.findViewById<View>(R.id.iv_tips).performClick()
+        var install: Intent? = null
+        AppStart.waitFor { shadowOf(safe).nextStartedActivity?.also { install = it } != null }
+        assertEquals("fixed package", app.contentResolver.openInputStream(install!!.data!!)!!.use { String(it.readBytes()) })
     }
 
     @Test
