@@ -41,7 +41,9 @@ internal fun StandInServer.loginRoutes() {
         if (c.body.str("platform") != "dingtalk" || u == null) fail(10200021, "Third-party sign-in failed") else signedIn(c, u)
     }
     open["GET /api/v2/agreement"] = {
-        ok(mapOf("enable" to true, "agreement_list" to listOf(mapOf("id" to "privacy", "copy" to "${t.name} privacy policy",
+        ok(mapOf("enable" to true, "privacy_policy" to "<h1>${t.name} privacy policy</h1><p>${t.name} keeps your account, device and connection records.</p>",
+            "user_agreement" to "<h1>${t.name} user agreement</h1><p>Use the company's network for work only.</p>",
+            "agreement_list" to listOf(mapOf("id" to "privacy", "copy" to "${t.name} privacy policy",
             "required" to true, "agreed" to false, "link" to "<a href=\"$baseUrl/h5/privacy\">《${t.name} privacy policy》</a>"))))
     }
     authed["POST /api/v2/agreement/sign"] = { c ->

@@ -173,9 +173,8 @@ class AboutActivity : BaseActivity() {
         setContentView(binding.root)
         initToolbar(getString(R.string.about_toolbar_title), false)
 
-        // Observers are attached before checkUpdate/getAgreement run. LiveData delivers only once
-        // the activity is started, after aboutItems is assigned below.
-        getViewModel()
+        // BaseActivity.onCreate has attached the observers (getViewModel) before checkUpdate/getAgreement
+        // run. LiveData delivers only once the activity is started, after aboutItems is assigned below.
 
         val appTitle = "${getString(R.string.app_name)} v${CommonUtils.getAppVersion(this)}"
 

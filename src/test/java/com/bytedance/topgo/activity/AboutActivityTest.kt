@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.content.FileProvider
 import com.bytedance.topgo.AppStart
+import com.bytedance.topgo.base.BaseWebViewWrapperActivity
 import com.nova.novalink.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.AboutState
+import unnamed.AboutAdapter
 import unnamed.AppStore
 
 /** The about screen against the stand-in: the update check, download and install, its rows and the debug info. */
@@ -89,6 +91,51 @@ class AboutActivityTest {
         assertEquals("application/vnd.android.package-archive", install!!.type)
         val apk = app.contentResolver.openInputStream(install!!.data!!)!!.use { it.readBytes() }
         assertEquals("new package", String(apk))
+    }
+
+    /** Signed in, the home screen's drawer opens About. */
+    private fun fromDrawer(): AboutActivity {
+        val (main, _) = AppStart.openHome()
+        AppStart.waitFor { main.mBinding.rvMenu.findViewHolderForAdapterPosition(3) != null }
+        main.mBinding.rvMenu.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        var next: Intent? = null
+        AppStart.waitFor { shadowOf(main).nextStartedActivity?.also { next = it }?.component?.className == AboutActivity::class.java.name }
+        screen = Robolectric.buildActivity(AboutActivity::class.java, next).setup()
+        return screen!!.get()
+    }
+
+    @Test
+    fun fromTheDrawerOnePromptAndTheAgreementOnce() {
+        server.about.release = AboutState.Release("2.0.0", "Faster sign-in", "new package".toByteArray())
+        val about = fromDrawer()
+        row(about, "Stand-in Company privacy policy")
+        assertEquals(1, (about.findViewById<RecyclerView>(R.id.list_about).adapter as AboutAdapter).items.count { it.title == "Stand-in Company privacy policy" })
+        val before = ShadowDialog.getShownDialogs().size
+        row(about, about.getString(R.string.about_item_update)).performClick()
+        AppStart.waitFor { ShadowDialog.getShownDialogs().size > before }
+        assertEquals(before + 1, ShadowDialog.getShownDialogs().size)
+    }
+
+    /** The text the row's page shows: the HTML it was given, else the app's own page it loads. */
+    private fun page(about: AboutActivity, title: String): String {
+        row(about, title).performClick()
+        val web = shadowOf((AppStart.open(shadowOf(about).nextStartedActivity).activity as BaseWebViewWrapperActivity).webView)
+        return web.lastLoadDataWithBaseURL?.data ?: about.assets.open(web.lastLoadedUrl.removePrefix("file:///android_asset/")).use { String(it.readBytes()) }
+    }
+
+    /** The agreement rows: the server's texts once the login page has fetched them, else (a later start) the app's own pages. */
+    @Test
+    fun agreementRowsShowText() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        AppStart.waitFor { AppStore.getInstance().cache["agreement_info"] != null }
+        login.destroy()
+        val about = fromDrawer()
+        assertTrue(page(about, about.getString(R.string.about_item_privacy)).contains("<h1>Stand-in Company privacy policy</h1>"))
+        assertTrue(page(about, about.getString(R.string.about_item_protocol)).contains("<h1>Stand-in Company user agreement</h1>"))
+        assertTrue(page(about, about.getString(R.string.about_item_app)).contains("NovaLink 1.0.0"))
+        assertTrue(page(about, about.getString(R.string.about_item_sdk)).contains("OkHttp"))
+        AppStore.getInstance().cache.remove("agreement_info")
+        assertTrue(page(about, about.getString(R.string.about_item_protocol)).contains("<h1>User agreement</h1>"))
     }
 
     @Test
