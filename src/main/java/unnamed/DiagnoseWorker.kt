@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
+import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.base.diagnose.DiagnoseCheckType
 import com.bytedance.topgo.base.diagnose.DiagnoseItemResult
 import com.bytedance.topgo.base.diagnose.DiagnoseResultType
@@ -12,6 +13,7 @@ import com.bytedance.topgo.base.vpn.ConnStatus
 import com.bytedance.topgo.base.vpn.VpnManager
 import com.bytedance.topgo.bean.DiagnoseConfigBean
 import com.bytedance.topgo.bean.VpnInfoBean
+import com.nova.novalink.R
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Socket
@@ -109,37 +111,39 @@ class DiagnoseWorker(var context: Context?, var listener: DiagnoseListener?) : R
             DiagnoseCheckType.NET_CHECK -> {
                 val cm = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
                 if (cm?.activeNetworkInfo?.isConnected == true) done(true, cm.activeNetworkInfo?.typeName)
-                else done(false, "No network", "Turn on Wi-Fi or mobile data")
+                else done(false, text(R.string.diagnose_net_none), text(R.string.diagnose_net_none_suggest))
             }
             DiagnoseCheckType.PROXY_CHECK -> {
                 val proxy = System.getProperty("http.proxyHost")
-                if (proxy.isNullOrEmpty()) done(true, "No proxy") else done(false, "Proxy $proxy", "Turn off the proxy")
+                if (proxy.isNullOrEmpty()) done(true, text(R.string.diagnose_proxy_none)) else done(false, text(R.string.diagnose_proxy, proxy), text(R.string.diagnose_proxy_suggest))
             }
             DiagnoseCheckType.VPN_CHECK -> {
                 val entity = vpnStatus?.entity
                 when {
-                    entity == null || entity.status == ConnStatus.ConnStatusInit -> done(true, "VPN not connected")
+                    entity == null || entity.status == ConnStatus.ConnStatusInit -> done(true, text(R.string.diagnose_vpn_off))
                     entity.status == ConnStatus.ConnStatusSuccess && vpnManager?.isVpnOk() != false -> done(true, entity.status.msg)
-                    else -> done(false, entity.errorMessage ?: entity.status.msg, "Reconnect the VPN")
+                    else -> done(false, entity.errorMessage ?: entity.status.msg, text(R.string.diagnose_vpn_suggest))
                 }
             }
-            DiagnoseCheckType.PUBLIC_NETWORK_CHECK -> reach(DeviceUtils.baseUrl()).let { done(it == null, it ?: "Server reachable", "Check the network") }
+            DiagnoseCheckType.PUBLIC_NETWORK_CHECK -> reach(DeviceUtils.baseUrl()).let { done(it == null, it ?: text(R.string.diagnose_server_reachable), text(R.string.diagnose_server_suggest)) }
             DiagnoseCheckType.PRIVATE_NETWORK_CHECK -> {
                 val failed = privateNetworks().filter { reach(it) != null }
-                done(failed.isEmpty(), if (failed.isEmpty()) "Reachable" else "Unreachable: " + failed.joinToString(), "Connect the VPN")
+                done(failed.isEmpty(), if (failed.isEmpty()) text(R.string.diagnose_reachable) else text(R.string.diagnose_unreachable, failed.joinToString()), text(R.string.diagnose_private_suggest))
             }
             DiagnoseCheckType.DNS_SELFCHECK -> try {
                 done(true, InetAddress.getAllByName(Uri.parse(selfCheck?.url).host).joinToString { it.hostAddress ?: "" })
             } catch (e: Exception) {
-                done(false, "Cannot resolve " + Uri.parse(selfCheck?.url).host)
+                done(false, text(R.string.diagnose_dns_fail, Uri.parse(selfCheck?.url).host.orEmpty()))
             }
             DiagnoseCheckType.ACCESS_SELFCHECK -> {
                 val error = reach(selfCheck?.url.orEmpty())
                 results.put(JSONObject().put("type", "advance").put("info", JSONObject().put("url", selfCheck?.url).put("problem_desc", error ?: "")))
-                done(error == null, error ?: "Reachable")
+                done(error == null, error ?: text(R.string.diagnose_reachable))
             }
         }
     }
+
+    private fun text(id: Int, vararg args: Any): String = TopGoApplication.instance.getString(id, *args)
 
     /** Opens a TCP connection to the address's host and port; null when it connects, else why not. */
     private fun reach(url: String): String? {

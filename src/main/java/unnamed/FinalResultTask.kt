@@ -12,5 +12,6 @@ class FinalResultTask(private val activity: SecurityCheckActivity, private val b
         activity.binding.tvResult.text = activity.getString(com.nova.novalink.R.string.diagnose_total_result, bean.securityCheckItemBeanList.count { it.risk })
         activity.binding.refreshText.setText(com.nova.novalink.R.string.security_check_refresh_text)
         activity.isRefreshing = true
+        activity.binding.swipeLayout.setOnMultiListener(activity.refreshListener)
     }
 }

@@ -3,6 +3,8 @@ package com.bytedance.topgo.activity
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -13,6 +15,7 @@ import com.nova.novalink.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.time.Duration
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -64,6 +67,7 @@ class DiagnoseScreensTest {
         assertEquals("1 problems found", activity.findViewById<TextView>(R.id.tv_diagnose_result).text.toString())
         val list = rows(activity.findViewById(R.id.recycleView))
         assertEquals(5, list.size)
+        assertEquals(listOf("Network connection", "Proxy settings", "VPN status", "Company server", "Internal addresses"), list.map { it.substringBefore("  ") })
         assertTrue(list[3], list[3].contains("✓"))
         assertTrue(list[4], list[4].contains("✗") && list[4].contains("127.0.0.1:1"))
         val before = server.tenant.feedback.size
@@ -113,6 +117,25 @@ class DiagnoseScreensTest {
         AppStart.waitFor { server.tenant.reports.size > before }
     }
 
+    /** A finished check pulled down all the way: the phone vibrates once it would run again, and on release it runs. */
+    @Test
+    fun pullingTheFinishedSecurityCheckRunsItAgain() {
+        val first = server.tenant.reports.size
+        val activity = AppStart.open(Intent(app, SecurityCheckActivity::class.java)).activity as SecurityCheckActivity
+        AppStart.waitFor { activity.viewModel.securityCheckResult.value != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        AppStart.waitFor { server.tenant.reports.size > first }
+        val before = server.tenant.reports.size
+        val swipe = activity.binding.swipeLayout
+        fun touch(action: Int, y: Float) = swipe.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100f, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 10f)
+        for (y in 11..1200) touch(MotionEvent.ACTION_MOVE, y.toFloat())
+        touch(MotionEvent.ACTION_UP, 1200f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertArrayEquals(longArrayOf(0, 50), shadowOf(activity.vibrator).pattern)
+        AppStart.waitFor { server.tenant.reports.size > before }
+    }
+
     @Test
     fun feedbackWithTypeAndTextIsReceivedAndEmptyTextIsRefused() {
         val activity = AppStart.open(Intent(app, FeedbackActivity::class.java)).activity as FeedbackActivity
@@ -122,6 +145,7 @@ class DiagnoseScreensTest {
         activity.binding.feedbackContentEtId.setText("VPN drops every hour")
         val before = server.tenant.feedback.size
         activity.binding.feebackSubmitBtnId.performClick()
+        assertEquals("Sending your feedback…", ShadowToast.getTextOfLatestToast())
         AppStart.waitFor { activity.isFinishing }
         val sent = server.tenant.feedback.drop(before).single()
         assertEquals("3", sent["type"])
