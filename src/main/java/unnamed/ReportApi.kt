@@ -11,6 +11,10 @@ interface ReportApi {
     @POST("/api/device/report")
     suspend fun reportDevice(@Body body: RequestBody): BaseResponse<CommonStringResultBean>
 
+    /** The device's internal address: {"ip"}. */
+    @POST("/api/device/internal_ip")
+    suspend fun reportInternalIp(@Body body: RequestBody): BaseResponse<CommonStringResultBean>
+
     @POST("/api/device/netstat")
     suspend fun reportNetstat(@Body body: RequestBody): BaseResponse<CommonStringResultBean>
 

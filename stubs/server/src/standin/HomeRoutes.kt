@@ -1,6 +1,6 @@
 // Stand-in for the company's server (home page part): banners and their clicks, APM and SDK
 // configuration, the security-check configuration and the reports the device sends back
-// (security checks, device details, netstat actions, log-collection results).
+// (security checks, device details, netstat actions, log-collection results, the internal address).
 package standin
 
 internal fun StandInServer.homeRoutes() {
@@ -19,7 +19,7 @@ internal fun StandInServer.homeRoutes() {
         t.reports += mapOf("user" to c.session!!.user.account, "report" to c.body.toString())
         ok(mapOf("result" to "success"))
     }
-    for (kind in listOf("report", "netstat", "log_collect")) authed["POST /api/device/$kind"] = { c ->
+    for (kind in listOf("report", "netstat", "log_collect", "internal_ip")) authed["POST /api/device/$kind"] = { c ->
         t.reports += mapOf("user" to c.session!!.user.account, kind to c.body.toString())
         ok(mapOf("result" to "success"))
     }
