@@ -42,5 +42,6 @@ class AccountMfaFragment : Fragment() {
         viewModel.verifyMfaCodeResult.observe(viewLifecycleOwner) {
             if ("success" == it) findNavController().popBackStack()
         }
+        viewModel.verifyError.observe(viewLifecycleOwner) { viewModel.handleNetworkError(it) }
     }
 }
