@@ -7,6 +7,6 @@ import com.bytedance.topgo.activity.MainActivity
 class CopyEmailClickListener(private val activity: MainActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         ClipboardUtils.copy(AppStore.getInstance().getString("ur_email", ""))
-        CommonUtils.showToast(activity.getString(com.nova.novalink.R.string.apps_tips_link_copied), 0)
+        CommonUtils.showToast(activity.getString(com.nova.novalink.R.string.home_drawer_email_copied), 0)
     }
 }
