@@ -3,7 +3,7 @@ package com.bytedance.topgo.bean
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
-/** A guest Wi-Fi application (times in seconds, period in hours); viewType and sectionTitle are list rows. */
+/** A guest Wi-Fi application (times in seconds, period in hours); viewType and sectionTitle are list rows (a record, 1003, unless the list says otherwise). */
 class GuestWifiRecordBean : Serializable {
     @SerializedName("id") var id: String? = null
     @SerializedName("account") var account: String? = null
@@ -16,6 +16,6 @@ class GuestWifiRecordBean : Serializable {
     @SerializedName("time") var time: Long? = null
     @SerializedName("expiration") var expiration: Long? = null
     @SerializedName("period") var period: Int? = null
-    var viewType = 0
+    var viewType = 1003
     var sectionTitle: String? = null
 }
