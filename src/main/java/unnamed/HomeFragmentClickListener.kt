@@ -11,7 +11,7 @@ class HomeFragmentClickListener(private val index: Int, private val fragment: Ho
         fragment.statusHolder?.dismiss()
         when (index) {
             0 -> fragment.requireBinding().otpLayout.run { setEditMode(!mAdapter.editMode) }
-            1 -> fragment.startActivity(Intent(fragment.requireContext(), ScannerNativeActivity::class.java))
+            1 -> fragment.startActivity(Intent(fragment.requireContext(), ScannerNativeActivity::class.java).putExtra("from_page", "add_otp"))
         }
     }
 }
