@@ -20,6 +20,15 @@ import java.security.cert.CertificateFactory
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager
 import com.bytedance.topgo.activity.MainActivity
+import com.bytedance.topgo.activity.ScannerNativeActivity
+import android.Manifest
+import android.content.Context
+import android.media.AudioManager
+import android.net.Uri
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import java.awt.image.BufferedImage
+import javax.imageio.ImageIO
 import com.bytedance.topgo.fragment.HomeFragment
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
@@ -79,6 +88,10 @@ object AppStart {
 
     /** Signed in, MainActivity as login opens it, once its home page is shown. */
     fun openHome(account: String = "alice", password: String = "Alice#2024"): Pair<MainActivity, HomeFragment> {
+        // Earlier tests' screens stay alive: their home pages stop listening, so the app's events (a scanned OTP) reach this one.
+        val bus = org.greenrobot.eventbus.EventBus.getDefault()
+        (org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>)
+            .keys.filterIsInstance<HomeFragment>().forEach { bus.unregister(it) }
         signIn(account, password)
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("from_login", true)
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
@@ -124,6 +137,36 @@ object AppStart {
         println("[screen] ${cls.simpleName}: ${texts.joinToString(" | ")}")
         save(root, cls.simpleName)
         return Screen(activity, texts)
+    }
+
+    /** The texts drawn under [view] (visible TextViews, in drawing order). */
+    fun texts(view: View): List<String> = mutableListOf<String>().also { collect(view, it) }
+
+    /** The row of [list] that draws [text], scrolled to as a user would (the newest rows are at the end). */
+    fun rowWith(list: androidx.recyclerview.widget.RecyclerView, text: String): View {
+        var row: View? = null
+        waitFor {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }
+            row != null
+        }
+        return row!!
+    }
+
+    /** The scanner as [intent] opens it, given a PNG of [text]'s QR code picked from the album. */
+    fun scanFromAlbum(intent: Intent, text: String): ScannerNativeActivity {
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
+        val image = BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 300) for (y in 0 until 300) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+        val file = File.createTempFile("album", ".png").also { ImageIO.write(image, "png", it) }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        (app.getSystemService(Context.AUDIO_SERVICE) as AudioManager).ringerMode = AudioManager.RINGER_MODE_SILENT
+        val scanner = Robolectric.buildActivity(ScannerNativeActivity::class.java, intent).setup().get()
+        scanner.findViewById<View>(com.nova.novalink.R.id.iv_album).performClick()
+        val pick = shadowOf(scanner).nextStartedActivityForResult
+        shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        return scanner
     }
 
     private fun collect(view: View, out: MutableList<String>) {

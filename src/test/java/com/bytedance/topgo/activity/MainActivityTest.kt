@@ -4,6 +4,8 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.bytedance.topgo.AppStart
 import com.bytedance.topgo.fragment.HomeFragment
+import com.bytedance.topgo.service.ReportInternalIpService
+import com.bytedance.topgo.utils.NetworkUtils
 import com.bytedance.topgo.fragment.LoginAccountFirstFragment
 import com.bytedance.topgo.fragment.LoginInputFragment
 import com.nova.novalink.R
@@ -25,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.AccountDbProvider
-import unnamed.OtpAddByScanEvent
 import unnamed.VpnSelectedPreference
 import org.junit.After
 import org.junit.Test
@@ -45,6 +46,7 @@ class MainActivityTest {
 
     @Test
     fun homeShowsUserAndApps() {
+        synchronized(AppStart.server.tenant) { AppStart.server.tenant.reports.removeIf { it["user"] == "alice" && "internal_ip" in it } }
         AppStore.getInstance().putString("activate_host", AppStart.server.baseUrl)
         AppStore.getInstance().putString("self_signed_cert", AppStart.server.certPem)
         val login = Robolectric.buildActivity(LoginActivity::class.java,
@@ -65,10 +67,16 @@ class MainActivityTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get().also { opened += it }
         var home: HomeFragment? = null
         AppStart.waitFor { main.getHomeFragment()?.also { home = it }?.view != null }
-        AppStart.waitFor { home!!.mBinding.tvUserName.text.isNotEmpty() && (home!!.mBinding.rvApps.adapter?.itemCount ?: 0) > 0 }
+        AppStart.waitFor { home!!.mBinding.tvUserName.text.isNotEmpty() && "People" in AppStart.texts(home!!.mBinding.rvApps) }
         opened += home!!
         assertEquals("Alice Example", home!!.mBinding.tvUserName.text.toString())
-        assertEquals(listOf("Office", "People"), (home!!.mBinding.rvApps.adapter as AppGroupAdapter).groups.map { it.name })
+        assertEquals(listOf("Office", "mail", "People", "wiki"), AppStart.texts(home!!.mBinding.rvApps))
+
+        // The device's internal address is reported with the signed-in session.
+        val report = generateSequence { shadowOf(main).nextStartedService }.last { it.component?.className == ReportInternalIpService::class.java.name }
+        Robolectric.buildService(ReportInternalIpService::class.java, report).create().startCommand(0, 1)
+        val ip = NetworkUtils.getIpAddress(true)
+        AppStart.waitFor { synchronized(AppStart.server.tenant) { AppStart.server.tenant.reports.any { it["user"] == "alice" && it["internal_ip"] == """{"ip":"$ip"}""" } } }
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -107,19 +115,20 @@ class MainActivityTest {
     @Test
     fun labEntriesAndAllApplicationsByGroup() {
         val (main, home) = openHome()
-        AppStart.waitFor { (home.mBinding.rvToolbox.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(listOf("wiki"), (home.mBinding.rvToolbox.adapter as unnamed.HomeFeatAdapter).currentList.map { it.name })
+        AppStart.waitFor { AppStart.texts(home.mBinding.rvToolbox).isNotEmpty() }
+        assertEquals(listOf("wiki"), AppStart.texts(home.mBinding.rvToolbox))
         home.mBinding.tvAppsAll.performClick()
         val intent = started(main).last { it.component?.className == AppListActivity::class.java.name }
         val list = Robolectric.buildActivity(AppListActivity::class.java, intent).setup().get()
         val host = list.supportFragmentManager.findFragmentById(R.id.applist_nav_host) as NavHostFragment
         var fragment: HomeAppListFragment? = null
         AppStart.waitFor { (host.childFragmentManager.primaryNavigationFragment as? HomeAppListFragment)?.also { fragment = it }?.groupAdapter != null }
-        val groups = fragment!!.groupAdapter!!.groups
-        assertTrue(groups[0].isHeader)
-        assertEquals(listOf(app.getString(R.string.home_common_app_title), "Office", "People", app.getString(R.string.apps_group_default)),
-            groups.drop(1).map { it.name })
-        assertEquals(listOf(listOf("wiki"), listOf("wiki", "mail"), listOf("hr"), listOf("git")), groups.drop(1).map { g -> g.items!!.map { it.name } })
+        val rows = fragment!!.mBinding.rvApps
+        AppStart.waitFor { "hr" in AppStart.texts(rows) }
+        assertEquals(listOf(app.getString(R.string.layout_search), app.getString(R.string.home_common_app_title), "wiki", "Office", "wiki", "mail", "People", "hr"),
+            AppStart.texts(rows))
+        rows.scrollToPosition(rows.adapter!!.itemCount - 1)
+        AppStart.waitFor { AppStart.texts(rows).takeLast(2) == listOf(app.getString(R.string.apps_group_default), "git") }
     }
 
     @Test
@@ -133,7 +142,7 @@ class MainActivityTest {
         AppStart.waitFor { (page() as? HomeAppSearchFragment)?.view != null }
         val search = page() as HomeAppSearchFragment
         search.mBinding.etSearch.setText("mai")
-        AppStart.waitFor { search.adapter.currentList.map { it.name } == listOf("mail") }
+        AppStart.waitFor { AppStart.texts(search.mBinding.rvSearch) == listOf("mail") }
         val holder = search.adapter.onCreateViewHolder(search.mBinding.rvSearch, 0)
         search.adapter.onBindViewHolder(holder, 0)
         holder.binding.root.performClick()
@@ -143,7 +152,7 @@ class MainActivityTest {
         AppStart.waitFor { page() is HomeAppListFragment }
         (page() as HomeAppListFragment).groupAdapter!!.clickCallback!!.onCallback(1)
         AppStart.waitFor { (page() as? HomeAppSearchFragment)?.view != null && page() !== search }
-        assertEquals(listOf("mail"), (page() as HomeAppSearchFragment).adapter.currentList.map { it.name })
+        AppStart.waitFor { AppStart.texts((page() as HomeAppSearchFragment).mBinding.rvSearch) == listOf("mail") }
     }
 
     @Test
@@ -153,13 +162,14 @@ class MainActivityTest {
         db.saveAccount("Acme", "bob@acme.test", "GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ", "SHA1", 0, 9, "6", "30")
         home.refreshOtpLayout()
         val layout = home.mBinding.otpLayout
+        AppStart.waitFor { layout.recyclerView.scrollToPosition(layout.mAdapter.itemCount - 1); AppStart.texts(layout).any { "bob@acme.test" in it } }
         val bean = layout.mOtpList.first { it.email == "bob@acme.test" }
         layout.mAdapter.onItemClickListener!!.onCallback(bean)
         val dialog = latestDialog() as androidx.appcompat.app.AlertDialog
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertFalse(dialog.isShowing)
-        assertFalse(layout.mOtpList.any { it.email == "bob@acme.test" })
+        assertFalse(AppStart.texts(layout).any { "bob@acme.test" in it })
         val cursor = db.database.query("accounts", null, "name = ?", arrayOf("bob@acme.test"), null, null, null)
         assertTrue(AccountDb.isCursorEmpty(cursor))
         AccountDb.closeCursor(cursor)
@@ -173,10 +183,10 @@ class MainActivityTest {
         assertTrue(sheet.isShowing)
         sheet.findViewById<android.view.View>(R.id.tv_otp_scan)!!.performClick()
         assertFalse(sheet.isShowing)
-        assertTrue(started(main).any { it.component?.className == ScannerNativeActivity::class.java.name })
-        // What the scanner posts for an otpauth code, as the home page receives it.
-        home.onOtpAddByScan(OtpAddByScanEvent("otpauth://totp/Acme:carol%40acme.test?secret=GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ&issuer=Acme"))
-        AppStart.waitFor { home.mBinding.otpLayout.mOtpList.any { it.email == "carol@acme.test" } }
+        val scan = started(main).last { it.component?.className == ScannerNativeActivity::class.java.name }
+        AppStart.scanFromAlbum(scan, "otpauth://totp/Acme:carol%40acme.test?secret=GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ&issuer=Acme")
+        val layout = home.mBinding.otpLayout
+        AppStart.waitFor { layout.recyclerView.scrollToPosition(layout.mAdapter.itemCount - 1); AppStart.texts(layout).any { "carol@acme.test" in it } }
         assertEquals(app.getString(R.string.otp_add_success_tips, app.getString(R.string.app_name)),
             latestDialog().findViewById<TextView>(android.R.id.message)?.text?.toString())
     }

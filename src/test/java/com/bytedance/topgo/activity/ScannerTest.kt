@@ -1,17 +1,14 @@
 package com.bytedance.topgo.activity
 
-import android.Manifest
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.media.AudioManager
 import android.net.Uri
 import android.widget.Button
 import com.bytedance.topgo.AppStart
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
 import com.nova.novalink.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,11 +16,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.newScanLogin
 import standin.web
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 
 /** corplink://scan opens the scanner; a QR picked from the album is decoded and routed (signed in as alice). */
 @RunWith(RobolectricTestRunner::class)
@@ -34,22 +29,23 @@ class ScannerTest {
     @Before
     fun signIn() {
         AppStart.signIn()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-        (app.getSystemService(Context.AUDIO_SERVICE) as AudioManager).ringerMode = AudioManager.RINGER_MODE_SILENT
     }
 
-    /** A PNG of [text]'s QR code, picked from the album in the scanner. */
-    private fun scan(text: String): ScannerNativeActivity {
-        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
-        val image = BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB)
-        for (x in 0 until 300) for (y in 0 until 300) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
-        val file = File.createTempFile("album", ".png").also { ImageIO.write(image, "png", it) }
-        val scanner = Robolectric.buildActivity(ScannerNativeActivity::class.java, Intent(app, ScannerNativeActivity::class.java)).setup().get()
-        scanner.findViewById<android.view.View>(R.id.iv_album).performClick()
-        val pick = shadowOf(scanner).nextStartedActivityForResult
-        shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        AppStart.waitFor { scanner.isFinishing }
-        return scanner
+    /** A PNG of [text]'s QR code, picked from the album in the scanner, once the scanner closes. */
+    private fun scan(text: String): ScannerNativeActivity =
+        AppStart.scanFromAlbum(Intent(app, ScannerNativeActivity::class.java), text).also { s -> AppStart.waitFor { s.isFinishing } }
+
+    /** From the home OTP sheet's scan, a code that isn't an OTP account gives the reason and the scanner stays. */
+    @Test
+    fun otpSheetScanOfPlainTextGivesTheReason() {
+        val (main, home) = AppStart.openHome()
+        home.mBinding.ivOtpMore.performClick()
+        home.statusHolder!!.findViewById<android.view.View>(R.id.tv_otp_scan)!!.performClick()
+        val intent = generateSequence { shadowOf(main).nextStartedActivity }.last { it.component?.className == ScannerNativeActivity::class.java.name }
+        val scanner = AppStart.scanFromAlbum(intent, "just some text")
+        AppStart.waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.otp_not_support) }
+        assertFalse(scanner.isFinishing)
+        assertTrue(generateSequence { shadowOf(scanner).nextStartedActivity }.none { it.component?.className == ScannerUnknowActivity::class.java.name })
     }
 
     @Test
