@@ -74,6 +74,7 @@ class SettingsTest {
         main.mBinding.ivCopy.performClick()
         val clip = main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("alice@standin.test", clip.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals(main.getString(R.string.home_drawer_email_copied), ShadowToast.getTextOfLatestToast())
         drawer(main, 0)
         waitPage<AccountSecurityHomeFragment>(main)
         drawer(main, 4)
@@ -143,7 +144,7 @@ class SettingsTest {
     }
 
     @Test
-    fun mfaPageVerifiesTheCode() {
+    fun mfaPageWrongCodeThenRight() {
         val (main, _) = AppStart.openHome()
         main.findNavController(R.id.nav_host_fragment).navigate(R.id.action_global_accountHomeFragment)
         waitPage<AccountSecurityHomeFragment>(main).mBinding.tvMfa.performClick()
@@ -151,6 +152,10 @@ class SettingsTest {
         assertEquals("verify", mfa.requireArguments().getString("issue"))
         mfa.mBinding.tvLink.performClick()
         AppStart.waitFor { tenant.outbox["alice@standin.test"] != null }
+        mfa.mBinding.etInput.setText("000000".takeIf { it != tenant.outbox["alice@standin.test"] } ?: "999999")
+        mfa.mBinding.loadingButton.performClick()
+        AppStart.waitFor { ShadowToast.getTextOfLatestToast() == "Wrong or expired code" }
+        assertTrue(page(main) === mfa)
         mfa.mBinding.etInput.setText(tenant.outbox["alice@standin.test"])
         mfa.mBinding.loadingButton.performClick()
         waitPage<AccountSecurityHomeFragment>(main)
