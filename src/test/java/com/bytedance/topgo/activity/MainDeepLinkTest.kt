@@ -6,7 +6,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import com.bytedance.topgo.fragment.GuestWifiInfoFragment
 import androidx.appcompat.app.AlertDialog
 import com.bytedance.topgo.AppStart
 import com.bytedance.topgo.activity.common.CommonWebviewActivity
@@ -14,7 +16,6 @@ import com.bytedance.topgo.base.vpn.ConnStatus
 import com.bytedance.topgo.base.vpn.VpnConnectTest
 import com.bytedance.topgo.base.vpn.VpnOperatorImplKt
 import com.bytedance.topgo.base.vpn.WgaVpnService
-import com.bytedance.topgo.bean.GuestWifiRecordBean
 import com.bytedance.topgo.bean.WifiSettingBean
 import com.nova.novalink.R
 import okhttp3.internal.platform.Platform
@@ -176,12 +177,22 @@ class MainDeepLinkTest {
             assertFalse(pending.isCancelable)
             while (shadowOf(main).nextStartedActivity != null) Unit
             pending.dialog!!.findViewById<View>(R.id.btn_guest_home_help).performClick()
-            assertEquals(GuestWifiApplyActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+            val applyIntent = shadowOf(main).nextStartedActivity
+            assertEquals(GuestWifiApplyActivity::class.java.name, applyIntent.component!!.className)
 
-            // Applied, the guest's code is scanned from the application's record (the scanner hands the record on).
-            tenant.guestRecords += mutableMapOf<String, Any?>("id" to "902", "account" to "guest902", "mobile" to "13800000902", "applicant" to "alice")
-            val record = GuestWifiRecordBean().apply { id = "902"; account = "guest902"; mobile = "13800000902" }
-            controller.newIntent(Intent(app, MainActivity::class.java).putExtra("guest_token", "guest-device-902").putExtra("guest_info", record))
+            // The employee applies for a guest who gets in by QR code, and scans the guest's code from the application's row.
+            val apply = Robolectric.buildActivity(GuestWifiApplyActivity::class.java, applyIntent).setup().get()
+            AppStart.waitFor { apply.findViewById<EditText>(R.id.input_field) != null }
+            apply.findViewById<EditText>(R.id.input_field).setText("13800000902")
+            apply.findViewById<View>(R.id.btn_qrcode).performClick()
+            AppStart.waitFor { apply.findViewById<EditText>(R.id.input_field).text.isEmpty() }  // applied: the form is cleared
+            val info = apply.supportFragmentManager.findFragmentById(R.id.layout_container) as GuestWifiInfoFragment
+            AppStart.rowWith(info.binding.rvList, "13800000902").performClick()
+            val scan = shadowOf(apply).nextStartedActivity
+            assertEquals(ScannerNativeActivity::class.java.name, scan.component!!.className)
+            val scanner = AppStart.scanFromAlbum(scan, "${AppStart.server.baseUrl}/api/v1/wifi/guest/token/verify?token=guest-device-902")
+            AppStart.waitFor { scanner.isFinishing }
+            controller.newIntent(generateSequence { shadowOf(scanner).nextStartedActivity }.first { it.component?.className == MainActivity::class.java.name })
             AppStart.waitFor { pending.authSucceeded && pending.dialog?.isShowing != true }
             assertTrue("guest-device-902" !in tenant.guestTokens)
         } finally {

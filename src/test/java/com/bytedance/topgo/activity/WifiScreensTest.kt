@@ -10,6 +10,10 @@ import android.net.NetworkInfo
 import android.net.wifi.SupplicantState
 import android.net.wifi.WifiManager
 import android.widget.TextView
+import android.view.ViewGroup
+import android.app.AlarmManager
+import com.bytedance.topgo.service.ReportInternalIpQuickService
+import com.bytedance.topgo.utils.NetworkUtils
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.topgo.AppStart
@@ -56,6 +60,14 @@ class WifiScreensTest {
     private inline fun <reified T : Activity> open(): T =
         Robolectric.buildActivity(T::class.java, Intent(app, T::class.java)).setup().get()
 
+    /** The label in front of [valueId]'s row ends before the value begins: "Account" and "alice" don't run together. */
+    private fun assertSpaced(activity: Activity, valueId: Int) {
+        var value = activity.findViewById<android.view.View>(valueId)
+        if (value.parent is android.widget.FrameLayout) value = value.parent as android.view.View
+        val row = value.parent as ViewGroup
+        assertTrue(value.left > row.getChildAt(row.indexOfChild(value) - 1).right)
+    }
+
     @Test
     fun guestWifiWithoutInformationAppliesAndShowsTheCopyablePassword() {
         server.tenant.guestInputTypes = emptyList()
@@ -68,6 +80,8 @@ class WifiScreensTest {
 
         val screen = AppStart.open(intent)
         assertTrue(screen.texts.containsAll(listOf("StandIn-Guest", record.account!!, record.password!!)))
+        assertSpaced(screen.activity, R.id.tv_account_number)
+        assertSpaced(screen.activity, R.id.tv_password_number)
         screen.activity.findViewById<android.view.View>(R.id.iv_copy_password).performClick()
         assertEquals(record.password, clip)
     }
@@ -93,13 +107,22 @@ class WifiScreensTest {
         AppStart.waitFor { shadowOf(apply).peekNextStartedActivity() != null }
         val record = server.tenant.guestRecords.last()
         assertEquals(listOf("13800138000", 2, time), listOf(record["mobile"], record["reason"], record["time"]))
-        AppStart.waitFor { info.futureRecords.any { it.id == record["id"] } }
+        // The application is listed as a record row; a tap opens its password page.
+        val row = AppStart.rowWith(info.binding.rvList, "13800138000")
+        assertTrue(info.binding.rvList.getChildViewHolder(row) is unnamed.GuestWifiRecordAdapter.RecordViewHolder)
+        while (shadowOf(apply).nextStartedActivity != null) Unit
+        row.performClick()
+        val opened = shadowOf(apply).nextStartedActivity
+        assertEquals(GuestWifiPasswordActivity::class.java.name, opened.component!!.className)
+        assertEquals(record["id"], (opened.getSerializableExtra("guest_wifi_pwd") as GuestWifiRecordBean).id)
     }
 
     @Test
     fun wiredLanShowsCopiesAndResetsThePassword() {
         val wired = open<WiredLanActivity>()
         AppStart.waitFor { wired.findViewById<TextView>(R.id.tv_wifi_account).text == "alice" }
+        assertSpaced(wired, R.id.tv_wifi_account)
+        assertSpaced(wired, R.id.tv_wifi_password)
         val before = server.tenant.wifiPasswords.getValue("wired:alice")
         wired.findViewById<android.view.View>(R.id.iv_copy_password).performClick()
         assertEquals(before, clip)
@@ -116,6 +139,7 @@ class WifiScreensTest {
     fun employeeWifiCopiesAndResetsThePassword() {
         val wifi = open<EmployeeWifiActivity>()
         AppStart.waitFor { wifi.findViewById<TextView>(R.id.tv_wifi_account).text == "alice" }
+        assertSpaced(wifi, R.id.tv_wifi_account)
         assertEquals("StandIn-Staff", wifi.findViewById<TextView>(R.id.tv_wifi_name).text.toString())
         val before = server.tenant.wifiPasswords.getValue("employee:alice")
         wifi.findViewById<android.view.View>(R.id.iv_copy_password).performClick()
@@ -169,6 +193,16 @@ class WifiScreensTest {
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         app.sendBroadcast(Intent("android.net.wifi.supplicant.STATE_CHANGE").putExtra(WifiManager.EXTRA_NEW_STATE, SupplicantState.COMPLETED as android.os.Parcelable))
         AppStart.waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.employee_wifi_connect_success) }
+
+        // Two seconds on, the alarm has the device's internal address reported (retried until the deadline while there is none).
+        synchronized(server.tenant) { server.tenant.reports.removeIf { it["user"] == "alice" && "internal_ip" in it } }
+        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        alarms.peekNextScheduledAlarm()!!.operation!!.send()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val quick = generateSequence { shadowOf(app).nextStartedService }.last { it.component?.className == ReportInternalIpQuickService::class.java.name }
+        Robolectric.buildService(ReportInternalIpQuickService::class.java, quick).create().startCommand(0, 1)
+        val ip = NetworkUtils.getIpAddress(true)
+        AppStart.waitFor { synchronized(server.tenant) { server.tenant.reports.any { it["user"] == "alice" && it["internal_ip"] == """{"ip":"$ip"}""" } } }
 
         wifi.findViewById<android.view.View>(R.id.btn_connect).performClick()
         AppStart.waitFor { manager.configuredNetworks.none { it.SSID == "\"StandIn-Staff\"" } }
