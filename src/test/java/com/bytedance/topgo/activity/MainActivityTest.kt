@@ -35,7 +35,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.AppGroupAdapter
 import unnamed.AppStore
 
 /** The home screen as the app opens it after a password login against the stand-in. */
