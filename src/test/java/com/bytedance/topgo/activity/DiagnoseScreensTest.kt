@@ -106,24 +106,15 @@ class DiagnoseScreensTest {
         assertEquals(listOf("127.0.0.1", "Reachable"), items.map { it.msg })
     }
 
+    /** Each item's result is shown and reported; the finished check pulled down all the way: the phone vibrates once it would run again, and on release it runs. */
     @Test
-    fun securityCheckShowsEachItemsResult() {
-        val before = server.tenant.reports.size
+    fun securityCheckShowsEachItemsResultAndRunsAgainWhenPulled() {
+        val first = server.tenant.reports.size
         val activity = AppStart.open(Intent(app, SecurityCheckActivity::class.java)).activity as SecurityCheckActivity
         AppStart.waitFor { activity.viewModel.securityCheckResult.value != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(listOf("Rooted device  ✓"), rows(activity.binding.recycleView))
         assertEquals("0 problems found", activity.binding.tvResult.text.toString())
-        AppStart.waitFor { server.tenant.reports.size > before }
-    }
-
-    /** A finished check pulled down all the way: the phone vibrates once it would run again, and on release it runs. */
-    @Test
-    fun pullingTheFinishedSecurityCheckRunsItAgain() {
-        val first = server.tenant.reports.size
-        val activity = AppStart.open(Intent(app, SecurityCheckActivity::class.java)).activity as SecurityCheckActivity
-        AppStart.waitFor { activity.viewModel.securityCheckResult.value != null }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         AppStart.waitFor { server.tenant.reports.size > first }
         val before = server.tenant.reports.size
         val swipe = activity.binding.swipeLayout

@@ -210,20 +210,6 @@ class MainActivityTest {
         assertTrue(home.mBinding.tvVpnNode.text.isNotEmpty())
     }
 
-    @Test
-    fun vpnModeIsRefusedWhileTheVpnLicenceIsExpired() {
-        AppStart.server.tenant.vpnStatus = 2
-        try {
-            val (_, home) = openHome()
-            AppStart.waitFor { home.homeViewModel.settingAndOtpTime.value != null }
-            home.mBinding.llVpnMode.performClick()
-            assertEquals(app.getString(R.string.license_vpn_expired_tips), ShadowToast.getTextOfLatestToast())
-            assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
-        } finally {
-            AppStart.server.tenant.vpnStatus = -1
-        }
-    }
-
     /** The host's part: Robolectric creates no bound service, so the engine's binder is handed to the app's bind. */
     private fun engine(): android.os.IBinder {
         ShadowVpnService.setPrepareResult(null)
@@ -232,13 +218,18 @@ class MainActivityTest {
         return binder
     }
 
+    /** An expired VPN licence: the mode row and the switch both refuse. */
     @Test
-    fun vpnSwitchIsRefusedWhileTheVpnLicenceIsExpired() {
+    fun vpnModeAndSwitchAreRefusedWhileTheVpnLicenceIsExpired() {
         engine()
         AppStart.server.tenant.vpnStatus = 2
         try {
             val (_, home) = openHome()
             AppStart.waitFor { home.homeViewModel.settingAndOtpTime.value != null }
+            home.mBinding.llVpnMode.performClick()
+            assertEquals(app.getString(R.string.license_vpn_expired_tips), ShadowToast.getTextOfLatestToast())
+            assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
+            ShadowToast.reset()
             home.mBinding.swVpn.performClick()
             assertEquals(app.getString(R.string.license_vpn_expired_tips), ShadowToast.getTextOfLatestToast())
             assertFalse(home.mBinding.swVpn.isChecked)

@@ -42,7 +42,7 @@ class SafeModeActivityTest {
 
     private fun open() = Robolectric.buildActivity(SafeModeActivity::class.java).setup().get()
 
-    /** A launcher start with the flag opens safe mode; the next time it opens, its upgrade works from the saved release. */
+    /** A launcher start with the flag opens safe mode, which reports the crash; the next time it opens, its upgrade installs the saved release. */
     @Test
     fun flaggedLauncherStartOpensSafeModeWhoseUpgradeWorksOnTheNextStart() {
         AppStart.signIn()
@@ -55,10 +55,12 @@ class SafeModeActivityTest {
         assertFalse(flag.exists())
         val first = AppStart.open(intent!!).activity as SafeModeActivity
         AppStart.waitFor { first.homeViewModel?.settingInfo?.value != null }
+        AppStart.waitFor { AppStart.server.tenant.feedback.any { it["from"] == "safemode" } }
         val safe = AppStart.open(intent!!).activity as SafeModeActivity
         safe.findViewById<View>(R.id.iv_tips).performClick()
         var install: Intent? = null
         AppStart.waitFor { shadowOf(safe).nextStartedActivity?.also { install = it } != null }
+        assertEquals("application/vnd.android.package-archive", install!!.type)
         assertEquals("fixed package", app.contentResolver.openInputStream(install!!.data!!)!!.use { String(it.readBytes()) })
     }
 
@@ -71,22 +73,6 @@ class SafeModeActivityTest {
         assertEquals(Intent.ACTION_SEND, send.action)
         val zip = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         ZipInputStream(app.contentResolver.openInputStream(zip)).use { assertEquals("app.log", it.nextEntry!!.name) }
-    }
-
-    @Test
-    fun upgradeReportsTheCrashThenInstalls() {
-        AppStart.signIn()
-        AppStore.getInstance().putBoolean("lgn", true)
-        AppStart.server.about.release = AboutState.Release("2.0.0", "Fixes the crash", "fixed package".toByteArray())
-        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
-        val safe = open()
-        AppStart.waitFor { safe.homeViewModel?.settingInfo?.value != null }
-        AppStart.waitFor { AppStart.server.tenant.feedback.any { it["from"] == "safemode" } }
-        safe.findViewById<View>(R.id.iv_tips).performClick()
-        var install: Intent? = null
-        AppStart.waitFor { shadowOf(safe).nextStartedActivity?.also { install = it } != null }
-        assertEquals("application/vnd.android.package-archive", install!!.type)
-        assertEquals("fixed package", app.contentResolver.openInputStream(install!!.data!!)!!.use { String(it.readBytes()) })
     }
 
     @Test
