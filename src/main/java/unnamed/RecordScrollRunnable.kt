@@ -9,6 +9,7 @@ class RecordScrollRunnable(val record: GuestWifiRecordBean, val fragment: GuestW
         val holder = fragment.binding.rvList.findViewHolderForAdapterPosition(0) as? GuestWifiRecordAdapter.GuestInfoViewHolder ?: return
         holder.binding.inputField.setText(record.mobile)
         record.reason?.let { fragment.adapter?.selectedReason = it }
-        fragment.adapter?.notifyItemChanged(0)
+        // With a payload the same holder is bound again, so the phone just set stays in the form the user sees.
+        fragment.adapter?.notifyItemChanged(0, record)
     }
 }

@@ -52,6 +52,7 @@ import unnamed.OtpAddByScanEvent
 import unnamed.OtpBottomSheetCallback
 import unnamed.OtpPreferences
 import unnamed.SettingPreference
+import unnamed.VpnSelectedPreference
 import unnamed.VpnSettingClickListener3
 import unnamed.routeLink
 
@@ -101,7 +102,8 @@ class HomeFragment : Fragment() {
             info?.location?.let { updateVpnNodeIcon(it) }
             if (homeViewModel.isVpnOn) redirect?.let { routeLink(requireActivity(), it); redirect = null }
         }
-        mBinding.swVpn.setOnClickListener { toggleVpn() }
+        // A tap by hand is not a signed link's connect: that link's page is forgotten.
+        mBinding.swVpn.setOnClickListener { redirect = null; toggleVpn() }
         mBinding.llVpnMode.setOnClickListener(VpnSettingClickListener3(this))
         mBinding.ivOtpMore.setOnClickListener { OtpBottomSheetCallback<Any?>(this).onCallback(mBinding.otpLayout.mOtpList.isNotEmpty()) }
         mBinding.otpLayout.mAdapter.onItemClickListener = Callback2<OTPBean> { DeleteOtpDialogCallback<Any?>(this).onCallback(it) }
@@ -178,8 +180,9 @@ class HomeFragment : Fragment() {
         mBinding.tvOtpEmpty.isVisible = true
     }
 
-    /** The VPN card as the chosen mode and the fitting location give it. */
+    /** The VPN card as the saved mode (the VPN settings page may have changed it) and the fitting location give it. */
     fun restoreVpnCardLayout() {
+        homeViewModel.currentVpnMode = VpnSelectedPreference.getMode().mode
         val mode = if (homeViewModel.currentVpnMode == VpnInfoBean.VpnMode.FULL.mode) VpnInfoBean.VpnMode.FULL else VpnInfoBean.VpnMode.SPLIT
         mBinding.tvVpnMode.setText(if (mode == VpnInfoBean.VpnMode.FULL) R.string.home_fp_vpn_mode_full else R.string.home_fp_vpn_mode_split)
         VpnUtils.getFitVpnLocation(activity, mode)?.let { updateVpnNodeIcon(it) }

@@ -195,19 +195,41 @@ class MainActivityTest {
 
     @Test
     fun vpnModeDialogSwitchesTheMode() {
-        val (_, home) = openHome()
+        val (main, home) = openHome()
         AppStart.waitFor { home.homeViewModel.settingAndOtpTime.value != null && (VpnLocationCacheManager.getVpnLocBeans()?.size ?: 0) > 1 }
         // The card shows the saved mode, as the VPN settings have it (split when none was chosen); the first tap on Full takes.
         assertEquals(app.getString(R.string.home_fp_vpn_mode_split), home.mBinding.tvVpnMode.text.toString())
         home.mBinding.llVpnMode.performClick()
         val dialog = latestDialog()
-        dialog.findViewById<android.view.View>(R.id.layout_full).performClick()
+        val full = dialog.findViewById<android.view.View>(R.id.layout_full)
+        val drawn = { row: android.view.View -> (row.background.current as android.graphics.drawable.ColorDrawable).color }
+        val unchosen = drawn(full)
+        full.performClick()
         assertEquals(VpnInfoBean.VpnMode.FULL, VpnSelectedPreference.getMode())
+        // The chosen row is drawn apart from the other.
+        assertTrue(drawn(full) != unchosen && drawn(dialog.findViewById(R.id.layout_split)) == unchosen)
         val toast = app.getString(R.string.home_vpn_mode_change_success, app.getString(R.string.home_fp_vpn_mode_full))
         AppStart.waitFor { ShadowToast.getTextOfLatestToast() == toast }
-        dialog.dismiss()
+
+        // The server row closes the dialog (the card shows the node) for the VPN settings page; Split chosen there is the
+        // card's mode back home, and Full takes again.
+        dialog.findViewById<android.view.View>(R.id.layout_server).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(home.mBinding.tvVpnNode.text.isNotEmpty())
+        var settings: com.bytedance.topgo.fragment.VpnSettingFragment? = null
+        AppStart.waitFor { (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager
+            ?.primaryNavigationFragment as? com.bytedance.topgo.fragment.VpnSettingFragment)?.also { settings = it }?.view != null }
+        settings!!.mBinding.layoutSplit.performClick()
+        settings!!.mBinding.toolbarRlBack.performClick()
+        AppStart.waitFor { home.view != null }
+        assertEquals(app.getString(R.string.home_fp_vpn_mode_split), home.mBinding.tvVpnMode.text.toString())
+        home.mBinding.llVpnMode.performClick()
+        val again = latestDialog()
+        assertTrue(again.findViewById<android.view.View>(R.id.layout_split).isSelected)
+        again.findViewById<android.view.View>(R.id.layout_full).performClick()
+        assertEquals(VpnInfoBean.VpnMode.FULL, VpnSelectedPreference.getMode())
+        again.dismiss()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
     /** The host's part: Robolectric creates no bound service, so the engine's binder is handed to the app's bind. */

@@ -105,6 +105,29 @@ class MainDeepLinkTest {
         }
     }
 
+    /** A signed link whose connect the gateway refuses: a later tap on the switch by hand doesn't open the link's page. */
+    @Test
+    fun refusedSignedLinksPageIsNotOpenedByTheSwitch() {
+        val tenant = AppStart.server.tenant
+        tenant.vpnStatus = 0
+        tenant.vpnEnable = false
+        val params = mapOf("action" to "true", "ts" to System.currentTimeMillis().toString(), "source" to "https://wiki.standin.test/page")
+        try {
+            val main = follow(link(params, "YOUR_VPN_SALT"))
+            AppStart.waitFor { ShadowToast.getTextOfLatestToast() == "VPN is not enabled for this company" }
+            tenant.vpnEnable = true
+            val home = main.getHomeFragment()!!
+            home.mBinding.swVpn.performClick()
+            AppStart.waitFor { home.homeViewModel.isVpnOn }
+            assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.none { it.component?.className == CommonWebviewActivity::class.java.name })
+        } finally {
+            tenant.vpnStatus = -1
+            tenant.vpnEnable = true
+            operator.disconnectVpn()
+            AppStart.waitFor { AppStart.server.vpn.peers.isEmpty() }
+        }
+    }
+
     /** The app not running: the link starts MainActivity, whose home page turns the VPN on once it is there. */
     @Test
     fun signedLinkStartsTheHomePageWithTheVpnOn() {

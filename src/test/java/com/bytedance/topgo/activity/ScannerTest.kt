@@ -63,7 +63,16 @@ class ScannerTest {
         val result = AppStart.open(next!!).activity as LoginScanResultActivity
         AppStart.waitFor { result.getScanResultViewModel().csrfToken != null }
         result.findViewById<Button>(R.id.scan_login_confirm_button).performClick()
-        AppStart.waitFor { shadowOf(result).nextStartedActivity?.component?.className == LoginScanVerifyResultActivity::class.java.name }
+        var verified: Intent? = null
+        AppStart.waitFor { shadowOf(result).nextStartedActivity?.takeIf { it.component?.className == LoginScanVerifyResultActivity::class.java.name }?.also { verified = it } != null }
         assertEquals("alice", server.web.scanLogins[Uri.parse(url).getQueryParameter("token")]!!.account)
+        // The result page says the other device's sign-in is confirmed; Back closes it.
+        val page = AppStart.open(verified!!)
+        assertTrue(app.getString(R.string.login_scan_verify_success) in page.texts)
+        val back = ArrayList<android.view.View>().also {
+            page.activity.window.decorView.findViewsWithText(it, app.getString(R.string.login_scan_verify_success_back), android.view.View.FIND_VIEWS_WITH_TEXT)
+        }
+        back.single().performClick()
+        assertTrue(page.activity.isFinishing)
     }
 }

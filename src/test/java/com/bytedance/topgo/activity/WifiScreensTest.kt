@@ -80,6 +80,7 @@ class WifiScreensTest {
 
         val screen = AppStart.open(intent)
         assertTrue(screen.texts.containsAll(listOf("StandIn-Guest", record.account!!, record.password!!)))
+        assertTrue(screen.texts.any { it.matches(Regex("Valid until: \\d.*")) })
         assertSpaced(screen.activity, R.id.tv_account_number)
         assertSpaced(screen.activity, R.id.tv_password_number)
         screen.activity.findViewById<android.view.View>(R.id.iv_copy_password).performClick()
@@ -115,6 +116,29 @@ class WifiScreensTest {
         val opened = shadowOf(apply).nextStartedActivity
         assertEquals(GuestWifiPasswordActivity::class.java.name, opened.component!!.className)
         assertEquals(record["id"], (opened.getSerializableExtra("guest_wifi_pwd") as GuestWifiRecordBean).id)
+    }
+
+    /** An expired record's row (time and reason apart): Retry fills the form the user sees with its phone and reason. */
+    @Test
+    fun expiredRecordsRetryFillsTheFormWithItsPhoneAndReason() {
+        val expired = mutableMapOf<String, Any?>("id" to "903", "account" to "guest903", "mobile" to "13800000903", "reason" to 3,
+            "wifi_name" to "StandIn-Guest", "status" to 3, "type" to 2, "time" to System.currentTimeMillis() / 1000, "period" to 24, "applicant" to "alice")
+        server.tenant.guestRecords += expired
+        try {
+            val apply = open<GuestWifiApplyActivity>()
+            AppStart.waitFor { apply.findViewById<android.widget.EditText>(R.id.input_field) != null }
+            val info = apply.supportFragmentManager.findFragmentById(R.id.layout_container) as GuestWifiInfoFragment
+            val row = unnamed.ItemGuestRecordBinding.bind(AppStart.rowWith(info.binding.rvList, "13800000903"))
+            assertTrue(row.line1.left > row.tvTime.right && row.tvReason.left > row.line1.right)
+            val reason = row.tvReason.text.toString()
+            row.tvRetry.performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+            AppStart.waitFor { !info.binding.rvList.hasPendingAdapterUpdates() }
+            val form = (info.binding.rvList.findViewHolderForAdapterPosition(0) as unnamed.GuestWifiRecordAdapter.GuestInfoViewHolder).binding
+            assertEquals(listOf("13800000903", reason), listOf(form.inputField.text.toString(), form.tvReason.text.toString()))
+        } finally {
+            server.tenant.guestRecords -= expired
+        }
     }
 
     @Test

@@ -23,8 +23,9 @@ class VpnReportOperator {
         }
     }
 
+    /** Sends a disconnect report: type 101, whatever the bean was built as (the reconnect builds its report of the node it leaves as type 100). */
     fun reportDisconnectVpn(bean: VpnReportBean?) {
-        bean?.let { report(it) }
+        bean?.let { report(it.copy(type = 101)) }
     }
 
     private fun report(bean: VpnReportBean): ActionError? {

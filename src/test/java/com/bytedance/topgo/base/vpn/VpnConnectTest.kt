@@ -143,6 +143,8 @@ class VpnConnectTest {
         val params = operator.getCurrentStatus()!!.entity!!.params!!
         assertTrue(params.localParams.localPublicKey != old)
         assertEquals(server.vpn.peers[params.localParams.localPublicKey]!!.address, params.localAddr)
+        // The session left is reported as disconnected: the gateway holds only the new one.
+        assertEquals(setOf(params.localParams.localPublicKey), server.vpn.peers.keys)
     }
 
     @Test
