@@ -1,7 +1,5 @@
 package unnamed
 
-import com.bytedance.topgo.bean.AgreementBean
-import com.bytedance.topgo.bean.ApmConfigBean
 import com.bytedance.topgo.bean.AppGroupListBean
 import com.bytedance.topgo.bean.ApplicationListBean
 import com.bytedance.topgo.bean.BannerListBean
@@ -17,7 +15,6 @@ import com.bytedance.topgo.bean.MfaCodeResultBean
 import com.bytedance.topgo.bean.MfaPushInfoBean
 import com.bytedance.topgo.bean.MfaTypeBean
 import com.bytedance.topgo.bean.PasswordChangeResultBean
-import com.bytedance.topgo.bean.SdkConfigBean
 import com.bytedance.topgo.bean.SecurityConfig
 import com.bytedance.topgo.bean.TenantConfigBean
 import com.bytedance.topgo.bean.ThirdPartyLoginInfoBean
@@ -309,15 +306,6 @@ interface ApiService {
     /** Body: csr (base64 PKCS#10 DER), force. */
     @POST("/api/v1/wifi/employee/cert/apply")
     suspend fun applyWifiCert(@Body requestBody: RequestBody): BaseResponse<EmployeeWifiCertResult>
-
-    @GET("/api/v2/agreement")
-    suspend fun getAgreement(): BaseResponse<AgreementBean>
-
-    @GET("/api/v1/config/apm")
-    suspend fun getApmConfig(): BaseResponse<ApmConfigBean>
-
-    @GET("/api/v1/config/sdk")
-    suspend fun getSdkConfig(): BaseResponse<SdkConfigBean>
 
     @GET("/api/login/third/list")
     suspend fun getThirdPartyLoginInfo(): BaseResponse<List<ThirdPartyLoginInfoBean>>

@@ -1,6 +1,6 @@
 // Stand-in for the server's upgrade and client-monitor parts: /api/setting answers the published release
 // (version text, md5 and download url, mandatory or not), GET /download/<md5>.apk serves its package, the
-// APM config (GET /api/v1/config/apm) asks for the availability event log when apmEnabled, and the app's
+// APM config (GET /api/emgr/client_monitor/config) asks for the availability event log when apmEnabled, and the app's
 // event log arrives at POST /api/emgr/client_monitor/events.
 package standin
 
@@ -36,7 +36,7 @@ internal fun StandInServer.aboutRoutes() {
             ok(data)
         }
     }
-    authed["GET /api/v1/config/apm"] = {
+    open["GET /api/emgr/client_monitor/config"] = {
         ok(mapOf("apmplus" to mapOf("enable" to false), "availability" to mapOf("enable" to about.apmEnabled,
             "interval" to about.apmInterval.toString(), "max_report" to about.apmMaxReport.toString())))
     }

@@ -12,8 +12,7 @@ internal fun StandInServer.homeRoutes() {
         val link = c.query["link"]
         if (t.banners.none { it["link"] == link }) fail(10600001, "No such banner") else { t.bannerClicks += link!!; ok(null) }
     }
-    authed["GET /api/v1/config/apm"] = { ok(mapOf("apmplus" to mapOf("enable" to false), "availability" to mapOf("enable" to false))) }
-    authed["GET /api/v1/config/sdk"] = { ok(mapOf("system_push_enable" to false)) }
+    open["GET /api/v1/config/mobile"] = { ok(mapOf("system_push_enable" to t.systemPushEnable)) }
     authed["GET /api/security/config"] = { ok(t.securityChecks) }
     authed["POST /api/security/report"] = { c ->
         t.reports += mapOf("user" to c.session!!.user.account, "report" to c.body.toString())

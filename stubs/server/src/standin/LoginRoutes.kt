@@ -1,5 +1,5 @@
 // Stand-in for the company's server (login part): token login from a deep link, third-party sign-in
-// (providers list and the code exchange), the user agreement, the SPA knock (detect / authorize), and a
+// (providers list and the code exchange), the user agreement and signing it again, the SPA knock (detect / authorize), and a
 // login setting that can be switched off (answers 404) — all from the tenant's in-memory state.
 package standin
 
@@ -19,6 +19,8 @@ class LoginState {
     val knockTokens: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
     var settingMissing = false
     val signed = mutableListOf<String>()
+    /** Accounts that must sign the agreements again (as when the company changes them): /api/setting says must_resign. */
+    val mustResign = mutableSetOf<String>()
 }
 
 internal fun StandInServer.loginRoutes() {
@@ -42,14 +44,21 @@ internal fun StandInServer.loginRoutes() {
             t.user(s.dingtalkUsers[parts[2]]) else null
         if (c.body.str("platform") != "dingtalk" || u == null) fail(10200021, "Third-party sign-in failed") else signedIn(c, u)
     }
-    open["GET /api/v2/agreement"] = {
+    val agreements = listOf(mapOf("id" to "privacy", "copy" to "${t.name} privacy policy", "required" to true, "agreed" to false,
+        "link" to "<a href=\"$baseUrl/h5/privacy\">《${t.name} privacy policy》</a>"))
+    open["GET /api/v1/config/agreement"] = {
         ok(mapOf("enable" to true, "privacy_policy" to "<h1>${t.name} privacy policy</h1><p>${t.name} keeps your account, device and connection records.</p>",
             "user_agreement" to "<h1>${t.name} user agreement</h1><p>Use the company's network for work only.</p>",
-            "agreement_list" to listOf(mapOf("id" to "privacy", "copy" to "${t.name} privacy policy",
-            "required" to true, "agreed" to false, "link" to "<a href=\"$baseUrl/h5/privacy\">《${t.name} privacy policy》</a>"))))
+            "agreement_list" to agreements))
+    }
+    authed["GET /api/v2/agreement/signlist"] = {
+        ok(mapOf("all_protocol_link" to agreements.joinToString("") { "《${it["copy"]}》" },
+            "all_protocol_keys" to agreements.joinToString(",") { it["id"] as String }))
     }
     authed["POST /api/v2/agreement/sign"] = { c ->
         s.signed += c.session!!.user.account
+        val ids = c.body.getAsJsonArray("ids")?.map { it.asString }.orEmpty()
+        if (agreements.all { it["id"] in ids }) s.mustResign -= c.session.user.account
         ok(mapOf("result" to "success"))
     }
     knock["GET /api/spa/knock/detect"] = { mapOf("code" to 0, "data" to mapOf("enable" to s.spaEnable)) }

@@ -86,8 +86,9 @@ class StandInServer private constructor(private val server: HttpsServer, val ten
                 "use_start_password" to u.useStartPassword, "force_password_change" to false))
         }
         authed["GET /api/tenant/config"] = { ok(mapOf("password_disable" to t.passwordDisable)) }
-        authed["GET /api/setting"] = {
-            ok(mapOf("tenant_name" to t.name, "is_update" to false, "server_version" to t.serverVersion, "must_resign" to false,
+        authed["GET /api/setting"] = { c ->
+            ok(mapOf("tenant_name" to t.name, "is_update" to false, "server_version" to t.serverVersion,
+                "must_resign" to (c.session!!.user.account in t.login.mustResign),
                 "vpn_split_only" to false, "vpn_domain" to "standin.test", "vpn_status" to t.vpnStatus, "vpn_enable" to t.vpnEnable,
                 "vpn_list_refresh_duration" to 300, "vpn_udp_test_enabled" to false, "update" to mapOf("is_update" to false)))
         }

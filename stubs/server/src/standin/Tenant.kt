@@ -40,6 +40,8 @@ class Tenant(val code: String, val name: String) {
     /** What a guest application asks for ("reason", "time"); none: the guest Wi-Fi screen needs no information. */
     var guestInputTypes = listOf("reason", "time")
     var passwordDisable = false
+    /** The SDK config's system_push_enable: on, the app asks to turn notifications on. */
+    var systemPushEnable = false
     var serverVersion = 2060
     var vpnEnable = true
     /** The VPN licence as /api/setting's vpn_status: -1 (vpn_enable decides), 0 valid, 2 expired. */

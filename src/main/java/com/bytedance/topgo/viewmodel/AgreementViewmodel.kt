@@ -8,11 +8,14 @@ import org.json.JSONArray
 import org.json.JSONObject
 import com.bytedance.topgo.bean.AgreementBean
 import unnamed.BaseViewModel
+import unnamed.ConfigApi
 import unnamed.Repository
+import unnamed.ServiceLocator
 
 /** The tenant's user agreements and the one bound to the login page's checkboxes. */
 class AgreementViewmodel(application: Application) : BaseViewModel(application) {
     val agreementInfo = MutableLiveData<AgreementBean>()
+    private val configApi get() = ServiceLocator.instance.create(ConfigApi::class.java)
     private var mCurrentAgreementBean: AgreementBean? = null
 
     fun getMCurrentAgreementBean() = mCurrentAgreementBean
@@ -22,14 +25,14 @@ class AgreementViewmodel(application: Application) : BaseViewModel(application) 
     }
 
     fun getAgreement(errorHandler: ((Throwable) -> Unit)? = null) =
-        launch({ Repository.Holder.instance.api.getAgreement() }, agreementInfo, errorHandler, handleErr = false)
+        launch({ configApi.getAgreement() }, agreementInfo, errorHandler, handleErr = false)
 
     /** The agreements to sign again (their link and keys), when the settings say mustResign. */
     val signAgreementInfo = MutableLiveData<AgreementBean>()
     /** Whether signing them again succeeded. */
     val signAgreementResult = MutableLiveData<Boolean>()
 
-    fun getSignAgreementList() = launch({ Repository.Holder.instance.api.getAgreement() }, signAgreementInfo, handleErr = false)
+    fun getSignAgreementList() = launch({ configApi.getSignList() }, signAgreementInfo, handleErr = false)
 
     /** keys: the agreements' keys, comma separated. */
     fun signAgreement(keys: String) {

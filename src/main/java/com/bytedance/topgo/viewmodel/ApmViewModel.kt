@@ -4,11 +4,12 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.topgo.bean.ApmConfigBean
 import unnamed.BaseViewModel
-import unnamed.Repository
+import unnamed.ConfigApi
+import unnamed.ServiceLocator
 
 class ApmViewModel(application: Application) : BaseViewModel(application) {
     val apmConfigInfo = MutableLiveData<ApmConfigBean>()
 
     fun getApmConfig(errorHandler: (Throwable) -> Unit) =
-        launch({ Repository.Holder.instance.api.getApmConfig() }, apmConfigInfo, errorHandler, handleErr = false)
+        launch({ ServiceLocator.instance.create(ConfigApi::class.java).getApmConfig() }, apmConfigInfo, errorHandler, handleErr = false)
 }

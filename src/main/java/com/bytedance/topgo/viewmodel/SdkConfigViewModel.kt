@@ -4,10 +4,11 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.topgo.bean.SdkConfigBean
 import unnamed.BaseViewModel
-import unnamed.Repository
+import unnamed.ConfigApi
+import unnamed.ServiceLocator
 
 class SdkConfigViewModel(application: Application) : BaseViewModel(application) {
     val sdkConfigInfo = MutableLiveData<SdkConfigBean>()
 
-    fun getSdkConfig() = launch({ Repository.Holder.instance.api.getSdkConfig() }, sdkConfigInfo, handleErr = false)
+    fun getSdkConfig() = launch({ ServiceLocator.instance.create(ConfigApi::class.java).getSdkConfig() }, sdkConfigInfo, handleErr = false)
 }

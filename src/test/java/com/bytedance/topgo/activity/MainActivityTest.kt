@@ -279,6 +279,46 @@ class MainActivityTest {
         }
     }
 
+    /** The dialog shown with [message], as a user sees it. */
+    private fun dialogSaying(message: String): android.app.Dialog {
+        var shown: android.app.Dialog? = null
+        AppStart.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && AppStart.texts(it.window!!.decorView).contains(message) }?.also { shown = it } != null }
+        return shown!!
+    }
+
+    @Test
+    fun changedAgreementIsSignedAgainFromTheMainScreen() {
+        val tenant = AppStart.server.tenant
+        synchronized(tenant) { tenant.login.mustResign += "alice" }
+        try {
+            openHome()
+            val dialog = dialogSaying("Please read 《Stand-in Company privacy policy》 before you go on.") as androidx.appcompat.app.AlertDialog
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            AppStart.waitFor { synchronized(tenant) { "alice" !in tenant.login.mustResign } }
+            assertFalse(dialog.isShowing)
+        } finally {
+            synchronized(tenant) { tenant.login.mustResign -= "alice" }
+        }
+    }
+
+    @Test
+    fun pushEnabledConfigAsksToTurnNotificationsOn() {
+        val tenant = AppStart.server.tenant
+        shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).setNotificationsEnabled(false)
+        synchronized(tenant) { tenant.systemPushEnable = true }
+        try {
+            val (main, _) = openHome()
+            val dialog = dialogSaying(app.getString(R.string.mfa_push_permission_tips)) as androidx.appcompat.app.AlertDialog
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            val settings = started(main).last()
+            assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
+            assertEquals(app.packageName, settings.getStringExtra(android.provider.Settings.EXTRA_APP_PACKAGE))
+        } finally {
+            synchronized(tenant) { tenant.systemPushEnable = false }
+        }
+    }
+
     @Test
     fun notificationBannerComesBackFromTheCache() {
         val (_, home) = openHome()

@@ -206,10 +206,12 @@ class MainDeepLinkTest {
             // The employee applies for a guest who gets in by QR code, and scans the guest's code from the application's row.
             val apply = Robolectric.buildActivity(GuestWifiApplyActivity::class.java, applyIntent).setup().get()
             AppStart.waitFor { apply.findViewById<EditText>(R.id.input_field) != null }
+            val info = apply.supportFragmentManager.findFragmentById(R.id.layout_container) as GuestWifiInfoFragment
+            // as a user does, the first page of records is drawn before typing
+            AppStart.waitFor { info.getViewModel().mRecords.value != null && !info.binding.rvList.hasPendingAdapterUpdates() }
             apply.findViewById<EditText>(R.id.input_field).setText("13800000902")
             apply.findViewById<View>(R.id.btn_qrcode).performClick()
             AppStart.waitFor { apply.findViewById<EditText>(R.id.input_field).text.isEmpty() }  // applied: the form is cleared
-            val info = apply.supportFragmentManager.findFragmentById(R.id.layout_container) as GuestWifiInfoFragment
             AppStart.rowWith(info.binding.rvList, "13800000902").performClick()
             val scan = shadowOf(apply).nextStartedActivity
             assertEquals(ScannerNativeActivity::class.java.name, scan.component!!.className)

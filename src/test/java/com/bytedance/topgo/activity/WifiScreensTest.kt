@@ -101,7 +101,7 @@ class WifiScreensTest {
         dates.findViewById<android.view.View>(R.id.w_day).performClick()
         dates.findViewById<android.view.View>(R.id.tv_ok).performClick()
         val time = info.adapter!!.baseTimeMillis / 1000
-        AppStart.waitFor { !info.binding.rvList.hasPendingAdapterUpdates() }
+        AppStart.waitFor { info.getViewModel().mRecords.value != null && !info.binding.rvList.hasPendingAdapterUpdates() }
         apply.findViewById<android.widget.EditText>(R.id.input_field).setText("13800138000")
         apply.findViewById<android.view.View>(R.id.btn_mode1).performClick()
 
