@@ -1,4 +1,4 @@
-// Stand-in for the company's server (home page part): banners and their clicks, APM and SDK
+// Stand-in for the company's server (home page part): banners and their clicks, the SDK
 // configuration, the security-check configuration and the reports the device sends back
 // (security checks, device details, netstat actions, log-collection results, the internal address).
 package standin

@@ -18,7 +18,6 @@ class LoginState {
     /** The knock-token of each request that carried one (the app sends its knocked code with each request). */
     val knockTokens: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
     var settingMissing = false
-    val signed = mutableListOf<String>()
     /** Accounts that must sign the agreements again (as when the company changes them): /api/setting says must_resign. */
     val mustResign = mutableSetOf<String>()
 }
@@ -56,9 +55,8 @@ internal fun StandInServer.loginRoutes() {
             "all_protocol_keys" to agreements.joinToString(",") { it["id"] as String }))
     }
     authed["POST /api/v2/agreement/sign"] = { c ->
-        s.signed += c.session!!.user.account
         val ids = c.body.getAsJsonArray("ids")?.map { it.asString }.orEmpty()
-        if (agreements.all { it["id"] in ids }) s.mustResign -= c.session.user.account
+        if (agreements.all { it["id"] in ids }) s.mustResign -= c.session!!.user.account
         ok(mapOf("result" to "success"))
     }
     knock["GET /api/spa/knock/detect"] = { mapOf("code" to 0, "data" to mapOf("enable" to s.spaEnable)) }
