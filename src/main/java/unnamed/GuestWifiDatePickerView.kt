@@ -55,9 +55,9 @@ class GuestWifiDatePickerView(builder: ContextHolder<*>) : BasePickerView(builde
         mBinding.wMonth.setCyclic(false)
         mBinding.wDay.setCyclic(false)
 
-        // Seven months are offered, from the current month to current + 6; values above 11 fall in
-        // the next year.
-        mBinding.wMonth.adapter = HourWheelAdapter(minMonth, minMonth + 6)
+        // The months from the current one to the end date's (seven, or eight when the window starts
+        // late in a month) are offered; values above 11 fall in the next year.
+        mBinding.wMonth.adapter = HourWheelAdapter(minMonth, maxMonth + (maxYear - minYear) * 12)
         val endCalendar = startDate.clone() as Calendar
         // The first month runs from today to that month's last day.
         endCalendar.set(Calendar.DAY_OF_MONTH, endCalendar.getActualMaximum(Calendar.DAY_OF_MONTH))

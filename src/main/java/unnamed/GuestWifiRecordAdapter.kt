@@ -189,7 +189,7 @@ class GuestWifiRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 // bean.time is in seconds. For example, 1_000 becomes 1_000_000 ms before
                 // formatting.
-                bean.time?.let { binding.tvTime.text = formatRecordTime(it * 1000L) }
+                binding.tvTime.text = bean.time?.let { formatRecordTime(it * 1000L) }
                 // A null or unknown reason gives null or empty text, and the divider below it is
                 // then hidden.
                 val reasonText = bean.reason?.let { getReasonText(it) }

@@ -59,6 +59,8 @@ class GuestWifiSpinnerAdapter : BaseAdapter {
         holder!!.text?.setText(items[position])
         if (position == 0) {
             holder.text?.setTextColor(context.resources.getColor(R.color.text_activate_hint))
+        } else {
+            holder.text?.setTextColor(context.resources.getColor(R.color.text_content_black))
         }
         holder.arrow?.setImageResource(if (arrowUp) R.drawable.ic_arr_up_tri else R.drawable.ic_arr_down_tri)
         return convertView
@@ -88,6 +90,8 @@ class GuestWifiSpinnerAdapter : BaseAdapter {
         // is shown.
         if (position == selectedPosition) {
             holder.text?.setTextColor(context.resources.getColor(R.color.blue_base))
+        } else {
+            holder.text?.setTextColor(context.resources.getColor(R.color.text_content_black))
         }
         holder.check?.visibility = if (position == selectedPosition) View.VISIBLE else View.GONE
         return convertView

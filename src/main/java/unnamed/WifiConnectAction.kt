@@ -10,7 +10,6 @@ import com.bytedance.topgo.utils.http.HttpsClientUtil
 import com.bytedance.topgo.utils.wifi.WifiConnectionReceiver
 import com.bytedance.topgo.utils.wifi.WifiPeapConnErr
 import java.io.ByteArrayInputStream
-import java.security.cert.CertificateException
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 import org.json.JSONArray
@@ -39,7 +38,6 @@ class WifiConnectAction(
                 configuration.SSID = TextHelper.concatThree("\"", ssid, "\"")
                 configuration.BSSID = null
                 configuration.priority = 322
-                configuration.hiddenSSID = false
                 configuration.preSharedKey = null
                 configuration.allowedAuthAlgorithms.clear()
                 configuration.allowedKeyManagement.clear()
@@ -64,22 +62,24 @@ class WifiConnectAction(
                 if (sdkInt >= 23 && domainSuffix != null) {
                     configuration.enterpriseConfig.setDomainSuffixMatch(domainSuffix)
                 }
-                val certificate: X509Certificate? = try {
+                val certificate: X509Certificate = try {
                     val bytes = Base64.decode(caCert, 0)
                     CertificateFactory.getInstance("X.509")
                         .generateCertificate(ByteArrayInputStream(bytes)) as X509Certificate
-                } catch (e: CertificateException) {
+                } catch (e: Exception) {
                     CommonUtils.logError(helper.tag, "failed to parse ca certificate", e)
-                    null
+                    helper.listener?.onConnectError(WifiPeapConnErr.ERR_COULD_NOT_CONNECT)
+                    return
                 }
                 configuration.enterpriseConfig.setCaCertificate(certificate)
                 val clientKey = try {
                     CertUtils.parsePkcs12(clientCert, password)
                 } catch (e: Exception) {
                     CommonUtils.logError(helper.tag, "failed to parse client pkcs12 certificate", e)
-                    null
+                    helper.listener?.onConnectError(WifiPeapConnErr.ERR_COULD_NOT_CONNECT)
+                    return
                 }
-                configuration.enterpriseConfig.setClientKeyEntry(clientKey!!.privateKey, clientKey.certificate)
+                configuration.enterpriseConfig.setClientKeyEntry(clientKey.privateKey, clientKey.certificate)
             } else {
                 // PEAP with MSCHAPv2
                 configuration = WifiConfiguration()

@@ -246,9 +246,9 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Both observers are tied to this fragment's lifecycle, so they stop when it is destroyed.
-        viewModelDelegate.mRecords.observe(this, GuestWifiListObserver(this))
-        viewModelDelegate.mApplyResult.observe(this, GuestWifiRecordObserver(this))
+        // Both observers are tied to this view's lifecycle, so they stop when it is destroyed.
+        viewModelDelegate.mRecords.observe(viewLifecycleOwner, GuestWifiListObserver(this))
+        viewModelDelegate.mApplyResult.observe(viewLifecycleOwner, GuestWifiRecordObserver(this))
 
         //初始化Adapter
         adapter = GuestWifiRecordAdapter()

@@ -90,7 +90,7 @@ class GuestWifiNoInfoFragment : BaseDialogFragment() {
 
         // This is registered after the automatic apply. A result set before this point still
         // arrives, because LiveData gives a new active observer its latest value.
-        getViewModel().mApplyResult.observe(this, NoInfoApplyResultObserver(this))
+        getViewModel().mApplyResult.observe(viewLifecycleOwner, NoInfoApplyResultObserver(this))
         binding.ivWatermark.visibility = View.GONE
     }
 

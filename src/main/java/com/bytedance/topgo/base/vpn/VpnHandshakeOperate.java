@@ -16,7 +16,7 @@ import unnamed.Analytics;
 public class VpnHandshakeOperate implements Runnable {
 
     private long maxIntervalSeconds = 15;
-    private boolean isQuit = false;
+    private volatile boolean isQuit = false;
 
     private static String logTag = VpnHandshakeOperate.class.getSimpleName();
     private VpnManagerImpl manager;

@@ -692,11 +692,11 @@ class VpnManagerImpl(
             buildVpnHandshakeWatcher(bean, true)
         }
 
-        // A failed reconnect schedules another full reConnectVpn 30 s later. The chain continues
-        // until a reconnect succeeds or is skipped.
+        // A failed reconnect schedules another full reConnectVpn 30 s later, on a thread of its own
+        // (it blocks until done). The chain continues until a reconnect succeeds or is skipped.
         if (bean.entity!!.reConnectStatus != ConnStatus.ConnStatusSuccess) {
             CommonUtils.logDebug(logTag)
-            val callback = Runnable { reConnectVpn(bean) }
+            val callback = Runnable { Thread { reConnectVpn(bean) }.start() }
             MainHandler.handler.postDelayed(callback, 30000L)
         }
 
