@@ -115,7 +115,6 @@ public class CastMirrorListener implements IMirrorListener {
             return;
         }
         if (reporter.mirrorListener != null) {
-            reporter.mirrorListener.onStart(3);
             // startTime is set only when a mirror listener exists. Otherwise onStop sends the cast
             // time event without cast_duration.
             startTime = System.currentTimeMillis();

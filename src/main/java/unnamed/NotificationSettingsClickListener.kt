@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import com.bytedance.topgo.activity.CastSourceActivity
 
@@ -25,9 +26,10 @@ class NotificationSettingsClickListener(private val activity: CastSourceActivity
             context.startActivity(localIntent)
         } catch (e: Exception) { //出现异常则跳转到应用设置界面
             // The same intent is reused, so earlier extras stay on it. Only the action, the
-            // package extra and the flags change.
+            // package (extra and data) and the flags change.
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS")
             localIntent.putExtra("package", context.getPackageName())
+            localIntent.setData(Uri.fromParts("package", context.getPackageName(), null))
 
             // setFlags replaces any flags already on the intent, leaving only
             // FLAG_ACTIVITY_NEW_TASK.

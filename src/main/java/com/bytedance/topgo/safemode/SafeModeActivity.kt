@@ -142,7 +142,8 @@ class SafeModeActivity : UpgradeWrapperActivity() {
 
     /**
      * Writing settingInfo feeds the fallback in performUpgrade, and the saved upgrade_info is
-     * picked up by onCreate on the next start. commit() writes synchronously.
+     * picked up by onCreate on the next start; a refresh that brings an update also replaces the
+     * bean onCreate built from the saved one. commit() writes synchronously.
      */
     private fun onRefreshSettingAndOtpTime(mr: Response<BaseResponse<VpnSettingBean?>>?) {
         if (mr?.body() != null) {
@@ -156,6 +157,7 @@ class SafeModeActivity : UpgradeWrapperActivity() {
                     val upgradeInfo = TopGoApplication.getGson().toJson(data.update)
                     UpgradePreferences.getInstance().prefs.edit()
                         .putString("upgrade_info", upgradeInfo).commit()
+                    vpnSettingBean = data
                 }
             }
         }
@@ -183,8 +185,8 @@ class SafeModeActivity : UpgradeWrapperActivity() {
     }
 
     private fun performUpgrade() {
-        // The bean built from saved upgrade info wins over the one from the latest settings
-        // refresh.
+        // The bean built from saved upgrade info, or the latest refresh's once it brought an
+        // update, wins over the refresh's settings without one.
         var vpnSettingBeanLocal = vpnSettingBean
         if (vpnSettingBeanLocal == null) {
             vpnSettingBeanLocal = homeViewModel?.settingInfo?.value

@@ -2,10 +2,15 @@ package com.bytedance.topgo.activity
 
 import android.Manifest
 import android.app.Activity
+import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.os.Binder
+import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
@@ -87,6 +92,11 @@ class CastActivityTest {
     fun castCodeFindsTheReceiverAndMirrorsUntilStopped() {
         val code = server.cast.bind("r3", "SN-7", "aa:bb", "Lobby display")!!.code
         val activity = openSource(code)
+        val screen = CastSourceState.listener!!
+        var starts = 0
+        CastSourceState.listener = object : CastSourceState.Listener by screen {
+            override fun onStart(msg: Int) { starts++; screen.onStart(msg) }
+        }
         assertEquals("Lobby display", activity.binding.tvLocation.text.toString())
         activity.binding.btnConfirm.performClick()
         AppStart.waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
@@ -101,6 +111,25 @@ class CastActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppStart.waitFor { !CastSourceState.mirroring }
         assertEquals(app.getString(R.string.cast_start), activity.binding.btnConfirm.text.toString())
+        // the start was handled once
+        assertEquals(1, starts)
+    }
+
+    /** Notifications off and no notification settings page: the prompt's button opens the app's details page. */
+    @Test
+    fun notificationPromptOpensTheAppsDetailsWithoutANotificationPage() {
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val details = ComponentName("com.android.settings", "com.android.settings.InstalledAppDetails")
+        shadowOf(app.packageManager).addActivityIfNotPresent(details)
+        shadowOf(app.packageManager).addIntentFilterForActivity(details,
+            IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("package") })
+        shadowOf(app).checkActivities(true)
+        val activity = AppStart.open(Intent(app, CastSourceActivity::class.java)).activity as CastSourceActivity
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.action)
+        assertEquals(Uri.fromParts("package", app.packageName, null), opened.data)
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.AboutState
 import unnamed.AppStore
+import unnamed.UpgradePreferences
 import java.io.File
 import java.util.zip.ZipInputStream
 
@@ -42,11 +43,17 @@ class SafeModeActivityTest {
 
     private fun open() = Robolectric.buildActivity(SafeModeActivity::class.java).setup().get()
 
-    /** A launcher start with the flag opens safe mode, which reports the crash; the next time it opens, its upgrade installs the saved release. */
+    /**
+     * A launcher start with the flag opens safe mode, which reports the crash; once the settings bring the release, its
+     * upgrade installs that one, not the older one saved before; the next time it opens, its upgrade installs the saved release.
+     */
     @Test
     fun flaggedLauncherStartOpensSafeModeWhoseUpgradeWorksOnTheNextStart() {
         AppStart.signIn()
         AppStore.getInstance().putBoolean("lgn", true)
+        val old = "0123456789abcdef0123456789abcdef"
+        UpgradePreferences.getInstance().prefs.edit()
+            .putString("upgrade_info", """{"is_update":true,"md5":"$old","url":"${AppStart.server.baseUrl}/download/$old.apk"}""").commit()
         AppStart.server.about.release = AboutState.Release("2.0.0", "Fixes the crash", "fixed package".toByteArray())
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         val flag = File(app.filesDir, "safe_mode/launch_safe_mode.txt").apply { parentFile!!.mkdirs(); writeText("") }
@@ -56,6 +63,11 @@ class SafeModeActivityTest {
         val first = AppStart.open(intent!!).activity as SafeModeActivity
         AppStart.waitFor { first.homeViewModel?.settingInfo?.value != null }
         AppStart.waitFor { AppStart.server.tenant.feedback.any { it["from"] == "safemode" } }
+        first.findViewById<View>(R.id.iv_tips).performClick()
+        var fresh: Intent? = null
+        AppStart.waitFor { shadowOf(first).nextStartedActivity?.also { fresh = it } != null }
+        assertEquals("fixed package", app.contentResolver.openInputStream(fresh!!.data!!)!!.use { String(it.readBytes()) })
+        File(app.externalCacheDir, "upgradedir").deleteRecursively()
         val safe = AppStart.open(intent!!).activity as SafeModeActivity
         safe.findViewById<View>(R.id.iv_tips).performClick()
         var install: Intent? = null
