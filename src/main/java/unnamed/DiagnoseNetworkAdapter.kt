@@ -19,7 +19,7 @@ class DiagnoseNetworkAdapter() : RecyclerView.Adapter<ViewHolder>() {
             holder.binding.tvDetail.text = item.failReason
             val url = item.url
             // The logo is chosen by URL prefix, and the first matching branch wins. A null or
-            // unmatched URL sets no image, so the logo view is left as it was.
+            // unmatched URL shows no logo.
             when{
                 url != null && url.startsWith("https://www.toutiao.com") -> {
                     holder.binding.ivLogo.setImageResource(R.drawable.ic_logo_toutiao)
@@ -36,6 +36,7 @@ class DiagnoseNetworkAdapter() : RecyclerView.Adapter<ViewHolder>() {
                 url != null && url.startsWith("https://www.volcengine.com") -> {
                     holder.binding.ivLogo.setImageResource(R.drawable.ic_logo_volcengine)
                 }
+                else -> holder.binding.ivLogo.setImageDrawable(null)
             }
         }
     }

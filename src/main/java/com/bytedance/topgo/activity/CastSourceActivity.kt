@@ -402,6 +402,10 @@ class CastSourceActivity : BaseActivity(), RationaleCallbacks, PermissionCallbac
     override fun onDestroy() {
         super.onDestroy()
         CommonUtils.log(tag, "onDestroy")
+        // The source outlives this activity, so it keeps no callback of it.
+        if ((CastSourceState.listener as? CastSourceCallback)?.activity === this) {
+            CastSourceState.listener = null
+        }
         // While mirroring, the code and receiver stay in CastSourceState, so a reopened activity
         // shows the running session.
         if (!CastSourceState.mirroring) {

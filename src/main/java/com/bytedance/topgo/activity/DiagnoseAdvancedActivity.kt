@@ -175,7 +175,7 @@ class DiagnoseAdvancedActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener
         mBinding.tvResultLabel.visibility = View.VISIBLE
 
         // Fall back to http when the input has no http or ftp scheme
-        if (!url.lowercase(Locale.ROOT).startsWith("http") && !url.lowercase(Locale.ROOT).startsWith("ftp")) {
+        if (!Regex("^(https?|ftps?)://").containsMatchIn(url.lowercase(Locale.ROOT))) {
             url = "http://$url"
         }
         diagnosing = true

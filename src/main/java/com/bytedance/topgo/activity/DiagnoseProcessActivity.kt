@@ -69,7 +69,7 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener,
 
     /**
      * The adapter is changed inside runOnUiThread so the RecyclerView is only touched on the main
-     * thread; the failure bookkeeping below runs on the calling thread.
+     * thread; the failure bookkeeping runs there too, as showResultView does.
      */
     override fun onItemComplete(type: DiagnoseCheckType, result: DiagnoseItemResult) {
         // the message is built, but only the tag is handed to the logger
@@ -91,17 +91,17 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener,
                 }
             }
             adapter?.notifyDataSetChanged()
-        }
-        // Only the first failing item's suggestion is kept, and firstFailResult keeps the earliest
-        // failure of this run.
-        if (result.result == DiagnoseResultType.ITEM_FAIL) {
-            if (suggestionBuilder.length == 0) {
-                suggestionBuilder.append(result.suggest)
+            // Only the first failing item's suggestion is kept, and firstFailResult keeps the
+            // earliest failure of this run.
+            if (result.result == DiagnoseResultType.ITEM_FAIL) {
+                if (suggestionBuilder.length == 0) {
+                    suggestionBuilder.append(result.suggest)
+                }
+                firstFailResult = firstFailResult ?: result
             }
-            firstFailResult = firstFailResult ?: result
+            // Kept as the fallback for firstFailResult when no item failed.
+            lastResult = result
         }
-        // Kept as the fallback for firstFailResult when no item failed.
-        lastResult = result
     }
 
     /**
@@ -251,8 +251,8 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener,
             R.id.btn_diagnose_exit -> {
                 val intent = Intent(this, MainActivity::class.java)
                     .apply { flags = Intent.FLAG_ACTIVITY_CLEAR_TOP }
-                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
                 startActivity(intent)
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
             }
         }
     }
@@ -375,6 +375,7 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener,
                     binding.swipeLayout.setOnMultiListener(null)
                     pullArmed = false
                     firstFailResult = null
+                    lastResult = null
                     // The view is reset above, but a new run starts only if the VPN manager is
                     // available.
                     if (vpnCommunicate != null) {
@@ -454,7 +455,7 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener,
             // Vibrates once when the header reaches full pull. pullArmed blocks repeat buzzes
             // until the header goes back to 0. The pattern {0, 50} means no delay, then 50 ms; -1
             // means no repeat.
-            if (percent.toDouble() == 1.0 && !pullArmed) {
+            if (percent.toDouble() >= 1.0 && !pullArmed) {
                 vibrator?.vibrate(longArrayOf(0, 50), -1)
                 pullArmed = true
                 binding.refreshText.setText(R.string.network_diagnose_dashboard_refresh)
@@ -547,6 +548,7 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener,
             getString(R.string.diagnose_network_result_good)
         }
         binding.tvDiagnoseResult.setText(totalResult)
+        binding.tvDiagnoseSuggest.setText(suggestionBuilder.toString())
     }
 
     companion object {

@@ -331,6 +331,8 @@ class ScannerNativeActivity : BaseActivity() {
                 idleTimer.scheduledFuture = null
             }
             idleTimer.executor.shutdown()
+            handler.mediaPlayer?.release()
+            handler.mediaPlayer = null
         }
         super.onDestroy()
     }

@@ -111,7 +111,7 @@ public class CommonWebviewActivity extends BaseWebViewWrapperActivity {
 
             CommonUtils.logInfo(TAG, TextHelper.newBuilderFromString("url=").append(newTargetUrl).append(", title=").append(newPageTitle).toString());
 
-            boolean fromSplash = intent.getBooleanExtra("from_splash", false);
+            fromSplash = intent.getBooleanExtra("from_splash", false);
             useCookie = intent.getBooleanExtra("use_cookie", true);
             renewCookies = intent.getBooleanExtra("renew", false);
             if (newTargetUrl != null && newPageTitle != null) {
