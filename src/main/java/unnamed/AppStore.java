@@ -25,7 +25,7 @@ public class AppStore {
 
     /** Beans shared between screens for the life of the process (guest_wifi_setting, diagnose_config ...). */
     public final Map<String, Object> cache = new ConcurrentHashMap<>();
-    /** The session's cookies by name. */
+    /** The session's cookies by name (another host's than the server's by domain;name, see CookieJarImpl). */
     public final Map<String, Cookie> cookies = new ConcurrentHashMap<>();
 
     private final SharedPreferences prefs;

@@ -14,6 +14,7 @@ import java.lang.reflect.Type
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.security.cert.CertificateException
+import java.util.concurrent.CancellationException
 import javax.net.ssl.SSLHandshakeException
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
@@ -93,6 +94,8 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                     callback?.invoke(ActionError(appResponse.code, appResponse.message, appResponse.action))
                 }
             } catch (e: Throwable) {
+                // a cancelled request (the view model cleared) is no failure
+                if (e is CancellationException) throw e
                 //执行请求异常
                 CommonUtils.logError(TAG,"launch request error",e)
                 if (handleErr) {
@@ -126,6 +129,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                 // With a null data holder the result is dropped and only errors have an effect.
                 data?.value = temp
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 CommonUtils.logError(TAG,"launchT request error",e)
                 //处理错误
                 errorCallBack?.invoke()
@@ -201,6 +205,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                         callback?.invoke()
                     }
                 } catch (e:Throwable) {
+                    if (e is CancellationException) throw e
                     CommonUtils.logError(TAG,"launchWithCache request error $e",e)
                     handleNetworkError(e,customMsg,showErrorToast)
                     callback?.invoke()
@@ -259,10 +264,10 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                         errorCallBack?.invoke()
                     }
                 } catch (e:Throwable) {
+                    if (e is CancellationException) throw e
                     CommonUtils.logError(TAG,"launchWithCache request error $e",e)
-                    // On this path the request error is only logged. A toast and errorCallBack
-                    // follow only if the cache read itself throws. An empty cache gives neither
-                    // data nor an error.
+                    // A valid cached response stands in for the failed request; without one the
+                    // request error is handled (toast, errorCallBack) as elsewhere.
                     try {
                         val temp = withContext(Dispatchers.IO){
                             NetworkStateHolder.getInstance().store?.get(key,type) as BaseResponse<T>?
@@ -271,6 +276,9 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                         if (temp != null && temp.code == 0) {
                             liveData.value = temp.data
                             CommonUtils.logInfo(TAG)
+                        } else {
+                            handleNetworkError(e,customMsg,isShowToast)
+                            errorCallBack?.invoke()
                         }
                     } catch (e2:Throwable) {
                         CommonUtils.logError(TAG,"launchWithCache cache error",e2)

@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -62,8 +63,8 @@ object EventCacheStore {
 
     /**
      * Reads the file as two-byte chars until EOF, then splits it on newlines. Each non-empty line
-     * must be one JSON object; a malformed line throws. Returns the lines as one JSON array
-     * string.
+     * should be one JSON object; a malformed line is left out. Returns the lines as one JSON array
+     * string. The file is closed on every path.
      */
     fun readEventsJson(file: File): String {
         val raf = RandomAccessFile(file, "r")
@@ -80,10 +81,16 @@ object EventCacheStore {
             val jsonArray = JSONArray()
             arr.forEach {
                 if (!TextUtils.isEmpty(it)) {
-                    jsonArray.put(JSONObject(it))
+                    try {
+                        jsonArray.put(JSONObject(it))
+                    } catch (e: JSONException) {
+                        // left out, so the file's other events still go up and the file is not retried forever
+                    }
                 }
             }
             return jsonArray.toString()
+        } finally {
+            raf.close()
         }
     }
 
@@ -119,8 +126,7 @@ object EventCacheStore {
                 uping.delete()
             } catch (e: Exception) {
                 CommonUtils.logError("ApmEventCacheStore", "report event error", e)
-                // Any failure, including a parse error, turns the file back into .up for the next
-                // round.
+                // Any failure turns the file back into .up for the next round.
                 uping.failedToUping()
             }
         }

@@ -29,15 +29,15 @@ object LogFileWriter : Runnable {
                     try {
                         CommonUtils.logInfo("ApmEventCacheStore", "writeLogFileFromQueue message = $message")
                         // In "rws" mode every update is written synchronously. The file is opened
-                        // and closed once per message.
-                        val raf = RandomAccessFile(logFile, "rws")
-                        raf.seek(raf.length())
-                        // writeChars stores two bytes per char, so "ab" takes 4 bytes plus 2 for
-                        // the newline.
-                        raf.writeChars(message)
-                        raf.writeChars("\n")
-                        raf.fd.sync()
-                        raf.close()
+                        // and closed once per message, also when a write fails.
+                        RandomAccessFile(logFile, "rws").use { raf ->
+                            raf.seek(raf.length())
+                            // writeChars stores two bytes per char, so "ab" takes 4 bytes plus 2 for
+                            // the newline.
+                            raf.writeChars(message)
+                            raf.writeChars("\n")
+                            raf.fd.sync()
+                        }
                     } catch (e: IOException) {
                         // the message is dropped and the queue keeps being drained
                     }

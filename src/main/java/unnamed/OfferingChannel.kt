@@ -52,11 +52,11 @@ open class OfferingChannel<E> : ChannelBase<E>() {
     }
 
     final override fun isBufferAlwaysFull(): Boolean {
-        return true
+        return false
     }
 
     final override fun isBufferEmpty(): Boolean {
-        return false
+        return true
     }
 
     final override fun isBufferFull(): Boolean {

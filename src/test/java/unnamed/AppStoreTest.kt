@@ -39,8 +39,12 @@ class AppStoreTest {
         AppStore.getInstance().putString("activate_host", "corp.test")
         val csrf = Cookie.Builder().domain("corp.test").name("csrf-token").value("t0k").build()
         CookieJarImpl(true, false).saveFromResponse(url, listOf(csrf))
+        // another host's cookie of the same name leaves the server's in place
+        val node = "https://node.test/vpn/conn".toHttpUrl()
+        CookieJarImpl(true, false).saveFromResponse(node, listOf(Cookie.Builder().domain("node.test").name("csrf-token").value("n0de").build()))
 
         assertEquals("t0k", send().header("csrf-token"))
+        assertEquals(listOf("t0k"), CookieJarImpl(true, false).loadForRequest(url).filter { it.name == "csrf-token" }.map { it.value })
 
         AppStore.getInstance().clear()
         assertNull(send().header("csrf-token"))

@@ -275,7 +275,7 @@ class DeviceInfoReportViewModel(application: Application) : BaseViewModel(applic
                     // A null response counts as a failure, the same as a non-successful HTTP
                     // status.
                     if (response == null || response.isSuccessful.not()) {
-                        uploadLogResult.postValue(UploadLogResultBean(1, response?.body.toString(), taskId))
+                        uploadLogResult.postValue(UploadLogResultBean(1, response?.body?.string().toString(), taskId))
                     } else {
                         uploadLogResult.postValue(UploadLogResultBean(0, "", taskId))
                     }
@@ -284,6 +284,8 @@ class DeviceInfoReportViewModel(application: Application) : BaseViewModel(applic
                     CommonUtils.logError(logTag, "uploadLog failed", e)
                     uploadLogResult.postValue(UploadLogResultBean(code = 1, msg = e.toString(), taskId = taskId))
                 }
+                // the archive was made for this upload only
+                tmpZipLogFile?.let { File(it).delete() }
             }
         }
     }

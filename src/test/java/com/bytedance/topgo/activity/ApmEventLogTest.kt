@@ -3,6 +3,7 @@ package com.bytedance.topgo.activity
 import android.content.Intent
 import com.bytedance.topgo.AppStart
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -11,6 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import unnamed.ApmAvailability
 import unnamed.EventCacheStore
 import java.io.File
+import java.nio.file.Files
 
 /** When the server's APM config asks for it, the app writes its events to the event log and uploads it. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,5 +35,9 @@ class ApmEventLogTest {
         // the next event finds the log due (its interval has passed): the log goes up, the event starts a new one
         EventCacheStore.pendingEvents.put("""{"event":"vpn_disconnect","success":true}""")
         AppStart.waitFor { AppStart.server.about.events.any { it.contains("vpn_connect") } }
+        // the uploaded file is deleted and nothing holds it open any more
+        AppStart.waitFor { EventCacheStore.logDir.listFiles().orEmpty().none { it.name.endsWith(".uping") } }
+        val open = File("/proc/self/fd").listFiles().orEmpty().mapNotNull { runCatching { Files.readSymbolicLink(it.toPath()).toString() }.getOrNull() }
+        assertEquals(emptyList<String>(), open.filter { it.contains(".uping") })
     }
 }

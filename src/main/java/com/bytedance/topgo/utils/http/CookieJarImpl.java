@@ -53,7 +53,9 @@ public class CookieJarImpl implements CookieJar {
             CommonUtils.logInfo(logTag);
             String domain = url.host();
             for (Cookie cookie : cookies) {
-                AppStore.getInstance().putCookie(cookie.name(), cookie, true);//保存cookie
+                // the server's cookies are kept by name (read so, e.g. csrf-token); another host's by its domain too, so a same-named one doesn't replace them
+                String key = DeviceUtils.getServerHost().equalsIgnoreCase(cookie.domain()) ? cookie.name() : cookie.domain() + ";" + cookie.name();
+                AppStore.getInstance().putCookie(key, cookie, true);//保存cookie
                 CommonUtils.logDebug(logTag, new StringBuilder("[+] save cookie : domain=").append(domain)
                 		.append(", ").append(cookie.name()).toString());
             }
