@@ -199,11 +199,11 @@ fun handleLink(ctx: Context, link: String, title: String?): Boolean {
         } else if (link.contains("cast_screen")) {
             i = Intent(ctx, CastSourceActivity::class.java)
         }
-        if (ctx !is Activity) {
-            i!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        }
         if (i == null) {
             i = Intent(ctx, MainActivity::class.java)
+        }
+        if (ctx !is Activity) {
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         ctx.startActivity(i)
         return true
@@ -253,7 +253,7 @@ fun isAppLink(link: String): Boolean {
 
 fun openMainActivity(ctx: Activity, isLogin: Boolean): Boolean {
     val intent = Intent(ctx, MainActivity::class.java)
-    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
     intent.putExtra("from_login", isLogin)
     ctx.startActivity(intent)
     ctx.finish()

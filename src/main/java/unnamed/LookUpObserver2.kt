@@ -75,12 +75,12 @@ class LookUpObserver2<T>(val fragment:LoginAccountFragment ) : Observer<T> {
                         val b = Bundle().apply {
                             putStringArrayList("auth", ArrayList(it.auth))
                         }
-                        fragment.findNavController().navigate(R.id.action_accountFragment_to_loginInitPwdFragment)
+                        fragment.findNavController().navigate(R.id.action_accountFragment_to_loginInitPwdFragment, b)
                     }
                 }
             }
         }catch (error:Exception){
-
+            CommonUtils.logError(fragment.logTag, "lookup result not handled", error)
         }
     }
 }

@@ -120,6 +120,7 @@ class ActivateActivity : BaseActivity() {
             while (reader.readLine().also { s = it } != null) {
                 sb.append(s)
             }
+            reader.close()
             // Lines are joined without separators before JSON parsing. A missing resource, bad
             // JSON or no "corp_code" key is caught and only printed, so the field stays empty.
             val corpName = JSONObject(sb.toString()).getString("corp_code")

@@ -182,7 +182,7 @@ class LoginActivity : BaseActivity() {
                             mainIntent.action = Intent.ACTION_VIEW
                             mainIntent.addCategory(Intent.CATEGORY_DEFAULT)
                             mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                            mainIntent.data = this.intent.data
+                            mainIntent.data = uri
                             mainIntent
                         } else {
                             if ("xiaomi" == "nova") {

@@ -87,7 +87,7 @@ class LoginError404Activity : BaseActivity() {
             val httpOnly  = data.getQueryParameter("httpOnly").toBoolean()
             var cookie: Cookie? = null
             val builder = okhttp3.Cookie.Builder()
-            val expiresAt = maxAge?.toLong()?.let { System.currentTimeMillis() + it * 1000 }
+            val expiresAt = maxAge?.toLongOrNull()?.let { System.currentTimeMillis() + it * 1000 }
             name?.let { builder.name(it) }
             value?.let { builder.value(it) }
             path?.let { builder.path(it) }

@@ -203,10 +203,12 @@ class MfaPushConfirmActivity : BaseActivity() {
         bean.sourceDeviceName?.let {
             mBinding.tvDevice.text = it
         }
-        // The device row is hidden when the name is null or empty, and its text is set only when
-        // the name is non-null.
+        // The device row is hidden when the name is null or empty and shown otherwise, and its
+        // text is set only when the name is non-null.
         if (TextUtils.isEmpty(bean.sourceDeviceName)) {
             mBinding.tvDevice.visibility = View.GONE
+        } else {
+            mBinding.tvDevice.visibility = View.VISIBLE
         }
         bean.sourceIp?.let {
             mBinding.tvSourceip.text = it

@@ -12,8 +12,8 @@ class SchemeRouterActivity: BaseActivity() {
         CommonUtils.logDebug("SchemeRouterActivity", "url = $url")
         try {
             url?.let { handleLink(this, it.toString(), null) }
-            finish()
         } catch (e: Exception) {
         }
+        finish()
     }
 }

@@ -442,7 +442,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
             val loginActivity = if ("xiaomi" == "nova") MiLoginActivity::class.java else LoginActivity::class.java
             val loginIntent = Intent(activity, loginActivity)
-            loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             activity.startActivity(loginIntent)
             // The logging-out activity is finished after the login screen is started.
             activity.finish()

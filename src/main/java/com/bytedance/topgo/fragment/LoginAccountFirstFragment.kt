@@ -188,21 +188,21 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
             }
         }
 
-        loginViewModel.lookUp.observe(this, LookUpObserver(this))
-        thirdPartyLoginViewModel.getThirdLoginInfo().observe(this, LarkTokenObserver(0, this))
-        thirdPartyLoginViewModel.getLarkTokenInfo().observe(this, LarkTokenObserver(1, this))
-        thirdPartyLoginViewModel.getAuthResult().observe(this, AuthResultObserver(this))
-        loginViewModel.userInfo.observe(this, UserInfoObserver(this))
-        loginViewModel.mAuthToken.observe(this, ThirdTokenObserver(this))
-        loginViewModel.mLoginSettingData.observe(this, LoginSettingObserver(this))
-        loginViewModel.mLoginErr404.observe(this, Login404Observer(this))
-        thirdPartyLoginViewModel.getCustomTokenInfo().observe(this, LarkTokenObserver(2, this))
+        loginViewModel.lookUp.observe(viewLifecycleOwner, LookUpObserver(this))
+        thirdPartyLoginViewModel.getThirdLoginInfo().observe(viewLifecycleOwner, LarkTokenObserver(0, this))
+        thirdPartyLoginViewModel.getLarkTokenInfo().observe(viewLifecycleOwner, LarkTokenObserver(1, this))
+        thirdPartyLoginViewModel.getAuthResult().observe(viewLifecycleOwner, AuthResultObserver(this))
+        loginViewModel.userInfo.observe(viewLifecycleOwner, UserInfoObserver(this))
+        loginViewModel.mAuthToken.observe(viewLifecycleOwner, ThirdTokenObserver(this))
+        loginViewModel.mLoginSettingData.observe(viewLifecycleOwner, LoginSettingObserver(this))
+        loginViewModel.mLoginErr404.observe(viewLifecycleOwner, Login404Observer(this))
+        thirdPartyLoginViewModel.getCustomTokenInfo().observe(viewLifecycleOwner, LarkTokenObserver(2, this))
         // A cached knock result is applied once here. No observer on it is registered in this
         // method.
         spaViewModel.mCurrentKnockDetectResp.value?.let {
             showKnockBack(it)
         }
-        agreementViewModel.agreementInfo.observe(this, AgreementObserver(this))
+        agreementViewModel.agreementInfo.observe(viewLifecycleOwner, AgreementObserver(this))
     }
 
     /**

@@ -104,8 +104,8 @@ public class LoginScanResultViewModel extends BaseViewModel {
     }
 
     /**
-     * A successful cancel reports its result through cancelResult. An empty response publishes
-     * nothing.
+     * A successful cancel reports its result through cancelResult, a failure publishes "fail"
+     * there. An empty response publishes nothing.
      */
     public void scanLoginCancel(String token, String csrfToken) {
         JSONObject params = new JSONObject();
@@ -121,7 +121,7 @@ public class LoginScanResultViewModel extends BaseViewModel {
             @Override
             public void loadFail(Throwable error) {
                 LoginScanResultViewModel.this.handleNetworkError(error);
-                LoginScanResultViewModel.this.loginResult.setValue("fail");
+                LoginScanResultViewModel.this.cancelResult.setValue("fail");
             }
 
             @Override

@@ -53,7 +53,7 @@ class MiLoginActivity : BaseWebViewWrapperActivity() {
             rawCookies.split("; ").forEach {
                 val cookieItem = it.split("=", limit = 2)
                 CommonUtils.logDebug(tag)
-                val cookieValue = Cookie.Builder().domain(host.host).name(cookieItem[0]).value(cookieItem[1]).expiresAt(253402300799999L).build()
+                val cookieValue = Cookie.Builder().domain(host.host).name(cookieItem[0]).value(cookieItem.getOrElse(1) { "" }).expiresAt(253402300799999L).build()
                 CommonUtils.logDebug(tag)
                 AppStore.getInstance().putCookie(cookieItem[0], cookieValue, true)
             }

@@ -136,6 +136,29 @@ class LoginActivityTest {
         }
     }
 
+    /** Back on the first page from the LDAP page (its view made again): one lookup opens one password page. */
+    @Test
+    fun firstPageShownAgainLooksUpOnce() {
+        val activity = open()
+        waitPage<LoginAccountFirstFragment>(activity).findNavControllerNavigate(R.id.action_firstAccountFragment_to_ldapFragment)
+        waitPage<com.bytedance.topgo.fragment.LoginAccountLdapFragment>(activity)
+        activity.onBackPressed()
+        account(activity, "alice")
+        waitPage<com.bytedance.topgo.fragment.LoginPasswordFragment>(activity)
+        assertEquals(1, activity.supportFragmentManager.findFragmentById(R.id.login_nav_host)!!.childFragmentManager.backStackEntryCount)
+    }
+
+    /** The knock page's link with its cookie (maxAge left empty: a session cookie): the cookie is kept, the login page opens. */
+    @Test
+    fun knockLinkKeepsItsCookieAndOpensLogin() {
+        val data = Uri.parse("corplink://knock?name=knock_id&value=k1&domain=127.0.0.1&path=/&maxAge=")
+        val intent = Intent(RuntimeEnvironment.getApplication(), LoginError404Activity::class.java).setData(data)
+        val error = Robolectric.buildActivity(LoginError404Activity::class.java, intent).setup().get()
+        assertEquals("k1", AppStore.getInstance().cookies["knock_id"]!!.value)
+        assertEquals(LoginActivity::class.java.name, shadowOf(error).nextStartedActivity.component!!.className)
+        assertTrue(error.isFinishing)
+    }
+
     /** On a tablet the other ways in are icons; DingTalk's answer comes back through its callback entry. */
     @Test
     @Config(qualifiers = "large")

@@ -106,7 +106,10 @@ class SettingsTest {
         main.findNavController(R.id.nav_host_fragment).navigate(R.id.action_global_settingFragment)
         waitPage<SettingFragment>(main).mBinding.btnLogout.performClick()
         confirm()
-        assertEquals(LoginActivity::class.java.name, started(main).component!!.className)
+        val login = started(main)
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        // a task of its own, the signed-in screens cleared: back doesn't return to them
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, login.flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         assertTrue(tenant.sessions.values.none { it.user.account == account })
         assertTrue(tenant.reports.any { it["user"] == account && it["status"]?.contains("logout") == true })
         assertEquals(AppStart.server.baseUrl, AppStore.getInstance().getString("activate_host", ""))
