@@ -31,7 +31,8 @@ class ApmEventLogTest {
         AppStart.waitFor { ApmAvailability.enabled }
 
         EventCacheStore.pendingEvents.put("""{"event":"vpn_connect","success":true}""")
-        AppStart.waitFor { File(EventCacheStore.logDir, "logs").length() > 0 }
+        // written to the log (or already sent up by the check that the config started, when that ran after the write)
+        AppStart.waitFor { File(EventCacheStore.logDir, "logs").length() > 0 || AppStart.server.about.events.any { it.contains("vpn_connect") } }
         // the next event finds the log due (its interval has passed): the log goes up, the event starts a new one
         EventCacheStore.pendingEvents.put("""{"event":"vpn_disconnect","success":true}""")
         AppStart.waitFor { AppStart.server.about.events.any { it.contains("vpn_connect") } }
