@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Drops every emitted value.
  */
-class EmptyCallbackA : FlowCollector<Any?> {
+class DiscardingCollector : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {}
 }
