@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Drops every emitted value.
  */
-class EmptyCallbackB : FlowCollector<Any?> {
+class IgnoringCollector : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {}
 }
