@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Drops every emitted value.
  */
-class EmptyCallbackOne : FlowCollector<Any?> {
+class DroppingCollector : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {}
 }
