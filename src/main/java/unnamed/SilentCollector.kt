@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Drops every emitted value.
  */
-class EmptyCallbackThree : FlowCollector<Any?> {
+class SilentCollector : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {}
 }
