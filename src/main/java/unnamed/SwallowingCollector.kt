@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Drops every emitted value.
  */
-class EmptyMarkerC : FlowCollector<Any?> {
+class SwallowingCollector : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {}
 }
