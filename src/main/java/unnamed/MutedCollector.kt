@@ -2,6 +2,6 @@ package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class EmptyResultListenerA : FlowCollector<Any?> {
+class MutedCollector : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {}
 }
