@@ -2,6 +2,6 @@ package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class EmptyResultListenerB : FlowCollector<Any?> {
+class IdleCollector : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {}
 }
