@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collector whose emit does nothing, so every collected value is dropped.
  */
-public class EmptyCollector2 : FlowCollector<Any?> {
+public class VoidCollector : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
     }
 }
