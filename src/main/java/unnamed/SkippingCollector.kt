@@ -2,6 +2,6 @@ package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class NoopCollectorAlt : FlowCollector<Any?> {
+class SkippingCollector : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {}
 }
