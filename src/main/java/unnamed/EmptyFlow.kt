@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Completes at once without emitting.
  */
-class EmptyCallbackC : Flow<Any?> {
+class EmptyFlow : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {}
 }
