@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Completes at once without emitting.
  */
-class EmptyCallbackD : Flow<Any?> {
+class CompletedFlow : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {}
 }
