@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Completes at once without emitting.
  */
-class EmptyCallbackTwo : Flow<Any?> {
+class SilentFlow : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {}
 }
