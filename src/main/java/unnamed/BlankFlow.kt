@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Completes at once without emitting.
  */
-class EmptyCallbackFour : Flow<Any?> {
+class BlankFlow : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {}
 }
