@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Completes at once without emitting.
  */
-class EmptyMarkerD : Flow<Any?> {
+class NoValueFlow : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {}
 }
