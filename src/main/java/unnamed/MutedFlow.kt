@@ -3,6 +3,6 @@ package unnamed
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class EmptyRequestListenerB : Flow<Any?> {
+class MutedFlow : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {}
 }
