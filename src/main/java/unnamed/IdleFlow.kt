@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * A flow that completes at once without emitting any value.
  */
-public class EmptyTagged : Flow<Any?> {
+public class IdleFlow : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
     }
 }
