@@ -3,4 +3,4 @@ package unnamed
 /**
  * Declares StreamSource conformance only; adds no members of its own.
  */
-class ReservedStubA : StreamSource
+class EmptyStreamSource : StreamSource
