@@ -3,4 +3,4 @@ package unnamed
 /**
  * Declares StreamSink conformance only; adds no members of its own.
  */
-class ReservedStubD : StreamSink
+class BareStreamSink : StreamSink
