@@ -3,6 +3,6 @@ package unnamed
 /**
  * Event loop that runs on one thread.
  */
-abstract class EventLoop2 {
+abstract class SingleThreadEventLoop {
     abstract fun getThread(): Thread
 }
