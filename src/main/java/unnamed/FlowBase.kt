@@ -3,4 +3,4 @@ package unnamed
 /**
  * An abstract Flow over Any?; subclasses must supply collect.
  */
-abstract class PlaceholderFlow2 : Flow<Any?>
+abstract class FlowBase : Flow<Any?>
