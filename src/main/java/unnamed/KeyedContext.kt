@@ -4,18 +4,18 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlin.coroutines.EmptyCoroutineContext
 
-interface CoroutineContext2 {
+interface KeyedContext {
     operator fun <E : Element?> get(key: Key<E>): E?
 
     fun <R> fold(initial: R, operation: Function2<R, Element, R>): R
 
-    fun plus(context: CoroutineContext2?): CoroutineContext2?
+    fun plus(context: KeyedContext?): KeyedContext?
 
-    fun minusKey(key: Key<*>?): CoroutineContext2?
+    fun minusKey(key: Key<*>?): KeyedContext?
 
     interface Key<E : Element?>
 
-    interface Element : CoroutineContext2 {
+    interface Element : KeyedContext {
         override operator fun <E : Element?> get(key: Key<E>): E?
 
         val key: Key<*>?
