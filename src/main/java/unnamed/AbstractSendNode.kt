@@ -1,6 +1,6 @@
 package unnamed
 
-internal abstract class AbstractSendNode<E> : FunctionBase(),
+internal abstract class AbstractSendNode<E> : LinkedListNode(),
     SendChannelNode<E> {
     /**
      * By default this reports offer success without checking anything.

@@ -1,11 +1,11 @@
 package unnamed
 
-abstract class BaseRequestTask : FunctionBase() {
+abstract class BaseRequestTask : LinkedListNode() {
     abstract fun onPrepare()
 
     abstract fun getResult(): Any?
 
     abstract fun dispatch(holder: ResponseHolder<*>)
 
-    abstract fun createHandle(options: FunctionBase.RequestOptions): Symbol
+    abstract fun createHandle(options: LinkedListNode.RequestOptions): Symbol
 }

@@ -3,4 +3,4 @@ package unnamed
 /**
  * A receiver waiting in a channel's queue.
  */
-abstract class ReceiverNode : FunctionBase()
+abstract class ReceiverNode : LinkedListNode()

@@ -3,6 +3,6 @@ package unnamed
 /**
  * Wraps a node without changing it; toString prints it as Removed[node].
  */
-class RemovedNode(@JvmField val node: FunctionBase) {
+class RemovedNode(@JvmField val node: LinkedListNode) {
     override fun toString(): String = "Removed[$node]"
 }

@@ -6,7 +6,7 @@ package unnamed
 abstract class SendChannelBase<E> {
     /** Head of the queue; it links to itself while the queue is empty. */
     @JvmField
-    val queue: FunctionBase = object : FunctionBase() {}
+    val queue: LinkedListNode = object : LinkedListNode() {}
 
     /** This base hands elements to no receiver: OFFER_FAILED, so a subclass buffers the element. */
     open fun offerInternal(element: E): Any = OFFER_FAILED
@@ -16,5 +16,5 @@ abstract class SendChannelBase<E> {
     abstract fun isBufferFull(): Boolean
 
     /** An element queued for later receivers. */
-    class BufferedElement<E>(@JvmField val element: E) : FunctionBase()
+    class BufferedElement<E>(@JvmField val element: E) : LinkedListNode()
 }

@@ -13,5 +13,5 @@ interface ec1<in T> {
 
     fun resumeWith(fieldRef: FieldRef): Any?
 
-    fun tryResumeWith(options: FunctionBase.RequestOptions): Any?
+    fun tryResumeWith(options: LinkedListNode.RequestOptions): Any?
 }

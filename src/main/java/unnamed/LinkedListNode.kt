@@ -3,9 +3,9 @@ package unnamed
 /**
  * Node of a linked list that can be taken out of it.
  */
-abstract class FunctionBase {
-    private var prev: FunctionBase = this
-    private var next: FunctionBase = this
+abstract class LinkedListNode {
+    private var prev: LinkedListNode = this
+    private var next: LinkedListNode = this
 
     /** Unlinks this node; false when it was in no list. */
     open fun remove(): Boolean = synchronized(LOCK) {
@@ -17,10 +17,10 @@ abstract class FunctionBase {
         true
     }
 
-    fun prevNode(): FunctionBase = synchronized(LOCK) { prev }
+    fun prevNode(): LinkedListNode = synchronized(LOCK) { prev }
 
     /** Links [node] after this node if [next] still follows it; false when the list changed. */
-    fun addNext(node: FunctionBase, next: FunctionBase): Boolean = synchronized(LOCK) {
+    fun addNext(node: LinkedListNode, next: LinkedListNode): Boolean = synchronized(LOCK) {
         if (this.next !== next) return false
         node.prev = this
         node.next = next
