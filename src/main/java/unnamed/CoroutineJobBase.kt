@@ -3,7 +3,7 @@ package unnamed
 import kotlin.jvm.internal.DefaultConstructorMarker
 
 public abstract class CoroutineJobBase() :
-    CoroutineBase(),
+    CompletionHandlerBase(),
     Delay {
 
     /**

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Base of handlers that are invoked with the cause of a completion or cancellation.
  */
-abstract class CoroutineBase : (Throwable?) -> Unit
+abstract class CompletionHandlerBase : (Throwable?) -> Unit
