@@ -4,7 +4,7 @@ import kotlinx.coroutines.DisposableHandle
 
 class DisposeOnCancel(
     val handle: DisposableHandle
-) : DeferredBase() {
+) : CancelHandler() {
     override fun onCancel(cause: Throwable?) { handle.dispose() }
 
     /**

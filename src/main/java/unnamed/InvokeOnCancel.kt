@@ -1,6 +1,6 @@
 package unnamed
 
-class InvokeOnCancel(val handler: Function1<Throwable?, Unit?>) : DeferredBase() {
+class InvokeOnCancel(val handler: Function1<Throwable?, Unit?>) : CancelHandler() {
     /**
      * Cancellation and direct invocation both pass the throwable to the same handler.
      */

@@ -1,6 +1,6 @@
 package unnamed
 
-internal class RemoveOnCancelHandler(val node: LinkedListNode) : DeferredBase() {
+internal class RemoveOnCancelHandler(val node: LinkedListNode) : CancelHandler() {
     /**
      * The cause is ignored, and the node is removed whatever it is.
      */

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Common base that joins coroutine behaviour with the DeferredJob contract.
  */
-abstract class DeferredBase : CompletionHandlerBase(), DeferredJob
+abstract class CancelHandler : CompletionHandlerBase(), DeferredJob
