@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * Common base that joins coroutine behaviour with the DeferredJob contract.
+ * Common base that joins coroutine behaviour with the CancelListener contract.
  */
-abstract class CancelHandler : CompletionHandlerBase(), DeferredJob
+abstract class CancelHandler : CompletionHandlerBase(), CancelListener

@@ -1,6 +1,6 @@
 package unnamed
 
-interface DeferredJob {
+interface CancelListener {
     /**
      * Called when the job is cancelled; does nothing unless overridden.
      */
