@@ -1,6 +1,6 @@
 package unnamed
 
-class ChildHandleNode(job: JobBase, @JvmField val parent: FlowCollectorHandler) :
+class ChildHandleNode(job: JobBase, @JvmField val parent: ChildJob) :
     JobElement<JobBase>(job), ChildCancelHandler {
 
     /**

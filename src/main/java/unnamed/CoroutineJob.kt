@@ -28,7 +28,7 @@ public interface CoroutineJob : CoroutineContext.Element {
         handler: (Throwable?) -> Unit
     ): DisposableHandle
 
-    public fun attachChild(child: FlowCollectorHandler): ChildCancelHandler
+    public fun attachChild(child: ChildJob): ChildCancelHandler
 
     /**
      * Because the companion is the key, the interface name itself can be used wherever the key is

@@ -8,7 +8,7 @@ import kotlinx.coroutines.DisposableHandle
  * Base of the jobs in this package. [state] is NEW or ACTIVE until the job completes, then the final
  * value, or a ThrowableState for a failure or cancellation. Completion handlers run once, on completion.
  */
-abstract class JobBase(active: Boolean) : FlowCollectorHandler, CancellableJob {
+abstract class JobBase(active: Boolean) : ChildJob, CancellableJob {
     @Volatile
     @JvmField
     var state: Any? = if (active) ACTIVE else NEW
@@ -90,7 +90,7 @@ abstract class JobBase(active: Boolean) : FlowCollectorHandler, CancellableJob {
         return NonDisposableHandle
     }
 
-    override fun attachChild(child: FlowCollectorHandler): ChildCancelHandler =
+    override fun attachChild(child: ChildJob): ChildCancelHandler =
         ChildHandleNode(this, child).also { invokeOnCompletion(true, true, it) }
 
     /**

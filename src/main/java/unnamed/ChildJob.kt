@@ -3,7 +3,7 @@ package unnamed
 /**
  * A CoroutineJob that is told which CancellableJob cancelled it.
  */
-interface FlowCollectorHandler : CoroutineJob {
+interface ChildJob : CoroutineJob {
 
     fun onCancelledBy(segment: CancellableJob)
 }
