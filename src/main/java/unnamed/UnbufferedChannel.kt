@@ -1,6 +1,6 @@
 package unnamed
 
-open class AlwaysReadyChannel<E> : ChannelBase<E>() {
+open class UnbufferedChannel<E> : ChannelBase<E>() {
 
     final override fun isBufferAlwaysEmpty(): Boolean = true
 
