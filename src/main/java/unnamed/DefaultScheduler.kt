@@ -2,7 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineDispatcher
 
-object IoDispatcher : DefaultDispatcher() {
+object DefaultScheduler : DefaultDispatcher() {
     /**
      * Parallelism comes from a system property, defaulting to max(CPU count, 64): 8 cores gives
      * 64.
