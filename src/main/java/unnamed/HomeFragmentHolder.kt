@@ -9,6 +9,6 @@ internal class HomeFragmentHolder<T>(@JvmField val fragment: HomeFragment) : Cal
      */
     override fun onCallback(data: Any?) {
         val isActive = data as Boolean?
-        MainHandler.handler.postDelayed(ContextRunnable(this), 300)
+        MainHandler.handler.postDelayed(RefreshRootViewRunnable(this), 300)
     }
 }
