@@ -32,7 +32,7 @@ import unnamed.GuestWifiRecordAdapter
 import unnamed.GuestWifiRecordObserver
 import unnamed.ListUtils
 import unnamed.RecordScrollRunnable
-import unnamed.WrapperBuilder
+import unnamed.GuestWifiReasonPickerBuilder
 
 class GuestWifiInfoFragment : BaseDialogFragment() {
     companion object {
@@ -271,7 +271,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
         adapter!!.onReasonClick = object : Callback2<Any?> {
             override fun onCallback(r: Any?) {
                 val hostActivity = activity!!
-                val builder = WrapperBuilder(hostActivity, hostActivity)
+                val builder = GuestWifiReasonPickerBuilder(hostActivity, hostActivity)
                 val dialog = builder.build(builder) as GuestWifiReasonPickerView
                 dialog.onReasonSelectedCallback = GuestWifiReasonCallback(this@GuestWifiInfoFragment)
                 val dialog1 = dialog.createDialog()

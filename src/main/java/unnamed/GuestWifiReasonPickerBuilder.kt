@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 
-class WrapperBuilder(context: Context?, context1: Context) :
+class GuestWifiReasonPickerBuilder(context: Context?, context1: Context) :
     ContextHolder<GuestWifiReasonPickerView?>(context1) {
     /**
      * Each call builds a new GuestWifiReasonPickerView from the passed holder, not from this one.
