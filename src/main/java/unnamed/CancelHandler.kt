@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * Common base that joins coroutine behaviour with the CancelListener contract.
+ * Common base that joins completion handler behaviour with the CancelListener contract.
  */
 abstract class CancelHandler : CompletionHandlerBase(), CancelListener

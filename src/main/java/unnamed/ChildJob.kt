@@ -5,5 +5,5 @@ package unnamed
  */
 interface ChildJob : CoroutineJob {
 
-    fun onCancelledBy(segment: CancellableJob)
+    fun onCancelledBy(parent: CancellableJob)
 }

@@ -2,8 +2,8 @@ package unnamed
 
 import android.content.Context
 
-class GuestWifiReasonPickerBuilder(context: Context?, context1: Context) :
-    ContextHolder<GuestWifiReasonPickerView?>(context1) {
+class GuestWifiReasonPickerBuilder(context: Context?, baseContext: Context) :
+    ContextHolder<GuestWifiReasonPickerView?>(baseContext) {
     /**
      * Each call builds a new GuestWifiReasonPickerView from the passed holder, not from this one.
      */

@@ -59,7 +59,7 @@ abstract class JobBase(active: Boolean) : ChildJob, CancellableJob {
         if (isScoped()) makeCompleting(null)
     }
 
-    override fun onCancelledBy(segment: CancellableJob) = cancel(segment.cancellationCause)
+    override fun onCancelledBy(parent: CancellableJob) = cancel(parent.cancellationCause)
 
     /** A child failed with [cause]; a failure other than a cancellation cancels this job too. */
     open fun childCancelled(cause: Throwable): Boolean {
