@@ -1,13 +1,13 @@
 package unnamed
 
-class ChildHandleNode(job: JobBase, @JvmField val parent: ChildJob) :
+class ChildHandleNode(job: JobBase, @JvmField val childJob: ChildJob) :
     JobElement<JobBase>(job), ChildCancelHandler {
 
     /**
      * Tells the parent about job; the cause is not passed on.
      */
     override fun onCancelled(cause: Throwable?) {
-        parent.onCancelledBy(job)
+        childJob.onCancelledBy(job)
     }
 
     override fun childCancelled(cause: Throwable): Boolean {
@@ -19,6 +19,6 @@ class ChildHandleNode(job: JobBase, @JvmField val parent: ChildJob) :
     }
 
     override fun toString(): String {
-        return "ChildHandle[$parent]"
+        return "ChildHandle[$childJob]"
     }
 }
