@@ -4,7 +4,7 @@ class ChildHandleNode(job: JobBase, @JvmField val childJob: ChildJob) :
     JobElement<JobBase>(job), ChildCancelHandler {
 
     /**
-     * Tells the parent about job; the cause is not passed on.
+     * Tells the child that job, its parent, cancelled it; the cause is not passed on.
      */
     override fun onCancelled(cause: Throwable?) {
         childJob.onCancelledBy(job)
