@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CancellableContinuation
+
 /**
  * Resuming after a wait is left entirely to each implementation.
  */
@@ -7,6 +9,6 @@ interface Delay {
     /**
      * Schedules resume of a given [continuation] of this scheduled coroutine after a specified time [timeMillis].
      */
-    fun scheduleResumeAfterDelay(timeMillis: Long, continuation: CancellableContinuation2<Unit?>)
+    fun scheduleResumeAfterDelay(timeMillis: Long, continuation: CancellableContinuation<Unit>)
 
 }
