@@ -7,12 +7,11 @@ open class OfferingChannel<E> : ChannelBase<E>() {
      * receivers.
      */
     override fun offerInternal(element: E): Any {
-        val success = OFFER_SUCCESS
         var result: Any? = null
         while (true) {
             result = super.offerInternal(element)
-            if (result === success) {
-                return success
+            if (result === OFFER_SUCCESS) {
+                return OFFER_SUCCESS
             }
             if (result !== OFFER_FAILED) {
                 break
@@ -35,7 +34,7 @@ open class OfferingChannel<E> : ChannelBase<E>() {
                 }
             }
             if (receiver == null) {
-                return success
+                return OFFER_SUCCESS
             }
             if (receiver is ResponseHolder<*>) {
                 return receiver

@@ -13,15 +13,15 @@ open class ParentChainJob(t: CoroutineJob) : JobBase(true), CoroutineJob {
 
     /**
      * Walks up the parent handles. Returns true if any ancestor is inactive, false at the first
-     * link that is not a ChildHandleNode or has no job.
+     * link that is not a ChildHandleNode.
      */
     private fun findInactive(): Boolean {
         var w = _parentHandle as? ChildHandleNode ?: return false
-        var h = w.job as JobBase? ?: return false
+        var h = w.job
         while(true) {
             if (h.isInactive()) return true
             w = h._parentHandle as? ChildHandleNode ?: return false
-            h = w.job as JobBase? ?: return false
+            h = w.job
         }
     }
 
