@@ -1,16 +1,16 @@
 package unnamed
 
 abstract class AbstractConsensusBase {
-    abstract fun getWaiterNode(): LazyConsensus<*>?
+    abstract fun getConsensus(): LazyConsensus<*>?
     abstract fun tryResume(value: Any?): Any?
 
-    fun isPriorityBefore(fb: AbstractConsensusBase): Boolean {
-        // False when either side lacks a waiter node; equal delays also give false.
-        val wa: LazyConsensus<*>? = getWaiterNode()
-        if (wa != null) {
-            val wa2 = fb.getWaiterNode()
-            if (wa2 != null) {
-                if (wa.delay < wa2.delay) {
+    fun isPriorityBefore(other: AbstractConsensusBase): Boolean {
+        // False when either side lacks a consensus; equal delays also give false.
+        val op: LazyConsensus<*>? = getConsensus()
+        if (op != null) {
+            val otherOp = other.getConsensus()
+            if (otherOp != null) {
+                if (op.delay < otherOp.delay) {
                     return true
                 }
             }

@@ -34,7 +34,7 @@ abstract class LazyConsensus<T> : AbstractConsensusBase() {
 
     abstract fun onDecided(value: T, decision: Any?)
 
-    override fun getWaiterNode() = this
+    override fun getConsensus() = this
 
     open val delay: Long get() = 0
 
