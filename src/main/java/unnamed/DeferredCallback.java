@@ -11,19 +11,19 @@ import com.airbnb.lottie.value.LottieValueCallback;
  */
 public final /* synthetic */ class DeferredCallback implements LazyCompositionTask {
     public final /* synthetic */ LottieDrawable owner;
-    public final /* synthetic */ KeyPath model;
+    public final /* synthetic */ KeyPath keyPath;
     public final /* synthetic */ Object value;
-    public final /* synthetic */ LottieValueCallback options;
+    public final /* synthetic */ LottieValueCallback callback;
 
 	@Override
 	public final void run(LottieComposition composition) {
-		owner.addValueCallback(model, value, options);
+		owner.addValueCallback(keyPath, value, callback);
 	}
 
 	public DeferredCallback(LottieDrawable lottieDrawable, KeyPath keyPath, Object obj, LottieValueCallback valueCallback) {
 		this.owner = lottieDrawable;
-		this.model = keyPath;
+		this.keyPath = keyPath;
 		this.value = obj;
-		this.options = valueCallback;
+		this.callback = valueCallback;
 	}
 }

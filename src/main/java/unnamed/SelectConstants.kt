@@ -12,5 +12,5 @@ internal object SelectConstants {
 
     val RESUMED: Any = Symbol("RESUMED")
 
-    val selectLock = SequenceCounter()
+    val selectSequence = SequenceCounter()
 }

@@ -2,12 +2,12 @@ package unnamed
 
 import kotlin.jvm.internal.Lambda
 
-class SplitToSequenceLambda(private val thisSplitToSequence: CharSequence) : Lambda<String>(1),
+class SplitToSequenceLambda(private val text: CharSequence) : Lambda<String>(1),
     Function1<IntRange, String> {
     /**
-     * Maps each Payload to its substring of the captured character sequence.
+     * Maps each range to its substring of the captured character sequence.
      */
     override fun invoke(it: IntRange): String {
-        return thisSplitToSequence.substring(it)
+        return text.substring(it)
     }
 }
