@@ -13,5 +13,5 @@ interface CancellableIterable<E> {
 
     fun cancel(cause: CancellationException?)
 
-    val channel: ChannelBuilder<E>
+    val channel: ReceiveSelectClause<E>
 }

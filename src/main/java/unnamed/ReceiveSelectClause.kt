@@ -4,7 +4,7 @@ package unnamed
 
 import kotlinx.coroutines.selects.SelectInstance
 
-interface ChannelBuilder<Q> {
+interface ReceiveSelectClause<Q> {
     /**
      * Takes a suspending block from Q to R and a consumer of R.
      */
