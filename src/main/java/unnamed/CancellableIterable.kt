@@ -13,5 +13,5 @@ interface CancellableIterable<E> {
 
     fun cancel(cause: CancellationException?)
 
-    val channel: ReceiveSelectClause<E>
+    val onReceive: ReceiveSelectClause<E>
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.selects.SelectInstance
 
 interface ReceiveSelectClause<Q> {
     /**
-     * Takes a suspending block from Q to R and a consumer of R.
+     * Registers a suspending block from Q to R with the select that takes R.
      */
-    fun <R> produce(consumer: SelectInstance<R>, block: suspend (Q) -> R)
+    fun <R> registerSelectClause(select: SelectInstance<R>, block: suspend (Q) -> R)
 }
