@@ -16,5 +16,5 @@ interface CoroutineInterceptor : CoroutineContext.Element {
     /**
      * Key used to look up this interceptor in a context.
      */
-    object InterceptorCompanion : CoroutineContext.Key<CoroutineInterceptor>
+    object Key : CoroutineContext.Key<CoroutineInterceptor>
 }
