@@ -8,6 +8,6 @@ class CastSourceClickListener(val activity: CastSourceActivity) : DialogInterfac
      * Ignores which button was pressed; every click launches the same flow.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
-        WifiDialogListener.openAppSettings(activity)
+        PermissionUtils.openAppSettings(activity)
     }
 }

@@ -6,7 +6,7 @@ import com.nova.novalink.R
 
 class ImagePickerPermissionCallback(
     val activity: ScannerNativeActivity
-) : WifiDialogListener.Callback {
+) : PermissionUtils.Callback {
     /**
      * The description string is passed before the title string.
      */

@@ -7,6 +7,6 @@ import android.app.Dialog
 class OpenSettingsListener(private val activity: Activity) : Callback2<Any?> {
     override fun onCallback(param: Any?) {
         (param as Dialog?)?.dismiss()
-        WifiDialogListener.openAppSettings(activity)
+        PermissionUtils.openAppSettings(activity)
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent
 class PermissionPageManager(val activity: Activity) {
     val packageName: String = activity.packageName
 
-    fun openAppDetails() = WifiDialogListener.openAppSettings(activity)
+    fun openAppDetails() = PermissionUtils.openAppSettings(activity)
 
     /** Starts the vendor's security app; throws when it isn't installed. */
     fun openVendorPage(vendorPackage: String) {

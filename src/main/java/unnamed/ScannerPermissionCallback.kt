@@ -3,7 +3,7 @@ package unnamed
 import com.bytedance.topgo.activity.ScannerNativeActivity
 import com.nova.novalink.R
 
-class ScannerPermissionCallback(val activity: ScannerNativeActivity) : WifiDialogListener.Callback {
+class ScannerPermissionCallback(val activity: ScannerNativeActivity) : PermissionUtils.Callback {
     override fun onGranted() {
         activity.tipsDialog?.dismiss()
     }

@@ -34,12 +34,12 @@ abstract class WifiConnectFragment : BaseDialogFragment() {
 
     /**
      * Request location permission with standard handling.
-     * Uses WifiDialogListener for permission checking and requesting.
+     * Uses PermissionUtils for permission checking and requesting.
      */
     fun requestLocationPermission(
-        callback: WifiDialogListener.Callback
+        callback: PermissionUtils.Callback
     ) {
-        val hasLocationPermisstion = WifiDialogListener.checkPermission(
+        val hasLocationPermisstion = PermissionUtils.checkPermission(
             activity,
             Manifest.permission.ACCESS_FINE_LOCATION
         )
@@ -85,7 +85,7 @@ abstract class WifiConnectFragment : BaseDialogFragment() {
                 permissionDialog?.show()
             }
             // 申请动态权限
-            WifiDialogListener.requestPermission(
+            PermissionUtils.requestPermission(
                 activity,
                  1104,
                 callback, false
@@ -210,7 +210,7 @@ abstract class WifiConnectFragment : BaseDialogFragment() {
             getString(R.string.wifi_permission_reject),
             true, true
         ) { _, _ ->
-            WifiDialogListener.openAppSettings(activity)
+            PermissionUtils.openAppSettings(activity)
         }
     }
 

@@ -12,7 +12,7 @@ import com.nova.novalink.R
 import unnamed.ActivityPermissionBinding
 import unnamed.CommonUtils
 import unnamed.PermissionPageManager
-import unnamed.WifiDialogListener
+import unnamed.PermissionUtils
 
 class AuthPermissionActivity : BaseActivity() {
     lateinit var textGranted: String
@@ -42,8 +42,8 @@ class AuthPermissionActivity : BaseActivity() {
         textGranted = getString(R.string.authorize_permission_button_text_granted)
         textSet = getString(R.string.authorize_permission_button_text_set)
 
-        val isLocationGranted = WifiDialogListener.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
-        val isCameraGranted = WifiDialogListener.hasPermission(this, Manifest.permission.CAMERA)
+        val isLocationGranted = PermissionUtils.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        val isCameraGranted = PermissionUtils.hasPermission(this, Manifest.permission.CAMERA)
 
         mBinding.ilLocation.setRightText(if (isLocationGranted) textGranted else textSet)
         mBinding.ilCamera.setRightText(if (isCameraGranted) textGranted else textSet)
@@ -60,17 +60,17 @@ class AuthPermissionActivity : BaseActivity() {
     private fun handlePermissionClick(permission: String) {
         // A permission that is already granted can only be revoked from system settings, so the
         // tap opens settings instead of requesting again.
-        if (WifiDialogListener.hasPermission(this, permission)) {
+        if (PermissionUtils.hasPermission(this, permission)) {
             openPermissionSettings()
         } else {
             when (permission) {
                 Manifest.permission.ACCESS_FINE_LOCATION -> {
-                    WifiDialogListener.requestPermission(this, 1104, null, false)
+                    PermissionUtils.requestPermission(this, 1104, null, false)
                 }
                 Manifest.permission.CAMERA -> {
-                    WifiDialogListener.callback = null
-                    WifiDialogListener.config = WifiDialogListener.config
-                    WifiDialogListener.requestSinglePermission(this, Manifest.permission.CAMERA, 1100, null)
+                    PermissionUtils.callback = null
+                    PermissionUtils.config = PermissionUtils.config
+                    PermissionUtils.requestSinglePermission(this, Manifest.permission.CAMERA, 1100, null)
                 }
             }
         }
@@ -106,8 +106,8 @@ class AuthPermissionActivity : BaseActivity() {
      */
     override fun onRestart() {
         super.onRestart()
-        val isLocationGranted = WifiDialogListener.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
-        val isCameraGranted = WifiDialogListener.hasPermission(this, Manifest.permission.CAMERA)
+        val isLocationGranted = PermissionUtils.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        val isCameraGranted = PermissionUtils.hasPermission(this, Manifest.permission.CAMERA)
 
         mBinding.ilLocation.setRightText(if (isLocationGranted) textGranted else textSet)
         mBinding.ilCamera.setRightText(if (isCameraGranted) textGranted else textSet)

@@ -47,7 +47,7 @@ import unnamed.LayoutPermissionTipsBinding
 import unnamed.PermissionResultListener
 import unnamed.DisplayUtils
 import unnamed.WifiConnectCallback
-import unnamed.WifiDialogListener
+import unnamed.PermissionUtils
 import unnamed.WifiDisconnectCallback
 import unnamed.WifiManagerHelper
 
@@ -209,7 +209,7 @@ class EmployeeWifiActivity : BaseActivity() {
     }
 
     fun requestLocationPermission() {
-        if (!WifiDialogListener.isLocationEnabled(this@EmployeeWifiActivity)) {
+        if (!PermissionUtils.isLocationEnabled(this@EmployeeWifiActivity)) {
             CommonUtils.showConfirmDialog(this@EmployeeWifiActivity,
                 getString(R.string.permission_location_request), Gravity.CENTER,
                 getString(R.string.alarm_phone_permission_dialog_title),
@@ -417,7 +417,7 @@ class EmployeeWifiActivity : BaseActivity() {
         }
         mBinding.tvReset.setOnClickListener(ActionClickListener(1, this, setting))
 
-        if (!WifiDialogListener.hasPermission(this@EmployeeWifiActivity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!PermissionUtils.hasPermission(this@EmployeeWifiActivity, Manifest.permission.ACCESS_FINE_LOCATION)) {
             permissionDialog = Dialog(this@EmployeeWifiActivity, R.style.AlertDialog)
             val dialogBinding = LayoutPermissionTipsBinding.inflate(LayoutInflater.from(this@EmployeeWifiActivity), null, false)
             permissionDialog?.setContentView(dialogBinding.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -432,7 +432,7 @@ class EmployeeWifiActivity : BaseActivity() {
                 it.attributes = attributes
             }
             permissionDialog?.show()
-            WifiDialogListener.requestPermission(this@EmployeeWifiActivity,
+            PermissionUtils.requestPermission(this@EmployeeWifiActivity,
                 1104,
                 PermissionResultListener(this@EmployeeWifiActivity, setting),
                 false)

@@ -40,7 +40,7 @@ import unnamed.OtpAddByScanEvent
 import unnamed.PreferenceStore
 import unnamed.ScannerHandler
 import unnamed.ScannerPermissionCallback
-import unnamed.WifiDialogListener
+import unnamed.PermissionUtils
 import com.google.zxing.Result as ln0
 import org.greenrobot.eventbus.EventBus
 
@@ -189,7 +189,7 @@ class ScannerNativeActivity : BaseActivity() {
 
         val permissionCallback = ScannerPermissionCallback(this)
 
-        if (!WifiDialogListener.hasPermission(this, "android.permission.CAMERA")) {
+        if (!PermissionUtils.hasPermission(this, "android.permission.CAMERA")) {
             val shouldShowRequestPermissionRationale =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) shouldShowRequestPermissionRationale("android.permission.CAMERA") else false
             CommonUtils.logDebug("Permission", "shouldShowRequestPermissionRationale = $shouldShowRequestPermissionRationale")
@@ -212,8 +212,8 @@ class ScannerNativeActivity : BaseActivity() {
                     tipsDialog?.show()
                 }
             }
-            WifiDialogListener.permissionCallback1100 = permissionCallback
-            WifiDialogListener.requestPermission(this, 1100, permissionCallback, false)
+            PermissionUtils.permissionCallback1100 = permissionCallback
+            PermissionUtils.requestPermission(this, 1100, permissionCallback, false)
         } else {
             permissionCallback.onGranted()
         }
@@ -222,15 +222,15 @@ class ScannerNativeActivity : BaseActivity() {
             View.OnClickListener {
 
             override fun onClick(v: View?) {
-                if (WifiDialogListener.hasPermission(this@ScannerNativeActivity,
+                if (PermissionUtils.hasPermission(this@ScannerNativeActivity,
                         "android.permission.READ_EXTERNAL_STORAGE")) {
                     val intent = Intent(Intent.ACTION_PICK)
                     intent.type = "image/*"
                     startActivityForResult(intent, albumRequestCode)
                 } else {
                     val callback = ImagePickerPermissionCallback(this@ScannerNativeActivity)
-                    WifiDialogListener.permissionCallback1103 = callback
-                    WifiDialogListener.requestPermission(this@ScannerNativeActivity,
+                    PermissionUtils.permissionCallback1103 = callback
+                    PermissionUtils.requestPermission(this@ScannerNativeActivity,
                         1103, callback, false)
                 }
             }

@@ -22,7 +22,7 @@ import unnamed.BaseViewModel
 import unnamed.CommonUtils
 import unnamed.ClipboardUtils
 import unnamed.WifiDialog
-import unnamed.WifiDialogListener
+import unnamed.PermissionUtils
 import unnamed.WifiManagerHelper
 
 class WiredLanActivity : BaseActivity() {
@@ -166,7 +166,7 @@ class WiredLanActivity : BaseActivity() {
     // Connects to the wired network when the current Wi-Fi is one of the employee SSIDs.
     private fun connectIfNeeded() {
         // Without fine location permission the method does nothing.
-        if (WifiDialogListener.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (PermissionUtils.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             val wifiManager = TopGoApplication.instance.applicationContext.getSystemService("wifi") as WifiManager?
             val rawSsid: String? = wifiManager?.connectionInfo?.ssid
             var ssid = ""

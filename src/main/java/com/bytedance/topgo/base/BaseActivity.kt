@@ -44,7 +44,7 @@ import unnamed.LoadingDialog
 import unnamed.NetworkStateHolder
 import unnamed.SpaAuthFailedEvent
 import unnamed.WebSocketManager
-import unnamed.WifiDialogListener
+import unnamed.PermissionUtils
 import unnamed.WifiManagerHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.EventBus
@@ -327,13 +327,13 @@ abstract class BaseActivity : AppCompatActivity() {
         if (handlePermissionResult(requestCode, permissions, grantResults, 1102, null)) {
             return
         }
-        if (handlePermissionResult(requestCode, permissions, grantResults, 1100, WifiDialogListener.permissionCallback1100)) {
+        if (handlePermissionResult(requestCode, permissions, grantResults, 1100, PermissionUtils.permissionCallback1100)) {
             return
         }
-        if (handlePermissionResult(requestCode, permissions, grantResults, 1103, WifiDialogListener.permissionCallback1103)) {
+        if (handlePermissionResult(requestCode, permissions, grantResults, 1103, PermissionUtils.permissionCallback1103)) {
             return
         }
-        if (handlePermissionResult(requestCode, permissions, grantResults, 1104, WifiDialogListener.permissionCallback1104)) {
+        if (handlePermissionResult(requestCode, permissions, grantResults, 1104, PermissionUtils.permissionCallback1104)) {
             return
         }
         // Only codes not listed above reach the framework.
@@ -351,7 +351,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun handlePermissionResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray, targetCode: Int, callback: WifiDialogListener.Callback?): Boolean {
+        fun handlePermissionResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray, targetCode: Int, callback: PermissionUtils.Callback?): Boolean {
             if (requestCode != targetCode) return false
             
             // Only the first permission decides; an empty result is treated as denied.

@@ -19,9 +19,9 @@ open class UpgradeWrapperActivity : BaseActivity() {
 
     var apkInstaller: ApkInstaller? = null
     /** When the unknown-sources setting (request 2018) is granted, the pending install is tried again. */
-    val installPermissionCallback: unnamed.WifiDialogListener.Callback?
+    val installPermissionCallback: unnamed.PermissionUtils.Callback?
         get() = apkInstaller?.let { installer ->
-            object : unnamed.WifiDialogListener.Callback {
+            object : unnamed.PermissionUtils.Callback {
                 override fun onGranted() = installer.install()
                 override fun onDenied() {}
             }

@@ -16,7 +16,7 @@ import androidx.core.location.LocationManagerCompat
  * Runtime permissions by request code (1100 camera, 1103 storage, 1104 location); the result comes
  * back through BaseActivity.onRequestPermissionsResult to the callback kept for that code.
  */
-object WifiDialogListener {
+object PermissionUtils {
     interface Callback {
         fun onGranted()
         fun onDenied()
