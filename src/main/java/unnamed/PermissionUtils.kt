@@ -22,12 +22,12 @@ object PermissionUtils {
         fun onDenied()
     }
 
-    @JvmField var permissionCallback1100: Callback? = null
-    @JvmField var permissionCallback1103: Callback? = null
-    @JvmField var permissionCallback1104: Callback? = null
+    @JvmField var cameraPermissionCallback: Callback? = null
+    @JvmField var storagePermissionCallback: Callback? = null
+    @JvmField var locationPermissionCallback: Callback? = null
     /** The callback of the last single-permission request, and whether the last request's rationale was shown. */
     @JvmField var callback: Callback? = null
-    @JvmField var config: Boolean = false
+    @JvmField var rationaleShown: Boolean = false
 
     @JvmStatic
     fun hasPermission(context: Context, permission: String): Boolean =
@@ -44,13 +44,13 @@ object PermissionUtils {
     @JvmStatic
     fun requestPermission(activity: Activity?, requestCode: Int, callback: Callback?, rationaleShown: Boolean) {
         val permissions = when (requestCode) {
-            1100 -> arrayOf(Manifest.permission.CAMERA).also { permissionCallback1100 = callback }
-            1103 -> arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE).also { permissionCallback1103 = callback }
+            1100 -> arrayOf(Manifest.permission.CAMERA).also { cameraPermissionCallback = callback }
+            1103 -> arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE).also { storagePermissionCallback = callback }
             1104 -> arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .also { permissionCallback1104 = callback }
+                .also { locationPermissionCallback = callback }
             else -> return
         }
-        config = rationaleShown
+        this.rationaleShown = rationaleShown
         activity?.let { ActivityCompat.requestPermissions(it, permissions, requestCode) }
     }
 

@@ -69,7 +69,7 @@ class AuthPermissionActivity : BaseActivity() {
                 }
                 Manifest.permission.CAMERA -> {
                     PermissionUtils.callback = null
-                    PermissionUtils.config = PermissionUtils.config
+                    PermissionUtils.rationaleShown = PermissionUtils.rationaleShown
                     PermissionUtils.requestSinglePermission(this, Manifest.permission.CAMERA, 1100, null)
                 }
             }

@@ -212,7 +212,7 @@ class ScannerNativeActivity : BaseActivity() {
                     tipsDialog?.show()
                 }
             }
-            PermissionUtils.permissionCallback1100 = permissionCallback
+            PermissionUtils.cameraPermissionCallback = permissionCallback
             PermissionUtils.requestPermission(this, 1100, permissionCallback, false)
         } else {
             permissionCallback.onGranted()
@@ -229,7 +229,7 @@ class ScannerNativeActivity : BaseActivity() {
                     startActivityForResult(intent, albumRequestCode)
                 } else {
                     val callback = ImagePickerPermissionCallback(this@ScannerNativeActivity)
-                    PermissionUtils.permissionCallback1103 = callback
+                    PermissionUtils.storagePermissionCallback = callback
                     PermissionUtils.requestPermission(this@ScannerNativeActivity,
                         1103, callback, false)
                 }

@@ -327,13 +327,13 @@ abstract class BaseActivity : AppCompatActivity() {
         if (handlePermissionResult(requestCode, permissions, grantResults, 1102, null)) {
             return
         }
-        if (handlePermissionResult(requestCode, permissions, grantResults, 1100, PermissionUtils.permissionCallback1100)) {
+        if (handlePermissionResult(requestCode, permissions, grantResults, 1100, PermissionUtils.cameraPermissionCallback)) {
             return
         }
-        if (handlePermissionResult(requestCode, permissions, grantResults, 1103, PermissionUtils.permissionCallback1103)) {
+        if (handlePermissionResult(requestCode, permissions, grantResults, 1103, PermissionUtils.storagePermissionCallback)) {
             return
         }
-        if (handlePermissionResult(requestCode, permissions, grantResults, 1104, PermissionUtils.permissionCallback1104)) {
+        if (handlePermissionResult(requestCode, permissions, grantResults, 1104, PermissionUtils.locationPermissionCallback)) {
             return
         }
         // Only codes not listed above reach the framework.
