@@ -57,7 +57,7 @@ class GuestWifiDatePickerView(builder: ContextHolder<*>) : BasePickerView(builde
 
         // The months from the current one to the end date's (seven, or eight when the window starts
         // late in a month) are offered; values above 11 fall in the next year.
-        mBinding.wMonth.adapter = HourWheelAdapter(minMonth, maxMonth + (maxYear - minYear) * 12)
+        mBinding.wMonth.adapter = MonthWheelAdapter(minMonth, maxMonth + (maxYear - minYear) * 12)
         val endCalendar = startDate.clone() as Calendar
         // The first month runs from today to that month's last day.
         endCalendar.set(Calendar.DAY_OF_MONTH, endCalendar.getActualMaximum(Calendar.DAY_OF_MONTH))

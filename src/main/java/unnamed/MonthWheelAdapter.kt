@@ -2,7 +2,7 @@ package unnamed
 
 import com.contrarywind.adapter.WheelAdapter
 
-class HourWheelAdapter(val start: Int, val end: Int) : WheelAdapter<Any> {
+class MonthWheelAdapter(val start: Int, val end: Int) : WheelAdapter<Any> {
     override fun getItemsCount(): Int = end - start + 1
 
     override fun getItem(index: Int): Any {
