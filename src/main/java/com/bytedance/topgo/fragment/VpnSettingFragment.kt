@@ -30,7 +30,7 @@ import unnamed.VpnModeUtils
 import unnamed.VpnNodeAdapter
 import unnamed.VpnPopBackCallback
 import unnamed.VpnSelectedPreference
-import unnamed.VpnSettingClickListener2
+import unnamed.VpnSettingPageClickListener
 import unnamed.VpnSettingErrorLambda
 
 /**
@@ -58,8 +58,8 @@ class VpnSettingFragment : Fragment() {
         mBinding.toolbarTvId.setText(R.string.vpn_setting_title)
         mBinding.toolbarRlBack.setOnClickListener { applyAndBack() }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { applyAndBack() }
-        mBinding.toolbarRlHelp.setOnClickListener(VpnSettingClickListener2(1, this))
-        mBinding.tvRefresh.setOnClickListener(VpnSettingClickListener2(0, this))
+        mBinding.toolbarRlHelp.setOnClickListener(VpnSettingPageClickListener(1, this))
+        mBinding.tvRefresh.setOnClickListener(VpnSettingPageClickListener(0, this))
         primaryNodeAdapter = nodeAdapter(mBinding.rvFullNodes)
         secondaryNodeAdapter = nodeAdapter(mBinding.rvSplitNodes)
         mBinding.layoutFull.setOnClickListener { chooseMode(VpnInfoBean.VpnMode.FULL) }

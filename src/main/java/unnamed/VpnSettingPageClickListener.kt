@@ -8,7 +8,7 @@ import com.bytedance.topgo.fragment.VpnSettingFragment
 /**
  * mode picks the action; target must be a VpnSettingFragment in both modes.
  */
-class VpnSettingClickListener2(private val mode: Int, private val target: Any) : View.OnClickListener {
+class VpnSettingPageClickListener(private val mode: Int, private val target: Any) : View.OnClickListener {
     override fun onClick(v: View) {
         // Any mode other than 0 or 1 throws.
         when (mode) {
