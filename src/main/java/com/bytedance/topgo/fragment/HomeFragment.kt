@@ -53,7 +53,7 @@ import unnamed.OtpBottomSheetCallback
 import unnamed.OtpPreferences
 import unnamed.SettingPreference
 import unnamed.VpnSelectedPreference
-import unnamed.VpnSettingClickListener3
+import unnamed.HomeVpnSettingClickListener
 import unnamed.routeLink
 
 /**
@@ -104,7 +104,7 @@ class HomeFragment : Fragment() {
         }
         // A tap by hand is not a signed link's connect: that link's page is forgotten.
         mBinding.swVpn.setOnClickListener { redirect = null; toggleVpn() }
-        mBinding.llVpnMode.setOnClickListener(VpnSettingClickListener3(this))
+        mBinding.llVpnMode.setOnClickListener(HomeVpnSettingClickListener(this))
         mBinding.ivOtpMore.setOnClickListener { OtpBottomSheetCallback<Any?>(this).onCallback(mBinding.otpLayout.mOtpList.isNotEmpty()) }
         mBinding.otpLayout.mAdapter.onItemClickListener = Callback2<OTPBean> { DeleteOtpDialogCallback<Any?>(this).onCallback(it) }
         mBinding.otpLayout.mAdapter.onItemLongClickListener = Callback2<OTPBean> { HomeOtpCallback<Any?>(this).onCallback(it) }

@@ -16,7 +16,7 @@ import com.nova.novalink.R
  * Opens the VPN mode dialog from home, or goes to the VPN settings page when there is no mode
  * choice to offer.
  */
-class VpnSettingClickListener3(val fragment: HomeFragment) :View.OnClickListener{
+class HomeVpnSettingClickListener(val fragment: HomeFragment) :View.OnClickListener{
 
         override fun onClick(itemView: View?) {
             CommonUtils.log(fragment.logTag)
