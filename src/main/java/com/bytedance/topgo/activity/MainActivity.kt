@@ -100,7 +100,7 @@ import unnamed.VpnModeChangeEvent
 import unnamed.VpnSelectedPreference
 import unnamed.VpnStateUtils
 import unnamed.WifiManagerHelper
-import unnamed.WifiSettingObserver2
+import unnamed.MainWifiSettingObserver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.CertPreferences
@@ -199,7 +199,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         homeViewModel.userInfo.observe(this, MainUserInfoObserver(this))
         guestWifiViewModel.tokenVerifyResult
             .observe(this, EventObserver(WifiScanResultHandler(this)))
-        employeeWifiViewModel.wifiSetting.observe(this, WifiSettingObserver2(this))
+        employeeWifiViewModel.wifiSetting.observe(this, MainWifiSettingObserver(this))
         guestWifiViewModel.authResponse.observe(this, MainActivityAuthObserver(this))
         homeViewModel.settingAndOtpTime.observe(this, EventObserver(SettingInfoHandler(this)))
         apmViewModel.apmConfigInfo.observe(this, EventObserver(PerformApmConfigRef(this)))

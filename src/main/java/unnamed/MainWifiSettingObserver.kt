@@ -5,7 +5,7 @@ import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.bean.WifiSettingBean
 
-public class WifiSettingObserver2(val activity: MainActivity) : Observer<WifiSettingBean> {
+public class MainWifiSettingObserver(val activity: MainActivity) : Observer<WifiSettingBean> {
 
     override fun onChanged(guestNetInfo: WifiSettingBean) {
         val mainActivity = activity
