@@ -20,11 +20,11 @@ class GuestWifiRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Invoked by the retry button, which only expired rows (status 3) show.
      */
-    var records: Callback2<in GuestWifiRecordBean>? = null
+    var onRetryClick: Callback2<in GuestWifiRecordBean>? = null
     /**
      * Invoked by a tap on any row whose status is not 3.
      */
-    var recordsInProgress: Callback2<in GuestWifiRecordBean>? = null
+    var onRecordClick: Callback2<in GuestWifiRecordBean>? = null
     var onPhoneClick: Callback2<in String>? = null
     //点击输入原因
     var onReasonClick: Callback2<in String?>? = null
@@ -221,13 +221,13 @@ class GuestWifiRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // 点击详情
                 if (bean.status != 3)
                     binding.root.setOnClickListener {
-                        recordsInProgress?.onCallback(bean)
+                        onRecordClick?.onCallback(bean)
                     }
                 else
                     binding.root.setOnClickListener(null)
                 // 重试
                 binding.tvRetry.setOnClickListener {
-                    records?.onCallback(bean)
+                    onRetryClick?.onCallback(bean)
                 }
             }
             is SectionViewHolder -> {

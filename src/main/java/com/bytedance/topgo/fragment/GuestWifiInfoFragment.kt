@@ -283,8 +283,8 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
             val phone = (binding.rvList.findViewHolderForAdapterPosition(0) as? GuestWifiRecordAdapter.GuestInfoViewHolder)?.binding?.inputField?.text?.toString()
             (if (mode == 1) PhoneInputCallback(this) else PhoneInputCallback2(this)).onCallback(phone)
         }
-        adapter!!.recordsInProgress = RecordActionCallback(this)
-        adapter!!.records = RecordActionCallback2(this)
+        adapter!!.onRecordClick = RecordActionCallback(this)
+        adapter!!.onRetryClick = RecordActionCallback2(this)
 
         binding.rvList.adapter = adapter
         // The first draw shows only the header until the records request below returns.
