@@ -203,7 +203,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
         }
     }
 
-    class RecordActionCallback(
+    class RecordOpenCallback(
         private val act: GuestWifiInfoFragment
     ) : Callback2<Any?> {
         override fun onCallback(o: Any?) {
@@ -212,7 +212,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
         }
     }
 
-    class RecordActionCallback2(
+    class RecordRetryCallback(
         private val activity: GuestWifiInfoFragment
     ) : Callback2<Any?> {
         override fun onCallback(msg: Any?) {
@@ -283,8 +283,8 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
             val phone = (binding.rvList.findViewHolderForAdapterPosition(0) as? GuestWifiRecordAdapter.GuestInfoViewHolder)?.binding?.inputField?.text?.toString()
             (if (mode == 1) PhoneInputCallback(this) else PhoneInputCallback2(this)).onCallback(phone)
         }
-        adapter!!.onRecordClick = RecordActionCallback(this)
-        adapter!!.onRetryClick = RecordActionCallback2(this)
+        adapter!!.onRecordClick = RecordOpenCallback(this)
+        adapter!!.onRetryClick = RecordRetryCallback(this)
 
         binding.rvList.adapter = adapter
         // The first draw shows only the header until the records request below returns.
