@@ -181,7 +181,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
         }
     }
 
-    class PhoneInputCallback2(
+    class PhoneInputQrCallback(
         private val act: GuestWifiInfoFragment
     ) : Callback2<Any?> {
         override fun onCallback(o: Any?) {
@@ -281,7 +281,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
         // The form's apply buttons (1: password or SMS, 2: QR code) send the phone typed in the form.
         adapter!!.onStatusClick = Callback2 { mode ->
             val phone = (binding.rvList.findViewHolderForAdapterPosition(0) as? GuestWifiRecordAdapter.GuestInfoViewHolder)?.binding?.inputField?.text?.toString()
-            (if (mode == 1) PhoneInputCallback(this) else PhoneInputCallback2(this)).onCallback(phone)
+            (if (mode == 1) PhoneInputCallback(this) else PhoneInputQrCallback(this)).onCallback(phone)
         }
         adapter!!.onRecordClick = RecordOpenCallback(this)
         adapter!!.onRetryClick = RecordRetryCallback(this)
