@@ -60,7 +60,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
      * Stores the chosen notify type before the request so it is available when the apply result
      * comes back.
      */
-    fun applyGuestWifi2(phone: String, timestamp: Long, idx: Int, notifyType: Int) {
+    fun applyGuestWifi(phone: String, timestamp: Long, idx: Int, notifyType: Int) {
         applyType = notifyType
         // A missing wifi setting counts the same as "reason" or "time" not being listed, so that
         // field is sent as null.
@@ -176,7 +176,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
                 val guestSetting = act.viewModelDelegate.wifiSetting.value?.guestSetting ?: return
                 val notifyType = if (guestSetting.isNotifyBySms) 1
                 else 2
-                act.applyGuestWifi2(phone, it.baseTimeMillis, it.selectedReason, notifyType)
+                act.applyGuestWifi(phone, it.baseTimeMillis, it.selectedReason, notifyType)
             }
         }
     }
@@ -198,7 +198,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
             val phone = mobile ?: return
             act.adapter?.let {
                 // Always uses notify type 3, whatever the guest setting says.
-                act.applyGuestWifi2(phone, it.baseTimeMillis, it.selectedReason, 3)
+                act.applyGuestWifi(phone, it.baseTimeMillis, it.selectedReason, 3)
             }
         }
     }
