@@ -213,15 +213,15 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
     }
 
     class RecordRetryCallback(
-        private val activity: GuestWifiInfoFragment
+        private val fragment: GuestWifiInfoFragment
     ) : Callback2<Any?> {
         override fun onCallback(msg: Any?) {
             val record = msg as GuestWifiRecordBean?
             record?.let {
                 // Scrolls to the top first. After 500 ms the runnable handles the chosen record,
                 // once the list has had time to settle.
-                activity.binding.rvList.scrollToPosition(0)
-                activity.handler.postDelayed(RecordScrollRunnable(it, activity), 500)
+                fragment.binding.rvList.scrollToPosition(0)
+                fragment.handler.postDelayed(RecordScrollRunnable(it, fragment), 500)
             }
         }
     }
@@ -239,8 +239,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.refreshLayout))
         val rvList = view.findViewById<RecyclerView>(R.id.rv_list)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rv_list))
-        val viewBinding = FragmentGuestWifiInfoBinding(view as ConstraintLayout, refreshLayout, rvList)
-        binding = viewBinding
+        binding = FragmentGuestWifiInfoBinding(view as ConstraintLayout, refreshLayout, rvList)
         return binding.root
     }
 
@@ -272,10 +271,10 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
             override fun onCallback(r: Any?) {
                 val hostActivity = activity!!
                 val builder = WrapperBuilder(hostActivity, hostActivity)
-                val dialog = builder.build(builder) as GuestWifiReasonPickerView
-                dialog.onReasonSelectedCallback = GuestWifiReasonCallback(this@GuestWifiInfoFragment)
-                val dialog1 = dialog.createDialog()
-                dialog1?.show()
+                val reasonPickerView = builder.build(builder) as GuestWifiReasonPickerView
+                reasonPickerView.onReasonSelectedCallback = GuestWifiReasonCallback(this@GuestWifiInfoFragment)
+                val dialog = reasonPickerView.createDialog()
+                dialog?.show()
             }
         }
         // The form's apply buttons (1: password or SMS, 2: QR code) send the phone typed in the form.
