@@ -108,6 +108,6 @@ class GuestWifiRecordObserver(
         fragment.page = 0
         fragment.binding.refreshLayout.setNoMoreData(false)
         CommonUtils.log(fragment.TAG)
-        fragment.getViewModel().getRcords(fragment.pageSize, fragment.page)
+        fragment.getViewModel().getRecords(fragment.pageSize, fragment.page)
     }
 }

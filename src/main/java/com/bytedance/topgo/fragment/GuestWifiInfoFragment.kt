@@ -289,13 +289,13 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
         // The first draw shows only the header until the records request below returns.
         refreshList()
 
-        getViewModel().getRcords(pageSize, page)
+        getViewModel().getRecords(pageSize, page)
         binding.refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 CommonUtils.log(TAG)
                 // Refresh repeats the same request with the current page. Nothing in this class
                 // changes page.
-                getViewModel().getRcords(pageSize, page)
+                getViewModel().getRecords(pageSize, page)
             }
         })
     }

@@ -40,7 +40,7 @@ class GuestWifiViewModel(application: Application) : BaseViewModel(application) 
         launch({ api.applyGuestWifi(createJsonRequestBody(body.toString())) }, mApplyResult, showLoading = true, showErrorToast = true)
     }
 
-    fun getRcords(pageSize: Int, page: Int) {
+    fun getRecords(pageSize: Int, page: Int) {
         launch({ api.getGuestWifiRecords(pageSize, page) }, mRecords, showErrorToast = true)
     }
 
