@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.IntentFilter
 import android.net.wifi.WifiConfiguration
+import android.net.wifi.WifiEnterpriseConfig
 import android.os.Build
 import android.text.TextUtils
 import android.util.Base64
@@ -41,29 +42,29 @@ class WifiConnectAction(
                 configuration.preSharedKey = null
                 configuration.allowedAuthAlgorithms.clear()
                 configuration.allowedKeyManagement.clear()
-                configuration.allowedKeyManagement.set(3)
-                configuration.allowedKeyManagement.set(2)
+                configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.IEEE8021X)
+                configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_EAP)
                 configuration.allowedGroupCiphers.clear()
-                configuration.allowedGroupCiphers.set(3)
-                configuration.allowedGroupCiphers.set(2)
-                configuration.allowedGroupCiphers.set(1)
-                configuration.allowedGroupCiphers.set(0)
+                configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP)
+                configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP)
+                configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104)
+                configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40)
                 configuration.allowedPairwiseCiphers.clear()
-                configuration.allowedPairwiseCiphers.set(2)
-                configuration.allowedPairwiseCiphers.set(1)
+                configuration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP)
+                configuration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP)
                 configuration.allowedProtocols.clear()
-                configuration.allowedProtocols.set(1)
-                configuration.allowedProtocols.set(0)
-                configuration.enterpriseConfig.setEapMethod(1)
-                configuration.enterpriseConfig.setPhase2Method(0)
+                configuration.allowedProtocols.set(WifiConfiguration.Protocol.RSN)
+                configuration.allowedProtocols.set(WifiConfiguration.Protocol.WPA)
+                configuration.enterpriseConfig.setEapMethod(WifiEnterpriseConfig.Eap.TLS)
+                configuration.enterpriseConfig.setPhase2Method(WifiEnterpriseConfig.Phase2.NONE)
                 configuration.enterpriseConfig.setAnonymousIdentity(null)
                 configuration.enterpriseConfig.setIdentity(identity)
                 configuration.enterpriseConfig.setPassword(null)
-                if (sdkInt >= 23 && domainSuffix != null) {
+                if (sdkInt >= Build.VERSION_CODES.M && domainSuffix != null) {
                     configuration.enterpriseConfig.setDomainSuffixMatch(domainSuffix)
                 }
                 val certificate: X509Certificate = try {
-                    val bytes = Base64.decode(caCert, 0)
+                    val bytes = Base64.decode(caCert, Base64.DEFAULT)
                     CertificateFactory.getInstance("X.509")
                         .generateCertificate(ByteArrayInputStream(bytes)) as X509Certificate
                 } catch (e: Exception) {
@@ -90,25 +91,25 @@ class WifiConnectAction(
                 configuration.preSharedKey = null
                 configuration.allowedAuthAlgorithms.clear()
                 configuration.allowedKeyManagement.clear()
-                configuration.allowedKeyManagement.set(3)
-                configuration.allowedKeyManagement.set(2)
+                configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.IEEE8021X)
+                configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_EAP)
                 configuration.allowedGroupCiphers.clear()
-                configuration.allowedGroupCiphers.set(3)
-                configuration.allowedGroupCiphers.set(2)
-                configuration.allowedGroupCiphers.set(1)
-                configuration.allowedGroupCiphers.set(0)
+                configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP)
+                configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP)
+                configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104)
+                configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40)
                 configuration.allowedPairwiseCiphers.clear()
-                configuration.allowedPairwiseCiphers.set(2)
-                configuration.allowedPairwiseCiphers.set(1)
+                configuration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP)
+                configuration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP)
                 configuration.allowedProtocols.clear()
-                configuration.allowedProtocols.set(1)
-                configuration.allowedProtocols.set(0)
-                configuration.enterpriseConfig.setEapMethod(0)
-                configuration.enterpriseConfig.setPhase2Method(3)
+                configuration.allowedProtocols.set(WifiConfiguration.Protocol.RSN)
+                configuration.allowedProtocols.set(WifiConfiguration.Protocol.WPA)
+                configuration.enterpriseConfig.setEapMethod(WifiEnterpriseConfig.Eap.PEAP)
+                configuration.enterpriseConfig.setPhase2Method(WifiEnterpriseConfig.Phase2.MSCHAPV2)
                 configuration.enterpriseConfig.setAnonymousIdentity(null)
                 configuration.enterpriseConfig.setIdentity(identity)
                 configuration.enterpriseConfig.setPassword(password)
-                if (sdkInt >= 33) {
+                if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                     val certString = AppStore.getInstance().getString("self_signed_cert", "")
                     CommonUtils.logDebug(helper.tag, "certString :" + certString)
                     if (!TextUtils.isEmpty(certString)) {
@@ -122,7 +123,7 @@ class WifiConnectAction(
                         }
                     } else {
                         try {
-                            val list = if (sdkInt >= 34) {
+                            val list = if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                                 val app = TopGoApplication.instance
                                 val trustCaJson = helper.readAssetFile("wifi_cert_trust_ca.json", app)
                                 if (!TextUtils.isEmpty(trustCaJson)) {
