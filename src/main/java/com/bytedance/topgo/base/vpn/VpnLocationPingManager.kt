@@ -59,7 +59,7 @@ object VpnLocationPingManager {
         this.locBeans = locBeans
 
         val isVpnUdpTestEnabled =
-            MMKV.mmkvWithID("vpn_config", 2)
+            MMKV.mmkvWithID("vpn_config", MMKV.MULTI_PROCESS_MODE)
                 .decodeBool("vpn_udp_test_enabled")
 
         // Clears every dot's flag so each run tests again instead of reusing the last run's state.
@@ -125,7 +125,7 @@ object VpnLocationPingManager {
         val startTime = System.currentTimeMillis()
 
         val isVpnUdpTestEnabled =
-            MMKV.mmkvWithID("vpn_config", 2)
+            MMKV.mmkvWithID("vpn_config", MMKV.MULTI_PROCESS_MODE)
                 .decodeBool("vpn_udp_test_enabled")
 
         // execute returns true at once; the outcome arrives later through the callback, always
