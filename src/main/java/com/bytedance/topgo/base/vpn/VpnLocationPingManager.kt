@@ -46,7 +46,7 @@ object VpnLocationPingManager {
 
     private var delayStableEnable = false
 
-    suspend fun excuteSuspend(locBeans: List<VpnLocationBean>?): Boolean {
+    suspend fun executeSuspend(locBeans: List<VpnLocationBean>?): Boolean {
         if (locBeans.isNullOrEmpty()) {
             return false
         }

@@ -342,7 +342,7 @@ class VpnManagerImpl(
                 return@runBlocking null
             }
 
-            VpnLocationPingManager.excuteSuspend(VpnLocationCacheManager.getVpnLocBeans())
+            VpnLocationPingManager.executeSuspend(VpnLocationCacheManager.getVpnLocBeans())
             CommonUtils.logInfo(logTag, "reConnectVpn pingpong end result ${VpnLocationCacheManager.getVpnLocBeans()}")
             var vpnInfo: VpnInfoBean? = vpnInfoBean
             var allConnSuccess = false

@@ -137,7 +137,7 @@ class VpnOperatorImplKt private constructor(
                 val result = runBlocking { ServiceLocator.instance.create(ApiService::class.java).getVpnLocations() }
                 if (result.code == 0) {
                     VpnLocationCacheManager.setVpnLocBeans(VpnLocationViewModel.toVpnLocations(result.data))
-                    runBlocking { VpnLocationPingManager.excuteSuspend(VpnLocationCacheManager.getVpnLocBeans()) }
+                    runBlocking { VpnLocationPingManager.executeSuspend(VpnLocationCacheManager.getVpnLocBeans()) }
                 }
             } catch (e: Exception) {
                 CommonUtils.logError(TAG, "node detection failed", e)
