@@ -10,19 +10,19 @@ class HandshakeStatusBean(
     @SerializedName("is_send") val isSend: Boolean = false,
     @SerializedName("is_complete") val isComplete: Boolean = false,
     @SerializedName("send_time") val sendTime: Long = 0,
-    @SerializedName("complete_time") val completeTiem: Long = 0,
+    @SerializedName("complete_time") val completeTime: Long = 0,
 ) : Parcelable {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(if (isSend) 1 else 0)
         dest.writeInt(if (isComplete) 1 else 0)
         dest.writeLong(sendTime)
-        dest.writeLong(completeTiem)
+        dest.writeLong(completeTime)
     }
 
     override fun describeContents() = 0
 
-    override fun toString() = "HandshakeStatusBean(isSend=$isSend, isComplete=$isComplete, sendTime=$sendTime, completeTime=$completeTiem)"
+    override fun toString() = "HandshakeStatusBean(isSend=$isSend, isComplete=$isComplete, sendTime=$sendTime, completeTime=$completeTime)"
 
     companion object {
         @JvmStatic
