@@ -103,7 +103,7 @@ public class VpnHandshakeOperate implements Runnable {
                     break;
                 }
 
-                long costTime = bean.getCompleteTiem() - bean.getSendTime();
+                long costTime = bean.getCompleteTime() - bean.getSendTime();
 
                 if (bean.isSend() && bean.isComplete()) {
                     CommonUtils.logInfo(logTag, " (wg0) [+] handshake complete, costTime=" + formatConstTime(costTime) + ", " + bean);
