@@ -81,8 +81,8 @@ class VpnNodeAdapter : ListAdapter<VpnLocationBean, RecyclerView.ViewHolder>(Vpn
         binding.root.setBackgroundResource(if (isSelected) R.drawable.bg_transparent_stroke_f4f4f4 else 0)
         
         // Exact match on "Auto" here, while the icon check below ignores case. Rows where
-        // isDeticated is true show that label instead of a delay.
-        if (item.name == "Auto" || !item.isDeticated) {
+        // isDedicated is true show that label instead of a delay.
+        if (item.name == "Auto" || !item.isDedicated) {
             binding.tvDelay.visibility = View.VISIBLE
             binding.tvDeticated.visibility = View.GONE
 

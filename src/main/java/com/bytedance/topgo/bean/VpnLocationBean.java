@@ -18,7 +18,7 @@ public class VpnLocationBean {
         return !vpnDotBeans.isEmpty() && "cloud".equals(vpnDotBeans.get(0).type);
     }
 
-    public boolean isDeticated() {
+    public boolean isDedicated() {
         return !vpnDotBeans.isEmpty() && "dedicated".equals(vpnDotBeans.get(0).type);
     }
 

@@ -142,9 +142,9 @@ object VpnLocationPingManager {
                 CommonUtils.logDebug(logTag)
                 try {
                     for (item in beans) {
-                        // "Auto" entries and entries where isDeticated() is true are never tested
+                        // "Auto" entries and entries where isDedicated() is true are never tested
                         // here; only the dot at index 0 of each entry is.
-                        if ("Auto" == item.name || item.isDeticated()) {
+                        if ("Auto" == item.name || item.isDedicated()) {
                             continue
                         }
                         //统一选择0号索引上的dot进行测试。

@@ -15,7 +15,7 @@ object VpnUtils {
     fun getFitVpnLocation(context: Context?, mode: VpnInfoBean.VpnMode?): VpnLocationBean? {
         val usable = VpnLocationCacheManager.getVpnLocBeans(mode)?.filter { "Auto" != it.name && it.vpnDotBeans.isNotEmpty() } ?: return null
         val location = usable.firstOrNull { it.name == VpnSelectedPreference.getLocation() }
-            ?: usable.filter { !it.isDeticated && it.vpnDotBeans[0].testOk }.minByOrNull { it.vpnDotBeans[0].delay }
+            ?: usable.filter { !it.isDedicated && it.vpnDotBeans[0].testOk }.minByOrNull { it.vpnDotBeans[0].delay }
             ?: usable.firstOrNull() ?: return null
         if (location.currentDotBean == null) {
             location.currentDotBean = location.vpnDotBeans[0]
