@@ -44,7 +44,7 @@ public class VpnLocationBean {
         @SerializedName("dis_conn_detect_timeout") public int disConnDetectTimeout;
         @SerializedName("dis_conn_detect_ip") public String disConnDetectIp;
         @SerializedName("dis_conn_detect_port") public int disConnDetectPort;
-        public transient boolean hastest;
+        public transient boolean hasTest;
         public transient boolean testOk;
         public transient long delay;
 

@@ -20,7 +20,7 @@ object VpnLocationCacheManager {
     fun getVpnLocBeans(mode: VpnInfoBean.VpnMode? = null): List<VpnLocationBean>? = networkVpnLocBeans
 
     @JvmStatic
-    fun getDotHasTest(location: VpnLocationBean): Boolean = location.vpnDotBeans.firstOrNull()?.hastest ?: false
+    fun getDotHasTest(location: VpnLocationBean): Boolean = location.vpnDotBeans.firstOrNull()?.hasTest ?: false
 
     /** The delay of the location's first node in ms; 500 or more when its test failed. */
     @JvmStatic

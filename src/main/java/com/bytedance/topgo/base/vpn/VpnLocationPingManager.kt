@@ -64,7 +64,7 @@ object VpnLocationPingManager {
 
         // Clears every dot's flag so each run tests again instead of reusing the last run's state.
         for (item in locBeans) {
-            item.vpnDotBeans.forEach { it.hastest = false }
+            item.vpnDotBeans.forEach { it.hasTest = false }
         }
 
         // This returns only after every launched node test has finished, so the caller resumes
@@ -82,12 +82,12 @@ object VpnLocationPingManager {
                         continue
                     }
                     //统一选择0号索引上的dot进行测试。
-                    if (item.vpnDotBeans[0].hastest) {
+                    if (item.vpnDotBeans[0].hasTest) {
                         continue
                     }
 
                     launch {
-                        item.vpnDotBeans[0].hastest = true
+                        item.vpnDotBeans[0].hasTest = true
                         if (isVpnUdpTestEnabled) {
                             requestWgPing(item)
                         } else {
@@ -119,7 +119,7 @@ object VpnLocationPingManager {
         this.locBeans = locBeans
 
         for (item in locBeans) {
-            item.vpnDotBeans.forEach { it.hastest = false }
+            item.vpnDotBeans.forEach { it.hasTest = false }
         }
 
         val startTime = System.currentTimeMillis()
@@ -148,12 +148,12 @@ object VpnLocationPingManager {
                             continue
                         }
                         //统一选择0号索引上的dot进行测试。
-                        if (item.vpnDotBeans[0].hastest) {
+                        if (item.vpnDotBeans[0].hasTest) {
                             continue
                         }
 
                         launch {
-                            item.vpnDotBeans[0].hastest = true
+                            item.vpnDotBeans[0].hasTest = true
                             if (isVpnUdpTestEnabled) {
                                 requestWgPing(item)
                             } else {

@@ -184,7 +184,7 @@ class VpnOperatorImplKt private constructor(
         /** Clears the tried marks of a location's nodes, so a new round may try each again. */
         @JvmStatic
         fun resetLocationsTryCount(location: VpnLocationBean?) {
-            location?.vpnDotBeans?.forEach { it.hastest = false }
+            location?.vpnDotBeans?.forEach { it.hasTest = false }
         }
     }
 }
