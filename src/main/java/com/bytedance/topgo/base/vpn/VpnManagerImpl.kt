@@ -56,7 +56,7 @@ class VpnManagerImpl(
     /**
      * Milliseconds between reconnect attempts.
      */
-    val RECOONECT_PRIOD = 30 * 1000
+    val RECONNECT_PERIOD = 30 * 1000
 
     private val isStop = AtomicBoolean(false)
 
@@ -294,7 +294,7 @@ class VpnManagerImpl(
         val currentTimeStamp = System.currentTimeMillis()
         // The gate is stamped before the attempt runs, so failed attempts throttle too. The retry
         // that tryReConnectVpn posts 30000 ms later therefore clears this gate.
-        if (currentTimeStamp - lastReConnectTime < RECOONECT_PRIOD) {
+        if (currentTimeStamp - lastReConnectTime < RECONNECT_PERIOD) {
             CommonUtils.logInfo(logTag, "reConnectVpn need wait next 30s")
             return bean
         }
