@@ -93,12 +93,12 @@ class VpnManagerImpl(
      * Monitoring VPN handshake
      */
     private fun buildVpnHandshakeWatcher(vpnInfo: VpnInfoBean, isReConnect: Boolean) {
-        destoryHandshakeWatcher()
+        destroyHandshakeWatcher()
         vpnHandshakeOperate = VpnHandshakeOperate(this, vpnInfo, isReConnect)
         vpnHandshakeOperate?.run()
     }
 
-    private fun destoryHandshakeWatcher() {
+    private fun destroyHandshakeWatcher() {
         vpnHandshakeOperate?.quit()
         vpnHandshakeOperate = null
     }
@@ -186,7 +186,7 @@ class VpnManagerImpl(
         listener.onDisconnectSuccess(vpnInfo)
         stopReportTimer()
         reportServerDisconnected(vpnInfo, vpnService)
-        destoryHandshakeWatcher()
+        destroyHandshakeWatcher()
         // Every periodic check is cancelled and its counters zeroed so the next session starts its
         // idle and MTU counts from scratch.
         MainHandler.handler.removeCallbacks(mtuDetectRunnable)
