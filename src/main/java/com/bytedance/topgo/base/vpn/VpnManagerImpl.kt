@@ -48,7 +48,7 @@ class VpnManagerImpl(
     private val wgaOperator = WgaOperator(vpnService,intent)
     private var vpnInfoBean: VpnInfoBean? = null
     private var vpnHandshakeOperate: VpnHandshakeOperate? = null
-    private var mReportOperater: VpnReportOperator? = null
+    private var mReportOperator: VpnReportOperator? = null
     private var mTimerTask: TimerTask? = null
     private var mTimer: Timer? = null
     private var lastReConnectTime: Long = 0L
@@ -588,10 +588,10 @@ class VpnManagerImpl(
     fun reportServerConnectVpn(vpnInfoBean: VpnInfoBean?) {
         val reportBean = generateVpnReportBean(vpnInfo = vpnInfoBean)
         reportBean?.also {
-            if (mReportOperater == null) {
-                mReportOperater = VpnReportOperator()
+            if (mReportOperator == null) {
+                mReportOperator = VpnReportOperator()
             }
-            mReportOperater?.reportConnectVpn(reportBean, object : Callback2<ActionError?> {
+            mReportOperator?.reportConnectVpn(reportBean, object : Callback2<ActionError?> {
                 override fun onCallback(e: ActionError?) {
                     e?.also {
                         try {
@@ -636,10 +636,10 @@ class VpnManagerImpl(
                     entity.params!!.localAddr,
                     entity.params!!.localParams!!.localPublicKey,
                     vpnInfoBean.mode!!.getName())
-                if (mReportOperater == null) {
-                    mReportOperater = VpnReportOperator()
+                if (mReportOperator == null) {
+                    mReportOperator = VpnReportOperator()
                 }
-                mReportOperater?.reportDisconnectVpn(reportBean)
+                mReportOperator?.reportDisconnectVpn(reportBean)
             }
         }
     }
@@ -675,7 +675,7 @@ class VpnManagerImpl(
             bean.entity!!.params = vpnConfigParams
 
             // report disconnect
-            mReportOperater?.reportDisconnectVpn(disconnectReportBean)
+            mReportOperator?.reportDisconnectVpn(disconnectReportBean)
 
             wgaOperator.reConnectVpn(bean, vpnConfigParams)
             if (bean.entity!!.reConnectStatus.code == ConnStatus.ConnStatusSuccess.code) {
