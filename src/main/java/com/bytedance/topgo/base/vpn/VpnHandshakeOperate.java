@@ -27,7 +27,7 @@ public class VpnHandshakeOperate implements Runnable {
     private static final int HANDSHAKE_OPERATOR_INIT = 0;
     private static final int HANDSHAKE_OPERATOR_BEAN_IS_NULL = 1;
     private static final int HANDSHAKE_OPERATOR_SUCCESS = 2;
-    private static final int HANDSHAKE_OPERTOR_TIMEOUT = 3;
+    private static final int HANDSHAKE_OPERATOR_TIMEOUT = 3;
     public static final long MAX_HANDSHAKE_RETRY_DOT_COUNT = 3;
 
     public VpnHandshakeOperate(VpnManagerImpl manager, VpnInfoBean infoBean, boolean isReconnect) {
@@ -116,7 +116,7 @@ public class VpnHandshakeOperate implements Runnable {
                 long cost = (System.currentTimeMillis() - startTime) / 1000;
                 if (cost >= maxIntervalSeconds) {
                     CommonUtils.logError(logTag, " (wg0) [-] handshakeStat timeout", null);
-                    isTimeout = HANDSHAKE_OPERTOR_TIMEOUT;
+                    isTimeout = HANDSHAKE_OPERATOR_TIMEOUT;
                     break;
                 }
 
@@ -131,7 +131,7 @@ public class VpnHandshakeOperate implements Runnable {
         }
 
         // A null bean, an exception or quit ends the run here without a retry.
-        if (isTimeout == HANDSHAKE_OPERTOR_TIMEOUT) {
+        if (isTimeout == HANDSHAKE_OPERATOR_TIMEOUT) {
             // The count lives on infoBean, so it accumulates across operators that share the bean.
             // With a limit of 3, the first two timeouts change location and the third gives up.
             infoBean.handshakeRetryDotCount += 1;
