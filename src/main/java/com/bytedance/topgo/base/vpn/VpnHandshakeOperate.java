@@ -75,7 +75,7 @@ public class VpnHandshakeOperate implements Runnable {
 
     @Override
     public void run() {
-        int isTimeout = HANDSHAKE_OPERATOR_INIT;
+        int handshakeResult = HANDSHAKE_OPERATOR_INIT;
 
         // The limit is 15 s for protocolMode 2, 9 s for 0 and 6 s for 1. Any other value keeps the
         // default of 15 s.
@@ -94,12 +94,12 @@ public class VpnHandshakeOperate implements Runnable {
                     bean = this.manager.getHandshakeStatus();
                 } catch (Exception e) {
                     CommonUtils.logError(logTag, " (wg0) [-] failed to getHandshakeStatus", e);
-                    isTimeout = HANDSHAKE_OPERATOR_INIT;
+                    handshakeResult = HANDSHAKE_OPERATOR_INIT;
                     break;
                 }
                 if (bean == null) {
                     CommonUtils.logError(logTag, " (wg0) [-] null == bean", null);
-                    isTimeout = HANDSHAKE_OPERATOR_BEAN_IS_NULL;
+                    handshakeResult = HANDSHAKE_OPERATOR_BEAN_IS_NULL;
                     break;
                 }
 
@@ -107,7 +107,7 @@ public class VpnHandshakeOperate implements Runnable {
 
                 if (bean.isSend() && bean.isComplete()) {
                     CommonUtils.logInfo(logTag, " (wg0) [+] handshake complete, costTime=" + formatConstTime(costTime) + ", " + bean);
-                    isTimeout = HANDSHAKE_OPERATOR_SUCCESS;
+                    handshakeResult = HANDSHAKE_OPERATOR_SUCCESS;
                     Analytics.clear("vstats.xml");
                     break;
                 }
@@ -116,7 +116,7 @@ public class VpnHandshakeOperate implements Runnable {
                 long cost = (System.currentTimeMillis() - startTime) / 1000;
                 if (cost >= maxIntervalSeconds) {
                     CommonUtils.logError(logTag, " (wg0) [-] handshakeStat timeout", null);
-                    isTimeout = HANDSHAKE_OPERATOR_TIMEOUT;
+                    handshakeResult = HANDSHAKE_OPERATOR_TIMEOUT;
                     break;
                 }
 
@@ -125,13 +125,13 @@ public class VpnHandshakeOperate implements Runnable {
                 Thread.sleep(500);
             } catch (Exception e) {
                 CommonUtils.logError(logTag, "[-] failed to vpnHandshakeOperator", e);
-                isTimeout = HANDSHAKE_OPERATOR_INIT;
+                handshakeResult = HANDSHAKE_OPERATOR_INIT;
                 break;
             }
         }
 
         // A null bean, an exception or quit ends the run here without a retry.
-        if (isTimeout == HANDSHAKE_OPERATOR_TIMEOUT) {
+        if (handshakeResult == HANDSHAKE_OPERATOR_TIMEOUT) {
             // The count lives on infoBean, so it accumulates across operators that share the bean.
             // With a limit of 3, the first two timeouts change location and the third gives up.
             infoBean.handshakeRetryDotCount += 1;
