@@ -697,7 +697,7 @@ class VpnManagerImpl(
         if (bean.entity!!.reConnectStatus != ConnStatus.ConnStatusSuccess) {
             CommonUtils.logDebug(logTag)
             val callback = Runnable { Thread { reConnectVpn(bean) }.start() }
-            MainHandler.handler.postDelayed(callback, 30000L)
+            MainHandler.handler.postDelayed(callback, RECONNECT_PERIOD.toLong())
         }
 
         return bean
