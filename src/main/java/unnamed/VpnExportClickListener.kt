@@ -5,23 +5,22 @@ import com.bytedance.topgo.fragment.VpnSettingFragment
 import kotlin.jvm.internal.Ref
 
 class VpnExportClickListener(
-    val exportHolder: VpnExportAdapter,
+    val exportAdapter: VpnExportAdapter,
     val fragment: VpnSettingFragment,
     val dialogRef: Ref.ObjectRef<DialogRef?>,
     val items: List<*>
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val fragment = this.fragment
-        val selected = exportHolder.selected
+        val selected = exportAdapter.selected
         // The choice is stored on the fragment first, because the second adapter update reads it
         // back from there.
         fragment.selectedExport = selected
         fragment.primaryNodeAdapter?.let {
             it.setExportInfo(selected, selected = true)
         }
-        this.fragment.secondaryNodeAdapter?.let {
-            it.setExportInfo(this.fragment.selectedExport, selected = true)
+        fragment.secondaryNodeAdapter?.let {
+            it.setExportInfo(fragment.selectedExport, selected = true)
         }
         // The dialog is closed only after both lists are updated.
         dialogRef.element?.dismiss()
