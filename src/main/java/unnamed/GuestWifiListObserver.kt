@@ -39,8 +39,7 @@ class GuestWifiListObserver(private val fragment: GuestWifiInfoFragment) : Obser
                 if (fragment.futureRecords.size + fragment.historyRecords.size < bean.count) {
                     // more records remain: move to the next page and finish this load
                     fragment.page += fragment.pageSize
-                    val refreshLayout = fragment.binding.refreshLayout
-                    refreshLayout.finishLoadMore()
+                    fragment.binding.refreshLayout.finishLoadMore()
                     return
                 }
             }

@@ -47,27 +47,23 @@ class GuestWifiRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             1002 -> {
                 val layout = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_guest_record_section, parent, false)
-                val sectionViewHolder = SectionViewHolder(ItemGuestRecordSectionBinding.bind(layout))
-                sectionViewHolder
+                SectionViewHolder(ItemGuestRecordSectionBinding.bind(layout))
             }
             // The view type codes must match the bean.viewType values set by whoever fills
             // recordsBeanList.
             1003 -> {
                 val layout = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_guest_record, parent, false)
-                val recordViewHolder = RecordViewHolder(ItemGuestRecordBinding.bind(layout))
-                recordViewHolder
+                RecordViewHolder(ItemGuestRecordBinding.bind(layout))
             }
             1004 -> {
                 val layout = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_guest_record_section_end, parent, false)
-                val sectionViewHolder = SectionEndViewHolder(ItemGuestRecordSectionEndBinding.bind(layout))
-                sectionViewHolder
+                SectionEndViewHolder(ItemGuestRecordSectionEndBinding.bind(layout))
             }
             else -> {
                 // Any unrecognized view type falls back to the guest info form.
-                val guestInfoViewHolder = GuestInfoViewHolder(LayoutGuestInfoBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-                guestInfoViewHolder
+                GuestInfoViewHolder(LayoutGuestInfoBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             }
         }
     }

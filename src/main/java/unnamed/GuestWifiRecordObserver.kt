@@ -19,7 +19,6 @@ class GuestWifiRecordObserver(
     override fun onChanged(value: Any?) {
         // Null values are ignored, and nothing below runs for them.
         val recordBean = value as GuestWifiRecordBean? ?: return
-        val fragment = this.fragment
         val applyType = fragment.applyType
         when {
             // Type 1 only shows a toast; type 2 also opens the record; type 3 may show a dialog.
