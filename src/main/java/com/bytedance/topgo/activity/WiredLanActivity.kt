@@ -21,7 +21,7 @@ import unnamed.AppStore
 import unnamed.BaseViewModel
 import unnamed.CommonUtils
 import unnamed.ClipboardUtils
-import unnamed.WifiDialog
+import unnamed.WiredNetworkDialog
 import unnamed.PermissionUtils
 import unnamed.WifiManagerHelper
 
@@ -74,16 +74,16 @@ class WiredLanActivity : BaseActivity() {
                 // Each applied setting rebinds these listeners, so the dialogs always get the
                 // latest bean.
                 mBinding.btnMode1.setOnClickListener {
-                    WifiDialog().apply {
+                    WiredNetworkDialog().apply {
                         mGuestWifiSetting = wifiSettingBean
                         mActivity = this@WiredLanActivity
                     }.showNow(supportFragmentManager, "WIFI_MESSAGE")
                 }
                 mBinding.tvAccountLabel.setOnClickListener {
-                    WifiDialog().apply {
+                    WiredNetworkDialog().apply {
                         mGuestWifiSetting = wifiSettingBean
                         mActivity = this@WiredLanActivity
-                        mapType = WifiDialog.SHOW_MAP
+                        mapType = WiredNetworkDialog.SHOW_MAP
                     }.showNow(supportFragmentManager, "MAP")
                 }
             }

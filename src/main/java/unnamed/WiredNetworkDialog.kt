@@ -13,7 +13,7 @@ import com.nova.novalink.R
  * The wired network's credentials in a dialog; from the wired screen it offers the password reset
  * (WiredPasswordResetListener). SHOW_MAP shows the credentials alone.
  */
-class WifiDialog : DialogFragment() {
+class WiredNetworkDialog : DialogFragment() {
     var mGuestWifiSetting: WifiSettingBean? = null
     var mActivity: Activity? = null
     var mapType = 0
