@@ -14,12 +14,12 @@ import com.nova.novalink.R
  * (WiredPasswordResetListener). SHOW_MAP shows the credentials alone.
  */
 class WiredNetworkDialog : DialogFragment() {
-    var mGuestWifiSetting: WifiSettingBean? = null
+    var mWifiSetting: WifiSettingBean? = null
     var mActivity: Activity? = null
     var mapType = 0
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val setting = mGuestWifiSetting?.wiredSetting
+        val setting = mWifiSetting?.wiredSetting
         val builder = AlertDialog.Builder(requireContext())
             .setTitle(R.string.wired_network_title)
             .setMessage(setting?.account)

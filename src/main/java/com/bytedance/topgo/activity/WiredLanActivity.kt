@@ -75,13 +75,13 @@ class WiredLanActivity : BaseActivity() {
                 // latest bean.
                 mBinding.btnMode1.setOnClickListener {
                     WiredNetworkDialog().apply {
-                        mGuestWifiSetting = wifiSettingBean
+                        mWifiSetting = wifiSettingBean
                         mActivity = this@WiredLanActivity
                     }.showNow(supportFragmentManager, "WIFI_MESSAGE")
                 }
                 mBinding.tvAccountLabel.setOnClickListener {
                     WiredNetworkDialog().apply {
-                        mGuestWifiSetting = wifiSettingBean
+                        mWifiSetting = wifiSettingBean
                         mActivity = this@WiredLanActivity
                         mapType = WiredNetworkDialog.SHOW_MAP
                     }.showNow(supportFragmentManager, "MAP")
