@@ -2,7 +2,7 @@ package unnamed
 
 import com.bytedance.topgo.TopGoApplication
 
-class DisconnectResetRunnable(val owner: SafeModeManager) : Runnable {
+class SafeModeResetRunnable(val owner: SafeModeManager) : Runnable {
     override fun run() {
         // Other processes skip this; the reset cancels monitoring and clears the flag and
         // preferences.
