@@ -40,7 +40,7 @@ class GuestWifiNoInfoFragment : BaseDialogFragment() {
         }
     }
 
-    class NoInfoClickListener2(
+    class NoInfoScanClickListener(
         private val fragment: GuestWifiNoInfoFragment
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
@@ -86,7 +86,7 @@ class GuestWifiNoInfoFragment : BaseDialogFragment() {
             }
         }
         binding.layoutContent.btnApply.setOnClickListener(NoInfoClickListener(this))
-        binding.layoutContent.btnScan.setOnClickListener(NoInfoClickListener2(this))
+        binding.layoutContent.btnScan.setOnClickListener(NoInfoScanClickListener(this))
 
         // This is registered after the automatic apply. A result set before this point still
         // arrives, because LiveData gives a new active observer its latest value.
