@@ -61,12 +61,11 @@ class GuestWifiNoInfoFragment : BaseDialogFragment() {
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_watermark))
         val layoutContent = view.findViewById<View>(R.id.layout_content)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.layout_content))
-        val viewBinding = FragmentGuestWifiNoInfoBinding(
+        binding = FragmentGuestWifiNoInfoBinding(
             view as ConstraintLayout,
             ivWatermark,
             GuestWifiContentBinding.bind(layoutContent)
         )
-        binding = viewBinding
         return binding.root
     }
 
