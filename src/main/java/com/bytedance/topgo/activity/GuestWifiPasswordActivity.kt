@@ -98,8 +98,8 @@ class GuestWifiPasswordActivity : BaseActivity() {
                 if (periodHours != null) {
                     // For example, time 1,000 s and period 2 h give 1,000,000 + 7,200,000 =
                     // 8,200,000 ms.
-                    val realEExpireTime = time * 1000 + periodHours.toInt() * DateUtils.HOUR_IN_MILLIS
-                    mBinding.layoutContent.tvEffective.text = TopGoApplication.instance.getString(R.string.guest_wifi_period) + DateFormatter.formatDate(realEExpireTime, getString(R.string.guest_wifi_period_format))
+                    val realExpireTime = time * 1000 + periodHours.toInt() * DateUtils.HOUR_IN_MILLIS
+                    mBinding.layoutContent.tvEffective.text = TopGoApplication.instance.getString(R.string.guest_wifi_period) + DateFormatter.formatDate(realExpireTime, getString(R.string.guest_wifi_period_format))
                     mBinding.layoutContent.tvEffective.visibility = View.VISIBLE
                 }
             }
