@@ -11,11 +11,11 @@ import com.nova.novalink.R;
  * One click listener for four actions on EmployeeWifiPwdFragment, selected by type. The expected
  * class of data depends on type.
  */
-public final /* synthetic */ class EmployeeWifiClickListener implements View.OnClickListener {
-    public final /* synthetic */ int type;
-    public final /* synthetic */ Object data;
-    public final /* synthetic */ Object fragment;
-    public final /* synthetic */ Object extra;
+public final class EmployeeWifiClickListener implements View.OnClickListener {
+    public final int type;
+    public final Object data;
+    public final Object fragment;
+    public final Object extra;
 
 	@Override
 	public final void onClick(View view) {
@@ -44,10 +44,10 @@ public final /* synthetic */ class EmployeeWifiClickListener implements View.OnC
         }
 	}
 
-	public EmployeeWifiClickListener(int i, Object obj, Object obj2, Object obj3) {
-		this.type = i;
-		this.data = obj;
-		this.fragment = obj2;
-		this.extra = obj3;
+	public EmployeeWifiClickListener(int type, Object data, Object fragment, Object extra) {
+		this.type = type;
+		this.data = data;
+		this.fragment = fragment;
+		this.extra = extra;
 	}
 }

@@ -13,10 +13,10 @@ import com.nova.novalink.R;
  * Click listener on GuestWifiNoInfoFragment; data must be a GuestWifiRecordBean. Type 0 copies the
  * account, type 1 the password, and type 2 a formatted text of network name, account and password.
  */
-public final /* synthetic */ class GuestWifiClickListener implements View.OnClickListener {
-    public final /* synthetic */ int type;
-    public final /* synthetic */ Object data;
-    public final /* synthetic */ Object fragment;
+public final class GuestWifiClickListener implements View.OnClickListener {
+    public final int type;
+    public final Object data;
+    public final Object fragment;
 
 	@Override
 	public final void onClick(View view) {
@@ -55,9 +55,9 @@ public final /* synthetic */ class GuestWifiClickListener implements View.OnClic
         }
 	}
 
-	public GuestWifiClickListener(int i, Object obj, Object obj2) {
-		this.type = i;
-		this.data = obj;
-		this.fragment = obj2;
+	public GuestWifiClickListener(int type, Object data, Object fragment) {
+		this.type = type;
+		this.data = data;
+		this.fragment = fragment;
 	}
 }
