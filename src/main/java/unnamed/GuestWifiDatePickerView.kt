@@ -97,8 +97,6 @@ class GuestWifiDatePickerView(builder: ContextHolder<*>) : BasePickerView(builde
 
         mBinding.wDay.setOnItemSelectedListener(object : OnItemSelectedListener {
             override fun onItemSelected(index: Int) {
-                val month = selectedMonth + 1 + minMonth - 1
-                // WheelView 一直从 0 开始的
                 selectedDay = (mBinding.wDay.adapter as DayRangeAdapter).dayOfMonthAt(index)
                 CommonUtils.log(tag)
             }

@@ -463,7 +463,6 @@ class EmployeeWifiActivity : BaseActivity() {
         }
 
         override fun onConnectError(connectionError: WifiPeapConnErr) {
-            val message = "onConnectError $connectionError"
             CommonUtils.logDebug("EmployeeWifiActivity")
             connecting = false
             updateConnectButton(false)

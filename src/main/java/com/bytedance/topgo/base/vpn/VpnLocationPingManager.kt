@@ -122,8 +122,6 @@ object VpnLocationPingManager {
             item.vpnDotBeans.forEach { it.hasTest = false }
         }
 
-        val startTime = System.currentTimeMillis()
-
         val isVpnUdpTestEnabled =
             MMKV.mmkvWithID("vpn_config", MMKV.MULTI_PROCESS_MODE)
                 .decodeBool("vpn_udp_test_enabled")
