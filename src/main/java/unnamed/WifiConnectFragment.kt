@@ -39,11 +39,11 @@ abstract class WifiConnectFragment : BaseDialogFragment() {
     fun requestLocationPermission(
         callback: PermissionUtils.Callback
     ) {
-        val hasLocationPermisstion = PermissionUtils.checkPermission(
+        val hasLocationPermission = PermissionUtils.checkPermission(
             activity,
             Manifest.permission.ACCESS_FINE_LOCATION
         )
-        if (!hasLocationPermisstion) {
+        if (!hasLocationPermission) {
             val shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
