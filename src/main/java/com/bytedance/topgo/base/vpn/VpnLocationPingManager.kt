@@ -646,30 +646,30 @@ object VpnLocationPingManager {
 
     fun getDelayStableEnable(): Boolean = delayStableEnable
 
-    fun setDelayStableEnable(mdelayStableEnable: Boolean) {
-        this.delayStableEnable = mdelayStableEnable
+    fun setDelayStableEnable(delayStableEnable: Boolean) {
+        this.delayStableEnable = delayStableEnable
     }
 
     fun getCacheEnable(): Boolean = cacheEnable
 
-    fun setCacheEnable(mcacheenable: Boolean) {
-        this.cacheEnable = mcacheenable
+    fun setCacheEnable(cacheEnable: Boolean) {
+        this.cacheEnable = cacheEnable
     }
 
     fun getCurrentUsePingResult(): List<VpnLocationBean>? {
         return currentUsePingResult
     }
 
-    fun setCurrentUsePingResult(mCurrentUsePingResult: List<VpnLocationBean>?) {
-        currentUsePingResult = mCurrentUsePingResult
+    fun setCurrentUsePingResult(currentUsePingResult: List<VpnLocationBean>?) {
+        this.currentUsePingResult = currentUsePingResult
     }
 
     fun getMWgPingSeq(): AtomicInteger{
         return mWgPingSeq
     }
 
-    fun setMWgPingSeq(mmWgPongSeq: AtomicInteger){
-        mWgPingSeq = mmWgPongSeq
+    fun setMWgPingSeq(wgPingSeq: AtomicInteger){
+        mWgPingSeq = wgPingSeq
     }
 
     val isRunning: Boolean get() = isRun
@@ -684,32 +684,32 @@ object VpnLocationPingManager {
         return popUpFrequency * 60 * 60 * 1000L
     }
 
-    fun setPopUpFrequency(mPopUpFrequency: Int) {
-        this.popUpFrequency = mPopUpFrequency
+    fun setPopUpFrequency(popUpFrequency: Int) {
+        this.popUpFrequency = popUpFrequency
     }
 
     private var notifyThreshold = 0
 
     fun getNotifyThreshold() = notifyThreshold
 
-    fun setNotifyThreshold(mvalue: Int) {
-        this.notifyThreshold = mvalue
+    fun setNotifyThreshold(notifyThreshold: Int) {
+        this.notifyThreshold = notifyThreshold
     }
 
     private var notifyThresholdPercent = 0
 
     fun getNotifyThresholdPercent() = notifyThresholdPercent
 
-    fun setNotifyThresholdPercent(mvalue: Int) {
-        this.notifyThresholdPercent = mvalue
+    fun setNotifyThresholdPercent(notifyThresholdPercent: Int) {
+        this.notifyThresholdPercent = notifyThresholdPercent
     }
 
     private var notifyEnable = false
 
     fun getNotifyEnable() = notifyEnable
 
-    fun setNotifyEnable(mvalue: Boolean){
-        this.notifyEnable = mvalue
+    fun setNotifyEnable(notifyEnable: Boolean){
+        this.notifyEnable = notifyEnable
     }
 
     private var mInternalIp: String? = null
