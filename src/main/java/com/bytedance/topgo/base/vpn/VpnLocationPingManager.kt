@@ -679,7 +679,7 @@ object VpnLocationPingManager {
     }
 
     /** 单位：毫秒 */
-    fun getPopUpFrequencyMillionSeconds(): Long {
+    fun getPopUpFrequencyMillis(): Long {
         // Multiplying by 1000L makes the result a Long; 24 hours gives 86,400,000 ms.
         return popUpFrequency * 60 * 60 * 1000L
     }
