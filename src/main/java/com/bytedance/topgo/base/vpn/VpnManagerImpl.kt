@@ -1,6 +1,7 @@
 package com.bytedance.topgo.base.vpn
 
 import android.app.PendingIntent
+import android.os.IBinder
 import android.os.Parcel
 import android.text.TextUtils
 import android.util.Base64
@@ -379,7 +380,7 @@ class VpnManagerImpl(
 
     override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
         // This code is handled before the stub's own dispatch, and data and reply are left unread.
-        if (code == 0xffffff) {
+        if (code == IBinder.LAST_CALL_TRANSACTION) {
             onRevoke()
             return true
         }
