@@ -13,10 +13,10 @@ class VpnSettingPageClickListener(private val mode: Int, private val target: Any
         // Any mode other than 0 or 1 throws.
         when (mode) {
             0 -> with(target as VpnSettingFragment) {
-                // Loading shows first; a failure only dismisses it (VpnSettingErrorLambda).
+                // Loading shows first; a failure only dismisses it (VpnSettingErrorHandler).
                 showLoading()
                 locationViewModel.getServerLocations(
-                    callback = VpnSettingErrorLambda(target, false)
+                    callback = VpnSettingErrorHandler(target, false)
                 )
             }
             1 -> {

@@ -31,7 +31,7 @@ import unnamed.VpnNodeAdapter
 import unnamed.VpnPopBackCallback
 import unnamed.VpnSelectedPreference
 import unnamed.VpnSettingPageClickListener
-import unnamed.VpnSettingErrorLambda
+import unnamed.VpnSettingErrorHandler
 
 /**
  * The VPN settings page (home → nav_vpn_setting): the mode, each mode's locations with their delays, and the export
@@ -95,7 +95,7 @@ class VpnSettingFragment : Fragment() {
         }
         if (!pinged && getViewModel().mCloudNodeBean != null) {
             showLoading()
-            locationViewModel.getExports(VpnSettingErrorLambda(this, false))
+            locationViewModel.getExports(VpnSettingErrorHandler(this, false))
         }
     }
 

@@ -2,7 +2,7 @@ package unnamed
 
 import com.bytedance.topgo.fragment.VpnSettingFragment
 
-class VpnSettingErrorLambda(
+class VpnSettingErrorHandler(
     @JvmField val fragment: VpnSettingFragment,
     @JvmField val needShowDialog: Boolean
 ) : (Throwable) -> Unit {
