@@ -2,14 +2,14 @@ package unnamed
 
 import com.bytedance.topgo.utils.wifi.WifiPeapConnErr
 
-class WifiPeapTimeoutTask(private val holder : WifiConnectAction) : Runnable {
+class WifiPeapTimeoutTask(private val action: WifiConnectAction) : Runnable {
 
     override fun run() {
-        WifiManagerHelper.release(holder.helper, holder.helper.supplicantReceiver, holder.helper.context)
-        if (WifiManagerHelper.isConnected(holder.helper.wifiManager, holder.helper.connectivityManager, holder.ssid)) {
-            holder.helper.listener?.onConnectSuccess()
+        WifiManagerHelper.release(action.helper, action.helper.supplicantReceiver, action.helper.context)
+        if (WifiManagerHelper.isConnected(action.helper.wifiManager, action.helper.connectivityManager, action.ssid)) {
+            action.helper.listener?.onConnectSuccess()
         } else {
-            holder.helper.listener?.onConnectError(WifiPeapConnErr.ERR_TIMEOUT)
+            action.helper.listener?.onConnectError(WifiPeapConnErr.ERR_TIMEOUT)
         }
     }
 }
