@@ -4,9 +4,9 @@ import com.bytedance.topgo.fragment.GuestWifiInfoFragment
 
 class GuestWifiReasonCallback constructor(val fragment: GuestWifiInfoFragment) :
     Callback2<Any?> {
-    override fun onCallback(p0: Any?) {
+    override fun onCallback(reason: Any?) {
         // A null or non-Int argument throws. With no adapter, nothing changes.
-        val index = p0 as Int
+        val index = reason as Int
         fragment.adapter?.let {
             it.selectedReason = index
             it.notifyDataSetChanged()
