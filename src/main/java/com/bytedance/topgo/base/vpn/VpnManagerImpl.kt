@@ -749,7 +749,7 @@ class VpnManagerImpl(
             // this check chain.
             if (it.entity?.status == ConnStatus.ConnStatusSuccess) {
                 vpnInfoBean?.also {
-                    val threshold = (it.location!!.currentDotBean!!.disConnIdleThreshold).toLong()
+                    val threshold = it.location!!.currentDotBean!!.disConnIdleThreshold
                     val idleTimeMax = it.location!!.currentDotBean!!.disConnIdleTime
                     val rxBytes = Wireguard.getVpnReceiveBytes()
                     val txBytes = Wireguard.getVpnSendBytes()
@@ -793,7 +793,7 @@ class VpnManagerImpl(
         vpnInfoBean?.also {
             if (it.entity?.status == ConnStatus.ConnStatusSuccess) {
                 vpnInfoBean?.also {
-                    val threshold = (it.location!!.currentDotBean!!.disConnOvertimeMaxTime).toInt()
+                    val threshold = it.location!!.currentDotBean!!.disConnOvertimeMaxTime
                     val duration = System.currentTimeMillis() - lastConnectedTimeStamp
                     CommonUtils.logInfo(logTag, "tryPerformOvertime maxTime=$threshold duration = ${duration}")
                     // The maximum time is in minutes, e.g. 120 gives 7,200,000 ms. With checks
