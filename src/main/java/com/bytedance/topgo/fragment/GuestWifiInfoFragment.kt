@@ -154,7 +154,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
     }
 
     class PhoneInputCallback(
-        private val act: GuestWifiInfoFragment
+        private val fragment: GuestWifiInfoFragment
     ) : Callback2<Any?> {
         override fun onCallback(o: Any?) {
             val mobile = o as String?
@@ -170,19 +170,19 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
                 return
             }
             val phone = mobile ?: return
-            act.adapter?.let {
+            fragment.adapter?.let {
                 // Without a guest setting, the tap is dropped silently with no toast. SMS
                 // notifying maps to type 1 and anything else to type 2.
-                val guestSetting = act.viewModelDelegate.wifiSetting.value?.guestSetting ?: return
+                val guestSetting = fragment.viewModelDelegate.wifiSetting.value?.guestSetting ?: return
                 val notifyType = if (guestSetting.isNotifyBySms) 1
                 else 2
-                act.applyGuestWifi(phone, it.baseTimeMillis, it.selectedReason, notifyType)
+                fragment.applyGuestWifi(phone, it.baseTimeMillis, it.selectedReason, notifyType)
             }
         }
     }
 
     class PhoneInputQrCallback(
-        private val act: GuestWifiInfoFragment
+        private val fragment: GuestWifiInfoFragment
     ) : Callback2<Any?> {
         override fun onCallback(o: Any?) {
             val mobile = o as String?
@@ -196,19 +196,19 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
                 return
             }
             val phone = mobile ?: return
-            act.adapter?.let {
+            fragment.adapter?.let {
                 // Always uses notify type 3, whatever the guest setting says.
-                act.applyGuestWifi(phone, it.baseTimeMillis, it.selectedReason, 3)
+                fragment.applyGuestWifi(phone, it.baseTimeMillis, it.selectedReason, 3)
             }
         }
     }
 
     class RecordOpenCallback(
-        private val act: GuestWifiInfoFragment
+        private val fragment: GuestWifiInfoFragment
     ) : Callback2<Any?> {
         override fun onCallback(o: Any?) {
             val record = o as GuestWifiRecordBean?
-            act.openRecord(record)
+            fragment.openRecord(record)
         }
     }
 
