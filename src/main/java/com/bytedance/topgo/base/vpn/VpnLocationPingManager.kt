@@ -646,30 +646,30 @@ object VpnLocationPingManager {
 
     fun getDelayStableEnable(): Boolean = delayStableEnable
 
-    fun setDelayStableEnable(delayStableEnable: Boolean) {
-        this.delayStableEnable = delayStableEnable
+    fun setDelayStableEnable(mdelayStableEnable: Boolean) {
+        this.delayStableEnable = mdelayStableEnable
     }
 
     fun getCacheEnable(): Boolean = cacheEnable
 
-    fun setCacheEnable(cacheEnable: Boolean) {
-        this.cacheEnable = cacheEnable
+    fun setCacheEnable(mcacheenable: Boolean) {
+        this.cacheEnable = mcacheenable
     }
 
     fun getCurrentUsePingResult(): List<VpnLocationBean>? {
         return currentUsePingResult
     }
 
-    fun setCurrentUsePingResult(currentUsePingResult: List<VpnLocationBean>?) {
-        this.currentUsePingResult = currentUsePingResult
+    fun setCurrentUsePingResult(mCurrentUsePingResult: List<VpnLocationBean>?) {
+        currentUsePingResult = mCurrentUsePingResult
     }
 
     fun getMWgPingSeq(): AtomicInteger{
         return mWgPingSeq
     }
 
-    fun setMWgPingSeq(wgPingSeq: AtomicInteger){
-        mWgPingSeq = wgPingSeq
+    fun setMWgPingSeq(mmWgPongSeq: AtomicInteger){
+        mWgPingSeq = mmWgPongSeq
     }
 
     val isRunning: Boolean get() = isRun
@@ -684,32 +684,32 @@ object VpnLocationPingManager {
         return popUpFrequency * 60 * 60 * 1000L
     }
 
-    fun setPopUpFrequency(popUpFrequency: Int) {
-        this.popUpFrequency = popUpFrequency
+    fun setPopUpFrequency(mPopUpFrequency: Int) {
+        this.popUpFrequency = mPopUpFrequency
     }
 
     private var notifyThreshold = 0
 
     fun getNotifyThreshold() = notifyThreshold
 
-    fun setNotifyThreshold(notifyThreshold: Int) {
-        this.notifyThreshold = notifyThreshold
+    fun setNotifyThreshold(mvalue: Int) {
+        this.notifyThreshold = mvalue
     }
 
     private var notifyThresholdPercent = 0
 
     fun getNotifyThresholdPercent() = notifyThresholdPercent
 
-    fun setNotifyThresholdPercent(notifyThresholdPercent: Int) {
-        this.notifyThresholdPercent = notifyThresholdPercent
+    fun setNotifyThresholdPercent(mvalue: Int) {
+        this.notifyThresholdPercent = mvalue
     }
 
     private var notifyEnable = false
 
     fun getNotifyEnable() = notifyEnable
 
-    fun setNotifyEnable(notifyEnable: Boolean){
-        this.notifyEnable = notifyEnable
+    fun setNotifyEnable(mvalue: Boolean){
+        this.notifyEnable = mvalue
     }
 
     private var mInternalIp: String? = null
