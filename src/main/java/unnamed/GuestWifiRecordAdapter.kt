@@ -20,11 +20,11 @@ class GuestWifiRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Invoked by the retry button, which only expired rows (status 3) show.
      */
-    var records: Callback2<in GuestWifiRecordBean>? = null
+    var onRetryClick: Callback2<in GuestWifiRecordBean>? = null
     /**
      * Invoked by a tap on any row whose status is not 3.
      */
-    var recordsInProgress: Callback2<in GuestWifiRecordBean>? = null
+    var onRecordClick: Callback2<in GuestWifiRecordBean>? = null
     var onPhoneClick: Callback2<in String>? = null
     //点击输入原因
     var onReasonClick: Callback2<in String?>? = null
@@ -47,27 +47,23 @@ class GuestWifiRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             1002 -> {
                 val layout = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_guest_record_section, parent, false)
-                val sectionViewHolder = SectionViewHolder(ItemGuestRecordSectionBinding.bind(layout))
-                sectionViewHolder
+                SectionViewHolder(ItemGuestRecordSectionBinding.bind(layout))
             }
             // The view type codes must match the bean.viewType values set by whoever fills
             // recordsBeanList.
             1003 -> {
                 val layout = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_guest_record, parent, false)
-                val recordViewHolder = RecordViewHolder(ItemGuestRecordBinding.bind(layout))
-                recordViewHolder
+                RecordViewHolder(ItemGuestRecordBinding.bind(layout))
             }
             1004 -> {
                 val layout = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_guest_record_section_end, parent, false)
-                val sectionViewHolder = SectionEndViewHolder(ItemGuestRecordSectionEndBinding.bind(layout))
-                sectionViewHolder
+                SectionEndViewHolder(ItemGuestRecordSectionEndBinding.bind(layout))
             }
             else -> {
                 // Any unrecognized view type falls back to the guest info form.
-                val guestInfoViewHolder = GuestInfoViewHolder(LayoutGuestInfoBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-                guestInfoViewHolder
+                GuestInfoViewHolder(LayoutGuestInfoBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             }
         }
     }
@@ -221,13 +217,13 @@ class GuestWifiRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // 点击详情
                 if (bean.status != 3)
                     binding.root.setOnClickListener {
-                        recordsInProgress?.onCallback(bean)
+                        onRecordClick?.onCallback(bean)
                     }
                 else
                     binding.root.setOnClickListener(null)
                 // 重试
                 binding.tvRetry.setOnClickListener {
-                    records?.onCallback(bean)
+                    onRetryClick?.onCallback(bean)
                 }
             }
             is SectionViewHolder -> {

@@ -19,7 +19,6 @@ class GuestWifiRecordObserver(
     override fun onChanged(value: Any?) {
         // Null values are ignored, and nothing below runs for them.
         val recordBean = value as GuestWifiRecordBean? ?: return
-        val fragment = this.fragment
         val applyType = fragment.applyType
         when {
             // Type 1 only shows a toast; type 2 also opens the record; type 3 may show a dialog.
@@ -108,6 +107,6 @@ class GuestWifiRecordObserver(
         fragment.page = 0
         fragment.binding.refreshLayout.setNoMoreData(false)
         CommonUtils.log(fragment.TAG)
-        fragment.getViewModel().getRcords(fragment.pageSize, fragment.page)
+        fragment.getViewModel().getRecords(fragment.pageSize, fragment.page)
     }
 }

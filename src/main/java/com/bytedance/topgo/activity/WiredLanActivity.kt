@@ -21,8 +21,8 @@ import unnamed.AppStore
 import unnamed.BaseViewModel
 import unnamed.CommonUtils
 import unnamed.ClipboardUtils
-import unnamed.WifiDialog
-import unnamed.WifiDialogListener
+import unnamed.WiredNetworkDialog
+import unnamed.PermissionUtils
 import unnamed.WifiManagerHelper
 
 class WiredLanActivity : BaseActivity() {
@@ -74,16 +74,16 @@ class WiredLanActivity : BaseActivity() {
                 // Each applied setting rebinds these listeners, so the dialogs always get the
                 // latest bean.
                 mBinding.btnMode1.setOnClickListener {
-                    WifiDialog().apply {
-                        mGuestWifiSetting = wifiSettingBean
+                    WiredNetworkDialog().apply {
+                        mWifiSetting = wifiSettingBean
                         mActivity = this@WiredLanActivity
                     }.showNow(supportFragmentManager, "WIFI_MESSAGE")
                 }
                 mBinding.tvAccountLabel.setOnClickListener {
-                    WifiDialog().apply {
-                        mGuestWifiSetting = wifiSettingBean
+                    WiredNetworkDialog().apply {
+                        mWifiSetting = wifiSettingBean
                         mActivity = this@WiredLanActivity
-                        mapType = WifiDialog.SHOW_MAP
+                        mapType = WiredNetworkDialog.SHOW_MAP
                     }.showNow(supportFragmentManager, "MAP")
                 }
             }
@@ -166,7 +166,7 @@ class WiredLanActivity : BaseActivity() {
     // Connects to the wired network when the current Wi-Fi is one of the employee SSIDs.
     private fun connectIfNeeded() {
         // Without fine location permission the method does nothing.
-        if (WifiDialogListener.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (PermissionUtils.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             val wifiManager = TopGoApplication.instance.applicationContext.getSystemService("wifi") as WifiManager?
             val rawSsid: String? = wifiManager?.connectionInfo?.ssid
             var ssid = ""

@@ -60,7 +60,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
      * Stores the chosen notify type before the request so it is available when the apply result
      * comes back.
      */
-    fun applyGuestWifi2(phone: String, timestamp: Long, idx: Int, notifyType: Int) {
+    fun applyGuestWifi(phone: String, timestamp: Long, idx: Int, notifyType: Int) {
         applyType = notifyType
         // A missing wifi setting counts the same as "reason" or "time" not being listed, so that
         // field is sent as null.
@@ -154,7 +154,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
     }
 
     class PhoneInputCallback(
-        private val act: GuestWifiInfoFragment
+        private val fragment: GuestWifiInfoFragment
     ) : Callback2<Any?> {
         override fun onCallback(o: Any?) {
             val mobile = o as String?
@@ -170,19 +170,19 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
                 return
             }
             val phone = mobile ?: return
-            act.adapter?.let {
+            fragment.adapter?.let {
                 // Without a guest setting, the tap is dropped silently with no toast. SMS
                 // notifying maps to type 1 and anything else to type 2.
-                val guestSetting = act.viewModelDelegate.wifiSetting.value?.guestSetting ?: return
+                val guestSetting = fragment.viewModelDelegate.wifiSetting.value?.guestSetting ?: return
                 val notifyType = if (guestSetting.isNotifyBySms) 1
                 else 2
-                act.applyGuestWifi2(phone, it.baseTimeMillis, it.selectedReason, notifyType)
+                fragment.applyGuestWifi(phone, it.baseTimeMillis, it.selectedReason, notifyType)
             }
         }
     }
 
-    class PhoneInputCallback2(
-        private val act: GuestWifiInfoFragment
+    class PhoneInputQrCallback(
+        private val fragment: GuestWifiInfoFragment
     ) : Callback2<Any?> {
         override fun onCallback(o: Any?) {
             val mobile = o as String?
@@ -196,32 +196,32 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
                 return
             }
             val phone = mobile ?: return
-            act.adapter?.let {
+            fragment.adapter?.let {
                 // Always uses notify type 3, whatever the guest setting says.
-                act.applyGuestWifi2(phone, it.baseTimeMillis, it.selectedReason, 3)
+                fragment.applyGuestWifi(phone, it.baseTimeMillis, it.selectedReason, 3)
             }
         }
     }
 
-    class RecordActionCallback(
-        private val act: GuestWifiInfoFragment
+    class RecordOpenCallback(
+        private val fragment: GuestWifiInfoFragment
     ) : Callback2<Any?> {
         override fun onCallback(o: Any?) {
             val record = o as GuestWifiRecordBean?
-            act.openRecord(record)
+            fragment.openRecord(record)
         }
     }
 
-    class RecordActionCallback2(
-        private val activity: GuestWifiInfoFragment
+    class RecordRetryCallback(
+        private val fragment: GuestWifiInfoFragment
     ) : Callback2<Any?> {
         override fun onCallback(msg: Any?) {
             val record = msg as GuestWifiRecordBean?
             record?.let {
                 // Scrolls to the top first. After 500 ms the runnable handles the chosen record,
                 // once the list has had time to settle.
-                activity.binding.rvList.scrollToPosition(0)
-                activity.handler.postDelayed(RecordScrollRunnable(it, activity), 500)
+                fragment.binding.rvList.scrollToPosition(0)
+                fragment.handler.postDelayed(RecordScrollRunnable(it, fragment), 500)
             }
         }
     }
@@ -239,8 +239,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.refreshLayout))
         val rvList = view.findViewById<RecyclerView>(R.id.rv_list)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rv_list))
-        val viewBinding = FragmentGuestWifiInfoBinding(view as ConstraintLayout, refreshLayout, rvList)
-        binding = viewBinding
+        binding = FragmentGuestWifiInfoBinding(view as ConstraintLayout, refreshLayout, rvList)
         return binding.root
     }
 
@@ -272,31 +271,31 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
             override fun onCallback(r: Any?) {
                 val hostActivity = activity!!
                 val builder = GuestWifiReasonPickerBuilder(hostActivity, hostActivity)
-                val dialog = builder.build(builder) as GuestWifiReasonPickerView
-                dialog.onReasonSelectedCallback = GuestWifiReasonCallback(this@GuestWifiInfoFragment)
-                val dialog1 = dialog.createDialog()
-                dialog1?.show()
+                val reasonPickerView = builder.build(builder) as GuestWifiReasonPickerView
+                reasonPickerView.onReasonSelectedCallback = GuestWifiReasonCallback(this@GuestWifiInfoFragment)
+                val dialog = reasonPickerView.createDialog()
+                dialog?.show()
             }
         }
         // The form's apply buttons (1: password or SMS, 2: QR code) send the phone typed in the form.
         adapter!!.onStatusClick = Callback2 { mode ->
             val phone = (binding.rvList.findViewHolderForAdapterPosition(0) as? GuestWifiRecordAdapter.GuestInfoViewHolder)?.binding?.inputField?.text?.toString()
-            (if (mode == 1) PhoneInputCallback(this) else PhoneInputCallback2(this)).onCallback(phone)
+            (if (mode == 1) PhoneInputCallback(this) else PhoneInputQrCallback(this)).onCallback(phone)
         }
-        adapter!!.recordsInProgress = RecordActionCallback(this)
-        adapter!!.records = RecordActionCallback2(this)
+        adapter!!.onRecordClick = RecordOpenCallback(this)
+        adapter!!.onRetryClick = RecordRetryCallback(this)
 
         binding.rvList.adapter = adapter
         // The first draw shows only the header until the records request below returns.
         refreshList()
 
-        getViewModel().getRcords(pageSize, page)
+        getViewModel().getRecords(pageSize, page)
         binding.refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 CommonUtils.log(TAG)
                 // Refresh repeats the same request with the current page. Nothing in this class
                 // changes page.
-                getViewModel().getRcords(pageSize, page)
+                getViewModel().getRecords(pageSize, page)
             }
         })
     }

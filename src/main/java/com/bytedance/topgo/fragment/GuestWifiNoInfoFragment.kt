@@ -40,7 +40,7 @@ class GuestWifiNoInfoFragment : BaseDialogFragment() {
         }
     }
 
-    class NoInfoClickListener2(
+    class NoInfoScanClickListener(
         private val fragment: GuestWifiNoInfoFragment
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
@@ -61,12 +61,11 @@ class GuestWifiNoInfoFragment : BaseDialogFragment() {
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_watermark))
         val layoutContent = view.findViewById<View>(R.id.layout_content)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.layout_content))
-        val viewBinding = FragmentGuestWifiNoInfoBinding(
+        binding = FragmentGuestWifiNoInfoBinding(
             view as ConstraintLayout,
             ivWatermark,
             GuestWifiContentBinding.bind(layoutContent)
         )
-        binding = viewBinding
         return binding.root
     }
 
@@ -86,7 +85,7 @@ class GuestWifiNoInfoFragment : BaseDialogFragment() {
             }
         }
         binding.layoutContent.btnApply.setOnClickListener(NoInfoClickListener(this))
-        binding.layoutContent.btnScan.setOnClickListener(NoInfoClickListener2(this))
+        binding.layoutContent.btnScan.setOnClickListener(NoInfoScanClickListener(this))
 
         // This is registered after the automatic apply. A result set before this point still
         // arrives, because LiveData gives a new active observer its latest value.

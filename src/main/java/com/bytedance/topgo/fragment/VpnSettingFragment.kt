@@ -30,8 +30,8 @@ import unnamed.VpnModeUtils
 import unnamed.VpnNodeAdapter
 import unnamed.VpnPopBackCallback
 import unnamed.VpnSelectedPreference
-import unnamed.VpnSettingClickListener2
-import unnamed.VpnSettingErrorLambda
+import unnamed.VpnSettingPageClickListener
+import unnamed.VpnSettingErrorHandler
 
 /**
  * The VPN settings page (home → nav_vpn_setting): the mode, each mode's locations with their delays, and the export
@@ -58,8 +58,8 @@ class VpnSettingFragment : Fragment() {
         mBinding.toolbarTvId.setText(R.string.vpn_setting_title)
         mBinding.toolbarRlBack.setOnClickListener { applyAndBack() }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { applyAndBack() }
-        mBinding.toolbarRlHelp.setOnClickListener(VpnSettingClickListener2(1, this))
-        mBinding.tvRefresh.setOnClickListener(VpnSettingClickListener2(0, this))
+        mBinding.toolbarRlHelp.setOnClickListener(VpnSettingPageClickListener(1, this))
+        mBinding.tvRefresh.setOnClickListener(VpnSettingPageClickListener(0, this))
         primaryNodeAdapter = nodeAdapter(mBinding.rvFullNodes)
         secondaryNodeAdapter = nodeAdapter(mBinding.rvSplitNodes)
         mBinding.layoutFull.setOnClickListener { chooseMode(VpnInfoBean.VpnMode.FULL) }
@@ -95,7 +95,7 @@ class VpnSettingFragment : Fragment() {
         }
         if (!pinged && getViewModel().mCloudNodeBean != null) {
             showLoading()
-            locationViewModel.getExports(VpnSettingErrorLambda(this, false))
+            locationViewModel.getExports(VpnSettingErrorHandler(this, false))
         }
     }
 

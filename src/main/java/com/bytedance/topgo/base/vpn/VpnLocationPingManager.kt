@@ -46,7 +46,7 @@ object VpnLocationPingManager {
 
     private var delayStableEnable = false
 
-    suspend fun excuteSuspend(locBeans: List<VpnLocationBean>?): Boolean {
+    suspend fun executeSuspend(locBeans: List<VpnLocationBean>?): Boolean {
         if (locBeans.isNullOrEmpty()) {
             return false
         }
@@ -59,12 +59,12 @@ object VpnLocationPingManager {
         this.locBeans = locBeans
 
         val isVpnUdpTestEnabled =
-            MMKV.mmkvWithID("vpn_config", 2)
+            MMKV.mmkvWithID("vpn_config", MMKV.MULTI_PROCESS_MODE)
                 .decodeBool("vpn_udp_test_enabled")
 
         // Clears every dot's flag so each run tests again instead of reusing the last run's state.
         for (item in locBeans) {
-            item.vpnDotBeans.forEach { it.hastest = false }
+            item.vpnDotBeans.forEach { it.hasTest = false }
         }
 
         // This returns only after every launched node test has finished, so the caller resumes
@@ -82,12 +82,12 @@ object VpnLocationPingManager {
                         continue
                     }
                     //统一选择0号索引上的dot进行测试。
-                    if (item.vpnDotBeans[0].hastest) {
+                    if (item.vpnDotBeans[0].hasTest) {
                         continue
                     }
 
                     launch {
-                        item.vpnDotBeans[0].hastest = true
+                        item.vpnDotBeans[0].hasTest = true
                         if (isVpnUdpTestEnabled) {
                             requestWgPing(item)
                         } else {
@@ -119,13 +119,11 @@ object VpnLocationPingManager {
         this.locBeans = locBeans
 
         for (item in locBeans) {
-            item.vpnDotBeans.forEach { it.hastest = false }
+            item.vpnDotBeans.forEach { it.hasTest = false }
         }
 
-        val startTime = System.currentTimeMillis()
-
         val isVpnUdpTestEnabled =
-            MMKV.mmkvWithID("vpn_config", 2)
+            MMKV.mmkvWithID("vpn_config", MMKV.MULTI_PROCESS_MODE)
                 .decodeBool("vpn_udp_test_enabled")
 
         // execute returns true at once; the outcome arrives later through the callback, always
@@ -142,18 +140,18 @@ object VpnLocationPingManager {
                 CommonUtils.logDebug(logTag)
                 try {
                     for (item in beans) {
-                        // "Auto" entries and entries where isDeticated() is true are never tested
+                        // "Auto" entries and entries where isDedicated() is true are never tested
                         // here; only the dot at index 0 of each entry is.
-                        if ("Auto" == item.name || item.isDeticated()) {
+                        if ("Auto" == item.name || item.isDedicated()) {
                             continue
                         }
                         //统一选择0号索引上的dot进行测试。
-                        if (item.vpnDotBeans[0].hastest) {
+                        if (item.vpnDotBeans[0].hasTest) {
                             continue
                         }
 
                         launch {
-                            item.vpnDotBeans[0].hastest = true
+                            item.vpnDotBeans[0].hasTest = true
                             if (isVpnUdpTestEnabled) {
                                 requestWgPing(item)
                             } else {
@@ -681,7 +679,7 @@ object VpnLocationPingManager {
     }
 
     /** 单位：毫秒 */
-    fun getPopUpFrequencyMillionSeconds(): Long {
+    fun getPopUpFrequencyMillis(): Long {
         // Multiplying by 1000L makes the result a Long; 24 hours gives 86,400,000 ms.
         return popUpFrequency * 60 * 60 * 1000L
     }

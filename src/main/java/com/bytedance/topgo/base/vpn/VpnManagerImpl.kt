@@ -1,6 +1,7 @@
 package com.bytedance.topgo.base.vpn
 
 import android.app.PendingIntent
+import android.os.IBinder
 import android.os.Parcel
 import android.text.TextUtils
 import android.util.Base64
@@ -48,7 +49,7 @@ class VpnManagerImpl(
     private val wgaOperator = WgaOperator(vpnService,intent)
     private var vpnInfoBean: VpnInfoBean? = null
     private var vpnHandshakeOperate: VpnHandshakeOperate? = null
-    private var mReportOperater: VpnReportOperator? = null
+    private var mReportOperator: VpnReportOperator? = null
     private var mTimerTask: TimerTask? = null
     private var mTimer: Timer? = null
     private var lastReConnectTime: Long = 0L
@@ -56,7 +57,7 @@ class VpnManagerImpl(
     /**
      * Milliseconds between reconnect attempts.
      */
-    val RECOONECT_PRIOD = 30 * 1000
+    val RECONNECT_PERIOD = 30 * 1000
 
     private val isStop = AtomicBoolean(false)
 
@@ -93,12 +94,12 @@ class VpnManagerImpl(
      * Monitoring VPN handshake
      */
     private fun buildVpnHandshakeWatcher(vpnInfo: VpnInfoBean, isReConnect: Boolean) {
-        destoryHandshakeWatcher()
+        destroyHandshakeWatcher()
         vpnHandshakeOperate = VpnHandshakeOperate(this, vpnInfo, isReConnect)
         vpnHandshakeOperate?.run()
     }
 
-    private fun destoryHandshakeWatcher() {
+    private fun destroyHandshakeWatcher() {
         vpnHandshakeOperate?.quit()
         vpnHandshakeOperate = null
     }
@@ -186,7 +187,7 @@ class VpnManagerImpl(
         listener.onDisconnectSuccess(vpnInfo)
         stopReportTimer()
         reportServerDisconnected(vpnInfo, vpnService)
-        destoryHandshakeWatcher()
+        destroyHandshakeWatcher()
         // Every periodic check is cancelled and its counters zeroed so the next session starts its
         // idle and MTU counts from scratch.
         MainHandler.handler.removeCallbacks(mtuDetectRunnable)
@@ -294,7 +295,7 @@ class VpnManagerImpl(
         val currentTimeStamp = System.currentTimeMillis()
         // The gate is stamped before the attempt runs, so failed attempts throttle too. The retry
         // that tryReConnectVpn posts 30000 ms later therefore clears this gate.
-        if (currentTimeStamp - lastReConnectTime < RECOONECT_PRIOD) {
+        if (currentTimeStamp - lastReConnectTime < RECONNECT_PERIOD) {
             CommonUtils.logInfo(logTag, "reConnectVpn need wait next 30s")
             return bean
         }
@@ -342,7 +343,7 @@ class VpnManagerImpl(
                 return@runBlocking null
             }
 
-            VpnLocationPingManager.excuteSuspend(VpnLocationCacheManager.getVpnLocBeans())
+            VpnLocationPingManager.executeSuspend(VpnLocationCacheManager.getVpnLocBeans())
             CommonUtils.logInfo(logTag, "reConnectVpn pingpong end result ${VpnLocationCacheManager.getVpnLocBeans()}")
             var vpnInfo: VpnInfoBean? = vpnInfoBean
             var allConnSuccess = false
@@ -379,7 +380,7 @@ class VpnManagerImpl(
 
     override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
         // This code is handled before the stub's own dispatch, and data and reply are left unread.
-        if (code == 0xffffff) {
+        if (code == IBinder.LAST_CALL_TRANSACTION) {
             onRevoke()
             return true
         }
@@ -588,10 +589,10 @@ class VpnManagerImpl(
     fun reportServerConnectVpn(vpnInfoBean: VpnInfoBean?) {
         val reportBean = generateVpnReportBean(vpnInfo = vpnInfoBean)
         reportBean?.also {
-            if (mReportOperater == null) {
-                mReportOperater = VpnReportOperator()
+            if (mReportOperator == null) {
+                mReportOperator = VpnReportOperator()
             }
-            mReportOperater?.reportConnectVpn(reportBean, object : Callback2<ActionError?> {
+            mReportOperator?.reportConnectVpn(reportBean, object : Callback2<ActionError?> {
                 override fun onCallback(e: ActionError?) {
                     e?.also {
                         try {
@@ -636,10 +637,10 @@ class VpnManagerImpl(
                     entity.params!!.localAddr,
                     entity.params!!.localParams!!.localPublicKey,
                     vpnInfoBean.mode!!.getName())
-                if (mReportOperater == null) {
-                    mReportOperater = VpnReportOperator()
+                if (mReportOperator == null) {
+                    mReportOperator = VpnReportOperator()
                 }
-                mReportOperater?.reportDisconnectVpn(reportBean)
+                mReportOperator?.reportDisconnectVpn(reportBean)
             }
         }
     }
@@ -675,7 +676,7 @@ class VpnManagerImpl(
             bean.entity!!.params = vpnConfigParams
 
             // report disconnect
-            mReportOperater?.reportDisconnectVpn(disconnectReportBean)
+            mReportOperator?.reportDisconnectVpn(disconnectReportBean)
 
             wgaOperator.reConnectVpn(bean, vpnConfigParams)
             if (bean.entity!!.reConnectStatus.code == ConnStatus.ConnStatusSuccess.code) {
@@ -697,7 +698,7 @@ class VpnManagerImpl(
         if (bean.entity!!.reConnectStatus != ConnStatus.ConnStatusSuccess) {
             CommonUtils.logDebug(logTag)
             val callback = Runnable { Thread { reConnectVpn(bean) }.start() }
-            MainHandler.handler.postDelayed(callback, 30000L)
+            MainHandler.handler.postDelayed(callback, RECONNECT_PERIOD.toLong())
         }
 
         return bean
@@ -748,7 +749,7 @@ class VpnManagerImpl(
             // this check chain.
             if (it.entity?.status == ConnStatus.ConnStatusSuccess) {
                 vpnInfoBean?.also {
-                    val threshold = (it.location!!.currentDotBean!!.disConnIdleThreshold).toLong()
+                    val threshold = it.location!!.currentDotBean!!.disConnIdleThreshold
                     val idleTimeMax = it.location!!.currentDotBean!!.disConnIdleTime
                     val rxBytes = Wireguard.getVpnReceiveBytes()
                     val txBytes = Wireguard.getVpnSendBytes()
@@ -792,7 +793,7 @@ class VpnManagerImpl(
         vpnInfoBean?.also {
             if (it.entity?.status == ConnStatus.ConnStatusSuccess) {
                 vpnInfoBean?.also {
-                    val threshold = (it.location!!.currentDotBean!!.disConnOvertimeMaxTime).toInt()
+                    val threshold = it.location!!.currentDotBean!!.disConnOvertimeMaxTime
                     val duration = System.currentTimeMillis() - lastConnectedTimeStamp
                     CommonUtils.logInfo(logTag, "tryPerformOvertime maxTime=$threshold duration = ${duration}")
                     // The maximum time is in minutes, e.g. 120 gives 7,200,000 ms. With checks

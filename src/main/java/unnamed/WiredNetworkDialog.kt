@@ -13,13 +13,13 @@ import com.nova.novalink.R
  * The wired network's credentials in a dialog; from the wired screen it offers the password reset
  * (WiredPasswordResetListener). SHOW_MAP shows the credentials alone.
  */
-class WifiDialog : DialogFragment() {
-    var mGuestWifiSetting: WifiSettingBean? = null
+class WiredNetworkDialog : DialogFragment() {
+    var mWifiSetting: WifiSettingBean? = null
     var mActivity: Activity? = null
     var mapType = 0
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val setting = mGuestWifiSetting?.wiredSetting
+        val setting = mWifiSetting?.wiredSetting
         val builder = AlertDialog.Builder(requireContext())
             .setTitle(R.string.wired_network_title)
             .setMessage(setting?.account)

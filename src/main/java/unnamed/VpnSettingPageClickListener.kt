@@ -8,15 +8,15 @@ import com.bytedance.topgo.fragment.VpnSettingFragment
 /**
  * mode picks the action; target must be a VpnSettingFragment in both modes.
  */
-class VpnSettingClickListener2(private val mode: Int, private val target: Any) : View.OnClickListener {
+class VpnSettingPageClickListener(private val mode: Int, private val target: Any) : View.OnClickListener {
     override fun onClick(v: View) {
         // Any mode other than 0 or 1 throws.
         when (mode) {
             0 -> with(target as VpnSettingFragment) {
-                // Loading shows first; a failure only dismisses it (VpnSettingErrorLambda).
+                // Loading shows first; a failure only dismisses it (VpnSettingErrorHandler).
                 showLoading()
                 locationViewModel.getServerLocations(
-                    callback = VpnSettingErrorLambda(target, false)
+                    callback = VpnSettingErrorHandler(target, false)
                 )
             }
             1 -> {
