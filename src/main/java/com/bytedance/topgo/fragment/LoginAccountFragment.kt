@@ -5,7 +5,7 @@ import android.view.View
 import com.bytedance.topgo.bean.LookUpBean
 import com.nova.novalink.R
 import unnamed.LoginAccountObserver
-import unnamed.LookUpObserver2
+import unnamed.AccountLookUpObserver
 
 /** The app's own account page: type the account, the lookup tells the next step. */
 class LoginAccountFragment : LoginInputFragment() {
@@ -23,7 +23,7 @@ class LoginAccountFragment : LoginInputFragment() {
         }
         viewModel.isShowLoading.observe(viewLifecycleOwner) { if (it == false) mBinding.loadingButton.hideLoading() }
         viewModel.mLoginSettingData.observe(viewLifecycleOwner, LoginAccountObserver(this))
-        viewModel.lookUp.observe(viewLifecycleOwner, LookUpObserver2<LookUpBean?>(this))
+        viewModel.lookUp.observe(viewLifecycleOwner, AccountLookUpObserver<LookUpBean?>(this))
     }
 
     fun updateLoginSetting() {

@@ -11,7 +11,7 @@ import com.nova.novalink.R
  * Hides the loading view and routes by the first auth method in a lookup result. T must be
  * LookUpBean or null, or the cast below throws before the try.
  */
-class LookUpObserver2<T>(val fragment:LoginAccountFragment ) : Observer<T> {
+class AccountLookUpObserver<T>(val fragment:LoginAccountFragment ) : Observer<T> {
 
     override fun onChanged(data: T) {
         data as LookUpBean?
