@@ -8,7 +8,7 @@ import com.bytedance.topgo.bean.UserInfo
 import com.bytedance.topgo.fragment.LoginPasswordFragment
 import com.nova.novalink.R
 
-class TenantConfigObserver2<T> constructor(val fragment: LoginPasswordFragment) :
+class PasswordTenantConfigObserver<T> constructor(val fragment: LoginPasswordFragment) :
     Observer<TenantConfigBean> {
     override fun onChanged(it: TenantConfigBean) {
         val bundle = Bundle()
