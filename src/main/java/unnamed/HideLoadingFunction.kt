@@ -2,7 +2,7 @@ package unnamed
 
 import com.bytedance.topgo.fragment.LoginAccountFirstFragment
 
-class LoginAccountFirstLambda(private val fragment: LoginAccountFirstFragment) : NullaryFunction<Unit> {
+class HideLoadingFunction(private val fragment: LoginAccountFirstFragment) : NullaryFunction<Unit> {
 
     /**
      * Holds no state of its own; each call only resets the login state.
