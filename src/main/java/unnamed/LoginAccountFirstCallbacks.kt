@@ -65,7 +65,7 @@ class ThirdPartyInfoCallback(private val fragment: LoginAccountFirstFragment) : 
 }
 
 /** 0: the tenant's providers arrived; 1 and 2: refreshed for Lark or a custom sign-in. */
-class LarkTokenObserver(private val kind: Int, private val fragment: LoginAccountFirstFragment) :
+class ThirdPartyLoginInfoObserver(private val kind: Int, private val fragment: LoginAccountFirstFragment) :
     Observer<List<ThirdPartyLoginInfoBean>> {
     override fun onChanged(value: List<ThirdPartyLoginInfoBean>) {
         if (kind == 0) fragment.setupAuthList(value) else fragment.onLarkTokenLoaded(value)

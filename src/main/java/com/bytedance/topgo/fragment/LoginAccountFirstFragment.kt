@@ -55,7 +55,7 @@ import unnamed.PrivacyCheckListener
 import unnamed.FragmentClickListener
 import unnamed.LoadingClickReference
 import unnamed.ThirdPartyInfoCallback
-import unnamed.LarkTokenObserver
+import unnamed.ThirdPartyLoginInfoObserver
 import unnamed.LookUpObserver
 import unnamed.AuthResultObserver
 import unnamed.UserInfoObserver
@@ -189,14 +189,14 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
         }
 
         loginViewModel.lookUp.observe(viewLifecycleOwner, LookUpObserver(this))
-        thirdPartyLoginViewModel.getThirdLoginInfo().observe(viewLifecycleOwner, LarkTokenObserver(0, this))
-        thirdPartyLoginViewModel.getLarkTokenInfo().observe(viewLifecycleOwner, LarkTokenObserver(1, this))
+        thirdPartyLoginViewModel.getThirdLoginInfo().observe(viewLifecycleOwner, ThirdPartyLoginInfoObserver(0, this))
+        thirdPartyLoginViewModel.getLarkTokenInfo().observe(viewLifecycleOwner, ThirdPartyLoginInfoObserver(1, this))
         thirdPartyLoginViewModel.getAuthResult().observe(viewLifecycleOwner, AuthResultObserver(this))
         loginViewModel.userInfo.observe(viewLifecycleOwner, UserInfoObserver(this))
         loginViewModel.mAuthToken.observe(viewLifecycleOwner, ThirdTokenObserver(this))
         loginViewModel.mLoginSettingData.observe(viewLifecycleOwner, LoginSettingObserver(this))
         loginViewModel.mLoginErr404.observe(viewLifecycleOwner, Login404Observer(this))
-        thirdPartyLoginViewModel.getCustomTokenInfo().observe(viewLifecycleOwner, LarkTokenObserver(2, this))
+        thirdPartyLoginViewModel.getCustomTokenInfo().observe(viewLifecycleOwner, ThirdPartyLoginInfoObserver(2, this))
         // A cached knock result is applied once here. No observer on it is registered in this
         // method.
         spaViewModel.mCurrentKnockDetectResp.value?.let {
