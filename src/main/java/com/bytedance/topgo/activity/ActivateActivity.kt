@@ -163,7 +163,7 @@ class ActivateActivity : BaseActivity() {
         // Until privacy is accepted the text is fetched with loading shown; the userPrivacy
         // observer hides it.
         if (!isPrivacyAccepted()) {
-            viewModelLazy.getUserPrivacy_2()
+            viewModelLazy.getUserPrivacy()
             showLoading()
         }
     }
@@ -250,7 +250,7 @@ class ActivateActivity : BaseActivity() {
                                             .userPrivacy.value, activateClickHandler.getString(R.string.privacy_notice))
                         } else {
                             activateClickHandler.viewModelLazy
-                                    .getUserPrivacy_2()
+                                    .getUserPrivacy()
                         }
                     }
                 }

@@ -97,7 +97,7 @@ class ActivateViewModel(application: Application) : BaseViewModel(application) {
         })
     }
 
-    fun getUserPrivacy_2() {
+    fun getUserPrivacy() {
         val scenario: String = if ("nova" != "nova") {
             ""
         } else {
