@@ -41,7 +41,7 @@ import unnamed.RichText
 
 class ActivateActivity : BaseActivity() {
 
-    val viewModelLazy by viewModels<ActivateViewModel>()
+    val activateViewModel by viewModels<ActivateViewModel>()
 
     private lateinit var binding: ActivityActivateBinding
 
@@ -54,7 +54,7 @@ class ActivateActivity : BaseActivity() {
      * opens the activation dialog directly with the bean it delivers.
      */
     override fun getViewModel(): BaseViewModel {
-        return viewModelLazy.apply {
+        return activateViewModel.apply {
             pingResult.observe(
                     this@ActivateActivity,
                     Observer {
@@ -163,7 +163,7 @@ class ActivateActivity : BaseActivity() {
         // Until privacy is accepted the text is fetched with loading shown; the userPrivacy
         // observer hides it.
         if (!isPrivacyAccepted()) {
-            viewModelLazy.getUserPrivacy()
+            activateViewModel.getUserPrivacy()
             showLoading()
         }
     }
@@ -224,7 +224,7 @@ class ActivateActivity : BaseActivity() {
                                     activateClickHandler.corpHost = Uri.parse(Uri.decode(text)).buildUpon().clearQuery().build().toString()
                                     CommonUtils.logInfo(activateClickHandler.logTag,
                                             "activate corp host = " + activateClickHandler.corpHost)
-                                    activateClickHandler.viewModelLazy.getCorpInfo(uri.toString())
+                                    activateClickHandler.activateViewModel.getCorpInfo(uri.toString())
                                 } catch (e: Exception) {
                                     CommonUtils.logError(
                                             activateClickHandler.logTag,
@@ -235,21 +235,21 @@ class ActivateActivity : BaseActivity() {
                             } else {
                                 // Input without the https prefix is passed to match() as a plain
                                 // code.
-                                activateClickHandler.viewModelLazy.match(text)
+                                activateClickHandler.activateViewModel.match(text)
                             }
                         }
                     } else {
                         // Shows already-fetched privacy text; otherwise requests it and the
                         // observer shows the dialog.
                         if (!TextUtils.isEmpty(
-                                        activateClickHandler.viewModelLazy
+                                        activateClickHandler.activateViewModel
                                                 .userPrivacy.value)
                         ) {
                             activateClickHandler.showPrivacyDialog(activateClickHandler,
-                                    activateClickHandler.viewModelLazy
+                                    activateClickHandler.activateViewModel
                                             .userPrivacy.value, activateClickHandler.getString(R.string.privacy_notice))
                         } else {
-                            activateClickHandler.viewModelLazy
+                            activateClickHandler.activateViewModel
                                     .getUserPrivacy()
                         }
                     }
