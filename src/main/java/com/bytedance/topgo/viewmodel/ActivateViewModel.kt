@@ -28,7 +28,7 @@ class ActivateViewModel(application: Application) : BaseViewModel(application) {
     val api: ActivateApi by lazy {
         ActivateRepository.getInstance().service
     }
-    var mRespository: ActivateRepository = ActivateRepository.getInstance()
+    var repository: ActivateRepository = ActivateRepository.getInstance()
 
     var pingResult: LiveResult<ActivateInfoBean> = LiveResult<ActivateInfoBean>()
     var userPrivacy: LiveResult<String> = LiveResult()
@@ -76,7 +76,7 @@ class ActivateViewModel(application: Application) : BaseViewModel(application) {
         }
         isShowLoading.value = true
         val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), json.toString())
-        RequestExecutor.execute(mRespository.service.ping(body),object:LoadCallback<ActivateInfoBean?>(this){
+        RequestExecutor.execute(repository.service.ping(body),object:LoadCallback<ActivateInfoBean?>(this){
             override fun loadSuccess(result: ActivateInfoBean?) {
                 // A null result or an empty domain counts as a failed activation, so pingResult
                 // keeps its previous value.
@@ -104,7 +104,7 @@ class ActivateViewModel(application: Application) : BaseViewModel(application) {
             "nova"
         }
         RequestExecutor.execute(
-            mRespository.service.getUserPrivacy(scenario), object : LoadCallback<UserPrivacyBean?>(this) {
+            repository.service.getUserPrivacy(scenario), object : LoadCallback<UserPrivacyBean?>(this) {
                 override fun loadSuccess(result: UserPrivacyBean?) {
                     // Null, empty or disabled content leaves userPrivacy unchanged; observers
                     // receive an empty string only when the request fails.

@@ -31,13 +31,13 @@ public class LoginScanResultViewModel extends BaseViewModel {
     public LiveResult<String> cancelResult;
     public String csrfToken;
     public LiveResult<String> loginResult;
-    private Repository mRespository;
+    private Repository repository;
 
     public LoginScanResultViewModel(@NonNull Application application) {
         super(application);
         this.loginResult = new LiveResult<>();
         this.cancelResult = new LiveResult<>();
-        this.mRespository = Repository.Holder.instance;
+        this.repository = Repository.Holder.instance;
     }
 
     private RequestBody getRequestBody(String json) {
@@ -56,7 +56,7 @@ public class LoginScanResultViewModel extends BaseViewModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestExecutor.execute(this.mRespository.api.verifyCsrfToken(getRequestBody(params.toString())), new LoadCallback(this) {
+        RequestExecutor.execute(this.repository.api.verifyCsrfToken(getRequestBody(params.toString())), new LoadCallback(this) {
 
             @Override
             public void loadFail(Throwable error) {
@@ -85,7 +85,7 @@ public class LoginScanResultViewModel extends BaseViewModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestExecutor.execute(this.mRespository.api.verifyToken(getRequestBody(params.toString())), new LoadCallback(this) {
+        RequestExecutor.execute(this.repository.api.verifyToken(getRequestBody(params.toString())), new LoadCallback(this) {
 
             @Override
             public void loadFail(Throwable error) {
@@ -116,7 +116,7 @@ public class LoginScanResultViewModel extends BaseViewModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestExecutor.execute(this.mRespository.api.cancelTokenVerify(getRequestBody(params.toString())), new LoadCallback(this) {
+        RequestExecutor.execute(this.repository.api.cancelTokenVerify(getRequestBody(params.toString())), new LoadCallback(this) {
 
             @Override
             public void loadFail(Throwable error) {
