@@ -31,7 +31,7 @@ class FragmentClickListener(private val id: Int, private val fragment: LoginAcco
 class PrivacyCheckListener(private val group: Int, private val fragment: LoginAccountFirstFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         val other = if (group == 0) fragment.mBinding.layoutPrivacyThird else fragment.mBinding.layoutPrivacyFeilian
-        fragment.agreementViewModel.getMCurrentAgreementBean()?.let { other.bindAgreement(it) }
+        fragment.agreementViewModel.getCurrentAgreementBean()?.let { other.bindAgreement(it) }
     }
 }
 

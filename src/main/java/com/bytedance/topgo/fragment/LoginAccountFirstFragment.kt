@@ -180,10 +180,10 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
                 getString(R.string.login_feilian_label, getString(R.string.app_name))
         // Without a current agreement, setAgreement(null) installs the default privacy item.
         // Otherwise the existing bean is bound to the active group.
-        if(agreementViewModel.getMCurrentAgreementBean() == null){
+        if(agreementViewModel.getCurrentAgreementBean() == null){
             setAgreement(null)
         }else{
-            agreementViewModel.getMCurrentAgreementBean()?.apply {
+            agreementViewModel.getCurrentAgreementBean()?.apply {
                 privacyLayout?.bindAgreement(this)
             }
         }
@@ -401,8 +401,8 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
         }
         // Agreed flags are copied from the previous bean by matching id. Rebinding then keeps what
         // the user already ticked.
-        if(agreementViewModel.getMCurrentAgreementBean() != null){
-            agreementViewModel.getMCurrentAgreementBean()?.let {
+        if(agreementViewModel.getCurrentAgreementBean() != null){
+            agreementViewModel.getCurrentAgreementBean()?.let {
                 if (it.getAgreementList() != null && currentAgreement.getAgreementList() != null) {
                     for (itemBean in it.getAgreementList()!!) {
                         for (currentItemBean in currentAgreement.getAgreementList()!!) {
@@ -416,8 +416,8 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
         }
         // Both checkbox groups are bound to the same bean, and it is also cached under
         // "agreement_info".
-        agreementViewModel.setMCurrentAgreementBean(currentAgreement)
-        AppStore.getInstance().cache.put("agreement_info", agreementViewModel.getMCurrentAgreementBean())
+        agreementViewModel.setCurrentAgreementBean(currentAgreement)
+        AppStore.getInstance().cache.put("agreement_info", agreementViewModel.getCurrentAgreementBean())
         mBinding.layoutPrivacyFeilian.bindAgreement(currentAgreement)
         mBinding.layoutPrivacyThird.bindAgreement(currentAgreement)
     }

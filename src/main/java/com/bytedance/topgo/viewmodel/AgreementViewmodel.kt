@@ -16,12 +16,12 @@ import unnamed.ServiceLocator
 class AgreementViewmodel(application: Application) : BaseViewModel(application) {
     val agreementInfo = MutableLiveData<AgreementBean>()
     private val configApi get() = ServiceLocator.instance.create(ConfigApi::class.java)
-    private var mCurrentAgreementBean: AgreementBean? = null
+    private var currentAgreementBean: AgreementBean? = null
 
-    fun getMCurrentAgreementBean() = mCurrentAgreementBean
+    fun getCurrentAgreementBean() = currentAgreementBean
 
-    fun setMCurrentAgreementBean(bean: AgreementBean?) {
-        mCurrentAgreementBean = bean
+    fun setCurrentAgreementBean(bean: AgreementBean?) {
+        currentAgreementBean = bean
     }
 
     fun getAgreement(errorHandler: ((Throwable) -> Unit)? = null) =
