@@ -32,7 +32,7 @@ class MiLoginActivity : BaseWebViewWrapperActivity() {
             "&client=Android&renew=${BeginConstants.Flags.FLAG_ON}"
     override val tag = "MiLoginActivity"
 
-    private val viewModel11: MiCasViewModel by viewModels()
+    private val casViewModel: MiCasViewModel by viewModels()
     override fun initContent() {
         hideContent()
         // 首先清空原有的 Cookie，便于后续获取
@@ -62,7 +62,7 @@ class MiLoginActivity : BaseWebViewWrapperActivity() {
     }
 
     override fun getViewModel(): BaseViewModel {
-        viewModel11.run {
+        casViewModel.run {
             miCasCallBack.observe(this@MiLoginActivity) {
                 getUserInfo()
             }
@@ -76,7 +76,7 @@ class MiLoginActivity : BaseWebViewWrapperActivity() {
                 MainActivity.saveUserInfo(it, null, UserInfoCallback(this@MiLoginActivity))
             }
         }
-        return viewModel11
+        return casViewModel
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
