@@ -138,7 +138,7 @@ class LoginActivity : BaseActivity() {
             // 拉起嗅探
             spaViewModel.tryDetectSpa()
             // 10s reset knock status cache
-            MainHandler.handler.postDelayed(DelayedDetectTask, 10000.toLong())
+            MainHandler.handler.postDelayed(KnockResetTask, 10000.toLong())
         }
 
         val enableBackupDomain: Boolean =
@@ -201,7 +201,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    private object DelayedDetectTask : Runnable {
+    private object KnockResetTask : Runnable {
         override fun run() {
             KnockManager.shared.reset()
         }
