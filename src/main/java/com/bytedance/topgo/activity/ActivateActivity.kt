@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewTreeObserver
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
 import androidx.activity.viewModels
@@ -111,9 +112,9 @@ class ActivateActivity : BaseActivity() {
         binding.btnVerify.setOnClickListener(ActivateClickHandler(0, this))
         // Prefill the activation code from the bundled corpcode resource
         try {
-            val `is` = TopGoApplication.getInstance().resources
+            val inputStream = TopGoApplication.getInstance().resources
                     .openRawResource(R.raw.corpcode)
-            val inputStreamReader = InputStreamReader(`is`)
+            val inputStreamReader = InputStreamReader(inputStream)
             val reader = BufferedReader(inputStreamReader)
             val sb = StringBuilder()
             var s: String?
@@ -201,16 +202,14 @@ class ActivateActivity : BaseActivity() {
     }
 
     /**
-     * clickId 0 verifies, 1 opens the scan dialog, anything else throws; host must be an
-     * ActivateActivity or the cast fails.
+     * clickId 0 verifies, 1 opens the scan dialog, anything else throws.
      */
-    class ActivateClickHandler(private val clickId: Int, private val host: Any) : View.OnClickListener {
+    class ActivateClickHandler(private val clickId: Int, private val activity: ActivateActivity) : View.OnClickListener {
         override fun onClick(v: View) {
             when (clickId) {
                 0 -> {
-                    val activateClickHandler = host as ActivateActivity
-                    if (activateClickHandler.isPrivacyAccepted()) {
-                        var text = activateClickHandler.binding.etActivate.text.toString()
+                    if (activity.isPrivacyAccepted()) {
+                        var text = activity.binding.etActivate.text.toString()
                         if (TextUtils.isEmpty(text)) {
                             CommonUtils.showToast(R.string.activate_empty)
                         } else {
@@ -221,13 +220,13 @@ class ActivateActivity : BaseActivity() {
                                     && text.startsWith("https://")) {
                                 try {
                                     val uri = Uri.parse(Uri.decode(text)).buildUpon().clearQuery().appendPath("api").build()
-                                    activateClickHandler.corpHost = Uri.parse(Uri.decode(text)).buildUpon().clearQuery().build().toString()
-                                    CommonUtils.logInfo(activateClickHandler.logTag,
-                                            "activate corp host = " + activateClickHandler.corpHost)
-                                    activateClickHandler.activateViewModel.getCorpInfo(uri.toString())
+                                    activity.corpHost = Uri.parse(Uri.decode(text)).buildUpon().clearQuery().build().toString()
+                                    CommonUtils.logInfo(activity.logTag,
+                                            "activate corp host = " + activity.corpHost)
+                                    activity.activateViewModel.getCorpInfo(uri.toString())
                                 } catch (e: Exception) {
                                     CommonUtils.logError(
-                                            activateClickHandler.logTag,
+                                            activity.logTag,
                                             "activate corp by https failed",
                                             e
                                     )
@@ -235,33 +234,32 @@ class ActivateActivity : BaseActivity() {
                             } else {
                                 // Input without the https prefix is passed to match() as a plain
                                 // code.
-                                activateClickHandler.activateViewModel.match(text)
+                                activity.activateViewModel.match(text)
                             }
                         }
                     } else {
                         // Shows already-fetched privacy text; otherwise requests it and the
                         // observer shows the dialog.
                         if (!TextUtils.isEmpty(
-                                        activateClickHandler.activateViewModel
+                                        activity.activateViewModel
                                                 .userPrivacy.value)
                         ) {
-                            activateClickHandler.showPrivacyDialog(activateClickHandler,
-                                    activateClickHandler.activateViewModel
-                                            .userPrivacy.value, activateClickHandler.getString(R.string.privacy_notice))
+                            activity.showPrivacyDialog(activity,
+                                    activity.activateViewModel
+                                            .userPrivacy.value, activity.getString(R.string.privacy_notice))
                         } else {
-                            activateClickHandler.activateViewModel
+                            activity.activateViewModel
                                     .getUserPrivacy()
                         }
                     }
                 }
                 1 -> {
-                    val activateClickHandler2 = host as ActivateActivity
-                    val title = activateClickHandler2.getString(
+                    val title = activity.getString(
                             R.string.activate_scan_dialog_desc)
                     val confirm = TopGoApplication.getInstance().getString(R.string.activate_scan_dialog_confirm)
                     val cancel = TopGoApplication.getInstance().getString(R.string.dialog_cancel)
                     CommonUtils.showConfirmDialog(
-                            activateClickHandler2,
+                            activity,
                             title,
                             4,
                             null,
@@ -269,7 +267,7 @@ class ActivateActivity : BaseActivity() {
                             cancel,
                             false,
                             false,
-                            ActivateDialogClickListener(activateClickHandler2),
+                            ActivateDialogClickListener(activity),
                             DismissDialogListener2.DISMISS_LISTENER
                     )
                 }
@@ -292,12 +290,12 @@ class ActivateActivity : BaseActivity() {
             val callback = ActivateClickListener(
                     activity, activateInfoBean)
             val builder: AlertDialog.Builder
-            val dialogLayout =
+            val inflater =
                     activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             // Inflated with a null parent, so the dialog's window, not the layout, fixes the size.
-            val viewGroup = dialogLayout.inflate(R.layout.dialog_confirm, null)
-            val tvDesc = viewGroup.findViewById<TextView>(R.id.tv_desp)
-            val tvTitle = viewGroup.findViewById<TextView>(R.id.tv_title)
+            val dialogView = inflater.inflate(R.layout.dialog_confirm, null)
+            val tvDesc = dialogView.findViewById<TextView>(R.id.tv_desp)
+            val tvTitle = dialogView.findViewById<TextView>(R.id.tv_title)
             tvDesc.text = message
             if (TextUtils.isEmpty(title)) {
                 tvTitle.visibility = View.GONE
@@ -305,19 +303,19 @@ class ActivateActivity : BaseActivity() {
                 tvTitle.text = title
             }
             builder = AlertDialog.Builder(activity, R.style.AlertDialog)
-            builder.setView(viewGroup)
+            builder.setView(dialogView)
             val dialog: AppCompatDialog = builder.create()
             dialog.setCanceledOnTouchOutside(true)
             dialog.show()
-            // Applied after show(), once the window exists: 270 dp wide, -2 is WRAP_CONTENT
+            // Applied after show(), once the window exists: 270 dp wide, WRAP_CONTENT
             // height. The transparent background leaves only the layout's own.
-            dialog.window!!.setLayout(DisplayUtils.dpToPx(activity, 270f), -2)
+            dialog.window!!.setLayout(DisplayUtils.dpToPx(activity, 270f), WindowManager.LayoutParams.WRAP_CONTENT)
             dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
-            val btnPositive = viewGroup.findViewById<Button>(R.id.btn_positive)
+            val btnPositive = dialogView.findViewById<Button>(R.id.btn_positive)
             // Both buttons share one callback; a layout lacking either button just gets no
             // listener.
             btnPositive?.setOnClickListener(PositiveClickListener(callback, dialog))
-            val btnNegative = viewGroup.findViewById<Button>(R.id.btn_negative)
+            val btnNegative = dialogView.findViewById<Button>(R.id.btn_negative)
             btnNegative?.setOnClickListener(NegativeClickListener(callback, dialog))
         }
     }
