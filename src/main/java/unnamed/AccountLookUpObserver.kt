@@ -22,7 +22,6 @@ class AccountLookUpObserver<T>(val fragment:LoginAccountFragment ) : Observer<T>
             fragment.viewModel.needMfa = data?.mfa == true
 
             data?.let {
-                val message = "auth = ${it.auth}"
                 CommonUtils.log(fragment.logTag)
 
                 // An empty auth list gives no route, so the user sees a config error and nothing

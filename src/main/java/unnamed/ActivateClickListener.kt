@@ -7,7 +7,6 @@ import com.bytedance.topgo.activity.ActivateActivity
 import com.bytedance.topgo.activity.LoginActivity
 import com.bytedance.topgo.bean.ActivateInfoBean
 import com.nova.novalink.R
-import java.util.Objects
 
 class ActivateClickListener(val activity: ActivateActivity, val bean: ActivateInfoBean) : ViewEventHandler() {
     override fun onClick(v: View) {
@@ -19,23 +18,20 @@ class ActivateClickListener(val activity: ActivateActivity, val bean: ActivateIn
         AppStore.getInstance().putString("activate_backup_domain", bean.backupDomain)
         AppStore.getInstance().putBoolean("activate_enable_backup_domain", bean.enableBackupDomain)
         AppStore.getInstance().putBoolean("activate_spa_enable", bean.spaEnable)
-        val info = bean
-        if (info.enableSelfSigned && !TextUtils.isEmpty(info.cert)) {
+        if (bean.enableSelfSigned && !TextUtils.isEmpty(bean.cert)) {
             try {
                 // Keeps text from the first certificate header onward; with no header, indexOf
                 // returns -1, substring throws, and no certificate is saved.
-                val s = info.cert.substring(info.cert.indexOf("-----BEGIN CERTIFICATE-----"))
+                val s = bean.cert.substring(bean.cert.indexOf("-----BEGIN CERTIFICATE-----"))
                 AppStore.getInstance().putString("self_signed_cert", s)
             } catch (e: Exception) {
                 CommonUtils.logError("ActivateActivity", e.message, e)
             }
         }
-        val act = activity
-        Objects.requireNonNull(act)
         // Login opens only after every value is stored, and finishing this screen keeps back
         // navigation from returning here.
-        act.startActivity(Intent(act, LoginActivity::class.java))
-        act.finish()
+        activity.startActivity(Intent(activity, LoginActivity::class.java))
+        activity.finish()
     }
 
     override fun onAltClick(v: View) {

@@ -10,10 +10,8 @@ import com.nova.novalink.R
  * @see MainActivity.alertDialog
  * @see MainActivity.performResignAgreement
  */
-class AgreementResignFunction(private val receiver: MainActivity) : Function1<AgreementBean, Unit> {
+class AgreementResignFunction(private val activity: MainActivity) : Function1<AgreementBean, Unit> {
     override fun invoke(agreement: AgreementBean) {
-        val activity = receiver as MainActivity
-
         // The previous dialog is closed before a new one replaces it in alertDialog.
         activity.alertDialog?.dismiss()
         val showUrl = agreement.allProtocolLink

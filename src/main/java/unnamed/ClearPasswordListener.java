@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.bytedance.topgo.view.PasswordEditText;
 
-public final /* synthetic */ class ClearPasswordListener implements View.OnClickListener {
-    public final /* synthetic */ PasswordEditText editText;
+public final class ClearPasswordListener implements View.OnClickListener {
+    public final PasswordEditText editText;
 
 	@Override
 	public final void onClick(View view) {

@@ -25,8 +25,7 @@ class CookieSyncObserver(
                 .value(it)
                 .expiresAt(253402300799999)
                 .build()
-            val client = AppStore.getInstance()
-            client.putCookie("nonce", cookie, true)
+            AppStore.getInstance().putCookie("nonce", cookie, true)
         }
         val tgc = MiWebViewActivity.buildCookie(activity, bean.subTgc, url.host, "TGC2")
         val miNonce = MiWebViewActivity.buildCookie(activity, bean.subNonce, url.host, "nonce")

@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import com.bytedance.topgo.bean.TenantConfigBean
-import com.bytedance.topgo.bean.UserInfo
 import com.bytedance.topgo.fragment.LoginInitPwdFragment
 import com.nova.novalink.R
 
@@ -18,7 +17,7 @@ class InitPwdTenantConfigObserver<T>(val fragment: LoginInitPwdFragment) : Obser
         val args = Bundle()
         args.putBoolean("forget_password", false)
         args.putSerializable("pwd_rule", t)
-        val userInfo = fragment.mViewModel.userInfo.value as UserInfo?
+        val userInfo = fragment.mViewModel.userInfo.value
         userInfo?.let {
             args.putBoolean("force_password_change", it.forcePasswordChange)
         }

@@ -9,11 +9,11 @@ import com.tencent.mmkv.MMKV
 
 class KnockResponseHandler(private val activity: MainActivity) :
     Function1<KnockBean.response, Unit> {
-    override fun invoke(p1: KnockBean.response) {
-        val data = p1.data
+    override fun invoke(response: KnockBean.response) {
+        val data = response.data
         // Acts only when data exists, enable is set and the code is not 10110710. Any other
         // response is ignored.
-        if (data != null && data.enable && 10110710 != p1.code) {
+        if (data != null && data.enable && 10110710 != response.code) {
             val mmkv = MMKV.mmkvWithID("spa")
             val authCode = mmkv.decodeString("key_spa_auth_code", "")
             // no stored auth code: open the knock page, otherwise authorize with the stored one

@@ -8,8 +8,7 @@ import com.bytedance.topgo.fragment.LoginInitPwdFragment
 class LoginInitPwdObserver(private val fragment: LoginInitPwdFragment) : Observer<UserInfo> {
     override fun onChanged(value: UserInfo?) {
         value ?: return
-        val activity = fragment.viewModel
-        if ("feilian" == activity.mLoginPlatform && value.useStartPassword) {
+        if ("feilian" == fragment.viewModel.mLoginPlatform && value.useStartPassword) {
             fragment.viewModel.getTenantConfig()
         } else {
             fragment.showLoading()

@@ -1,11 +1,9 @@
 package unnamed
 
 import android.os.Bundle
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import com.bytedance.topgo.bean.TenantConfigBean
-import com.bytedance.topgo.bean.UserInfo
 import com.bytedance.topgo.fragment.LoginMfaFragment
 import com.nova.novalink.R
 
@@ -17,8 +15,7 @@ class LoginMfaObserver<T>(@JvmField val fragment: LoginMfaFragment) : Observer<T
         val bundle = Bundle()
         bundle.putBoolean("forget_password", fragment.forgetPassword)
         bundle.putSerializable("pwd_rule", conf)
-        val userInfo: LiveData<*> = fragment.mViewModel.userInfo
-        val value = userInfo.value as UserInfo?
+        val value = fragment.mViewModel.userInfo.value
         if (value != null) {
             // The force_password_change flag is left out when user info is not yet loaded.
             bundle.putBoolean("force_password_change", value.forcePasswordChange)

@@ -1,7 +1,6 @@
 package unnamed
 
 import androidx.lifecycle.Observer
-import com.bytedance.topgo.bean.LoginSettingBean
 import com.bytedance.topgo.fragment.LoginAccountFirstFragment
 
 /**
@@ -9,7 +8,6 @@ import com.bytedance.topgo.fragment.LoginAccountFirstFragment
  */
 class LoginSettingObserver(private val fragment: LoginAccountFirstFragment) : Observer<Any?> {
     override fun onChanged(o: Any?) {
-        val bean = o as LoginSettingBean?
         fragment.thirdPartyLoginViewModel.getThirdPartyLoginInfo(ThirdPartyInfoCallback(fragment))
     }
 }

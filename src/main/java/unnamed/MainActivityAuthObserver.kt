@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.fragment.app.DialogFragment
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.network.BaseResponse
@@ -18,10 +18,10 @@ class MainActivityAuthObserver(val activity: MainActivity) : Observer<BaseRespon
             }
             activity.guestWifiDialog?.apply {
                 if (this.isVisible) {
-                    (this@MainActivityAuthObserver.activity.guestWifiDialog as DialogFragment?)?.dismiss()
+                    this@MainActivityAuthObserver.activity.guestWifiDialog?.dismiss()
                 }
             }
-            CommonUtils.showToast(activity.getString(R.string.guest_wifi_auth_success), 0)
+            CommonUtils.showToast(activity.getString(R.string.guest_wifi_auth_success), Toast.LENGTH_SHORT)
         } else {
             // On failure, the message comes from the view model's current authResponse, not from
             // the response passed in.

@@ -11,12 +11,10 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
  */
 class NonceCookieObserver(val activity: MainActivity) : Observer<MiTgcBean> {
     /**
-     * The result must be a non-null MiTgcBean, or the cast throws. Without a nonce, no cookie is
-     * saved.
+     * Without a nonce, no cookie is saved.
      */
     override fun onChanged(result: MiTgcBean) {
-        val miTgcBean = result as MiTgcBean
-        val nonce = miTgcBean.nonce
+        val nonce = result.nonce
         if (nonce != null) {
             val cookieItem = Cookie.Builder()
                 .domain("".toHttpUrl().host)

@@ -14,9 +14,8 @@ class PasswordChangeObserver(val fragment: AccountPasswordChangeFragment) : Obse
         if (TextUtils.isEmpty(newStatus)) {
             return
         }
-        val status = newStatus
         // Only the exact string "success" counts. Other non-empty values do nothing more.
-        if ("success" == status) {
+        if ("success" == newStatus) {
             CommonUtils.onPasswordChanged()
             fragment.findNavController().navigate(R.id.action_pwdChangeFragment_to_accountHomeFragment)
             // Posted after navigation and runs 500 ms later.

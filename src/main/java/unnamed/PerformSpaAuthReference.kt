@@ -11,7 +11,6 @@ import com.bytedance.topgo.bean.protobuf.KnockBean
  */
 class PerformSpaAuthReference(private val receiver: MainActivity) : Function1<KnockBean.response?, Unit> {
     override fun invoke(response: KnockBean.response?) {
-        val receiver = this.receiver as MainActivity
         // A non-zero code means the SPA knock has to be repeated
         if (response != null && response.code != 0) {
             // The state is cleared before the knock screen opens, and "from_page" tells that

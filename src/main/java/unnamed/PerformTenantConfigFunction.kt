@@ -2,7 +2,6 @@ package unnamed
 
 import com.bytedance.topgo.activity.MainActivity
 import com.bytedance.topgo.bean.TenantConfigBean
-import com.bytedance.topgo.bean.VpnSettingBean
 
 class PerformTenantConfigFunction(private val receiver: MainActivity) :
     (TenantConfigBean) -> Unit {
@@ -11,7 +10,7 @@ class PerformTenantConfigFunction(private val receiver: MainActivity) :
         // The config is cached first; the update tip shows only when settings exist and isUpdate
         // is true.
         AppStore.getInstance().cache.put("tenant_config", conf)
-        val value = receiver.homeViewModel.settingInfo.value as VpnSettingBean?
+        val value = receiver.homeViewModel.settingInfo.value
         receiver.updateDrawerMenu(value != null && value.isUpdate)
     }
 }
