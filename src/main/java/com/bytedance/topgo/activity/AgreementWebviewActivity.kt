@@ -41,11 +41,11 @@ class AgreementWebviewActivity : BaseWebViewWrapperActivity() {
                             "agreement_info")
                     initToolbar(getString(R.string.about_item_protocol), false)
                     if (agreementInfo != null && agreementInfo is AgreementBean
-                            && (agreementInfo as AgreementBean?)!!.getEnable()
+                            && agreementInfo.getEnable()
                             && !TextUtils.isEmpty(
-                                    (agreementInfo as AgreementBean?)!!.getUserAgreement())) {
+                                    agreementInfo.getUserAgreement())) {
                         webView.settings.defaultTextEncodingName = "utf-8"
-                        webView.loadDataWithBaseURL(null, (agreementInfo as AgreementBean?)!!.getUserAgreement(), "text/html", "utf-8", null)
+                        webView.loadDataWithBaseURL(null, agreementInfo.getUserAgreement(), "text/html", "utf-8", null)
                     } else {
                         loadUrl(getString(R.string.about_protocol_url))
                     }
@@ -54,11 +54,11 @@ class AgreementWebviewActivity : BaseWebViewWrapperActivity() {
                             "agreement_info")
                     initToolbar(getString(R.string.about_item_privacy), false)
                     if (agreementInfo != null && agreementInfo is AgreementBean
-                            && (agreementInfo as AgreementBean?)!!.getEnable()
+                            && agreementInfo.getEnable()
                             && !TextUtils.isEmpty(
-                                    (agreementInfo as AgreementBean?)!!.getPrivacyPolicy())) {
+                                    agreementInfo.getPrivacyPolicy())) {
                         webView.settings.defaultTextEncodingName = "utf-8"
-                        webView.loadDataWithBaseURL(null, (agreementInfo as AgreementBean?)!!.getPrivacyPolicy(), "text/html", "utf-8", null)
+                        webView.loadDataWithBaseURL(null, agreementInfo.getPrivacyPolicy(), "text/html", "utf-8", null)
                     } else {
                         loadUrl(getString(R.string.about_privacy_url))
                     }
