@@ -48,10 +48,9 @@ fun handleLink(ctx: Context, link: String, title: String?): Boolean {
         } else if (link.contains("scan")) {
             i = Intent(ctx, ScannerNativeActivity::class.java)
         } else if (link.contains("guest_wifi")) {
-            val c =
+            val settingBean =
                 AppStore.getInstance().cache["guest_wifi_setting"] as WifiSettingBean?
-            if (c != null) {
-                val settingBean = c
+            if (settingBean != null) {
                 var isExpire = false
                 if (settingBean != null && settingBean.guestSetting != null
                     && settingBean.guestSetting?.status == -1
@@ -119,10 +118,9 @@ fun handleLink(ctx: Context, link: String, title: String?): Boolean {
                 i = Intent(ctx, GuestWifiApplyActivity::class.java)
             }
         } else if (link.contains("employee_wifi")) {
-            val c =
+            val settingBean =
                 AppStore.getInstance().cache["guest_wifi_setting"] as WifiSettingBean?
-            if (c != null) {
-                val settingBean = c
+            if (settingBean != null) {
                 var isExpire = false
                 if (settingBean != null && settingBean.employeeSetting != null
                     && settingBean.employeeSetting?.status == -1
@@ -153,10 +151,9 @@ fun handleLink(ctx: Context, link: String, title: String?): Boolean {
         } else if (link.contains("index")) {
             i = Intent(ctx, MainActivity::class.java)
         } else if (link.contains("wired")) {
-            val c =
+            val settingBean =
                 AppStore.getInstance().cache["guest_wifi_setting"] as WifiSettingBean?
-            if (c != null) {
-                val settingBean = c
+            if (settingBean != null) {
                 if (settingBean != null && settingBean.wiredSetting != null && settingBean.wiredSetting?.status == 0) {
                     if (settingBean.wiredSetting?.hidePassword == true) {
                         CommonUtils.showToast(
