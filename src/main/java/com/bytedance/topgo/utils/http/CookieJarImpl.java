@@ -75,7 +75,7 @@ public class CookieJarImpl implements CookieJar {
 
     	CommonUtils.logDebug(logTag, new StringBuilder("loadAllCookie url=").append(url.toString()).toString());
 
-    	Cookie cookie = new Cookie.Builder().domain(domainName).name(COOKIE_NAME_DEVICE_ID).value(CommonUtils.encodeDeviceId(AppStore.getInstance().getDeviceId())).expiresAt(253402300799999L).build();
+    	Cookie deviceIdCookie = new Cookie.Builder().domain(domainName).name(COOKIE_NAME_DEVICE_ID).value(CommonUtils.encodeDeviceId(AppStore.getInstance().getDeviceId())).expiresAt(253402300799999L).build();
     	String mobileName;
 
     	// the device name is taken from the Bluetooth adapter
@@ -86,9 +86,9 @@ public class CookieJarImpl implements CookieJar {
 		    mobileName = null;
 	    }
 
-    	Cookie cookie1 = new Cookie.Builder().domain(domainName).name(COOKIE_NAME_DEVICE_NAME).value(mobileName == null ? "unknow" : URLEncoder.encode(mobileName)).expiresAt(253402300799999L).build();
-    	items.add(cookie);
-	    items.add(cookie1);
+    	Cookie deviceNameCookie = new Cookie.Builder().domain(domainName).name(COOKIE_NAME_DEVICE_NAME).value(mobileName == null ? "unknow" : URLEncoder.encode(mobileName)).expiresAt(253402300799999L).build();
+    	items.add(deviceIdCookie);
+	    items.add(deviceNameCookie);
     	return items;
     }
 
