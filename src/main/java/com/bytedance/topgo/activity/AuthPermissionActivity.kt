@@ -196,12 +196,12 @@ class AuthPermissionActivity : BaseActivity() {
 
                 "Sony" -> {
                     try {
-                        val intent2: Intent = Intent(permissionPageManager.packageName)
-                        val comp2: ComponentName = ComponentName(
+                        val intent: Intent = Intent(permissionPageManager.packageName)
+                        val comp: ComponentName = ComponentName(
                             "com.sonymobile.cta", "com.sonymobile.cta.SomcCTAMainActivity"
                         )
-                        intent2.setComponent(comp2)
-                        permissionPageManager.activity.startActivity(intent2)
+                        intent.setComponent(comp)
+                        permissionPageManager.activity.startActivity(intent)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         permissionPageManager.openAppDetails()
@@ -210,13 +210,13 @@ class AuthPermissionActivity : BaseActivity() {
 
                 "LG" -> {
                     try {
-                        val intent3 = Intent(permissionPageManager.packageName)
-                        val comp3 = ComponentName(
+                        val intent = Intent(permissionPageManager.packageName)
+                        val comp = ComponentName(
                             "com.android.settings",
                             "com.android.settings.Settings\$AccessLockSummaryActivity"
                         )
-                        intent3.component = comp3
-                        permissionPageManager.activity.startActivity(intent3)
+                        intent.component = comp
+                        permissionPageManager.activity.startActivity(intent)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         permissionPageManager.openAppDetails()
