@@ -190,10 +190,10 @@ class ActivateActivity : BaseActivity() {
      * dialog.
      */
     class PrivacyConfirmCallback<T> : Callback2<T> {
-        override fun onCallback(argv: T) {
+        override fun onCallback(dialog: T) {
             AppStore.getInstance().put("privacy_status",
                     true)
-            (argv as AlertDialog).dismiss()
+            (dialog as AlertDialog).dismiss()
         }
 
         companion object {

@@ -208,7 +208,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private object IgnoreErrorHandler : Function1<Throwable, Unit> {
-        override fun invoke(p1: Throwable) {
+        override fun invoke(error: Throwable) {
         }
     }
 }

@@ -250,7 +250,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
         val authInfo = thirdPartyLoginViewModel.getAadInfo()
         val openUrl = authInfo?.getLoginUrl()
         openUrl?.let {
-            activity?.let { it1 -> routeLink(it1, it) }
+            activity?.let { host -> routeLink(host, it) }
         }
     }
 
@@ -293,7 +293,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
         val authInfo = thirdPartyLoginViewModel.getOktaInfo()
         val openUrl = authInfo?.getLoginUrl()
         openUrl?.let {
-            activity?.let { it1 -> routeLink(it1, it) }
+            activity?.let { host -> routeLink(host, it) }
         }
     }
 
@@ -347,10 +347,10 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
         }
     }
 
-    fun openWebview(it: String, title: String) {
+    fun openWebview(url: String, title: String) {
         val intent = Intent(activity, CommonWebviewActivity::class.java).apply {
             putExtra("title", title)
-            putExtra("url", it)
+            putExtra("url", url)
             putExtra("from_splash", false)
             putExtra("use_cookie", false)
             putExtra("renew", true)
