@@ -31,7 +31,7 @@ class FragmentClickListener(private val id: Int, private val fragment: LoginAcco
 class PrivacyCheckListener(private val group: Int, private val fragment: LoginAccountFirstFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         val other = if (group == 0) fragment.mBinding.layoutPrivacyThird else fragment.mBinding.layoutPrivacyFeilian
-        fragment.agreementViewModel.getMCurrentAgreementBean()?.let { other.bindAgreement(it) }
+        fragment.agreementViewModel.getCurrentAgreementBean()?.let { other.bindAgreement(it) }
     }
 }
 
@@ -65,7 +65,7 @@ class ThirdPartyInfoCallback(private val fragment: LoginAccountFirstFragment) : 
 }
 
 /** 0: the tenant's providers arrived; 1 and 2: refreshed for Lark or a custom sign-in. */
-class LarkTokenObserver(private val kind: Int, private val fragment: LoginAccountFirstFragment) :
+class ThirdPartyLoginInfoObserver(private val kind: Int, private val fragment: LoginAccountFirstFragment) :
     Observer<List<ThirdPartyLoginInfoBean>> {
     override fun onChanged(value: List<ThirdPartyLoginInfoBean>) {
         if (kind == 0) fragment.setupAuthList(value) else fragment.onLarkTokenLoaded(value)

@@ -55,7 +55,7 @@ import unnamed.PrivacyCheckListener
 import unnamed.FragmentClickListener
 import unnamed.LoadingClickReference
 import unnamed.ThirdPartyInfoCallback
-import unnamed.LarkTokenObserver
+import unnamed.ThirdPartyLoginInfoObserver
 import unnamed.LookUpObserver
 import unnamed.AuthResultObserver
 import unnamed.UserInfoObserver
@@ -180,23 +180,23 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
                 getString(R.string.login_feilian_label, getString(R.string.app_name))
         // Without a current agreement, setAgreement(null) installs the default privacy item.
         // Otherwise the existing bean is bound to the active group.
-        if(agreementViewModel.getMCurrentAgreementBean() == null){
+        if(agreementViewModel.getCurrentAgreementBean() == null){
             setAgreement(null)
         }else{
-            agreementViewModel.getMCurrentAgreementBean()?.apply {
+            agreementViewModel.getCurrentAgreementBean()?.apply {
                 privacyLayout?.bindAgreement(this)
             }
         }
 
         loginViewModel.lookUp.observe(viewLifecycleOwner, LookUpObserver(this))
-        thirdPartyLoginViewModel.getThirdLoginInfo().observe(viewLifecycleOwner, LarkTokenObserver(0, this))
-        thirdPartyLoginViewModel.getLarkTokenInfo().observe(viewLifecycleOwner, LarkTokenObserver(1, this))
+        thirdPartyLoginViewModel.getThirdLoginInfo().observe(viewLifecycleOwner, ThirdPartyLoginInfoObserver(0, this))
+        thirdPartyLoginViewModel.getLarkTokenInfo().observe(viewLifecycleOwner, ThirdPartyLoginInfoObserver(1, this))
         thirdPartyLoginViewModel.getAuthResult().observe(viewLifecycleOwner, AuthResultObserver(this))
         loginViewModel.userInfo.observe(viewLifecycleOwner, UserInfoObserver(this))
         loginViewModel.mAuthToken.observe(viewLifecycleOwner, ThirdTokenObserver(this))
         loginViewModel.mLoginSettingData.observe(viewLifecycleOwner, LoginSettingObserver(this))
         loginViewModel.mLoginErr404.observe(viewLifecycleOwner, Login404Observer(this))
-        thirdPartyLoginViewModel.getCustomTokenInfo().observe(viewLifecycleOwner, LarkTokenObserver(2, this))
+        thirdPartyLoginViewModel.getCustomTokenInfo().observe(viewLifecycleOwner, ThirdPartyLoginInfoObserver(2, this))
         // A cached knock result is applied once here. No observer on it is registered in this
         // method.
         spaViewModel.mCurrentKnockDetectResp.value?.let {
@@ -250,7 +250,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
         val authInfo = thirdPartyLoginViewModel.getAadInfo()
         val openUrl = authInfo?.getLoginUrl()
         openUrl?.let {
-            activity?.let { it1 -> routeLink(it1, it) }
+            activity?.let { host -> routeLink(host, it) }
         }
     }
 
@@ -293,7 +293,7 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
         val authInfo = thirdPartyLoginViewModel.getOktaInfo()
         val openUrl = authInfo?.getLoginUrl()
         openUrl?.let {
-            activity?.let { it1 -> routeLink(it1, it) }
+            activity?.let { host -> routeLink(host, it) }
         }
     }
 
@@ -347,10 +347,10 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
         }
     }
 
-    fun openWebview(it: String, title: String) {
+    fun openWebview(url: String, title: String) {
         val intent = Intent(activity, CommonWebviewActivity::class.java).apply {
             putExtra("title", title)
-            putExtra("url", it)
+            putExtra("url", url)
             putExtra("from_splash", false)
             putExtra("use_cookie", false)
             putExtra("renew", true)
@@ -401,8 +401,8 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
         }
         // Agreed flags are copied from the previous bean by matching id. Rebinding then keeps what
         // the user already ticked.
-        if(agreementViewModel.getMCurrentAgreementBean() != null){
-            agreementViewModel.getMCurrentAgreementBean()?.let {
+        if(agreementViewModel.getCurrentAgreementBean() != null){
+            agreementViewModel.getCurrentAgreementBean()?.let {
                 if (it.getAgreementList() != null && currentAgreement.getAgreementList() != null) {
                     for (itemBean in it.getAgreementList()!!) {
                         for (currentItemBean in currentAgreement.getAgreementList()!!) {
@@ -416,8 +416,8 @@ class LoginAccountFirstFragment : LoginBaseAccountFragment() {
         }
         // Both checkbox groups are bound to the same bean, and it is also cached under
         // "agreement_info".
-        agreementViewModel.setMCurrentAgreementBean(currentAgreement)
-        AppStore.getInstance().cache.put("agreement_info", agreementViewModel.getMCurrentAgreementBean())
+        agreementViewModel.setCurrentAgreementBean(currentAgreement)
+        AppStore.getInstance().cache.put("agreement_info", agreementViewModel.getCurrentAgreementBean())
         mBinding.layoutPrivacyFeilian.bindAgreement(currentAgreement)
         mBinding.layoutPrivacyThird.bindAgreement(currentAgreement)
     }

@@ -11,7 +11,7 @@ import com.nova.novalink.R
  * Hides the loading view and routes by the first auth method in a lookup result. T must be
  * LookUpBean or null, or the cast below throws before the try.
  */
-class LookUpObserver2<T>(val fragment:LoginAccountFragment ) : Observer<T> {
+class AccountLookUpObserver<T>(val fragment:LoginAccountFragment ) : Observer<T> {
 
     override fun onChanged(data: T) {
         data as LookUpBean?
@@ -22,7 +22,6 @@ class LookUpObserver2<T>(val fragment:LoginAccountFragment ) : Observer<T> {
             fragment.viewModel.needMfa = data?.mfa == true
 
             data?.let {
-                val message = "auth = ${it.auth}"
                 CommonUtils.log(fragment.logTag)
 
                 // An empty auth list gives no route, so the user sees a config error and nothing
