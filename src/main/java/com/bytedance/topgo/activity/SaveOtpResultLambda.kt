@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.DebugMetadata
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.throwOnFailure
-import kotlinx.coroutines.CoroutineScope as r31
+import kotlinx.coroutines.CoroutineScope
 
 @DebugMetadata(
 	f = "MainActivity.kt",
@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope as r31
  * Arity 2 counts the receiver plus the continuation passed to invoke.
  */
 internal class SaveOtpResultLambda(completion: Continuation<Any?>?) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
-	private lateinit var receiver: r31
+	private lateinit var receiver: CoroutineScope
 	override fun invokeSuspend(result: Result<Any?>): Any? {
 		// A failed resume rethrows here, so saving never runs after an error.
 		result.throwOnFailure()
@@ -34,7 +34,7 @@ internal class SaveOtpResultLambda(completion: Continuation<Any?>?) : SuspendLam
 	@Suppress("UNCHECKED_CAST")
 	override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
 		val lambda = SaveOtpResultLambda(completion as Continuation<Any?>)
-		lambda.receiver = value as r31
+		lambda.receiver = value as CoroutineScope
 		return lambda as Continuation<Unit>
 	}
 }
