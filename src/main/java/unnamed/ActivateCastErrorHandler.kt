@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda
  * 激活失败
  */
 class ActivateCastErrorHandler(
-    val it2: String,
-    val it1: String,
+    val sn: String,
+    val roomId: String,
     val activity: CastActivateActivity,
-    val fullName: String,
+    val deviceName: String,
 ) : Lambda<Unit>(1), Function1<Throwable, Unit> {
     override fun invoke(it: Throwable) {
         activity.hideLoading()
