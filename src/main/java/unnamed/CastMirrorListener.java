@@ -35,83 +35,83 @@ public class CastMirrorListener implements IMirrorListener {
     }
 
     @Override
-    public void onConnect(ServiceInfo serviceInfo, int i) {
+    public void onConnect(ServiceInfo serviceInfo, int code) {
         if (reporter == null) return;
         if (reporter.mirrorListener != null) {
-            reporter.mirrorListener.onConnect(serviceInfo, i);
+            reporter.mirrorListener.onConnect(serviceInfo, code);
         }
         if (reporter.connectListener != null) {
-            reporter.connectListener.onConnect(serviceInfo, i);
+            reporter.connectListener.onConnect(serviceInfo, code);
         }
     }
 
     @Override
-    public void onDisconnect(ServiceInfo serviceInfo, int i, int i2) {
+    public void onDisconnect(ServiceInfo serviceInfo, int code, int extra) {
         if (reporter == null) return;
         if (reporter.mirrorListener != null) {
-            reporter.mirrorListener.onDisconnect(serviceInfo, i, i2);
+            reporter.mirrorListener.onDisconnect(serviceInfo, code, extra);
         }
         if (reporter.connectListener != null) {
-            reporter.connectListener.onDisconnect(serviceInfo, i, i2);
+            reporter.connectListener.onDisconnect(serviceInfo, code, extra);
         }
     }
 
     @Override
-    public void onError(int i, int i2, int i3, final String str) {
+    public void onError(int id, int what, int errorCode, final String errMsg) {
         if (reporter == null) {
             // This overload only forwards to the default and posts no ErrorTask.
-            IMirrorListener.super.onError(i, i2, i3, str);
+            IMirrorListener.super.onError(id, what, errorCode, errMsg);
             return;
         }
         // This overload keeps only the third code and the message. It reports against the service
         // in reporter.mirrorInfo, or null when none is set.
-        this.onError(reporter.mirrorInfo == null ? null : reporter.mirrorInfo.getServiceInfo(), i3, str);
+        this.onError(reporter.mirrorInfo == null ? null : reporter.mirrorInfo.getServiceInfo(), errorCode, errMsg);
     }
 
     @Override
-    public void onInfo(int i, int i2, int i3, String str) {
+    public void onInfo(int id, int what, int errorCode, String msg) {
         if (reporter == null) {
-            CommonUtils.logInfo("CastSourceManager", "IMirrorListener onInfo: id:" + i + ", what:" + i2 + ", errorCode:" + i3 + ", msg:" + str);
+            CommonUtils.logInfo("CastSourceManager", "IMirrorListener onInfo: id:" + id + ", what:" + what + ", errorCode:" + errorCode + ", msg:" + msg);
             return;
         }
         if (reporter.mirrorListener != null) {
             // The incoming first argument is replaced by 3 before forwarding.
-            reporter.mirrorListener.onInfo(3, i2, i3, str);
+            reporter.mirrorListener.onInfo(3, what, errorCode, msg);
         }
     }
 
     @Override
-    public boolean onInvite(String str, int i) {
+    public boolean onInvite(String ip, int port) {
         if (reporter == null) {
-            CommonUtils.logInfo("CastSourceManager", "IMirrorListener onInvite: ip:" + str + ", port:" + i);
+            CommonUtils.logInfo("CastSourceManager", "IMirrorListener onInvite: ip:" + ip + ", port:" + port);
             // Always returns false, whatever the invite.
             return false;
         }
         if (reporter.mirrorListener != null) {
-            return reporter.mirrorListener.onInvite(str, i);
+            return reporter.mirrorListener.onInvite(ip, port);
         }
         // With no mirror listener the invite is declined.
         return false;
     }
 
     @Override
-    public void onMirrorModeChange(int i) {
+    public void onMirrorModeChange(int what) {
         if (reporter == null) {
-            CommonUtils.logInfo("CastSourceManager", "IMirrorListener onMirrorModeChange: what:" + i);
+            CommonUtils.logInfo("CastSourceManager", "IMirrorListener onMirrorModeChange: what:" + what);
             return;
         }
         if (reporter.mirrorListener != null) {
-            reporter.mirrorListener.onMirrorModeChange(i);
+            reporter.mirrorListener.onMirrorModeChange(what);
         }
     }
 
     @Override
-    public void onStart(int i) {
+    public void onStart(int id) {
         if (reporter == null) {
             // Start and stop are applied later through MainHandler. The log line below is written
             // before they run.
-            MainHandler.handler.post(new StartTask(i));
-            CommonUtils.logInfo("CastSourceManager", "IMirrorListener onStart: id:" + i);
+            MainHandler.handler.post(new StartTask(id));
+            CommonUtils.logInfo("CastSourceManager", "IMirrorListener onStart: id:" + id);
             return;
         }
         if (reporter.mirrorListener != null) {
@@ -139,10 +139,10 @@ public class CastMirrorListener implements IMirrorListener {
     }
 
     @Override
-    public void onStop(int i) {
+    public void onStop(int id) {
         if (reporter == null) {
-            MainHandler.handler.post(new StopTask(i));
-            CommonUtils.logInfo("CastSourceManager", "IMirrorListener onStop: id:" + i);
+            MainHandler.handler.post(new StopTask(id));
+            CommonUtils.logInfo("CastSourceManager", "IMirrorListener onStop: id:" + id);
             return;
         }
         if (reporter.mirrorListener != null) {
