@@ -5,7 +5,6 @@ import com.bytedance.topgo.activity.CastSourceActivity
 
 class CastSourceCancelListener(val activity: CastSourceActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        CastSourceActivity.DEFAULT_INDEX
         activity.hideLoading()
         // The report is sent only when a source is set. The projection helper is released either
         // way.
