@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -8,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.topgo.TopGoApplication
+import com.bytedance.topgo.base.diagnose.DiagnoseCheckType
 import com.bytedance.topgo.base.diagnose.DiagnoseItemResult
 import com.bytedance.topgo.base.diagnose.DiagnoseResultType
 import com.nova.novalink.R
@@ -63,23 +65,21 @@ public class DiagnoseResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.binding.tvName.setText(name)
             // Unchecked items hide the status dot and show the loading animation instead.
             if (!result.isChecked) {
-                // 4 is View.INVISIBLE: the dot keeps its space, so the row does not shift.
-                holder.binding.ivStatus.setVisibility(4)
+                // INVISIBLE: the dot keeps its space, so the row does not shift.
+                holder.binding.ivStatus.setVisibility(View.INVISIBLE)
                 val type = result.type
                 val detail = if (type != null) {
-                    // Matched by enum position, so reordering the type's constants changes which
-                    // text appears; every other type gets an empty detail.
-                    when (type.ordinal) {
-                        5 -> TopGoApplication.instance.getString(R.string.diagnose_selfcheck_dns_desp)
-                        6 -> TopGoApplication.instance.getString(R.string.diagnose_selfcheck_access_desp)
+                    // Every other type gets an empty detail.
+                    when (type) {
+                        DiagnoseCheckType.DNS_SELFCHECK -> TopGoApplication.instance.getString(R.string.diagnose_selfcheck_dns_desp)
+                        DiagnoseCheckType.ACCESS_SELFCHECK -> TopGoApplication.instance.getString(R.string.diagnose_selfcheck_access_desp)
                         else -> ""
                     }
                 } else {
                     ""
                 }
                 holder.binding.tvDetail.setText(detail)
-                // 0 is View.VISIBLE.
-                holder.binding.ivStatusLoading.setVisibility(0)
+                holder.binding.ivStatusLoading.setVisibility(View.VISIBLE)
                 // Cleared and reset to progress 0, so a recycled row starts the animation from the
                 // beginning.
                 holder.binding.ivStatusLoading.clearAnimation()
@@ -88,7 +88,7 @@ public class DiagnoseResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.binding.ivStatusLoading.loop(true)
                 holder.binding.ivStatusLoading.playAnimation()
             } else {
-                holder.binding.ivStatus.setVisibility(0)
+                holder.binding.ivStatus.setVisibility(View.VISIBLE)
                 // Any result other than ITEM_SUCCESS, including null, shows the red dot.
                 if (result.result == DiagnoseResultType.ITEM_SUCCESS) {
                     holder.binding.ivStatus.setImageResource(R.drawable.shape_circle_green_6)
@@ -96,8 +96,8 @@ public class DiagnoseResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.binding.ivStatus.setImageResource(R.drawable.shape_circle_red_6)
                 }
                 holder.binding.ivStatusLoading.clearAnimation()
-                // 8 is View.GONE, so the hidden animation takes no space.
-                holder.binding.ivStatusLoading.setVisibility(8)
+                // GONE, so the hidden animation takes no space.
+                holder.binding.ivStatusLoading.setVisibility(View.GONE)
                 holder.binding.tvDetail.setText(result.msg)
             }
         }

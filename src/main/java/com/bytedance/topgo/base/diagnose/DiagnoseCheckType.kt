@@ -2,7 +2,7 @@ package com.bytedance.topgo.base.diagnose
 
 import android.content.Context
 
-/** The diagnosis checks, in the order the adapter's ordinals expect (5 DNS, 6 access). */
+/** The diagnosis checks. */
 enum class DiagnoseCheckType {
     NET_CHECK, PROXY_CHECK, VPN_CHECK, PUBLIC_NETWORK_CHECK, PRIVATE_NETWORK_CHECK, DNS_SELFCHECK, ACCESS_SELFCHECK;
 
