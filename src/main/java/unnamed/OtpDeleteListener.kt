@@ -10,8 +10,6 @@ import com.bytedance.topgo.fragment.HomeFragment
 class OtpDeleteListener(private val fragment: HomeFragment, private val data: OTPBean) :
     DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        val fragment = this.fragment
-        val data = this.data
         val db = AccountDbProvider.getAccountDb()
         // The row is deleted first, so the count read next already excludes it.
         db.writableDatabase.delete("accounts", "_id = " + data.id, null)
@@ -20,21 +18,21 @@ class OtpDeleteListener(private val fragment: HomeFragment, private val data: OT
         val secret = data.secret
         val algorithm = data.algorithm
         val otpUrls = otpPrefs.getOtpUrls()
-        val I = otpUrls.iterator()
+        val iterator = otpUrls.iterator()
         // Removes every stored URL whose secret and algorithm both match, so duplicates go too.
         // URLs are decoded before parsing.
-        while (I.hasNext()) {
-            val url = I.next()
+        while (iterator.hasNext()) {
+            val url = iterator.next()
             val parse = Uri.parse(Uri.decode(url))
-            val havedAlgorithm = parse.getQueryParameter("algorithm")
-            val havedSecret = parse.getQueryParameter("secret")
-            if (secret == havedSecret && algorithm == havedAlgorithm) {
-                I.remove()
+            val storedAlgorithm = parse.getQueryParameter("algorithm")
+            val storedSecret = parse.getQueryParameter("secret")
+            if (secret == storedSecret && algorithm == storedAlgorithm) {
+                iterator.remove()
             }
         }
         // The trimmed list is saved back as JSON together with the new count.
-        val h = TopGoApplication.getGson().toJson(otpUrls)
-        otpPrefs.mmkv.putString(otpPrefs.urlsKey, h)
+        val json = TopGoApplication.getGson().toJson(otpUrls)
+        otpPrefs.mmkv.putString(otpPrefs.urlsKey, json)
         otpPrefs.mmkv.putInt(otpPrefs.countKey, currentCount)
         // The empty state applies only when no rows remain and the "otp" entry in AppStore is
         // empty.

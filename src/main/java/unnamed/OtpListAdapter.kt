@@ -39,7 +39,6 @@ class OtpListAdapter(
         var animator: ValueAnimator? = null
 
         fun showOtp(item: OTPBean) {
-            val message = "showOtp item = $item"
             CommonUtils.log(tag)
             try {
                 // Any other OtpProvider type fails this cast. The catch logs it, leaves the shown
@@ -165,7 +164,6 @@ class OtpListAdapter(
                 binding.ivOtpStatus.isVisible = true
                 binding.ivOtpDrag.isGone = true
                 binding.ivOtpDel.isGone = true
-                val show = bean.isOtpShow
                 CommonUtils.log("HomeOtpLayout")
             }
             // While verification is pending, the hide icon takes the email's place.

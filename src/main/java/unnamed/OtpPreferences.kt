@@ -33,7 +33,7 @@ class OtpPreferences {
 
         mmkv = MMKV.mmkvWithID(
             "otp_" + corpcode + "_" + AppStore.getInstance().getString("ur_id", ""),
-            1,
+            MMKV.SINGLE_PROCESS_MODE,
             "<MMKV_CRYPT_KEY>"
         )
     }
