@@ -40,8 +40,8 @@ class WebSocketManager {
     /** okhttp 的 ws 对象 */
     private var webSocket: WebSocket? = null
 
-    /** ws 建立连接的地址 */
-    var endpoint: String? = null
+    /** The message id of the MFA push whose confirmation screen was opened last. */
+    var mfaMessageId: String? = null
 
     /**
      * One listener is shared by every socket this manager opens. Callbacks from any of them update

@@ -135,7 +135,7 @@ class MfaPushConfirmActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        WebSocketManager.getInstance().endpoint = ""
+        WebSocketManager.getInstance().mfaMessageId = ""
         EventBus.getDefault().unregister(this)
         // Drops the pending expiry and delayed-finish callbacks so they do not run after
         // destruction.
@@ -163,13 +163,13 @@ class MfaPushConfirmActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        WebSocketManager.getInstance().endpoint = ""
+        WebSocketManager.getInstance().mfaMessageId = ""
     }
 
     fun bindPushInfo(bean: MfaPushInfoBean) {
-        // The endpoint is set to the shown message id while the screen is bound and cleared in
+        // mfaMessageId is set to the shown message id while the screen is bound and cleared in
         // onPause and onDestroy.
-        WebSocketManager.getInstance().endpoint = bean.messageId
+        WebSocketManager.getInstance().mfaMessageId = bean.messageId
         CommonUtils.logInfo(TAG)
         if (bean.expiredAt > 0) {
             // expiredAt is in seconds and is compared with the clock in milliseconds. For example,

@@ -98,8 +98,8 @@ abstract class BaseActivity : AppCompatActivity() {
                 if (mfaPushInfoBean.expiredAt != 0.toLong() && System.currentTimeMillis() < mfaPushInfoBean.expiredAt * 1000) {
                     // The last opened messageId is kept on the WebSocketManager, so repeated
                     // emissions of the same push do not open the confirmation screen again.
-                    if (mfaPushInfoBean.messageId != WebSocketManager.getInstance().endpoint) {
-                        WebSocketManager.getInstance().endpoint = mfaPushInfoBean.messageId
+                    if (mfaPushInfoBean.messageId != WebSocketManager.getInstance().mfaMessageId) {
+                        WebSocketManager.getInstance().mfaMessageId = mfaPushInfoBean.messageId
                         val intent = Intent(this, MfaPushConfirmActivity::class.java)
                         intent.putExtra("push_info", mfaPushInfoBean)
                         startActivity(intent)
