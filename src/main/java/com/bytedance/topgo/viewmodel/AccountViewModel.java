@@ -34,7 +34,7 @@ import unnamed.LoadCallback;
 public class AccountViewModel extends BaseViewModel {
     public LiveResult<LogListBean> logList;
     public LiveResult<MfaCodeResultBean> mfaSendResult;
-    private Repository mRespository;
+    private Repository mRepository;
     public LiveResult<MfaTypeBean> mfaType;
     public String newMobileNum;
     public LiveResult<String> passwordChangeResult;
@@ -55,7 +55,7 @@ public class AccountViewModel extends BaseViewModel {
         this.logList = new LiveResult();
         this.verifyError = new LiveResult();
         this.mfaSendResult = new LiveResult();
-        this.mRespository = Repository.Holder.instance;
+        this.mRepository = Repository.Holder.instance;
     }
 
     /**
@@ -67,7 +67,7 @@ public class AccountViewModel extends BaseViewModel {
     }
 
     public void getMfaType() {
-        RequestExecutor.execute(this.mRespository.api.getMfaType(), new LoadCallback(this) {
+        RequestExecutor.execute(this.mRepository.api.getMfaType(), new LoadCallback(this) {
 
             @Override
             public void loadSuccess(@Nullable Object result) {
@@ -97,7 +97,7 @@ public class AccountViewModel extends BaseViewModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestExecutor.execute(this.mRespository.api.verifyMfaCode(getRequestBody(params.toString())), new LoadCallback(this) {
+        RequestExecutor.execute(this.mRepository.api.verifyMfaCode(getRequestBody(params.toString())), new LoadCallback(this) {
 
             @Override
             public void loadSuccess(@Nullable Object result) {
@@ -131,7 +131,7 @@ public class AccountViewModel extends BaseViewModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestExecutor.execute(this.mRespository.api.sendMfaCode(getRequestBody(params.toString())), new LoadCallback(this) {
+        RequestExecutor.execute(this.mRepository.api.sendMfaCode(getRequestBody(params.toString())), new LoadCallback(this) {
 
             @Override
             public void loadSuccess(@Nullable Object result) {
@@ -176,7 +176,7 @@ public class AccountViewModel extends BaseViewModel {
      * after each call.
      */
     public void getTenantConfig() {
-        RequestExecutor.execute(this.mRespository.api.getTenantConfig(), new LoadCallback(this) {
+        RequestExecutor.execute(this.mRepository.api.getTenantConfig(), new LoadCallback(this) {
 
             @Override
             public void loadSuccess(@Nullable Object result) {
@@ -209,7 +209,7 @@ public class AccountViewModel extends BaseViewModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestExecutor.execute(this.mRespository.api.sendInfoCode(getRequestBody(params.toString())), new LoadCallback(this) {
+        RequestExecutor.execute(this.mRepository.api.sendInfoCode(getRequestBody(params.toString())), new LoadCallback(this) {
 
             @Override
             public void loadSuccess(@Nullable Object result) {
@@ -247,7 +247,7 @@ public class AccountViewModel extends BaseViewModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestExecutor.execute(this.mRespository.api.changeInfo(getRequestBody(params.toString())), new LoadCallback(this) {
+        RequestExecutor.execute(this.mRepository.api.changeInfo(getRequestBody(params.toString())), new LoadCallback(this) {
 
             @Override
             public void loadSuccess(@Nullable Object result) {
@@ -293,7 +293,7 @@ public class AccountViewModel extends BaseViewModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestExecutor.execute(this.mRespository.api.resetPassword(getRequestBody(params.toString())), new LoadCallback(this) {
+        RequestExecutor.execute(this.mRepository.api.resetPassword(getRequestBody(params.toString())), new LoadCallback(this) {
 
             @Override
             public void loadSuccess(@Nullable Object result) {
@@ -318,7 +318,7 @@ public class AccountViewModel extends BaseViewModel {
      * the previous page.
      */
     public void getLogList(int page, int pageSize, int type, int order) {
-        RequestExecutor.execute(this.mRespository.api.getLogList(page, pageSize, type, order), new LoadCallback(this) {
+        RequestExecutor.execute(this.mRepository.api.getLogList(page, pageSize, type, order), new LoadCallback(this) {
 
             @Override
             public void loadFail(Throwable error) {
