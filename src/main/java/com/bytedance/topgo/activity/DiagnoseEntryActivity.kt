@@ -61,7 +61,7 @@ class DiagnoseEntryActivity : BaseActivity() {
     }
 
     override fun getViewModel(): BaseViewModel {
-        diagnoseConfigViewModel.diagnoseConfgData.observe(
+        diagnoseConfigViewModel.diagnoseConfigData.observe(
             this,
             Observer<DiagnoseConfigBean> { it ->
                 if (it != null) {

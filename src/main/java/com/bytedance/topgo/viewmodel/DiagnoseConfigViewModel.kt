@@ -8,7 +8,7 @@ import unnamed.Repository
 
 /** The network-diagnosis configuration (private addresses to check). */
 class DiagnoseConfigViewModel(application: Application) : BaseViewModel(application) {
-    val diagnoseConfgData = MutableLiveData<DiagnoseConfigBean>()
+    val diagnoseConfigData = MutableLiveData<DiagnoseConfigBean>()
 
-    fun getDiagnoseConfig() = launch({ Repository.Holder.instance.api.getDiagnoseConfig() }, diagnoseConfgData)
+    fun getDiagnoseConfig() = launch({ Repository.Holder.instance.api.getDiagnoseConfig() }, diagnoseConfigData)
 }
