@@ -95,20 +95,20 @@ class AppGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // A new list adapter is built on every bind and starts from the group's stored showAll
             // state.
-            val mTopMovieListAdapter = HomeFeatAdapter()
-            mTopMovieListAdapter.showAll = data.showAll
-            mTopMovieListAdapter.submitList(items)
+            val appsAdapter = HomeFeatAdapter()
+            appsAdapter.showAll = data.showAll
+            appsAdapter.submitList(items)
 
             viewHolder.updateShowAllLabel(data.showAll, items.size)
 
             viewHolder.binding.tvShowAllApps.setOnClickListener(
-                ShowAllClickListener(mTopMovieListAdapter, viewHolder, data)
+                ShowAllClickListener(appsAdapter, viewHolder, data)
             )
 
             // The layout manager is replaced on each bind with a 4-column grid.
             viewHolder.binding.rvList.layoutManager =
                 NoScrollGirdLayoutManger(viewHolder.binding.root.context, 4)
-            viewHolder.binding.rvList.adapter = mTopMovieListAdapter
+            viewHolder.binding.rvList.adapter = appsAdapter
         }
     }
 
