@@ -2,15 +2,15 @@ package unnamed
 
 import com.bytedance.topgo.activity.CastSourceActivity
 
-public class AudioPermissionCallback(val activitySource: CastSourceActivity) : Callback2<Boolean> {
+public class AudioPermissionCallback(val activity: CastSourceActivity) : Callback2<Boolean> {
 
     override fun onCallback(it: Boolean) {
-        activitySource.checkNotificationPermission()
+        activity.checkNotificationPermission()
         // Only true is stored; false leaves any earlier saved value unchanged.
         if (it) {
-            val preferenceStore = activitySource.preferenceStore
+            val preferenceStore = activity.preferenceStore
             preferenceStore.preferences.putBoolean("audio_permission_never_ask", it)
         }
-        CommonUtils.logDebug(activitySource.tag, "audio permission never ask = $it")
+        CommonUtils.logDebug(activity.tag, "audio permission never ask = $it")
     }
 }
