@@ -17,7 +17,7 @@ class OtpBottomSheetCallback<T>(private val fragment: HomeFragment) : Callback2<
     override fun onCallback(value: Any?) {
         val showOtpEdit = value as Boolean
         // A dialog already showing is left alone, so repeated callbacks never stack sheets.
-        if (fragment.statusHolder?.isShowing == true) return
+        if (fragment.otpBottomSheet?.isShowing == true) return
         val root = LayoutInflater.from(fragment.activity)
             .inflate(R.layout.layout_otp_bottom_sheet, null, false)
         val loginButton: Button
@@ -43,9 +43,9 @@ class OtpBottomSheetCallback<T>(private val fragment: HomeFragment) : Callback2<
         loginButton.setOnClickListener(HomeFragmentClickListener(2, fragment))
         // The dialog is created once and reused; a detached fragment (null activity) returns
         // without showing.
-        fragment.statusHolder
-                ?: DialogRef(fragment.activity ?: return).also { fragment.statusHolder = it }
-        fragment.statusHolder?.run {
+        fragment.otpBottomSheet
+                ?: DialogRef(fragment.activity ?: return).also { fragment.otpBottomSheet = it }
+        fragment.otpBottomSheet?.run {
             setCanceledOnTouchOutside(true)
             setCancelable(true)
             setContentView(rootLayout)

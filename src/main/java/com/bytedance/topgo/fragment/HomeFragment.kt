@@ -68,7 +68,7 @@ class HomeFragment : Fragment() {
     val mfaViewModel: HomeViewModel by activityViewModels()
     val otpPrefsLazy = lazy { OtpPreferences() }
     /** The OTP bottom sheet, made once and shown again. */
-    var statusHolder: DialogRef? = null
+    var otpBottomSheet: DialogRef? = null
     /** The notifications kept from the websocket, newest last. */
     var notifyMessages: ArrayList<WsNotifyMsgBean>? = null
     /** True while the VPN switch waits for the tunnel's answer. */

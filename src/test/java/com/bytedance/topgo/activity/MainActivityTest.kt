@@ -181,7 +181,7 @@ class MainActivityTest {
     fun otpBottomSheetScansAndTheScannedAccountIsAdded() {
         val (main, home) = openHome()
         home.mBinding.ivOtpMore.performClick()
-        val sheet = home.statusHolder!!
+        val sheet = home.otpBottomSheet!!
         assertTrue(sheet.isShowing)
         sheet.findViewById<android.view.View>(R.id.tv_otp_scan)!!.performClick()
         assertFalse(sheet.isShowing)

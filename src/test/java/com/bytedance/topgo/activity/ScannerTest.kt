@@ -39,7 +39,7 @@ class ScannerTest {
     fun otpSheetScanOfPlainTextGivesTheReason() {
         val (main, home) = AppStart.openHome()
         home.mBinding.ivOtpMore.performClick()
-        home.statusHolder!!.findViewById<android.view.View>(R.id.tv_otp_scan)!!.performClick()
+        home.otpBottomSheet!!.findViewById<android.view.View>(R.id.tv_otp_scan)!!.performClick()
         val intent = generateSequence { shadowOf(main).nextStartedActivity }.last { it.component?.className == ScannerNativeActivity::class.java.name }
         val scanner = AppStart.scanFromAlbum(intent, "just some text")
         AppStart.waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.otp_not_support) }
