@@ -43,7 +43,7 @@ import unnamed.DialogVpnSettingBinding
 import unnamed.FragmentHomeBinding
 import unnamed.HomeBannerObserver
 import unnamed.HomeFeatAdapter
-import unnamed.HomeFragmentObserver
+import unnamed.LabListObserver
 import unnamed.HomeOtpCallback
 import unnamed.HomeOtpObserver
 import unnamed.ImageLoader
@@ -83,7 +83,7 @@ class HomeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         homeViewModel.userInfo.observe(viewLifecycleOwner) { bindUserInfo(it) }
         homeViewModel.banner.observe(viewLifecycleOwner, HomeBannerObserver(this))
-        homeViewModel.labList.observe(viewLifecycleOwner, HomeFragmentObserver(this))
+        homeViewModel.labList.observe(viewLifecycleOwner, LabListObserver(this))
         homeViewModel.otpAddResult.observe(viewLifecycleOwner, HomeOtpObserver(this))
         mBinding.rvApps.layoutManager = LinearLayoutManager(requireContext())
         mBinding.rvApps.isNestedScrollingEnabled = false

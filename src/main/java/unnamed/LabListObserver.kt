@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.bytedance.topgo.bean.LabInfoBean
 import com.bytedance.topgo.fragment.HomeFragment
 
-class HomeFragmentObserver<T>(val fragment: HomeFragment) : Observer<T> {
+class LabListObserver<T>(val fragment: HomeFragment) : Observer<T> {
     override fun onChanged(t: T) {
         // Only the List type is checked at runtime. The element type is erased, so a wrong element
         // type fails later.
