@@ -6,6 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 /** At the home's start: stores the user's OTP account, then shows it on the home page. */
 class HomeInitTask(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        MainActivity.queryAsync(MainCallback<Boolean>(activity))
+        MainActivity.queryAsync(OtpLayoutRefreshCallback<Boolean>(activity))
     }
 }

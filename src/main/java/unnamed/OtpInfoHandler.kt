@@ -9,6 +9,6 @@ class OtpInfoHandler(private val activity: MainActivity) : (LoginResult) -> Unit
         val url = result.url
         if (url.isNullOrEmpty()) return
         AppStore.getInstance().putString("otp", url)
-        MainActivity.queryAsync(MainCallback<Boolean>(activity))
+        MainActivity.queryAsync(OtpLayoutRefreshCallback<Boolean>(activity))
     }
 }

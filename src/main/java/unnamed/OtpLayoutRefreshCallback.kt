@@ -2,7 +2,7 @@ package unnamed
 
 import com.bytedance.topgo.activity.MainActivity
 
-class MainCallback<T>(val activity: MainActivity) : ResultCallback<Boolean> {
+class OtpLayoutRefreshCallback<T>(val activity: MainActivity) : ResultCallback<Boolean> {
     /**
      * Always only refreshes the home fragment's OTP layout, skipped when none exists.
      */
