@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bytedance.topgo.viewmodel.HomeAppsViewModel
 import unnamed.AppGroupAdapter
-import unnamed.AppListObserver
+import unnamed.AppGroupListObserver
 import unnamed.AppListObserver2
 import unnamed.FragmentHomeAppListBinding
 import unnamed.LoadingDialog
@@ -29,7 +29,7 @@ class HomeAppListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mBinding.rvApps.layoutManager = LinearLayoutManager(requireContext())
-        viewModel.appGroupList.observe(viewLifecycleOwner, AppListObserver(this))
+        viewModel.appGroupList.observe(viewLifecycleOwner, AppGroupListObserver(this))
         viewModel.appList.observe(viewLifecycleOwner, AppListObserver2<Any?>(this))
         loadingDialog = LoadingDialog(requireActivity()).also { it.show() }
         // Without the groups every app is still listed, ungrouped.
