@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bytedance.topgo.viewmodel.HomeAppsViewModel
 import unnamed.AppGroupAdapter
 import unnamed.AppGroupListObserver
-import unnamed.AppListObserver2
+import unnamed.AllAppListObserver
 import unnamed.FragmentHomeAppListBinding
 import unnamed.LoadingDialog
 import unnamed.RefreshAppListAction
@@ -30,7 +30,7 @@ class HomeAppListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mBinding.rvApps.layoutManager = LinearLayoutManager(requireContext())
         viewModel.appGroupList.observe(viewLifecycleOwner, AppGroupListObserver(this))
-        viewModel.appList.observe(viewLifecycleOwner, AppListObserver2<Any?>(this))
+        viewModel.appList.observe(viewLifecycleOwner, AllAppListObserver<Any?>(this))
         loadingDialog = LoadingDialog(requireActivity()).also { it.show() }
         // Without the groups every app is still listed, ungrouped.
         viewModel.getAppGroups(RefreshAppListAction(this))

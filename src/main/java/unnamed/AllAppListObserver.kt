@@ -8,7 +8,7 @@ import com.bytedance.topgo.bean.LabInfoBean
 import com.bytedance.topgo.fragment.HomeAppListFragment
 import com.nova.novalink.R
 
-internal class AppListObserver2<T>(@JvmField val fragment: HomeAppListFragment) : Observer<Any?> {
+internal class AllAppListObserver<T>(@JvmField val fragment: HomeAppListFragment) : Observer<Any?> {
 
     override fun onChanged(data: Any?) {
         // The loading dialog is dismissed even when data or applications is null.
