@@ -14,7 +14,7 @@ suspend fun MainActivity.performAdjustOtp() {
         if (TextUtils.isEmpty(currentUid)) {
             MainActivity.queryAsync(NoopBooleanCallback)
         }
-        val config = deviceInfoLazy.value
+        val config = otpPreferencesLazy.value
         val count = config.mmkv.decodeInt(config.countKey, 0)
         val countFromDb = accountDb.getAccountCount()
 
@@ -23,7 +23,7 @@ suspend fun MainActivity.performAdjustOtp() {
         // Saved URLs are rewritten with their list index only when the database holds fewer
         // accounts than stored.
         if (countFromDb < count) {
-            val otpUrlList = deviceInfoLazy.value.getOtpUrls()
+            val otpUrlList = otpPreferencesLazy.value.getOtpUrls()
             for (i in 0 until otpUrlList.size) {
                 homeViewModel.saveCustomOtpUrl(
                     otpUrlList[i],

@@ -117,9 +117,9 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
     val TAG = "MainActivity"
     private var currentPage: String? = null
 
-    private val useStartCert by lazy { CertPreferences() }
-    val deviceInfoLazy = lazy { OtpPreferences() }
-    private val useStartSpa by lazy { SpaAuthStore() }
+    private val certPreferences by lazy { CertPreferences() }
+    val otpPreferencesLazy = lazy { OtpPreferences() }
+    private val spaAuthStore by lazy { SpaAuthStore() }
 
     fun generateLayoutId(): Int {
         return R.layout.activity_main;
@@ -557,7 +557,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
                         if (platform != null) {
                             AppStore.getInstance().putString("platform", platform)
                         }
-                        saveOtpLocally()
+                        readLoginFlag()
                     }
                     // Runs on GlobalScope's default dispatcher, not the main thread.
                     callback?.onCallback(result)
@@ -572,7 +572,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         fun saveLocalOtp(callback: Callback2<Boolean>) {
             GlobalScope.launch {
                 try {
-                    var result = withContext(Dispatchers.IO) { saveOtpLocally() }
+                    var result = withContext(Dispatchers.IO) { readLoginFlag() }
                     // The callback is delivered on the main thread
                     withContext(Dispatchers.Main) {
                         callback.onCallback(result)
@@ -587,7 +587,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         /**
          * Returns the "lgn" flag, false if it was never set.
          */
-        private fun saveOtpLocally(): Boolean {
+        private fun readLoginFlag(): Boolean {
             return AppStore.getInstance().getBoolean("lgn", false)
         }
 
