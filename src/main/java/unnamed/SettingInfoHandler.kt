@@ -116,8 +116,8 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                             val noBtnTxt =
                                 if (canCancel) receiver.getString(R.string.upgrade_cancel) else null
                             //已有弹窗时不再创建
-                            if (receiver.dialogHolder == null) {
-                                receiver.dialogHolder =
+                            if (receiver.upgradePromptDialog == null) {
+                                receiver.upgradePromptDialog =
                                     CommonUtils.showConfirmDialog(
                                         receiver,
                                         message,

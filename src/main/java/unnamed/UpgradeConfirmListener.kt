@@ -10,7 +10,7 @@ import com.bytedance.topgo.bean.VpnSettingBean
 class UpgradeConfirmListener(private val activity: MainActivity, private val setting: VpnSettingBean) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
-        activity.dialogHolder = null
+        activity.upgradePromptDialog = null
         setting.url?.let { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
     }
 }

@@ -135,7 +135,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         }
     }
 
-    var dialogHolder: android.app.Dialog? = null
+    var upgradePromptDialog: android.app.Dialog? = null
     /** 隧道启停服务 */
     var vpnOperator: VpnOperatorImplKt? = null
     lateinit var mBinding: ActivityMainBinding
