@@ -17,28 +17,28 @@ import com.tencent.mmkv.MMKV
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
-import retrofit2.Response as Response2
+import retrofit2.Response
 
 /**
  * Applies a settings response: clock offset, upgrade prompt, VPN options, widget refresh and
  * agreement check.
  */
-class SettingInfoHandler(private val receiver: MainActivity) : Function1<Response2<BaseResponse<VpnSettingBean?>>,Unit>{
-    override fun invoke(it: Response2<BaseResponse<VpnSettingBean?>>) {
+class SettingInfoHandler(private val activity: MainActivity) : Function1<Response<BaseResponse<VpnSettingBean?>>,Unit>{
+    override fun invoke(it: Response<BaseResponse<VpnSettingBean?>>) {
         var isNeedShowUpdate: Boolean
         it?.apply {
             var vpnSettingBean: VpnSettingBean? = null
             //更新otp
             val date = headers().getDate("date")
-            CommonUtils.logDebug(receiver.logTag)
+            CommonUtils.logDebug(activity.logTag)
             if (date != null) {
                 if ("xiaomi" != "nova") {
                     // Offset is server time minus device time, e.g. server 10:00:05 and device
-                    // 10:00:00 give 5000 ms; mode 2 lets other processes read it.
+                    // 10:00:00 give 5000 ms; multi-process mode lets other processes read it.
                     HomeViewModel.timeDiff = date.time - System.currentTimeMillis()
                     MMKV.mmkvWithID(
                         "multi_process_kv",
-                        2
+                        MMKV.MULTI_PROCESS_MODE
                     ).encode("otp_time_diff", HomeViewModel.timeDiff)
                 }
             }
@@ -50,21 +50,21 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                     vpnSettingBean = data
 
                     //更新设置数据
-                    (receiver.homeViewModel.settingInfo as LiveResult).value = vpnSettingBean
+                    (activity.homeViewModel.settingInfo as LiveResult).value = vpnSettingBean
                     CommonUtils.logInfo(
-                        receiver.logTag,
+                        activity.logTag,
                         "performSettingInfo=" + TopGoApplication.getGson()
                             .toJson(vpnSettingBean)
                     )
 
                     // A missing bean clears the tenant name to an empty string.
-                    receiver.mBinding.tvCompany.text = vpnSettingBean?.tenantName ?: ""
+                    activity.mBinding.tvCompany.text = vpnSettingBean?.tenantName ?: ""
                     vpnSettingBean?.apply {
                         // With no update pending, any earlier downloaded package is removed.
                         if (!isUpdate) {
                             val destFile: File =
                                 UpgradeVersionService.getDownloadFile(
-                                    receiver
+                                    activity
                                 )
                             if (destFile.exists()) {
                                 FileUtils.deleteFile(destFile)
@@ -72,7 +72,7 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                         }
 
                         //如果有升级，需要刷新
-                        receiver.updateDrawerMenu(this.isUpdate)
+                        activity.updateDrawerMenu(this.isUpdate)
 
                         //弹升级提醒窗
                         isNeedShowUpdate = if (isMustUpgrade) {
@@ -109,17 +109,17 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                         }
                         if (isNeedShowUpdate) {
                             val message = info
-                            val title = receiver.getString(R.string.upgrade_title)
-                            val okBtnTxt = receiver.getString(R.string.upgrade_confirm)
+                            val title = activity.getString(R.string.upgrade_title)
+                            val okBtnTxt = activity.getString(R.string.upgrade_confirm)
                             // Only optional upgrades get a cancel button and can be dismissed.
                             val canCancel = !isMustUpgrade
                             val noBtnTxt =
-                                if (canCancel) receiver.getString(R.string.upgrade_cancel) else null
+                                if (canCancel) activity.getString(R.string.upgrade_cancel) else null
                             //已有弹窗时不再创建
-                            if (receiver.upgradePromptDialog == null) {
-                                receiver.upgradePromptDialog =
+                            if (activity.upgradePromptDialog == null) {
+                                activity.upgradePromptDialog =
                                     CommonUtils.showConfirmDialog(
-                                        receiver,
+                                        activity,
                                         message,
                                         2,
                                         title,
@@ -127,7 +127,7 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                                         noBtnTxt,
                                         canCancel,
                                         false,
-                                        UpgradeConfirmListener(receiver, vpnSettingBean!!),
+                                        UpgradeConfirmListener(activity, vpnSettingBean!!),
                                         VersionCopyListener(vpnSettingBean!!)
                                     )
                             }
@@ -139,7 +139,7 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                     //更新vpn config 版本信息
                     vpnSettingBean?.apply {
                         AppStore.getInstance().cache.put("server_version", serverVersion)
-                        receiver.homeViewModel.vpnSplitOnly = this.vpnSplitOnly
+                        activity.homeViewModel.vpnSplitOnly = this.vpnSplitOnly
                         //更新vpn域名
                         vpnDomain?.let {
                             // An empty domain is ignored and the stored domain is kept.
@@ -148,7 +148,7 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                                 try {
                                     // A store failure is only logged, so the remaining settings
                                     // still apply.
-                                    MMKV.mmkvWithID("vpn_selected", 2).encode("vpn_domain", it)
+                                    MMKV.mmkvWithID("vpn_selected", MMKV.MULTI_PROCESS_MODE).encode("vpn_domain", it)
                                 } catch (e: Exception) {
                                     CommonUtils.logError(VpnSelectedPreference.TAG, "failed to saveDomain $it", e)
                                 }
@@ -162,28 +162,28 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                             MMKV.mmkvWithID("setting_pfs").encode("vpn_status", vpnStatus)
                             // The old value is read before it is overwritten so a change can be
                             // detected.
-                            val oldVpnEnable = SettingPreference.isVpnEnable(receiver.applicationContext)
+                            val oldVpnEnable = SettingPreference.isVpnEnable(activity.applicationContext)
                             SettingPreference.putBoolean("is_vpn_enable", vpnEnable)
                             // LiveData is set only on a real change that is not already shown,
                             // which avoids redundant observer calls.
-                            if (oldVpnEnable != vpnEnable && receiver.homeViewModel.vpnEnable.value != vpnEnable) {
-                                receiver.homeViewModel.vpnEnable.value = vpnEnable
+                            if (oldVpnEnable != vpnEnable && activity.homeViewModel.vpnEnable.value != vpnEnable) {
+                                activity.homeViewModel.vpnEnable.value = vpnEnable
                             }
                             if (vpnEnable) {
-                                receiver.initVpnOperator()
+                                activity.initVpnOperator()
                             }
                         } else {
                             // The previous status is read before encode overwrites it.
                             val oldVpnStatus = SettingPreference.getVpnStatus()
                             MMKV.mmkvWithID("setting_pfs").encode("vpn_status", vpnStatus)
                             if (oldVpnStatus != vpnStatus) {
-                                if (receiver.homeViewModel.vpnStatus.value != vpnStatus) {
-                                    receiver.homeViewModel.vpnStatus.value = vpnStatus
+                                if (activity.homeViewModel.vpnStatus.value != vpnStatus) {
+                                    activity.homeViewModel.vpnStatus.value = vpnStatus
                                 }
                             }
                             // Status 0 initialises the VPN operator even when nothing changed.
                             if (vpnStatus == 0) {
-                                receiver.initVpnOperator()
+                                activity.initVpnOperator()
                             }
                         }
 
@@ -198,12 +198,12 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
 
                         //更新自动切换位置配置
                         val oldDelayTime = VpnSelectedPreference.getVpnListRefreshDuration()
-                        CommonUtils.logDebug(receiver.logTag)
+                        CommonUtils.logDebug(activity.logTag)
                         // The timer restarts only when the duration changed.
                         if (vpnListRefreshDuration != oldDelayTime) {
                             val refreshDuration = vpnListRefreshDuration
                             try {
-                                MMKV.mmkvWithID("vpn_selected", 2)
+                                MMKV.mmkvWithID("vpn_selected", MMKV.MULTI_PROCESS_MODE)
                                     .encode("vpn_list_refresh_duration", refreshDuration)
                             } catch (e: Exception) {
                                 CommonUtils.logError(
@@ -214,8 +214,8 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                             }
                             // This clears every pending callback and message on the handler, not
                             // only the refresh timer.
-                            receiver.handler.removeCallbacksAndMessages(null)
-                            receiver.startLocationRefreshTimer(vpnListRefreshDuration)
+                            activity.handler.removeCallbacksAndMessages(null)
+                            activity.startLocationRefreshTimer(vpnListRefreshDuration)
                         }
 
                         //更新自动切换位置检测配置
@@ -234,24 +234,24 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
 
                         //更新vpn 节点排序方式
                         vpnListConfig?.let {
-                            MMKV.mmkvWithID("vpn_selected", 2)
+                            MMKV.mmkvWithID("vpn_selected", MMKV.MULTI_PROCESS_MODE)
                                 .encode("vpn_list_sort_by", it.orderBy)
                         }
-                        CommonUtils.logInfo(receiver.logTag, "vpnUdpTestEnabled = $vpnUdpTestEnabled")
+                        CommonUtils.logInfo(activity.logTag, "vpnUdpTestEnabled = $vpnUdpTestEnabled")
                         // This value is written on every successful response, even when it is
                         // unchanged.
-                        MMKV.mmkvWithID("vpn_config", 2).encode("vpn_udp_test_enabled", vpnUdpTestEnabled)
+                        MMKV.mmkvWithID("vpn_config", MMKV.MULTI_PROCESS_MODE).encode("vpn_udp_test_enabled", vpnUdpTestEnabled)
 
                         //检查是否重新签署协议
                         if (mustResign) {
                             // When re-signing is required, the agreement list is fetched again.
-                            receiver.agreementViewModel.getSignAgreementList()
+                            activity.agreementViewModel.getSignAgreementList()
                         }
                     }
 
                 } else {
                     // Only this branch reports the server code, message and action as an error.
-                    receiver.homeViewModel.handleNetworkError(
+                    activity.homeViewModel.handleNetworkError(
                         ActionError(
                             code,
                             message,
