@@ -72,8 +72,6 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener,
      * thread; the failure bookkeeping runs there too, as showResultView does.
      */
     override fun onItemComplete(type: DiagnoseCheckType, result: DiagnoseItemResult) {
-        // the message is built, but only the tag is handed to the logger
-        val logMessage = "[+] onItemComplete checkType=$type, result=$result"
         CommonUtils.logDebug(TAG)
         runOnUiThread {
             CommonUtils.logDebug(
@@ -123,8 +121,6 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener,
         finished: Boolean
     ) {
         this.resultArray = resultArray
-        // the message is built, but only the tag is handed to the logger
-        val logMessage = "resultArray: $resultArray"
         CommonUtils.logDebug(TAG)
         for (i in 0 until resultArray.length()) {
             try {
@@ -314,11 +310,11 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener,
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         binding.recycleView.layoutManager = layoutManager
-        val mcircle = binding.diagnoseCircle
+        val circle = binding.diagnoseCircle
         val rotateAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_360_diagnose_process)
         if (rotateAnim != null) {
-            mcircle.animation = rotateAnim
-            mcircle.startAnimation(rotateAnim)
+            circle.animation = rotateAnim
+            circle.startAnimation(rotateAnim)
         }
         binding.btnStop.visibility = View.VISIBLE
         binding.tvDiagnoseTips.visibility = View.VISIBLE
@@ -389,13 +385,13 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener,
                                 adapter!!.items = checkItemList
                                 adapter!!.notifyDataSetChanged()
                             }
-                            val mc = binding.diagnoseCircle
-                            val aa = AnimationUtils.loadAnimation(
+                            val circle = binding.diagnoseCircle
+                            val rotateAnim = AnimationUtils.loadAnimation(
                                 this@DiagnoseProcessActivity, R.anim.rotate_360_diagnose_process
                             )
-                            if (aa != null) {
-                                mc.animation = aa
-                                mc.startAnimation(aa)
+                            if (rotateAnim != null) {
+                                circle.animation = rotateAnim
+                                circle.startAnimation(rotateAnim)
                             }
                             // Cleared so the first failure of the new run supplies the suggestion.
                             suggestionBuilder.delete(0, suggestionBuilder.length)
