@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.os.Message
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
@@ -41,7 +42,7 @@ import unnamed.PreferenceStore
 import unnamed.ScannerHandler
 import unnamed.ScannerPermissionCallback
 import unnamed.WifiDialogListener
-import com.google.zxing.Result as ln0
+import com.google.zxing.Result
 import org.greenrobot.eventbus.EventBus
 
 class ScannerNativeActivity : BaseActivity() {
@@ -56,7 +57,7 @@ class ScannerNativeActivity : BaseActivity() {
         private val activityRef: WeakReference<ScannerNativeActivity> = WeakReference(activity)
         private val tag: String = "ScannerNativeActivity"
 
-        override fun onDecodeSucceeded(result: ln0) {
+        override fun onDecodeSucceeded(result: Result) {
             val text = result.text
             CommonUtils.logInfo(tag)
             with(activityRef.get()) {
@@ -91,9 +92,9 @@ class ScannerNativeActivity : BaseActivity() {
                             }
                             startActivity(intent)
                         } else {
-                            val vertifyUri =
+                            val verifyUri =
                                 Uri.parse("")
-                            if (vertifyUri.host == uri.host && "/API/VertifyImgQR" == uri.path) {
+                            if (verifyUri.host == uri.host && "/API/VertifyImgQR" == uri.path) {
                                 val token = uri.getQueryParameter("qr")
                                 CommonUtils.logInfo(this@ResultCallback.tag)
                                 val intent =
@@ -200,7 +201,7 @@ class ScannerNativeActivity : BaseActivity() {
                     val bind = LayoutPermissionTipsBinding.inflate(LayoutInflater.from(this@ScannerNativeActivity), null, false)
                     bind.tvTitle.setText(getString(R.string.permission_camera_title))
                     bind.tvDesc.setText(getString(R.string.permission_camera_desc))
-                    tipsDialog?.setContentView(bind.root, ViewGroup.LayoutParams(-1, -2))
+                    tipsDialog?.setContentView(bind.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                     tipsDialog?.window?.apply {
                         val attributes = this.attributes
                         setBackgroundDrawableResource(android.R.color.transparent)
@@ -242,8 +243,8 @@ class ScannerNativeActivity : BaseActivity() {
         val NO_REQUEST_CODE = 0
 
         @JvmStatic
-        fun showPermissionDialog(activity: ScannerNativeActivity, str: String, str2: String) {
-            CommonUtils.showDialog(activity, str, str2, activity.getString(R.string.mfa_push_permission_open),
+        fun showPermissionDialog(activity: ScannerNativeActivity, desc: String, title: String) {
+            CommonUtils.showDialog(activity, desc, title, activity.getString(R.string.mfa_push_permission_open),
                 true, OpenSettingsListener(activity))
         }
     }
@@ -274,7 +275,7 @@ class ScannerNativeActivity : BaseActivity() {
                 handler.initCamera(surfaceView.holder)
             } else {
                 surfaceView.holder.addCallback(handler)
-                surfaceView.holder.setType(3)
+                surfaceView.holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS)
             }
             handler.playBeep = true
             handler.playBeep = (handler.activity.getSystemService(AUDIO_SERVICE) as AudioManager).ringerMode == AudioManager.RINGER_MODE_NORMAL
