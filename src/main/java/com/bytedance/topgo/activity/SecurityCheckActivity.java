@@ -127,7 +127,7 @@ public class SecurityCheckActivity extends BaseActivity {
 
         initToolbar(getString(R.string.extra_func_security_check_title), false);
         this.toolbarWrapper = findViewById(R.id.toolbarWarpperLl);
-        ((ImageView) findViewById(R.id.toolbar_rl_back)).setColorFilter(-1);
+        ((ImageView) findViewById(R.id.toolbar_rl_back)).setColorFilter(Color.WHITE);
         ((TextView) findViewById(R.id.toolbar_tv_id)).setTextColor(Color.parseColor("#FFFFFFFF"));
         this.toolbarWrapper.setBackgroundColor(Color.parseColor("#FF008CFE"));
 
@@ -138,7 +138,7 @@ public class SecurityCheckActivity extends BaseActivity {
         this.viewModel.securityCheckResult.observe(this, this::showResult);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.binding.recycleView.setLayoutManager(layoutManager);
         this.adapter = new SecurityCheckAdapter();
         this.binding.recycleView.setAdapter(this.adapter);
@@ -195,16 +195,16 @@ public class SecurityCheckActivity extends BaseActivity {
         checkAdapter.items = resultBean.securityCheckItemBeanList;
         checkAdapter.notifyDataSetChanged();
         // Unchecked items are revealed one after another, 700 ms apart
-        int i = 0;
-        for (int i2 = 0; i2 < resultBean.securityCheckItemBeanList.size(); i2++) {
-            if (resultBean.securityCheckItemBeanList.get(i2).isChecked) {
-                this.adapter.notifyItemChanged(i2);
+        int delayed = 0;
+        for (int position = 0; position < resultBean.securityCheckItemBeanList.size(); position++) {
+            if (resultBean.securityCheckItemBeanList.get(position).isChecked) {
+                this.adapter.notifyItemChanged(position);
             } else {
-                this.handler.postDelayed(new DelayedItemCheckTask(this, i2), i * 700);
-                i++;
+                this.handler.postDelayed(new DelayedItemCheckTask(this, position), delayed * 700);
+                delayed++;
             }
         }
-        this.handler.postDelayed(new FinalResultTask(this, resultBean), (i * 700) + 100);
+        this.handler.postDelayed(new FinalResultTask(this, resultBean), (delayed * 700) + 100);
     }
 
     public final void setToolbarScrollFlags(boolean enable) {
@@ -214,19 +214,19 @@ public class SecurityCheckActivity extends BaseActivity {
             params.setScrollFlags(0);
             collapsingToolbar.setLayoutParams(params);
         } else {
-            // scroll | exitUntilCollapsed | snap
-            params.setScrollFlags(19);
+            params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
+                    | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
             collapsingToolbar.setLayoutParams(params);
         }
     }
 
     public OnMultiListener refreshListener = new OnMultiListener() {
         @Override
-        public void onHeaderReleased(RefreshHeader header, int i, int i2) {
+        public void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight) {
         }
 
         @Override
-        public void onHeaderMoving(RefreshHeader header, boolean z, float percent, int i, int i2, int i3) {
+        public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
             if (percent == 1.0d && !isReadyToRefresh) {
                 vibrator.vibrate(new long[]{0L, 50L}, -1);
                 isReadyToRefresh = true;
@@ -243,19 +243,19 @@ public class SecurityCheckActivity extends BaseActivity {
         }
 
         @Override
-        public void onHeaderFinish(RefreshHeader header, boolean z) {
+        public void onHeaderFinish(RefreshHeader header, boolean success) {
         }
 
         @Override
-        public void onFooterFinish(RefreshFooter refreshFooter, boolean z) {
+        public void onFooterFinish(RefreshFooter refreshFooter, boolean success) {
         }
 
         @Override
-        public void onHeaderStartAnimator(RefreshHeader header, int i, int i2) {
+        public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight) {
         }
 
         @Override
-        public void onFooterMoving(RefreshFooter refreshFooter, boolean z, float f, int i, int i2, int i3) {
+        public void onFooterMoving(RefreshFooter refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
         }
 
         @Override
@@ -263,15 +263,15 @@ public class SecurityCheckActivity extends BaseActivity {
         }
 
         @Override
-        public void onFooterReleased(RefreshFooter refreshFooter, int i, int i2) {
+        public void onFooterReleased(RefreshFooter refreshFooter, int footerHeight, int maxDragHeight) {
         }
 
         @Override
-        public void onFooterStartAnimator(RefreshFooter refreshFooter, int i, int i2) {
+        public void onFooterStartAnimator(RefreshFooter refreshFooter, int footerHeight, int maxDragHeight) {
         }
 
         @Override
-        public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState refreshState, @NonNull RefreshState refreshState2) {
+        public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         }
     };
 }
