@@ -98,7 +98,7 @@ class DiagnoseAdvancedActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener
         }
     }
 
-    override fun onDiagnoseEnd(reporter: DiagnoseItemResult?, resultArray: JSONArray, cost: Long, success: Boolean) {
+    override fun onDiagnoseEnd(firstFail: DiagnoseItemResult?, resultArray: JSONArray, duration: Long, finished: Boolean) {
         // Cleared before the UI hop, so a retry tapped from now on is accepted.
         diagnosing = false
         diagnoseResultArray = resultArray
@@ -117,7 +117,7 @@ class DiagnoseAdvancedActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener
         runOnUiThread {
             CommonUtils.logDebug(tag)
             // This run's success decides the flag that the next feedback call sends.
-            feedbackEnabled = success
+            feedbackEnabled = finished
             mBinding.btnFeedback.visibility = View.VISIBLE
             mBinding.btnRetry.visibility = View.VISIBLE
         }
