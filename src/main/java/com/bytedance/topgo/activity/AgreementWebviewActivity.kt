@@ -21,8 +21,8 @@ class AgreementWebviewActivity : BaseWebViewWrapperActivity() {
     private var title: String? = null
 
 
-    override fun onPageFinished2(view: WebView, url: String) {
-        super.onPageFinished2(view, url)
+    override fun onWebPageFinished(view: WebView, url: String) {
+        super.onWebPageFinished(view, url)
     }
 
     override fun initContent() {

@@ -26,14 +26,14 @@ abstract class BaseWebViewWrapperActivity : BaseActivity() {
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean =
                 onOverrideUrl(view, request.url.toString())
 
-            override fun onPageFinished(view: WebView, url: String) = onPageFinished2(view, url)
+            override fun onPageFinished(view: WebView, url: String) = onWebPageFinished(view, url)
         }
         initContent()
     }
 
     open fun onOverrideUrl(view: WebView, url: String?): Boolean = false
 
-    open fun onPageFinished2(view: WebView, url: String) {
+    open fun onWebPageFinished(view: WebView, url: String) {
         webView.visibility = View.VISIBLE
     }
 

@@ -86,8 +86,8 @@ class MiLoginActivity : BaseWebViewWrapperActivity() {
         initViews(savedInstanceState)
     }
 
-    override fun onPageFinished2(view: WebView, url: String) {
-        super.onPageFinished2(view, url)
+    override fun onWebPageFinished(view: WebView, url: String) {
+        super.onWebPageFinished(view, url)
         saveCookies(url)
     }
 

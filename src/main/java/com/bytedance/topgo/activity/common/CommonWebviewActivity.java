@@ -134,8 +134,8 @@ public class CommonWebviewActivity extends BaseWebViewWrapperActivity {
     }
 
     @Override
-    public void onPageFinished2(WebView view, String url) {
-        super.onPageFinished2(view, url);
+    public void onWebPageFinished(WebView view, String url) {
+        super.onWebPageFinished(view, url);
     }
 
     @Override
