@@ -62,13 +62,13 @@ open class UpgradeWrapperActivity : BaseActivity() {
     fun showUpgradeDialog(cancelable: Boolean) {
         with(ProgressDialog.Builder(this)) {
             this.cancelable = cancelable
-            val apkUpgrader = this.build()
+            val progressDialog = this.build()
 
             // The reference is kept on the activity; build() may yield null, in which case nothing
             // is shown.
-            this@UpgradeWrapperActivity.upgradeDialog = apkUpgrader
-            apkUpgrader?.setOnDismissListener(DismissListener.instance)
-            apkUpgrader?.show()
+            this@UpgradeWrapperActivity.upgradeDialog = progressDialog
+            progressDialog?.setOnDismissListener(DismissListener.instance)
+            progressDialog?.show()
         }
     }
 }
