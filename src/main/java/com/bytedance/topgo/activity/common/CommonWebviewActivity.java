@@ -14,7 +14,6 @@ import com.nova.novalink.R;
 
 import unnamed.BaseViewModel;
 import unnamed.CommonUtils;
-import kotlin.jvm.internal.Intrinsics;
 import unnamed.TextHelper;
 
 public class CommonWebviewActivity extends BaseWebViewWrapperActivity {
@@ -59,12 +58,11 @@ public class CommonWebviewActivity extends BaseWebViewWrapperActivity {
                 }
 
                 // Non-web links are handed to whichever app can open them
-                Intrinsics.checkNotNullParameter(this, "ctx");
                 try {
-                    Intent intent1 = new Intent();
-                    intent1.setAction("android.intent.action.VIEW");
-                    intent1.setData(Uri.parse(this.targetUrl));
-                    startActivity(intent1);
+                    Intent viewIntent = new Intent();
+                    viewIntent.setAction(Intent.ACTION_VIEW);
+                    viewIntent.setData(Uri.parse(this.targetUrl));
+                    startActivity(viewIntent);
                     this.finish();
                     return;
                 } catch (Exception e) {
