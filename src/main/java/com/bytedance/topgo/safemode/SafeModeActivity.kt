@@ -83,9 +83,8 @@ class SafeModeActivity : UpgradeWrapperActivity() {
         val tvUpgrade = layout.findViewById<TextView>(R.id.tv_upgrade)
             ?: throw missingView(layout, R.id.tv_upgrade)
         // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
-        val inflate = ActivitySafeModeBinding(layout as ConstraintLayout, btnRetry, btnSendLog,
+        binding = ActivitySafeModeBinding(layout as ConstraintLayout, btnRetry, btnSendLog,
             ivTips, tvTipsTitle, tvUpgrade)
-        binding = inflate
         CommonUtils.makeStatusBarTransparent(this)
         CommonUtils.setStatusBarAlpha(this, 112)
         CommonUtils.setStatusBarLightMode(this)
@@ -145,9 +144,9 @@ class SafeModeActivity : UpgradeWrapperActivity() {
      * picked up by onCreate on the next start; a refresh that brings an update also replaces the
      * bean onCreate built from the saved one. commit() writes synchronously.
      */
-    private fun onRefreshSettingAndOtpTime(mr: Response<BaseResponse<VpnSettingBean?>>?) {
-        if (mr?.body() != null) {
-            val data = mr.body()!!.data
+    private fun onRefreshSettingAndOtpTime(response: Response<BaseResponse<VpnSettingBean?>>?) {
+        if (response?.body() != null) {
+            val data = response.body()!!.data
             homeViewModel?.settingInfo?.value = data
             CommonUtils.logInfo(tag,
                 "performSettingInfo=${TopGoApplication.getGson().toJson(data)}")
