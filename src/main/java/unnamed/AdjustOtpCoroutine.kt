@@ -9,9 +9,9 @@ suspend fun MainActivity.performAdjustOtp() {
     // Database and preference reads run on IO; the UI refresh on Main waits for them.
     withContext(Dispatchers.IO) {
         val accountDb = AccountDbProvider.getAccountDb()
-        val currentUid = accountDb.getUid(1)
-        // A missing uid starts an async query whose result is ignored; the rest still runs.
-        if (TextUtils.isEmpty(currentUid)) {
+        val currentName = accountDb.getAccountName(1)
+        // A missing own account starts an async query whose result is ignored; the rest still runs.
+        if (TextUtils.isEmpty(currentName)) {
             MainActivity.queryAsync(NoopBooleanCallback)
         }
         val config = otpPreferencesLazy.value

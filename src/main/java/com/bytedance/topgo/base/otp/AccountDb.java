@@ -117,7 +117,7 @@ public class AccountDb {
     }
 
     /** The account name saved under id, or null. */
-    public String getUid(int id) {
+    public String getAccountName(int id) {
         Cursor cursor = queryAccounts(id);
         try {
             return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("name")) : null;
