@@ -2,7 +2,7 @@ package unnamed
 
 import com.bytedance.topgo.fragment.SettingFragment
 
-internal class SettingErrorHandler2(private val fragment: SettingFragment) : UnaryFunction<Throwable, Unit> {
+internal class LogoutErrorFunction(private val fragment: SettingFragment) : UnaryFunction<Throwable, Unit> {
     /**
      * The throwable is ignored, so every failure takes the same path.
      */
