@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.CommonUtils
 import unnamed.FragmentSettingBinding
 import unnamed.LanguageSettingClickListener
-import unnamed.SettingErrorHandler
+import unnamed.LogoutErrorHandler
 import unnamed.SettingPreference
 import unnamed.VibrateChangeEvent
 
@@ -44,7 +44,7 @@ class SettingFragment : Fragment() {
             CommonUtils.showConfirmDialog(requireContext(), getString(R.string.dialog_logout_confirm), Gravity.CENTER, null,
                 getString(R.string.setting_logout), getString(android.R.string.cancel), true, true) { _, _ ->
                 mBinding.btnLogout.showLoading()
-                logoutViewModel.logout(false, SettingErrorHandler(this))
+                logoutViewModel.logout(false, LogoutErrorHandler(this))
             }
         }
         // Logged out on the server: the local session goes too (store, cookies, VPN, OTP) and login opens.
