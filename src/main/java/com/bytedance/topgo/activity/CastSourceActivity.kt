@@ -47,7 +47,7 @@ import unnamed.CastSourceCancelListener
 import unnamed.CastSourceBinding
 import unnamed.CastSourceCallback
 import unnamed.CastSourceFindCallback
-import unnamed.CastSourceRunnable
+import unnamed.ElapsedTimeRunnable
 import unnamed.CastSourceState
 import unnamed.CommonUtils
 import unnamed.LogTagConstants
@@ -626,7 +626,7 @@ class CastSourceActivity : BaseActivity(), RationaleCallbacks, PermissionCallbac
                 binding.tvTime.text = "$hourText:$minuteText:$secondText"
             }
         }
-        handler.postDelayed(CastSourceRunnable(this@CastSourceActivity), 1000)
+        handler.postDelayed(ElapsedTimeRunnable(this@CastSourceActivity), 1000)
     }
 
     override fun onResume() {

@@ -3,7 +3,7 @@ package unnamed
 import com.bytedance.topgo.activity.CastSourceActivity
 
 /** The one-second tick of the elapsed casting time. */
-class CastSourceRunnable(val activity: CastSourceActivity) : Runnable {
+class ElapsedTimeRunnable(val activity: CastSourceActivity) : Runnable {
     override fun run() {
         activity.refreshElapsedTime()
     }
