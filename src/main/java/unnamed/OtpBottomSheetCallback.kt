@@ -37,10 +37,10 @@ class OtpBottomSheetCallback<T>(private val fragment: HomeFragment) : Callback2<
         tvEdit.run {
             visibility = if (showOtpEdit) View.VISIBLE else View.GONE
             // The ints 0, 1 and 2 tell the shared listener which button was tapped.
-            setOnClickListener(HomeFragmentClickListener(0, fragment))
+            setOnClickListener(OtpSheetClickListener(0, fragment))
         }
-        tvScan.setOnClickListener(HomeFragmentClickListener(1, fragment))
-        loginButton.setOnClickListener(HomeFragmentClickListener(2, fragment))
+        tvScan.setOnClickListener(OtpSheetClickListener(1, fragment))
+        loginButton.setOnClickListener(OtpSheetClickListener(2, fragment))
         // The dialog is created once and reused; a detached fragment (null activity) returns
         // without showing.
         fragment.otpBottomSheet

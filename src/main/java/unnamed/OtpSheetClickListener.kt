@@ -6,7 +6,7 @@ import com.bytedance.topgo.activity.ScannerNativeActivity
 import com.bytedance.topgo.fragment.HomeFragment
 
 /** The OTP bottom sheet's buttons (index 0 edit, 1 scan, 2 cancel); each closes the sheet. */
-class HomeFragmentClickListener(private val index: Int, private val fragment: HomeFragment) : View.OnClickListener {
+class OtpSheetClickListener(private val index: Int, private val fragment: HomeFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         fragment.otpBottomSheet?.dismiss()
         when (index) {
