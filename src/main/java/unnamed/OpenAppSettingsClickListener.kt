@@ -3,7 +3,7 @@ package unnamed
 import android.content.DialogInterface
 import com.bytedance.topgo.activity.CastSourceActivity
 
-class CastSourceClickListener(val activity: CastSourceActivity) : DialogInterface.OnClickListener {
+class OpenAppSettingsClickListener(val activity: CastSourceActivity) : DialogInterface.OnClickListener {
     /**
      * Ignores which button was pressed; every click launches the same flow.
      */
