@@ -29,7 +29,7 @@ class DelimiterSearchLambda(val delimitersList: List<String>, val ignoreCase: Bo
                         // At each index the first delimiter in list order wins: ["a", "ab"] on
                         // "ab" gives (0, 1).
                         val matchingDelimiter: String? = delimitersList.firstOrNull {
-                            it.regionMatches(0, text as String, index, it.length, ignoreCase)
+                            it.regionMatches(0, text, index, it.length, ignoreCase)
                         }
                         if (matchingDelimiter != null) {
                             result = index to matchingDelimiter

@@ -16,24 +16,24 @@ class HomeAppSearchCallback<T>(val fragment: HomeAppSearchFragment) : Callback2<
         if (fragment.searchHistory == null) {
             fragment.searchHistory = ArrayList()
         }
-        val qLabList = fragment.searchHistory
-        if (qLabList == null) {
+        val history = fragment.searchHistory
+        if (history == null) {
             return
         }
         // Picking an entry again moves it to the front instead of adding a duplicate.
-        if (qLabList.contains(labInfoBean)) {
-            qLabList.remove(labInfoBean)
-            qLabList.add(0, labInfoBean)
+        if (history.contains(labInfoBean)) {
+            history.remove(labInfoBean)
+            history.add(0, labInfoBean)
         } else {
             // Trims only when size exceeds 10, so the list settles at 11: 11 becomes 10, then 11
             // after the add.
-            if (qLabList.size > 10) {
-                qLabList.removeLast()
+            if (history.size > 10) {
+                history.removeLast()
             }
-            qLabList.add(0, labInfoBean)
+            history.add(0, labInfoBean)
         }
 
-        val s = HashUtils.getStringHash(fragment.searchHistoryKey).lowercase(Locale.getDefault())
-        fragment.viewModel.viewModelScope.launch(Dispatchers.IO, block = SearchSaveTask(s, fragment, labInfoBean))
+        val key = HashUtils.getStringHash(fragment.searchHistoryKey).lowercase(Locale.getDefault())
+        fragment.viewModel.viewModelScope.launch(Dispatchers.IO, block = SearchSaveTask(key, fragment, labInfoBean))
     }
 }

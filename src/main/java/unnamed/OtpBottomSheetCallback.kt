@@ -50,8 +50,7 @@ class OtpBottomSheetCallback<T>(private val fragment: HomeFragment) : Callback2<
             setCancelable(true)
             setContentView(rootLayout)
             (rootLayout.parent as ViewGroup).run {
-                val transparentColor: Int = android.R.color.transparent
-                setBackgroundResource(transparentColor)
+                setBackgroundResource(android.R.color.transparent)
             }
             show()
         }

@@ -46,12 +46,12 @@ private suspend fun CastSourceActivity.tryStartMirror(serviceInfo: ServiceInfo) 
         } else {
             val callback = object : Callback2<Any?> {
                 override fun onCallback(result: Any?) {
-                    val r = result as Boolean
+                    val connected = result as Boolean
                     CommonUtils.log(
                         tag,
-                        "tryStartMirror connectDevice result = $r, mServiceInfo = $serviceInfo"
+                        "tryStartMirror connectDevice result = $connected, mServiceInfo = $serviceInfo"
                     )
-                    if (r) {
+                    if (connected) {
                         // Capture starts only on a true result; a false result is only logged.
                         MainHandler.handler.post(StartCaptureRunnable(this@tryStartMirror))
                     }

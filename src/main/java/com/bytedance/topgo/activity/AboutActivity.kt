@@ -235,7 +235,7 @@ class AboutActivity : BaseActivity() {
         val updateItem = AboutItemBean(AboutItemBean.ACTION_UPDATE, getString(R.string.about_item_update))
         val feedbackItem = AboutItemBean(AboutItemBean.ACTION_FEEDBACK, getString(R.string.about_item_feedback))
         val sdkItem = AboutItemBean(AboutItemBean.ACTION_SDK, getString(R.string.about_item_sdk))
-        val copyrightItem = AboutItemBean(AboutItemBean.ACTION_APP, getString(R.string.about_item_app))
+        val appItem = AboutItemBean(AboutItemBean.ACTION_APP, getString(R.string.about_item_app))
 
         aboutAdapter = AboutAdapter().apply {
             listener = AboutItemClickListener(this@AboutActivity)
@@ -250,7 +250,7 @@ class AboutActivity : BaseActivity() {
                 it.add(privacyItem)
                 it.add(protocolItem)
             }
-            it.add(copyrightItem)
+            it.add(appItem)
             if ("xiaomi" == "nova") {
                 //do nothing
             } else {

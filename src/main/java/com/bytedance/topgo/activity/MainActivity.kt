@@ -464,8 +464,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         }
         //定时探测Spa
         if (spaEnable) {
-            val detectKnockRunnable = CsRunnable
-            MainHandler.handler.postDelayed(detectKnockRunnable, 10 * 1000L)
+            MainHandler.handler.postDelayed(CsRunnable, 10 * 1000L)
             mSpaViewModel.tryDetectSpa()
         }
         val fromLogin = intent.getBooleanExtra("from_login", false)
