@@ -2,7 +2,7 @@ package unnamed
 
 import com.bytedance.topgo.fragment.HomeFragment
 
-internal class ContextRunnable(val holder: HomeFragmentHolder<*>) : Runnable {
+internal class ContextRunnable(val holder: DelayedRefreshCallback<*>) : Runnable {
     override fun run() {
         // Refreshes the root view of the holder's fragment binding.
         val rootView = holder.fragment.requireBinding().root
