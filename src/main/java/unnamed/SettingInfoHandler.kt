@@ -23,14 +23,14 @@ import retrofit2.Response
  * Applies a settings response: clock offset, upgrade prompt, VPN options, widget refresh and
  * agreement check.
  */
-class SettingInfoHandler(private val activity: MainActivity) : Function1<Response<BaseResponse<VpnSettingBean?>>,Unit>{
+class SettingInfoHandler(private val receiver: MainActivity) : Function1<Response<BaseResponse<VpnSettingBean?>>,Unit>{
     override fun invoke(it: Response<BaseResponse<VpnSettingBean?>>) {
         var isNeedShowUpdate: Boolean
         it?.apply {
             var vpnSettingBean: VpnSettingBean? = null
             //更新otp
             val date = headers().getDate("date")
-            CommonUtils.logDebug(activity.logTag)
+            CommonUtils.logDebug(receiver.logTag)
             if (date != null) {
                 if ("xiaomi" != "nova") {
                     // Offset is server time minus device time, e.g. server 10:00:05 and device
@@ -50,21 +50,21 @@ class SettingInfoHandler(private val activity: MainActivity) : Function1<Respons
                     vpnSettingBean = data
 
                     //更新设置数据
-                    (activity.homeViewModel.settingInfo as LiveResult).value = vpnSettingBean
+                    (receiver.homeViewModel.settingInfo as LiveResult).value = vpnSettingBean
                     CommonUtils.logInfo(
-                        activity.logTag,
+                        receiver.logTag,
                         "performSettingInfo=" + TopGoApplication.getGson()
                             .toJson(vpnSettingBean)
                     )
 
                     // A missing bean clears the tenant name to an empty string.
-                    activity.mBinding.tvCompany.text = vpnSettingBean?.tenantName ?: ""
+                    receiver.mBinding.tvCompany.text = vpnSettingBean?.tenantName ?: ""
                     vpnSettingBean?.apply {
                         // With no update pending, any earlier downloaded package is removed.
                         if (!isUpdate) {
                             val destFile: File =
                                 UpgradeVersionService.getDownloadFile(
-                                    activity
+                                    receiver
                                 )
                             if (destFile.exists()) {
                                 FileUtils.deleteFile(destFile)
@@ -72,7 +72,7 @@ class SettingInfoHandler(private val activity: MainActivity) : Function1<Respons
                         }
 
                         //如果有升级，需要刷新
-                        activity.updateDrawerMenu(this.isUpdate)
+                        receiver.updateDrawerMenu(this.isUpdate)
 
                         //弹升级提醒窗
                         isNeedShowUpdate = if (isMustUpgrade) {
@@ -109,17 +109,17 @@ class SettingInfoHandler(private val activity: MainActivity) : Function1<Respons
                         }
                         if (isNeedShowUpdate) {
                             val message = info
-                            val title = activity.getString(R.string.upgrade_title)
-                            val okBtnTxt = activity.getString(R.string.upgrade_confirm)
+                            val title = receiver.getString(R.string.upgrade_title)
+                            val okBtnTxt = receiver.getString(R.string.upgrade_confirm)
                             // Only optional upgrades get a cancel button and can be dismissed.
                             val canCancel = !isMustUpgrade
                             val noBtnTxt =
-                                if (canCancel) activity.getString(R.string.upgrade_cancel) else null
+                                if (canCancel) receiver.getString(R.string.upgrade_cancel) else null
                             //已有弹窗时不再创建
-                            if (activity.upgradePromptDialog == null) {
-                                activity.upgradePromptDialog =
+                            if (receiver.upgradePromptDialog == null) {
+                                receiver.upgradePromptDialog =
                                     CommonUtils.showConfirmDialog(
-                                        activity,
+                                        receiver,
                                         message,
                                         2,
                                         title,
@@ -127,7 +127,7 @@ class SettingInfoHandler(private val activity: MainActivity) : Function1<Respons
                                         noBtnTxt,
                                         canCancel,
                                         false,
-                                        UpgradeConfirmListener(activity, vpnSettingBean!!),
+                                        UpgradeConfirmListener(receiver, vpnSettingBean!!),
                                         VersionCopyListener(vpnSettingBean!!)
                                     )
                             }
@@ -139,7 +139,7 @@ class SettingInfoHandler(private val activity: MainActivity) : Function1<Respons
                     //更新vpn config 版本信息
                     vpnSettingBean?.apply {
                         AppStore.getInstance().cache.put("server_version", serverVersion)
-                        activity.homeViewModel.vpnSplitOnly = this.vpnSplitOnly
+                        receiver.homeViewModel.vpnSplitOnly = this.vpnSplitOnly
                         //更新vpn域名
                         vpnDomain?.let {
                             // An empty domain is ignored and the stored domain is kept.
@@ -162,28 +162,28 @@ class SettingInfoHandler(private val activity: MainActivity) : Function1<Respons
                             MMKV.mmkvWithID("setting_pfs").encode("vpn_status", vpnStatus)
                             // The old value is read before it is overwritten so a change can be
                             // detected.
-                            val oldVpnEnable = SettingPreference.isVpnEnable(activity.applicationContext)
+                            val oldVpnEnable = SettingPreference.isVpnEnable(receiver.applicationContext)
                             SettingPreference.putBoolean("is_vpn_enable", vpnEnable)
                             // LiveData is set only on a real change that is not already shown,
                             // which avoids redundant observer calls.
-                            if (oldVpnEnable != vpnEnable && activity.homeViewModel.vpnEnable.value != vpnEnable) {
-                                activity.homeViewModel.vpnEnable.value = vpnEnable
+                            if (oldVpnEnable != vpnEnable && receiver.homeViewModel.vpnEnable.value != vpnEnable) {
+                                receiver.homeViewModel.vpnEnable.value = vpnEnable
                             }
                             if (vpnEnable) {
-                                activity.initVpnOperator()
+                                receiver.initVpnOperator()
                             }
                         } else {
                             // The previous status is read before encode overwrites it.
                             val oldVpnStatus = SettingPreference.getVpnStatus()
                             MMKV.mmkvWithID("setting_pfs").encode("vpn_status", vpnStatus)
                             if (oldVpnStatus != vpnStatus) {
-                                if (activity.homeViewModel.vpnStatus.value != vpnStatus) {
-                                    activity.homeViewModel.vpnStatus.value = vpnStatus
+                                if (receiver.homeViewModel.vpnStatus.value != vpnStatus) {
+                                    receiver.homeViewModel.vpnStatus.value = vpnStatus
                                 }
                             }
                             // Status 0 initialises the VPN operator even when nothing changed.
                             if (vpnStatus == 0) {
-                                activity.initVpnOperator()
+                                receiver.initVpnOperator()
                             }
                         }
 
@@ -198,7 +198,7 @@ class SettingInfoHandler(private val activity: MainActivity) : Function1<Respons
 
                         //更新自动切换位置配置
                         val oldDelayTime = VpnSelectedPreference.getVpnListRefreshDuration()
-                        CommonUtils.logDebug(activity.logTag)
+                        CommonUtils.logDebug(receiver.logTag)
                         // The timer restarts only when the duration changed.
                         if (vpnListRefreshDuration != oldDelayTime) {
                             val refreshDuration = vpnListRefreshDuration
@@ -214,8 +214,8 @@ class SettingInfoHandler(private val activity: MainActivity) : Function1<Respons
                             }
                             // This clears every pending callback and message on the handler, not
                             // only the refresh timer.
-                            activity.handler.removeCallbacksAndMessages(null)
-                            activity.startLocationRefreshTimer(vpnListRefreshDuration)
+                            receiver.handler.removeCallbacksAndMessages(null)
+                            receiver.startLocationRefreshTimer(vpnListRefreshDuration)
                         }
 
                         //更新自动切换位置检测配置
@@ -237,7 +237,7 @@ class SettingInfoHandler(private val activity: MainActivity) : Function1<Respons
                             MMKV.mmkvWithID("vpn_selected", MMKV.MULTI_PROCESS_MODE)
                                 .encode("vpn_list_sort_by", it.orderBy)
                         }
-                        CommonUtils.logInfo(activity.logTag, "vpnUdpTestEnabled = $vpnUdpTestEnabled")
+                        CommonUtils.logInfo(receiver.logTag, "vpnUdpTestEnabled = $vpnUdpTestEnabled")
                         // This value is written on every successful response, even when it is
                         // unchanged.
                         MMKV.mmkvWithID("vpn_config", MMKV.MULTI_PROCESS_MODE).encode("vpn_udp_test_enabled", vpnUdpTestEnabled)
@@ -245,13 +245,13 @@ class SettingInfoHandler(private val activity: MainActivity) : Function1<Respons
                         //检查是否重新签署协议
                         if (mustResign) {
                             // When re-signing is required, the agreement list is fetched again.
-                            activity.agreementViewModel.getSignAgreementList()
+                            receiver.agreementViewModel.getSignAgreementList()
                         }
                     }
 
                 } else {
                     // Only this branch reports the server code, message and action as an error.
-                    activity.homeViewModel.handleNetworkError(
+                    receiver.homeViewModel.handleNetworkError(
                         ActionError(
                             code,
                             message,
