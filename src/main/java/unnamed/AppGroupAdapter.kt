@@ -83,13 +83,14 @@ class AppGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val data = groups[position]
         if (holder is AppGroupViewHolder) {
-            holder.binding.tvGroupTitle.text = data.name
+            val viewHolder = holder as AppGroupViewHolder
+            viewHolder.binding.tvGroupTitle.text = data.name
 
             // A null item list stops binding after the title, leaving the toggle text, listener
             // and list as a previous bind set them.
             val items = data.items ?: return
             // The toggle appears only above 8 items: 9 items show it, 8 hide it.
-            holder.binding.tvShowAllApps.visibility =
+            viewHolder.binding.tvShowAllApps.visibility =
                 if (items.size > 8) View.VISIBLE else View.GONE
 
             // A new list adapter is built on every bind and starts from the group's stored showAll
@@ -98,16 +99,16 @@ class AppGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             appsAdapter.showAll = data.showAll
             appsAdapter.submitList(items)
 
-            holder.updateShowAllLabel(data.showAll, items.size)
+            viewHolder.updateShowAllLabel(data.showAll, items.size)
 
-            holder.binding.tvShowAllApps.setOnClickListener(
-                ShowAllClickListener(appsAdapter, holder, data)
+            viewHolder.binding.tvShowAllApps.setOnClickListener(
+                ShowAllClickListener(appsAdapter, viewHolder, data)
             )
 
             // The layout manager is replaced on each bind with a 4-column grid.
-            holder.binding.rvList.layoutManager =
-                NoScrollGirdLayoutManger(holder.binding.root.context, 4)
-            holder.binding.rvList.adapter = appsAdapter
+            viewHolder.binding.rvList.layoutManager =
+                NoScrollGirdLayoutManger(viewHolder.binding.root.context, 4)
+            viewHolder.binding.rvList.adapter = appsAdapter
         }
     }
 

@@ -310,11 +310,11 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener,
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         binding.recycleView.layoutManager = layoutManager
-        val circle = binding.diagnoseCircle
+        val mcircle = binding.diagnoseCircle
         val rotateAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_360_diagnose_process)
         if (rotateAnim != null) {
-            circle.animation = rotateAnim
-            circle.startAnimation(rotateAnim)
+            mcircle.animation = rotateAnim
+            mcircle.startAnimation(rotateAnim)
         }
         binding.btnStop.visibility = View.VISIBLE
         binding.tvDiagnoseTips.visibility = View.VISIBLE
@@ -385,13 +385,13 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener,
                                 adapter!!.items = checkItemList
                                 adapter!!.notifyDataSetChanged()
                             }
-                            val circle = binding.diagnoseCircle
-                            val rotateAnim = AnimationUtils.loadAnimation(
+                            val mc = binding.diagnoseCircle
+                            val aa = AnimationUtils.loadAnimation(
                                 this@DiagnoseProcessActivity, R.anim.rotate_360_diagnose_process
                             )
-                            if (rotateAnim != null) {
-                                circle.animation = rotateAnim
-                                circle.startAnimation(rotateAnim)
+                            if (aa != null) {
+                                mc.animation = aa
+                                mc.startAnimation(aa)
                             }
                             // Cleared so the first failure of the new run supplies the suggestion.
                             suggestionBuilder.delete(0, suggestionBuilder.length)

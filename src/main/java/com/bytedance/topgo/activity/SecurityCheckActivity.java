@@ -222,11 +222,11 @@ public class SecurityCheckActivity extends BaseActivity {
 
     public OnMultiListener refreshListener = new OnMultiListener() {
         @Override
-        public void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight) {
+        public void onHeaderReleased(RefreshHeader header, int i, int i2) {
         }
 
         @Override
-        public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+        public void onHeaderMoving(RefreshHeader header, boolean z, float percent, int i, int i2, int i3) {
             if (percent == 1.0d && !isReadyToRefresh) {
                 vibrator.vibrate(new long[]{0L, 50L}, -1);
                 isReadyToRefresh = true;
@@ -243,19 +243,19 @@ public class SecurityCheckActivity extends BaseActivity {
         }
 
         @Override
-        public void onHeaderFinish(RefreshHeader header, boolean success) {
+        public void onHeaderFinish(RefreshHeader header, boolean z) {
         }
 
         @Override
-        public void onFooterFinish(RefreshFooter refreshFooter, boolean success) {
+        public void onFooterFinish(RefreshFooter refreshFooter, boolean z) {
         }
 
         @Override
-        public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight) {
+        public void onHeaderStartAnimator(RefreshHeader header, int i, int i2) {
         }
 
         @Override
-        public void onFooterMoving(RefreshFooter refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+        public void onFooterMoving(RefreshFooter refreshFooter, boolean z, float f, int i, int i2, int i3) {
         }
 
         @Override
@@ -263,15 +263,15 @@ public class SecurityCheckActivity extends BaseActivity {
         }
 
         @Override
-        public void onFooterReleased(RefreshFooter refreshFooter, int footerHeight, int maxDragHeight) {
+        public void onFooterReleased(RefreshFooter refreshFooter, int i, int i2) {
         }
 
         @Override
-        public void onFooterStartAnimator(RefreshFooter refreshFooter, int footerHeight, int maxDragHeight) {
+        public void onFooterStartAnimator(RefreshFooter refreshFooter, int i, int i2) {
         }
 
         @Override
-        public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState refreshState, @NonNull RefreshState refreshState2) {
         }
     };
 }
