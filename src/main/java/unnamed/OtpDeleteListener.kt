@@ -24,9 +24,9 @@ class OtpDeleteListener(private val fragment: HomeFragment, private val data: OT
         while (iterator.hasNext()) {
             val url = iterator.next()
             val parse = Uri.parse(Uri.decode(url))
-            val storedAlgorithm = parse.getQueryParameter("algorithm")
-            val storedSecret = parse.getQueryParameter("secret")
-            if (secret == storedSecret && algorithm == storedAlgorithm) {
+            val havedAlgorithm = parse.getQueryParameter("algorithm")
+            val havedSecret = parse.getQueryParameter("secret")
+            if (secret == havedSecret && algorithm == havedAlgorithm) {
                 iterator.remove()
             }
         }

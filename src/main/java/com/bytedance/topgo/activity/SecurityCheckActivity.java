@@ -195,16 +195,16 @@ public class SecurityCheckActivity extends BaseActivity {
         checkAdapter.items = resultBean.securityCheckItemBeanList;
         checkAdapter.notifyDataSetChanged();
         // Unchecked items are revealed one after another, 700 ms apart
-        int delayed = 0;
-        for (int position = 0; position < resultBean.securityCheckItemBeanList.size(); position++) {
-            if (resultBean.securityCheckItemBeanList.get(position).isChecked) {
-                this.adapter.notifyItemChanged(position);
+        int i = 0;
+        for (int i2 = 0; i2 < resultBean.securityCheckItemBeanList.size(); i2++) {
+            if (resultBean.securityCheckItemBeanList.get(i2).isChecked) {
+                this.adapter.notifyItemChanged(i2);
             } else {
-                this.handler.postDelayed(new DelayedItemCheckTask(this, position), delayed * 700);
-                delayed++;
+                this.handler.postDelayed(new DelayedItemCheckTask(this, i2), i * 700);
+                i++;
             }
         }
-        this.handler.postDelayed(new FinalResultTask(this, resultBean), (delayed * 700) + 100);
+        this.handler.postDelayed(new FinalResultTask(this, resultBean), (i * 700) + 100);
     }
 
     public final void setToolbarScrollFlags(boolean enable) {
