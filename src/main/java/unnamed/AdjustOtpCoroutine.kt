@@ -9,12 +9,12 @@ suspend fun MainActivity.performAdjustOtp() {
     // Database and preference reads run on IO; the UI refresh on Main waits for them.
     withContext(Dispatchers.IO) {
         val accountDb = AccountDbProvider.getAccountDb()
-        val currentUid = accountDb.getUid(1)
-        // A missing uid starts an async query whose result is ignored; the rest still runs.
-        if (TextUtils.isEmpty(currentUid)) {
+        val currentName = accountDb.getAccountName(1)
+        // A missing own account starts an async query whose result is ignored; the rest still runs.
+        if (TextUtils.isEmpty(currentName)) {
             MainActivity.queryAsync(NoopBooleanCallback)
         }
-        val config = deviceInfoLazy.value
+        val config = otpPreferencesLazy.value
         val count = config.mmkv.decodeInt(config.countKey, 0)
         val countFromDb = accountDb.getAccountCount()
 
@@ -23,7 +23,7 @@ suspend fun MainActivity.performAdjustOtp() {
         // Saved URLs are rewritten with their list index only when the database holds fewer
         // accounts than stored.
         if (countFromDb < count) {
-            val otpUrlList = deviceInfoLazy.value.getOtpUrls()
+            val otpUrlList = otpPreferencesLazy.value.getOtpUrls()
             for (i in 0 until otpUrlList.size) {
                 homeViewModel.saveCustomOtpUrl(
                     otpUrlList[i],

@@ -17,14 +17,14 @@ import com.tencent.mmkv.MMKV
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
-import retrofit2.Response as Response2
+import retrofit2.Response
 
 /**
  * Applies a settings response: clock offset, upgrade prompt, VPN options, widget refresh and
  * agreement check.
  */
-class SettingInfoHandler(private val receiver: MainActivity) : Function1<Response2<BaseResponse<VpnSettingBean?>>,Unit>{
-    override fun invoke(it: Response2<BaseResponse<VpnSettingBean?>>) {
+class SettingInfoHandler(private val receiver: MainActivity) : Function1<Response<BaseResponse<VpnSettingBean?>>,Unit>{
+    override fun invoke(it: Response<BaseResponse<VpnSettingBean?>>) {
         var isNeedShowUpdate: Boolean
         it?.apply {
             var vpnSettingBean: VpnSettingBean? = null
@@ -34,11 +34,11 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
             if (date != null) {
                 if ("xiaomi" != "nova") {
                     // Offset is server time minus device time, e.g. server 10:00:05 and device
-                    // 10:00:00 give 5000 ms; mode 2 lets other processes read it.
+                    // 10:00:00 give 5000 ms; multi-process mode lets other processes read it.
                     HomeViewModel.timeDiff = date.time - System.currentTimeMillis()
                     MMKV.mmkvWithID(
                         "multi_process_kv",
-                        2
+                        MMKV.MULTI_PROCESS_MODE
                     ).encode("otp_time_diff", HomeViewModel.timeDiff)
                 }
             }
@@ -116,8 +116,8 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                             val noBtnTxt =
                                 if (canCancel) receiver.getString(R.string.upgrade_cancel) else null
                             //已有弹窗时不再创建
-                            if (receiver.dialogHolder == null) {
-                                receiver.dialogHolder =
+                            if (receiver.upgradePromptDialog == null) {
+                                receiver.upgradePromptDialog =
                                     CommonUtils.showConfirmDialog(
                                         receiver,
                                         message,
@@ -148,7 +148,7 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                                 try {
                                     // A store failure is only logged, so the remaining settings
                                     // still apply.
-                                    MMKV.mmkvWithID("vpn_selected", 2).encode("vpn_domain", it)
+                                    MMKV.mmkvWithID("vpn_selected", MMKV.MULTI_PROCESS_MODE).encode("vpn_domain", it)
                                 } catch (e: Exception) {
                                     CommonUtils.logError(VpnSelectedPreference.TAG, "failed to saveDomain $it", e)
                                 }
@@ -203,7 +203,7 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                         if (vpnListRefreshDuration != oldDelayTime) {
                             val refreshDuration = vpnListRefreshDuration
                             try {
-                                MMKV.mmkvWithID("vpn_selected", 2)
+                                MMKV.mmkvWithID("vpn_selected", MMKV.MULTI_PROCESS_MODE)
                                     .encode("vpn_list_refresh_duration", refreshDuration)
                             } catch (e: Exception) {
                                 CommonUtils.logError(
@@ -234,13 +234,13 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
 
                         //更新vpn 节点排序方式
                         vpnListConfig?.let {
-                            MMKV.mmkvWithID("vpn_selected", 2)
+                            MMKV.mmkvWithID("vpn_selected", MMKV.MULTI_PROCESS_MODE)
                                 .encode("vpn_list_sort_by", it.orderBy)
                         }
                         CommonUtils.logInfo(receiver.logTag, "vpnUdpTestEnabled = $vpnUdpTestEnabled")
                         // This value is written on every successful response, even when it is
                         // unchanged.
-                        MMKV.mmkvWithID("vpn_config", 2).encode("vpn_udp_test_enabled", vpnUdpTestEnabled)
+                        MMKV.mmkvWithID("vpn_config", MMKV.MULTI_PROCESS_MODE).encode("vpn_udp_test_enabled", vpnUdpTestEnabled)
 
                         //检查是否重新签署协议
                         if (mustResign) {

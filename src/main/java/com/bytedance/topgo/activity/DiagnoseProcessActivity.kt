@@ -72,8 +72,6 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener,
      * thread; the failure bookkeeping runs there too, as showResultView does.
      */
     override fun onItemComplete(type: DiagnoseCheckType, result: DiagnoseItemResult) {
-        // the message is built, but only the tag is handed to the logger
-        val logMessage = "[+] onItemComplete checkType=$type, result=$result"
         CommonUtils.logDebug(TAG)
         runOnUiThread {
             CommonUtils.logDebug(
@@ -123,8 +121,6 @@ class DiagnoseProcessActivity : BaseActivity(), DiagnoseWorker.DiagnoseListener,
         finished: Boolean
     ) {
         this.resultArray = resultArray
-        // the message is built, but only the tag is handed to the logger
-        val logMessage = "resultArray: $resultArray"
         CommonUtils.logDebug(TAG)
         for (i in 0 until resultArray.length()) {
             try {

@@ -117,9 +117,9 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
     val TAG = "MainActivity"
     private var currentPage: String? = null
 
-    private val useStartCert by lazy { CertPreferences() }
-    val deviceInfoLazy = lazy { OtpPreferences() }
-    private val useStartSpa by lazy { SpaAuthStore() }
+    private val certPreferences by lazy { CertPreferences() }
+    val otpPreferencesLazy = lazy { OtpPreferences() }
+    private val spaAuthStore by lazy { SpaAuthStore() }
 
     fun generateLayoutId(): Int {
         return R.layout.activity_main;
@@ -135,7 +135,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         }
     }
 
-    var dialogHolder: android.app.Dialog? = null
+    var upgradePromptDialog: android.app.Dialog? = null
     /** 隧道启停服务 */
     var vpnOperator: VpnOperatorImplKt? = null
     lateinit var mBinding: ActivityMainBinding
@@ -464,8 +464,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         }
         //定时探测Spa
         if (spaEnable) {
-            val detectKnockRunnable = CsRunnable
-            MainHandler.handler.postDelayed(detectKnockRunnable, 10 * 1000L)
+            MainHandler.handler.postDelayed(CsRunnable, 10 * 1000L)
             mSpaViewModel.tryDetectSpa()
         }
         val fromLogin = intent.getBooleanExtra("from_login", false)
@@ -557,7 +556,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
                         if (platform != null) {
                             AppStore.getInstance().putString("platform", platform)
                         }
-                        saveOtpLocally()
+                        readLoginFlag()
                     }
                     // Runs on GlobalScope's default dispatcher, not the main thread.
                     callback?.onCallback(result)
@@ -572,7 +571,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         fun saveLocalOtp(callback: Callback2<Boolean>) {
             GlobalScope.launch {
                 try {
-                    var result = withContext(Dispatchers.IO) { saveOtpLocally() }
+                    var result = withContext(Dispatchers.IO) { readLoginFlag() }
                     // The callback is delivered on the main thread
                     withContext(Dispatchers.Main) {
                         callback.onCallback(result)
@@ -587,7 +586,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         /**
          * Returns the "lgn" flag, false if it was never set.
          */
-        private fun saveOtpLocally(): Boolean {
+        private fun readLoginFlag(): Boolean {
             return AppStore.getInstance().getBoolean("lgn", false)
         }
 

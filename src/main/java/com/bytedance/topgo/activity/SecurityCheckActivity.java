@@ -127,7 +127,7 @@ public class SecurityCheckActivity extends BaseActivity {
 
         initToolbar(getString(R.string.extra_func_security_check_title), false);
         this.toolbarWrapper = findViewById(R.id.toolbarWarpperLl);
-        ((ImageView) findViewById(R.id.toolbar_rl_back)).setColorFilter(-1);
+        ((ImageView) findViewById(R.id.toolbar_rl_back)).setColorFilter(Color.WHITE);
         ((TextView) findViewById(R.id.toolbar_tv_id)).setTextColor(Color.parseColor("#FFFFFFFF"));
         this.toolbarWrapper.setBackgroundColor(Color.parseColor("#FF008CFE"));
 
@@ -138,7 +138,7 @@ public class SecurityCheckActivity extends BaseActivity {
         this.viewModel.securityCheckResult.observe(this, this::showResult);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.binding.recycleView.setLayoutManager(layoutManager);
         this.adapter = new SecurityCheckAdapter();
         this.binding.recycleView.setAdapter(this.adapter);
@@ -214,8 +214,8 @@ public class SecurityCheckActivity extends BaseActivity {
             params.setScrollFlags(0);
             collapsingToolbar.setLayoutParams(params);
         } else {
-            // scroll | exitUntilCollapsed | snap
-            params.setScrollFlags(19);
+            params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
+                    | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
             collapsingToolbar.setLayoutParams(params);
         }
     }
