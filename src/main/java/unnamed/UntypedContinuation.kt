@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext
 /**
  * resumeWith takes Any?, so the type T is not enforced on the result.
  */
-public interface nz0<in T> {
+public interface UntypedContinuation<in T> {
     public val context: CoroutineContext
 
     public fun resumeWith(result: Any?)

@@ -1,13 +1,13 @@
 package unnamed
 
 /**
- * Contravariant in T: an ec1<Any> can stand where an ec1<String> is expected.
+ * Contravariant in T: an CancellableResumer<Any> can stand where an CancellableResumer<String> is expected.
  */
-interface ec1<in T> {
+interface CancellableResumer<in T> {
 
     val isCancelled: Boolean
 
-    val continuation: nz0<T>
+    val continuation: UntypedContinuation<T>
 
     fun cancelWith(cause: Throwable)
 
