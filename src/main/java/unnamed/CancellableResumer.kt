@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Contravariant in T: an CancellableResumer<Any> can stand where an CancellableResumer<String> is expected.
+ * Contravariant in T: a CancellableResumer<Any> can stand where a CancellableResumer<String> is expected.
  */
 interface CancellableResumer<in T> {
 
