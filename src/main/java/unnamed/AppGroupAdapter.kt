@@ -19,7 +19,7 @@ class AppGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val groups = ArrayList<AppGroupBean>()
 
-    var clickCallback: Callback2<Int>? = null
+    var clickCallback: ValueCallback<Int>? = null
 
     override fun getItemCount(): Int {
         return groups.size

@@ -8,7 +8,7 @@ import com.bytedance.topgo.bean.LabInfoBean
 import com.nova.novalink.R
 
 /** The search page's apps (found, or picked before); a click hands the app to onPick. */
-class AppSearchAdapter(private val onPick: Callback2<LabInfoBean>) :
+class AppSearchAdapter(private val onPick: ValueCallback<LabInfoBean>) :
     ListAdapter<LabInfoBean, AppSearchAdapter.Holder>(LabInfoDiffCallback()) {
 
     inner class Holder(val binding: ItemHomeFeatBinding) : RecyclerView.ViewHolder(binding.root)

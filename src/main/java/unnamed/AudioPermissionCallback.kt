@@ -2,7 +2,7 @@ package unnamed
 
 import com.bytedance.topgo.activity.CastSourceActivity
 
-public class AudioPermissionCallback(val activitySource: CastSourceActivity) : Callback2<Boolean> {
+public class AudioPermissionCallback(val activitySource: CastSourceActivity) : ValueCallback<Boolean> {
 
     override fun onCallback(it: Boolean) {
         activitySource.checkNotificationPermission()

@@ -13,7 +13,7 @@ import com.nova.novalink.R
 class AuthOrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = ArrayList<LoginAuthOrder>()
     var ldapDisplayName:String? = null
-    var callback: Callback2<LoginAuthOrder>? = null
+    var callback: ValueCallback<LoginAuthOrder>? = null
 
     /**
      * The click handler reads order when tapped, so rebinding retargets it and a click before any

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.bytedance.topgo.fragment.HomeFragment
 import com.bytedance.topgo.viewmodel.HomeViewModel
 
-class BannerClickCallback<T> constructor(val fragment: HomeFragment) : Callback2<Any?> {
+class BannerClickCallback<T> constructor(val fragment: HomeFragment) : ValueCallback<Any?> {
     override fun onCallback(linkUrl: Any?) {
         val link = linkUrl as String?
         if (TextUtils.isEmpty(link)) {

@@ -10,7 +10,7 @@ import com.nova.novalink.R
 class BuildingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var buildings : ArrayList<CastBuildingBean> = ArrayList()
-    var listener : Callback2<Int>? = null
+    var listener : ValueCallback<Int>? = null
     /**
      * Index of the highlighted row, first building by default; a change shows only after rows are
      * bound again.

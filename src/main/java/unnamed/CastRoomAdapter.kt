@@ -18,7 +18,7 @@ class CastRoomAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var selectedRoom: CastRoomBean? = null
 
-    var itemClickListener: Callback2<CastRoomBean?>? = null
+    var itemClickListener: ValueCallback<CastRoomBean?>? = null
 
     fun setRooms(list: ArrayList<CastRoomBean>) {
         rooms.clear()

@@ -4,7 +4,7 @@ import com.byted.cast.common.source.ServiceInfo
 import com.bytedance.topgo.activity.CastSourceActivity
 import com.nova.novalink.R
 
-class CastSourceFindCallback(private val activity: CastSourceActivity) : Callback2<Any?> {
+class CastSourceFindCallback(private val activity: CastSourceActivity) : ValueCallback<Any?> {
     override fun onCallback(o: Any?) {
         val info = o as ServiceInfo?
         CastSourceActivity.requireBinding(activity).layoutFinding.visibility = 8

@@ -18,8 +18,8 @@ object CastSourceState {
     var connected = false
     var connectedService: ServiceInfo? = null
     var connectRequested = false
-    var connectCallback: Callback2<Any?>? = null
-    var pinErrorListener: Callback2<Boolean>? = null
+    var connectCallback: ValueCallback<Any?>? = null
+    var pinErrorListener: ValueCallback<Boolean>? = null
 
     /** A connect result answers the pending connectDevice once. */
     val serverListener = object : IServerListener {

@@ -13,7 +13,7 @@ import com.bytedance.topgo.bean.CastRoomBean
 
 /** The room picker: buildings on the left, the chosen building's rooms on the right; a room click answers listener. */
 class ChooseRoomDialog(val buildings: ArrayList<CastBuildingBean>, val selectedRoom: CastRoomBean?) : DialogFragment() {
-    var listener: Callback2<Any?>? = null
+    var listener: ValueCallback<Any?>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
@@ -24,14 +24,14 @@ class ChooseRoomDialog(val buildings: ArrayList<CastBuildingBean>, val selectedR
             buildings.indexOfFirst { b -> b.children.any { it.id == selectedRoom?.id } }.coerceAtLeast(0)
         roomAdapter.selectedRoom = selectedRoom
         buildings.getOrNull(buildingAdapter.selectedPosition)?.let { roomAdapter.setRooms(it.children) }
-        buildingAdapter.listener = Callback2 { position ->
+        buildingAdapter.listener = ValueCallback { position ->
             if (position >= 0) {
                 buildingAdapter.selectedPosition = position
                 buildingAdapter.notifyDataSetChanged()
                 roomAdapter.setRooms(buildings[position].children)
             }
         }
-        roomAdapter.itemClickListener = Callback2 { room ->
+        roomAdapter.itemClickListener = ValueCallback { room ->
             listener?.onCallback(room)
             dismiss()
         }

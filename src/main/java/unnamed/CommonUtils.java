@@ -94,7 +94,7 @@ public class CommonUtils {
 
     /** A message with one button that hands the dialog to the callback (or dismisses it). */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public static Dialog showMessage(Context context, String msg, String title, Callback2 callback) {
+    public static Dialog showMessage(Context context, String msg, String title, ValueCallback callback) {
         return showConfirmDialog(context, msg, 4, title, context.getString(android.R.string.ok), null,
                 true, false, (dialog, which) -> {
                     if (callback != null) callback.onCallback(dialog);
@@ -152,7 +152,7 @@ public class CommonUtils {
     /** One button; the callback gets the dialog (a null callback dismisses). */
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static Dialog showDialog(Context context, String msg, String title, String positive,
-                                    boolean cancelable, Callback2 callback) {
+                                    boolean cancelable, ValueCallback callback) {
         return showConfirmDialog(context, msg, 4, title, positive, null, cancelable, false,
                 (dialog, which) -> dismissOrCall(dialog, callback), null);
     }
@@ -160,7 +160,7 @@ public class CommonUtils {
     /** Two buttons, each handing the dialog to its callback (a null callback dismisses). */
     @SuppressWarnings("rawtypes")
     public static Dialog showDialog(Context context, String msg, String title, String positive,
-                                    String negative, Callback2 positiveCallback, Callback2 negativeCallback) {
+                                    String negative, ValueCallback positiveCallback, ValueCallback negativeCallback) {
         return showConfirmDialog(context, msg, 4, title, positive, negative, false, false,
                 (dialog, which) -> dismissOrCall(dialog, positiveCallback),
                 (dialog, which) -> dismissOrCall(dialog, negativeCallback));
@@ -169,7 +169,7 @@ public class CommonUtils {
     /** The privacy agreement: it can only be left by one of its two buttons. */
     @SuppressWarnings("rawtypes")
     public static Dialog showAgreementDialog(Context context, String content, String title, String positive,
-                                             Callback2 confirmCallback, Callback2 cancelCallback) {
+                                             ValueCallback confirmCallback, ValueCallback cancelCallback) {
         return showDialog(context, content, title, positive,
                 context.getString(android.R.string.cancel), confirmCallback, cancelCallback);
     }
@@ -209,7 +209,7 @@ public class CommonUtils {
     public static Dialog showPermissionRationale(Context context, String msg, String title, String positive,
                                                  String negative, String neverAskText,
                                                  DialogInterface.OnClickListener positiveListener,
-                                                 Callback2<Boolean> neverAskCallback) {
+                                                 ValueCallback<Boolean> neverAskCallback) {
         android.widget.CheckBox neverAsk = new android.widget.CheckBox(context);
         neverAsk.setText(neverAskText);
         AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(msg).setView(neverAsk)
@@ -226,7 +226,7 @@ public class CommonUtils {
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private static void dismissOrCall(DialogInterface dialog, Callback2 callback) {
+    private static void dismissOrCall(DialogInterface dialog, ValueCallback callback) {
         if (callback != null) callback.onCallback(dialog);
         else dialog.dismiss();
     }

@@ -4,7 +4,7 @@ import com.bytedance.topgo.bean.OTPBean
 import com.bytedance.topgo.fragment.HomeFragment
 import com.nova.novalink.R
 
-class DeleteOtpDialogCallback<T>(private val fragment: HomeFragment) : Callback2<Any?> {
+class DeleteOtpDialogCallback<T>(private val fragment: HomeFragment) : ValueCallback<Any?> {
     override fun onCallback(o: Any?) {
         // A non-null cast, so a null or non-OTPBean argument throws here.
         val bean = o as OTPBean

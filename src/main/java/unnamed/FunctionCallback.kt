@@ -1,9 +1,9 @@
 package unnamed
 
 /**
- * Adapts a lambda to Callback2 and passes the argument through unchanged.
+ * Adapts a lambda to ValueCallback and passes the argument through unchanged.
  */
-class FunctionCallback(val callback: (Any?) -> Unit) : Callback2<Any?> {
+class FunctionCallback(val callback: (Any?) -> Unit) : ValueCallback<Any?> {
     override fun onCallback(p0: Any?) {
         callback.invoke(p0)
     }

@@ -24,7 +24,7 @@ class GuestWifiDatePickerView(builder: ContextHolder<*>) : BasePickerView(builde
     var selectedYear = 0
     var selectedMonth = 0
     var selectedDay = 0
-    var onDateSelectedCallback: Callback2<Long>? = null
+    var onDateSelectedCallback: ValueCallback<Long>? = null
 
     init {
         minYear = startDate.get(Calendar.YEAR)

@@ -7,7 +7,7 @@ import com.nova.novalink.R
 
 /** Picks the visit's reason (1 to 6, as GuestWifiRecordAdapter.getReasonText names them) on one wheel. */
 class GuestWifiReasonPickerView(builder: ContextHolder<*>) : BasePickerView(builder.context) {
-    var onReasonSelectedCallback: Callback2<Any?>? = null
+    var onReasonSelectedCallback: ValueCallback<Any?>? = null
 
     override fun createView(): View {
         val binding = LayoutGuestWifiDatePickerBinding.bind(LayoutInflater.from(context).inflate(R.layout.layout_guest_wifi_date_picker, null, false))

@@ -20,18 +20,18 @@ class GuestWifiRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Invoked by the retry button, which only expired rows (status 3) show.
      */
-    var records: Callback2<in GuestWifiRecordBean>? = null
+    var records: ValueCallback<in GuestWifiRecordBean>? = null
     /**
      * Invoked by a tap on any row whose status is not 3.
      */
-    var recordsInProgress: Callback2<in GuestWifiRecordBean>? = null
-    var onPhoneClick: Callback2<in String>? = null
+    var recordsInProgress: ValueCallback<in GuestWifiRecordBean>? = null
+    var onPhoneClick: ValueCallback<in String>? = null
     //点击输入原因
-    var onReasonClick: Callback2<in String?>? = null
+    var onReasonClick: ValueCallback<in String?>? = null
     //点击输入预计访问时间
-    var onTimeClick: Callback2<in Long?>? = null
+    var onTimeClick: ValueCallback<in Long?>? = null
     //点击选择申请码或验证码
-    var onStatusClick: Callback2<in Int>? = null
+    var onStatusClick: ValueCallback<in Int>? = null
     //Wi-Fi 设置信息
     var wifiSetting: WifiSettingBean? = null
     //Record列表

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Locale
 
-class HomeAppSearchCallback<T>(val fragment: HomeAppSearchFragment) : Callback2<T> {
+class HomeAppSearchCallback<T>(val fragment: HomeAppSearchFragment) : ValueCallback<T> {
 
     @Suppress("UNCHECKED_CAST")
     override fun onCallback(t: T) {

@@ -2,7 +2,7 @@ package unnamed
 
 import com.bytedance.topgo.fragment.HomeFragment
 
-internal class HomeFragmentHolder<T>(@JvmField val fragment: HomeFragment) : Callback2<Any?> {
+internal class HomeFragmentHolder<T>(@JvmField val fragment: HomeFragment) : ValueCallback<Any?> {
 
     /**
      * The value is unused; every call posts the runnable after 300 ms.

@@ -4,7 +4,7 @@ import com.bytedance.topgo.fragment.HomeFragment
 
 class HomeOtpCallback<T>(
     val fragment: HomeFragment
-) : Callback2<Any?> {
+) : ValueCallback<Any?> {
 
     /**
      * param is ignored; every callback asks for the MFA type with "get_otp".

@@ -30,7 +30,7 @@ class HomeVpnModeClickListener(
         // A connected tunnel reconnects in the new mode (the operator announces the outcome); a tunnel
         // that is off uses it on its next connect.
         if (operator.getCurrentStatus()?.entity?.status == ConnStatus.ConnStatusSuccess) {
-            operator.changeMode(Callback2<Any?> { })
+            operator.changeMode(ValueCallback<Any?> { })
         } else {
             EventBus.getDefault().post(VpnModeChangeEvent(true))
         }

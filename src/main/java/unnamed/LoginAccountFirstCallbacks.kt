@@ -51,7 +51,7 @@ class LoadingClickReference(private val fragment: LoginAccountFirstFragment) : (
     }
 }
 
-class AuthClickListenerWrapper(private val function: UnaryFunction<LoginAuthOrder, Unit>) : Callback2<LoginAuthOrder> {
+class AuthClickListenerWrapper(private val function: UnaryFunction<LoginAuthOrder, Unit>) : ValueCallback<LoginAuthOrder> {
     override fun onCallback(event: LoginAuthOrder) {
         function.invoke(event)
     }

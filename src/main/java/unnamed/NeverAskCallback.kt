@@ -5,7 +5,7 @@ import com.bytedance.topgo.activity.CastSourceActivity
 /**
  * 保存通知权限“不再询问”的选择
  */
-class NeverAskCallback<T>(val activity: CastSourceActivity) : Callback2<T> {
+class NeverAskCallback<T>(val activity: CastSourceActivity) : ValueCallback<T> {
     override fun onCallback(value: T) {
         // A non-Boolean value throws ClassCastException. Only true is saved, so false never clears
         // an earlier choice.

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.appcompat.app.AlertDialog
 
-object NoopDialogCallback : Callback2<Any?> {
+object NoopDialogCallback : ValueCallback<Any?> {
     override fun onCallback(params: Any?) {
         val dialog = params as AlertDialog?
     }

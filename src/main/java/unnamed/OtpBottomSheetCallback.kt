@@ -13,7 +13,7 @@ import com.nova.novalink.R
 /**
  * Shows the OTP bottom sheet; value must be a Boolean, or the cast throws.
  */
-class OtpBottomSheetCallback<T>(private val fragment: HomeFragment) : Callback2<Any?> {
+class OtpBottomSheetCallback<T>(private val fragment: HomeFragment) : ValueCallback<Any?> {
     override fun onCallback(value: Any?) {
         val showOtpEdit = value as Boolean
         // A dialog already showing is left alone, so repeated callbacks never stack sheets.

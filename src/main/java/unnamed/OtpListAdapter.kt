@@ -31,8 +31,8 @@ class OtpListAdapter(
      * Read only while binding, so a change needs a rebind to take effect.
      */
     var editMode = false
-    var onItemClickListener: Callback2<OTPBean>? = null
-    var onItemLongClickListener: Callback2<OTPBean>? = null
+    var onItemClickListener: ValueCallback<OTPBean>? = null
+    var onItemLongClickListener: ValueCallback<OTPBean>? = null
 
     inner class OtpViewHolder(val binding: ItemHomeOtpBinding) : RecyclerView.ViewHolder(binding.root) {
 

@@ -3,7 +3,7 @@ package unnamed
 import com.byted.cast.common.api.pin.IServiceInfoParseListener
 import com.byted.cast.common.source.ServiceInfo
 
-class PinParseListener(val callback: Callback2<in ServiceInfo?>) :
+class PinParseListener(val callback: ValueCallback<in ServiceInfo?>) :
         IServiceInfoParseListener {
 
     /**

@@ -8,7 +8,7 @@ class ProtocolDialogListener(
     private val link: String,
     private val activity: MainActivity,
     private val ids: String
-) : Callback2<Any?> {
+) : ValueCallback<Any?> {
     override fun onCallback(param: Any?) {
         activity.alertDialog?.dismiss()
         activity.agreementViewModel.signAgreement(ids)

@@ -1,6 +1,6 @@
 package unnamed
 
-class SignResultCallback<T>(val owner: LoginSignCallback<*>) : Callback2<T> {
+class SignResultCallback<T>(val owner: LoginSignCallback<*>) : ValueCallback<T> {
     override fun onCallback(event: T) {
         // If the fragment is detached, activity is null and nothing opens.
         val activity = owner.fragment.activity

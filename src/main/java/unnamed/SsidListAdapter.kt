@@ -19,7 +19,7 @@ class SsidListAdapter(data: MutableList<WifiSettingBean.EmployeeSetting.SSID>) :
 
     var selectedSsid : WifiSettingBean.EmployeeSetting.SSID ?= null
 
-    var itemClickListener : Callback2<WifiSettingBean.EmployeeSetting.SSID>? = null
+    var itemClickListener : ValueCallback<WifiSettingBean.EmployeeSetting.SSID>? = null
 
 
     override fun getItemCount(): Int {

@@ -1,7 +1,7 @@
 package unnamed
 
 class TraceComplete<T>(val mutableList: MutableList<String>, val output: StringBuilder) :
-    Callback2<T> {
+    ValueCallback<T> {
 
     override fun onCallback(t: T) {
         mutableList.run {

@@ -44,7 +44,7 @@ private suspend fun CastSourceActivity.tryStartMirror(serviceInfo: ServiceInfo) 
             hideLoading()
             showErrorDialog(10020012)
         } else {
-            val callback = object : Callback2<Any?> {
+            val callback = object : ValueCallback<Any?> {
                 override fun onCallback(result: Any?) {
                     val r = result as Boolean
                     CommonUtils.log(

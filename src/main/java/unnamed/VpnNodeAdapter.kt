@@ -22,7 +22,7 @@ class VpnNodeAdapter : ListAdapter<VpnLocationBean, RecyclerView.ViewHolder>(Vpn
     var selectedNodeName: String = "Auto"
     var exportEnabled: Boolean = false
     var selectedExport: VpnExportInfoBean? = null
-    var exportCallback: Callback2<VpnExportInfoBean>? = null
+    var exportCallback: ValueCallback<VpnExportInfoBean>? = null
 
     inner class NodeViewHolder(val binding: ItemVpnNodeBinding) :
         RecyclerView.ViewHolder(binding.root) {

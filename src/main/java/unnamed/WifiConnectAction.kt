@@ -25,7 +25,7 @@ class WifiConnectAction(
     val domainSuffix: String?,
     val hidden: Boolean,
     val domainList: List<String>?
-) : Callback2<Boolean> {
+) : ValueCallback<Boolean> {
     override fun onCallback(enabled: Boolean) {
         val sdkInt = Build.VERSION.SDK_INT
         if (enabled == true) {

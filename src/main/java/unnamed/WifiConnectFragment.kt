@@ -257,7 +257,7 @@ abstract class WifiConnectFragment : BaseDialogFragment() {
         // A null SSID list leaves the adapter null, so the list shows nothing.
         val ssidAdapter = getSsidList()?.let { SsidListAdapter(it.toMutableList()) }
         ssidAdapter?.selectedSsid = selectedSsid
-        ssidAdapter?.itemClickListener = Callback2 { this.onSsidSelected(it) }
+        ssidAdapter?.itemClickListener = ValueCallback { this.onSsidSelected(it) }
         bottomSheetView?.findViewById<RecyclerView>(R.id.list_email_suffix)?.apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = ssidAdapter

@@ -32,7 +32,7 @@ class WifiManagerHelper(val context: Context, private val scope: CoroutineScope)
     var supplicantReceiver: WifiConnectionReceiver? = WifiConnectionReceiver(this)
     var stateReceiver: WifiStateReceiver? = WifiStateReceiver(this)
     /** Told whether Wi-Fi is on; the connect continues from there. */
-    var callback: Callback2<Boolean>? = null
+    var callback: ValueCallback<Boolean>? = null
     var listener: WifiConnectCallback? = null
 
     fun isConnected(ssid: String?): Boolean = isConnected(wifiManager, connectivityManager, ssid)

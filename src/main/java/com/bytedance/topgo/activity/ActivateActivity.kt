@@ -28,7 +28,7 @@ import org.json.JSONObject
 import unnamed.ActivateClickListener
 import unnamed.ActivateDialogClickListener
 import unnamed.BaseViewModel
-import unnamed.Callback2
+import unnamed.ValueCallback
 import unnamed.CommonUtils
 import unnamed.ActivityActivateBinding
 import unnamed.DismissDialogListener2
@@ -188,7 +188,7 @@ class ActivateActivity : BaseActivity() {
      * Stores acceptance before dismissing. It holds no state, so one shared instance serves every
      * dialog.
      */
-    class PrivacyConfirmCallback<T> : Callback2<T> {
+    class PrivacyConfirmCallback<T> : ValueCallback<T> {
         override fun onCallback(argv: T) {
             AppStore.getInstance().put("privacy_status",
                     true)

@@ -22,7 +22,7 @@ import unnamed.CastActivateClickListener
 import unnamed.CastRoomsErrorCallback
 import unnamed.ChooseRoomDialog
 import unnamed.CommonUtils
-import unnamed.Callback2
+import unnamed.ValueCallback
 import unnamed.TitlebarBackClickListener
 
 class CastActivateActivity : BaseActivity() {
@@ -179,7 +179,7 @@ class CastActivateActivity : BaseActivity() {
 
     fun showChooseRoomDialog(list: ArrayList<CastBuildingBean>) {
         chooseRoomDialog= ChooseRoomDialog(list,selectedRoom)
-        chooseRoomDialog?.listener=object :Callback2<Any?>{
+        chooseRoomDialog?.listener=object :ValueCallback<Any?>{
             override fun onCallback(t: Any?) {
                 //选中的是房间
                 val roomBean=t as CastRoomBean?

@@ -12,7 +12,7 @@ import com.bytedance.topgo.base.BaseActivity
 import com.bytedance.topgo.viewmodel.LoginScanResultViewModel
 import com.nova.novalink.R
 import unnamed.BaseViewModel
-import unnamed.Callback2
+import unnamed.ValueCallback
 import unnamed.CommonUtils
 
 class LoginScanResultActivity : BaseActivity() {
@@ -85,7 +85,7 @@ class LoginScanResultActivity : BaseActivity() {
     }
 
     override fun showMessage(message: String?) {
-        CommonUtils.showMessage(this, message, null, object : Callback2<Any?> {
+        CommonUtils.showMessage(this, message, null, object : ValueCallback<Any?> {
             override fun onCallback(param: Any?) {
                 (param as AlertDialog?)?.dismiss()
                 finish()

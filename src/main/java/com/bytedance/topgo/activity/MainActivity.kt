@@ -105,7 +105,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.CertPreferences
 import unnamed.CsManager
-import unnamed.Callback2
+import unnamed.ValueCallback
 import unnamed.OtpPreferences
 import unnamed.SecurityChecker
 import unnamed.SpaAuthStore
@@ -538,7 +538,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
     }
 
     companion object SaveOtp {
-        fun saveUserInfo(info: UserInfo?, platform: String?, callback: Callback2<Boolean>?) {
+        fun saveUserInfo(info: UserInfo?, platform: String?, callback: ValueCallback<Boolean>?) {
             GlobalScope.launch {
                 try {
                     // The result is the stored "lgn" flag, so it is true whenever info is
@@ -569,7 +569,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
             }
         }
 
-        fun saveLocalOtp(callback: Callback2<Boolean>) {
+        fun saveLocalOtp(callback: ValueCallback<Boolean>) {
             GlobalScope.launch {
                 try {
                     var result = withContext(Dispatchers.IO) { saveOtpLocally() }

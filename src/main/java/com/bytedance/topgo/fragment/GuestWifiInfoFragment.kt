@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import unnamed.BaseDialogFragment
 import unnamed.BuilderFactory
-import unnamed.Callback2
+import unnamed.ValueCallback
 import unnamed.CommonUtils
 import unnamed.FragmentGuestWifiInfoBinding
 import unnamed.GuestWifiDateCallback
@@ -155,7 +155,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
 
     class PhoneInputCallback(
         private val act: GuestWifiInfoFragment
-    ) : Callback2<Any?> {
+    ) : ValueCallback<Any?> {
         override fun onCallback(o: Any?) {
             val mobile = o as String?
             if (TextUtils.isEmpty(mobile)) {
@@ -183,7 +183,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
 
     class PhoneInputCallback2(
         private val act: GuestWifiInfoFragment
-    ) : Callback2<Any?> {
+    ) : ValueCallback<Any?> {
         override fun onCallback(o: Any?) {
             val mobile = o as String?
             if (TextUtils.isEmpty(mobile)) {
@@ -205,7 +205,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
 
     class RecordActionCallback(
         private val act: GuestWifiInfoFragment
-    ) : Callback2<Any?> {
+    ) : ValueCallback<Any?> {
         override fun onCallback(o: Any?) {
             val record = o as GuestWifiRecordBean?
             act.openRecord(record)
@@ -214,7 +214,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
 
     class RecordActionCallback2(
         private val activity: GuestWifiInfoFragment
-    ) : Callback2<Any?> {
+    ) : ValueCallback<Any?> {
         override fun onCallback(msg: Any?) {
             val record = msg as GuestWifiRecordBean?
             record?.let {
@@ -256,7 +256,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
         // wifiSetting do not reach the adapter.
         adapter!!.wifiSetting = viewModelDelegate.wifiSetting.value
         adapter!!.notifyDataSetChanged()
-        adapter!!.onTimeClick = object : Callback2<Any?> {
+        adapter!!.onTimeClick = object : ValueCallback<Any?> {
             override fun onCallback(ts: Any?) {
                 //调用日期选择控件
                 val hostActivity = activity!!
@@ -268,7 +268,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
             }
         }
 
-        adapter!!.onReasonClick = object : Callback2<Any?> {
+        adapter!!.onReasonClick = object : ValueCallback<Any?> {
             override fun onCallback(r: Any?) {
                 val hostActivity = activity!!
                 val builder = WrapperBuilder(hostActivity, hostActivity)
@@ -279,7 +279,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
             }
         }
         // The form's apply buttons (1: password or SMS, 2: QR code) send the phone typed in the form.
-        adapter!!.onStatusClick = Callback2 { mode ->
+        adapter!!.onStatusClick = ValueCallback { mode ->
             val phone = (binding.rvList.findViewHolderForAdapterPosition(0) as? GuestWifiRecordAdapter.GuestInfoViewHolder)?.binding?.inputField?.text?.toString()
             (if (mode == 1) PhoneInputCallback(this) else PhoneInputCallback2(this)).onCallback(phone)
         }

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppGroupAdapter
 import unnamed.AppStore
-import unnamed.Callback2
+import unnamed.ValueCallback
 import unnamed.CommonUtils
 import unnamed.DeleteOtpDialogCallback
 import unnamed.DialogRef
@@ -106,8 +106,8 @@ class HomeFragment : Fragment() {
         mBinding.swVpn.setOnClickListener { redirect = null; toggleVpn() }
         mBinding.llVpnMode.setOnClickListener(VpnSettingClickListener3(this))
         mBinding.ivOtpMore.setOnClickListener { OtpBottomSheetCallback<Any?>(this).onCallback(mBinding.otpLayout.mOtpList.isNotEmpty()) }
-        mBinding.otpLayout.mAdapter.onItemClickListener = Callback2<OTPBean> { DeleteOtpDialogCallback<Any?>(this).onCallback(it) }
-        mBinding.otpLayout.mAdapter.onItemLongClickListener = Callback2<OTPBean> { HomeOtpCallback<Any?>(this).onCallback(it) }
+        mBinding.otpLayout.mAdapter.onItemClickListener = ValueCallback<OTPBean> { DeleteOtpDialogCallback<Any?>(this).onCallback(it) }
+        mBinding.otpLayout.mAdapter.onItemLongClickListener = ValueCallback<OTPBean> { HomeOtpCallback<Any?>(this).onCallback(it) }
         mBinding.tvGuestCard.setOnClickListener { startActivity(Intent(requireContext(), GuestWifiApplyActivity::class.java)) }
         bindUserInfo(homeViewModel.userInfo.value)
         restoreVpnCardLayout()

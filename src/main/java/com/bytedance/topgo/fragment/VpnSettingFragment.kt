@@ -18,7 +18,7 @@ import com.bytedance.topgo.bean.VpnInfoBean
 import com.bytedance.topgo.viewmodel.VpnLocationViewModel
 import com.nova.novalink.R
 import kotlin.jvm.internal.Ref
-import unnamed.Callback2
+import unnamed.ValueCallback
 import unnamed.DialogRef
 import unnamed.DismissDialogClickListener
 import unnamed.FragmentVpnSettingBinding
@@ -72,7 +72,7 @@ class VpnSettingFragment : Fragment() {
 
     private fun nodeAdapter(list: RecyclerView) = VpnNodeAdapter().also {
         it.setSelectedNode(VpnSelectedPreference.getLocation())
-        it.exportCallback = Callback2 { showExportDialog() }
+        it.exportCallback = ValueCallback { showExportDialog() }
         list.adapter = it
     }
 

@@ -18,7 +18,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.AppStore
 import unnamed.BaseViewModel
-import unnamed.Callback2
+import unnamed.ValueCallback
 import unnamed.LoadCallback
 import unnamed.Repository
 import unnamed.RequestExecutor
@@ -105,7 +105,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
     fun getUserInfo() = launch({ api.getUserInfo() }, userInfo, showErrorToast = true)
 
     /** Signs the agreements the user ticked on the first page (cached as "agreement_info"), then calls back. */
-    fun signWithCallback(callback: Callback2<Boolean>) {
+    fun signWithCallback(callback: ValueCallback<Boolean>) {
         val agreement = AppStore.getInstance().cache["agreement_info"] as AgreementBean?
         val ids = JSONArray()
         agreement?.getAgreementList()?.filter { it.isAgreed() && it.getId() != null }?.forEach { ids.put(it.getId()) }

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.topgo.bean.BannerBean
 import com.nova.novalink.R
 import unnamed.BannerClickListener
-import unnamed.Callback2
+import unnamed.ValueCallback
 import unnamed.ImageLoader
 
 /** The home page's banners: one image a page, turned every interval seconds; a click hands its link to clickCallback. */
 class HomeBannerLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
-    var clickCallback: Callback2<Any?>? = null
+    var clickCallback: ValueCallback<Any?>? = null
     val adapter = BannerAdapter(this)
     val recyclerView = RecyclerView(context)
     private var interval = 5
@@ -40,7 +40,7 @@ class HomeBannerLayout @JvmOverloads constructor(context: Context, attrs: Attrib
         visibility = GONE
     }
 
-    fun setOnItemClickListener(callback: Callback2<Any?>) {
+    fun setOnItemClickListener(callback: ValueCallback<Any?>) {
         clickCallback = callback
     }
 

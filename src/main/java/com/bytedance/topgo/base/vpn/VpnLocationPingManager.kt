@@ -25,7 +25,7 @@ import okio.Buffer
 import okio.BufferedSink
 import okio.BufferedSource
 import unnamed.ByteUtils
-import unnamed.Callback2
+import unnamed.ValueCallback
 import unnamed.CommonUtils
 import org.greenrobot.eventbus.EventBus
 import okio.buffer
@@ -103,7 +103,7 @@ object VpnLocationPingManager {
         return true
     }
 
-    fun execute(locBeans: List<VpnLocationBean>?, callback: Callback2<VpnLocationBean?>?): Boolean {
+    fun execute(locBeans: List<VpnLocationBean>?, callback: ValueCallback<VpnLocationBean?>?): Boolean {
         if (locBeans.isNullOrEmpty()) {
             return false
         }

@@ -15,7 +15,7 @@ import com.tencent.mmkv.MMKV
 import unnamed.Analytics
 import unnamed.ApiService
 import unnamed.CommonUtils
-import unnamed.Callback2
+import unnamed.ValueCallback
 import unnamed.MainHandler
 import unnamed.ServiceLocator
 import unnamed.VpnModeUtils
@@ -591,7 +591,7 @@ class VpnManagerImpl(
             if (mReportOperater == null) {
                 mReportOperater = VpnReportOperator()
             }
-            mReportOperater?.reportConnectVpn(reportBean, object : Callback2<ActionError?> {
+            mReportOperater?.reportConnectVpn(reportBean, object : ValueCallback<ActionError?> {
                 override fun onCallback(e: ActionError?) {
                     e?.also {
                         try {

@@ -15,7 +15,7 @@ import com.bytedance.topgo.viewmodel.VpnLocationViewModel
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import unnamed.ApiService
-import unnamed.Callback2
+import unnamed.ValueCallback
 import unnamed.CommonUtils
 import unnamed.MainHandler
 import unnamed.ServiceLocator
@@ -95,7 +95,7 @@ class VpnOperatorImplKt private constructor(
     }
 
     /** Moves a running session to the location and export now chosen; [callback] gets the result on the main thread. */
-    fun changeLocation(callback: Callback2<Any?>) {
+    fun changeLocation(callback: ValueCallback<Any?>) {
         worker.execute {
             val result = vpnManager?.changeLocation(chosenSession())
             MainHandler.handler.post {
@@ -106,7 +106,7 @@ class VpnOperatorImplKt private constructor(
     }
 
     /** Reconnects a running session in the mode now chosen; MainActivity shows the outcome (VpnModeChangeEvent). */
-    fun changeMode(callback: Callback2<Any?>) {
+    fun changeMode(callback: ValueCallback<Any?>) {
         worker.execute {
             val result = vpnManager?.changeMode()
             MainHandler.handler.post {

@@ -9,14 +9,14 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import unnamed.Callback2
+import unnamed.ValueCallback
 import unnamed.CommonUtils
 
 /** Tells the node's gateway about a session: POST <api>/vpn/report with the report bean (type 100 connect, 101 disconnect). */
 class VpnReportOperator {
 
     /** Sends a connect report; a refusal (HTTP error or code ≠ 0) comes back through the callback. */
-    fun reportConnectVpn(bean: VpnReportBean, callback: Callback2<ActionError?>) {
+    fun reportConnectVpn(bean: VpnReportBean, callback: ValueCallback<ActionError?>) {
         val error = report(bean)
         if (error != null) {
             callback.onCallback(error)

@@ -7,7 +7,7 @@ import com.bytedance.topgo.bean.UserInfo
 import com.bytedance.topgo.xiaomi.bean.MiCasCallbackBean
 import com.bytedance.topgo.xiaomi.bean.MiTgcBean
 import unnamed.BaseViewModel
-import unnamed.Callback2
+import unnamed.ValueCallback
 import unnamed.Repository
 
 /** The CAS login state (TGC) of the xiaomi flavour: refreshing it answers a new nonce. */
@@ -26,7 +26,7 @@ class MiCasViewModel(application: Application) : BaseViewModel(application) {
     }
 
     /** The new nonce goes to tgcRefreshResult; callback hears false when the refresh failed. */
-    fun refreshTgc(device: String, tgc: String, nonce: String, callback: Callback2<Boolean>) {
+    fun refreshTgc(device: String, tgc: String, nonce: String, callback: ValueCallback<Boolean>) {
         launch({ Repository.Holder.instance.api.refreshTgc(device, tgc, nonce) }, tgcRefreshResult,
             callback = { callback.onCallback(false) }, handleErr = false)
     }

@@ -1,5 +1,5 @@
 package unnamed
 
-fun interface Callback2<T> {
+fun interface ValueCallback<T> {
     fun onCallback(param: T)
 }
