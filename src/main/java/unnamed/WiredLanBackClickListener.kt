@@ -6,7 +6,7 @@ import com.bytedance.topgo.activity.WiredLanActivity
 /**
  * A click behaves like the system back action on this activity.
  */
-internal class BackClickListener2(@JvmField val activity: WiredLanActivity) : View.OnClickListener {
+internal class WiredLanBackClickListener(@JvmField val activity: WiredLanActivity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         activity.onBackPressed()
