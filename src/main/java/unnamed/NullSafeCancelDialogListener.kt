@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.DialogInterface
 
-object CancelDialogListener2 : DialogInterface.OnClickListener {
+object NullSafeCancelDialogListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // A null dialog is ignored. Otherwise the dialog is cancelled, whichever button was
         // pressed.
