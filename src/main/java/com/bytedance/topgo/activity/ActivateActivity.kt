@@ -31,7 +31,7 @@ import unnamed.BaseViewModel
 import unnamed.ValueCallback
 import unnamed.CommonUtils
 import unnamed.ActivityActivateBinding
-import unnamed.DismissDialogListener2
+import unnamed.DismissButtonListener
 import unnamed.DisplayUtils
 import unnamed.AppStore
 import unnamed.LayoutAdjuster
@@ -270,7 +270,7 @@ class ActivateActivity : BaseActivity() {
                             false,
                             false,
                             ActivateDialogClickListener(activateClickHandler2),
-                            DismissDialogListener2.DISMISS_LISTENER
+                            DismissButtonListener.DISMISS_LISTENER
                     )
                 }
                 else -> throw NullPointerException()

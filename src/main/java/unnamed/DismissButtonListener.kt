@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.DialogInterface
 
-class DismissDialogListener2 : DialogInterface.OnClickListener {
+class DismissButtonListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
     }
@@ -12,6 +12,6 @@ class DismissDialogListener2 : DialogInterface.OnClickListener {
      */
     companion object {
         @JvmField
-        val DISMISS_LISTENER = DismissDialogListener2()
+        val DISMISS_LISTENER = DismissButtonListener()
     }
 }
