@@ -81,7 +81,7 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                         } else if (isUpdate && isStrong) {
                             val newVersion = versionStr
                             // 当天已提示过同一版本则不再弹窗
-                            val isSkipped = if (!Toaster.skippedToday) {
+                            val isSkipped = if (!UpgradePromptState.skippedToday) {
                                 val mmkv = MMKV.mmkvWithID("upgrade.xml")
                                 val savedDate = mmkv.getString("date", null)
                                 val savedVersion = mmkv.getString("version", null)
@@ -89,15 +89,15 @@ class SettingInfoHandler(private val receiver: MainActivity) : Function1<Respons
                                 if (!TextUtils.isEmpty(savedVersion) && savedVersion != newVersion) {
                                     // A saved version different from the new one means this
                                     // version was not dismissed, so the prompt shows.
-                                    Toaster.skippedToday = false
+                                    UpgradePromptState.skippedToday = false
                                     false
                                 } else if (SimpleDateFormat("yyyyMMdd").format(Date()) == savedDate) {
                                     // The saved date equals today in yyyyMMdd form, so the prompt
                                     // is skipped for the rest of the day.
-                                    Toaster.skippedToday = true
+                                    UpgradePromptState.skippedToday = true
                                     true
                                 } else {
-                                    Toaster.skippedToday = false
+                                    UpgradePromptState.skippedToday = false
                                     false
                                 }
                             } else {

@@ -1,6 +1,6 @@
 package unnamed
 
 /** Whether today's upgrade prompt for the offered version was already dismissed. */
-object Toaster {
+object UpgradePromptState {
     var skippedToday = false
 }
