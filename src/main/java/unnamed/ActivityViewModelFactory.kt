@@ -31,11 +31,11 @@ class ActivityViewModelFactory(private val owner: AppCompatActivity) : ViewModel
             baseViewModel.logout.observe(owner, object : Observer<String> {
                 override fun onChanged(error: String) {
 
-                    // The flag is set even when the owner is not a BaseActivity and logout2 is
+                    // The flag is set even when the owner is not a BaseActivity and logout is
                     // skipped.
                     ForbiddenService.isDisabled = true
                     if (owner is BaseActivity) {
-                        BaseActivity.logout2(owner, error)
+                        BaseActivity.logout(owner, error)
                     }
                 }
             })

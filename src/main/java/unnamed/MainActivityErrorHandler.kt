@@ -9,7 +9,7 @@ class MainActivityErrorHandler(private val activity: MainActivity) : (Throwable)
     override fun invoke(it: Throwable) {
         // Only ActionError logs the user out; every other throwable is ignored.
         if (it is ActionError) {
-            BaseActivity.logout2(activity, null)
+            BaseActivity.logout(activity, null)
         }
     }
 }

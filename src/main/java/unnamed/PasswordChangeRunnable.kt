@@ -10,6 +10,6 @@ internal class PasswordChangeRunnable(@JvmField val fragment: AccountPasswordCha
     private val activity = fragment.activity
 
     override fun run() {
-        BaseActivity.logout2(activity, null)
+        BaseActivity.logout(activity, null)
     }
 }

@@ -175,7 +175,7 @@ abstract class BaseActivity : AppCompatActivity() {
             false,
             false,
             { dialog, _ ->
-                logout2(this, null)
+                logout(this, null)
                 dialog.dismiss()
             },
             null
@@ -369,7 +369,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun logout2(activity: FragmentActivity?, msg: String?) {
+        fun logout(activity: FragmentActivity?, msg: String?) {
             // A null activity makes logout do nothing at all.
             if (activity == null) {
                 return

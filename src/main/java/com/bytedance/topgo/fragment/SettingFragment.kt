@@ -48,7 +48,7 @@ class SettingFragment : Fragment() {
             }
         }
         // Logged out on the server: the local session goes too (store, cookies, VPN, OTP) and login opens.
-        logoutViewModel.logoutResult.observe(viewLifecycleOwner) { BaseActivity.logout2(activity, null) }
+        logoutViewModel.logoutResult.observe(viewLifecycleOwner) { BaseActivity.logout(activity, null) }
     }
 
     companion object {

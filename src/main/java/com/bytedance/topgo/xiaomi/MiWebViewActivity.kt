@@ -35,7 +35,7 @@ class MiWebViewActivity : BaseWebViewWrapperActivity() {
                     viewModel.refreshTgc("${CommonUtils.getDeviceId(TopGoApplication.instance)}-2", tgc2Cookie.value, nonceCookie.value, SubTgcCallback(this))
                     viewModel.tgcRefreshResult.observe(this, CookieSyncObserver(this, host, view))
                 } else {
-                    BaseActivity.logout2(this, null)
+                    BaseActivity.logout(this, null)
                 }
             }
             return true

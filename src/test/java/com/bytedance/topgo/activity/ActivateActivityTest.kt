@@ -163,7 +163,7 @@ class ActivateActivityTest {
         store.putBoolean("lgn", true)
         store.putString("ur_full", "Alice")
         val activity = openActivate()
-        BaseActivity.logout2(activity, null)
+        BaseActivity.logout(activity, null)
         assertFalse(store.getBoolean("lgn", false))
         assertEquals("", store.getString("ur_full", ""))
         assertEquals(AppStart.server.baseUrl, store.getString("activate_host", ""))
