@@ -28,7 +28,7 @@ object SignatureVerifier {
         val curTime = System.currentTimeMillis()
 
         //两次时间相差 大于 60秒，钟说明是伪造
-        if (abs(curTime - timestamp) > 1000 * 60) {
+        if (abs(curTime - timestamp) > TimeConstants.MILLIS_PER_MINUTE) {
             return false
         }
         //对参数进行排序
