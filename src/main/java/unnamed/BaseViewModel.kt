@@ -28,12 +28,12 @@ import retrofit2.HttpException
 
 open class BaseViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val requestSparseArray = DisposableContainer()
+    private val disposables = DisposableContainer()
     private val TAG = "BaseViewModel"
 
     fun addDisposable(disposable: Disposable?) {
         // Passing null throws here instead of storing a null entry.
-        requestSparseArray.add(disposable!!)
+        disposables.add(disposable!!)
     }
 
     fun setUp() {
@@ -441,7 +441,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     override fun onCleared() {
         super.onCleared()
         // 清空已登记的请求，容器本身仍可继续使用
-        val container = requestSparseArray
+        val container = disposables
         if (!container.disposed) {
             val resources = synchronized(container) {
                 if (container.disposed) {
