@@ -57,10 +57,10 @@ public class HttpHeaderInterceptor implements Interceptor {
 		if (!TextUtils.isEmpty(authCode)) {
 			builder.addHeader("knock-token", authCode);
 		}
-		Request compressedRequest = builder.build();
+		Request request = builder.build();
 
 		try {
-			return chain.proceed(compressedRequest);
+			return chain.proceed(request);
 		} catch (IOException e) {
 			throw e;
 		}
