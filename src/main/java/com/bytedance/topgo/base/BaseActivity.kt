@@ -253,15 +253,15 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // white statusbar
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val _decorView = this.window.decorView
-            var _systemUiVisibility = _decorView.systemUiVisibility
+            val decorView = this.window.decorView
+            var systemUiVisibility = decorView.systemUiVisibility
             // Only the light-status-bar bit is set or cleared, keeping flags set above. That bit
             // gives dark icons, so darkStatusBar means dark icons.
-            _systemUiVisibility = if (darkStatusBar)
-                _systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            systemUiVisibility = if (darkStatusBar)
+                systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             else
-                _systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
-            _decorView.systemUiVisibility = _systemUiVisibility
+                systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+            decorView.systemUiVisibility = systemUiVisibility
         }
 
         if (enableImmersive) {
