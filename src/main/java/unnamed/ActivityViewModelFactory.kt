@@ -19,16 +19,15 @@ class ActivityViewModelFactory(private val owner: AppCompatActivity) : ViewModel
         val viewModel = factory.create(modelClass)
 
         if (viewModel is BaseViewModel) {
-            val baseViewModel = viewModel as BaseViewModel
             // These observers follow the owner's lifecycle. Messages show only while the activity
             // is alive and is a BaseActivity.
-            baseViewModel.alertMsg.observe(owner) { msg ->
+            viewModel.alertMsg.observe(owner) { msg ->
                 if (DeviceUtils.isActivityAlive(owner) && owner is BaseActivity) {
                     owner.showMessage(msg)
                 }
             }
 
-            baseViewModel.logout.observe(owner, object : Observer<String> {
+            viewModel.logout.observe(owner, object : Observer<String> {
                 override fun onChanged(error: String) {
 
                     // The flag is set even when the owner is not a BaseActivity and logout is
@@ -40,7 +39,7 @@ class ActivityViewModelFactory(private val owner: AppCompatActivity) : ViewModel
                 }
             })
 
-            baseViewModel.isShowLoading.observe(owner) { show ->
+            viewModel.isShowLoading.observe(owner) { show ->
                 if (show) {
                     if (DeviceUtils.isActivityAlive(owner) && owner is BaseActivity) {
                         owner.showLoading()

@@ -28,8 +28,8 @@ abstract class BaseDialogFragment : Fragment() {
     fun dismissLoadingDialog() {
         try {
             val dialog = loadingDialog2
-            if (dialog != null && dialog!!.isShowing()) {
-                dialog!!.dismiss()
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss()
             }
         } catch (ex : Exception) {
             ex.printStackTrace()

@@ -10,9 +10,7 @@ class DatePickerClickListener(val id:Int, val obj:Any) :View.OnClickListener {
     override fun onClick(v: View?) {
         when(id) {
             0 -> {
-                (obj as GuestWifiDatePickerView)?.let {
-                    it.dismiss()
-                }
+                (obj as GuestWifiDatePickerView).dismiss()
             }
             1 -> {
                 var select = obj as GuestWifiDatePickerView

@@ -68,8 +68,7 @@ object EventCacheStore {
      */
     fun readEventsJson(file: File): String {
         val raf = RandomAccessFile(file, "r")
-        val start = 0L
-        raf.seek(start)
+        raf.seek(0L)
         val sb = StringBuilder()
         try {
             while (true) {
@@ -122,7 +121,7 @@ object EventCacheStore {
                     "application/json; charset=utf-8".toMediaTypeOrNull(),
                     params.toString()
                 )
-                val response = reportService.value.reportEvents(requestBody)
+                reportService.value.reportEvents(requestBody)
                 uping.delete()
             } catch (e: Exception) {
                 CommonUtils.logError("ApmEventCacheStore", "report event error", e)

@@ -22,8 +22,7 @@ public final class LoadObserver implements Observer {
             // Only a ViewModelLoadCallback with a view model gets the subscription registered with
             // that view model.
             if (callback.viewModel != null) {
-                BaseViewModel viewModel = callback.viewModel;
-                viewModel.addDisposable(disposable);
+                callback.viewModel.addDisposable(disposable);
             }
         }
     }

@@ -15,8 +15,7 @@ public abstract class ScheduledTask : Runnable {
      * Without arguments, time is zero and queue is NoOpHandle rather than null.
      */
     constructor() {
-        val defaultQueue = NoOpHandle
         time = 0
-        queue = defaultQueue
+        queue = NoOpHandle
     }
 }

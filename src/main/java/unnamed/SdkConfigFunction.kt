@@ -10,15 +10,14 @@ import com.nova.novalink.R
 /**
  * Bound to a MainActivity; each invoke handles push setup for the received SDK config.
  */
-class SdkConfigFunction (private val receiver: MainActivity) : Function1<SdkConfigBean?, Unit> {
+class SdkConfigFunction (private val activity: MainActivity) : Function1<SdkConfigBean?, Unit> {
     override fun invoke(bean: SdkConfigBean?) {
-        val activity = this.receiver as MainActivity
         // A null bean or disabled push does nothing, and skips the notification permission check
         // too.
         if (bean?.systemPushEnable == true) {
             with(activity.lifecycleScope) {
                 // Push is initialised only once per process
-                val pushInitHandler = PushInitHandler.instance as PushInitHandlerImpl
+                val pushInitHandler = PushInitHandler.instance
                 if (!pushInitHandler.initialized) {
                     CommonUtils.logInfo("PushInitHandlerImpl", "nova init Push")
                     pushInitHandler.initialized = true

@@ -21,7 +21,7 @@ class SwitchClickListener(
             h.element = !h.element
             val view1: ImageView = view.findViewById<AppCompatImageView>(R.id.iv_select)
             // The mark's activated state follows the just-flipped flag, so clicks alternate it.
-            view1.setActivated((flagRef as Ref.BooleanRef).element)
+            view1.setActivated(h.element)
             return
         }
         val element = (dialogRef as Ref.ObjectRef<*>).element as android.app.Dialog?

@@ -11,8 +11,8 @@ import unnamed.ReportApi
 import unnamed.ServiceLocator
 
 class LogoutViewModel(application: Application) : BaseViewModel(application) {
-    val api by lazy { ServiceLocator.Companion.instance.create(ApiService::class.java) }
-    val deviceApi by lazy { ServiceLocator.Companion.instance.create(ReportApi::class.java) }
+    val api by lazy { ServiceLocator.instance.create(ApiService::class.java) }
+    val deviceApi by lazy { ServiceLocator.instance.create(ReportApi::class.java) }
 
     var logoutResult = LiveResult<TokenBean>()
 

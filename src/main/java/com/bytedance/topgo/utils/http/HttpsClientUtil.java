@@ -228,8 +228,7 @@ public class HttpsClientUtil {
             PemInputStream pis = new PemInputStream(pemBuffer);
 
             CertificateFactory factory = CertificateFactory.getInstance("X.509");
-            Certificate certificate = factory.generateCertificate(pis);
-            return certificate;
+            return factory.generateCertificate(pis);
         }
         catch (CertificateException e)
         {
@@ -259,12 +258,10 @@ public class HttpsClientUtil {
 		    builder.cookieJar(new CookieJarImpl(true, true));
 	    }
     	
-    	long time_out = timeout;
-    	
         return builder
-        		.connectTimeout(time_out, TimeUnit.SECONDS)
-                .readTimeout(time_out, TimeUnit.SECONDS)
-                .writeTimeout(time_out, TimeUnit.SECONDS)
+        		.connectTimeout(timeout, TimeUnit.SECONDS)
+                .readTimeout(timeout, TimeUnit.SECONDS)
+                .writeTimeout(timeout, TimeUnit.SECONDS)
                 .addInterceptor(new HttpHeaderInterceptor())
                 .build();
     }
@@ -344,11 +341,7 @@ public class HttpsClientUtil {
 
 	public static Response requestGetSyncWithException(OkHttpClient client, String url, Map<String, String> params, Map<String, String> headers, boolean needCarryToken) throws IOException {
 		Call call = generateGetSyncCall(client, url, params, headers, needCarryToken, "[+] requestGetSync addHeader : ");
-		Response response = null;
-
-		response = call.execute();
-
-		return response;
+		return call.execute();
 	}
 
 
@@ -382,8 +375,7 @@ public class HttpsClientUtil {
 	    }
 
 	    final Request request = requestBuilder.url(url).post(body2).removeHeader("User-Agent").addHeader("User-Agent", getUserAgent()).build();
-	    Response resp = client.newCall(request).execute();
-	    return resp;
+	    return client.newCall(request).execute();
     }
 
 
