@@ -19,7 +19,7 @@ public final class LoadObserver implements Observer {
     @Override
     public void onSubscribe(Disposable disposable) {
         if (callback != null) {
-            // Only a ViewModelLoadCallback with a view model gets the subscription registered with
+            // Only a callback with a view model gets the subscription registered with
             // that view model.
             if (callback.viewModel != null) {
                 callback.viewModel.addDisposable(disposable);
