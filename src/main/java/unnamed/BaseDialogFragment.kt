@@ -11,7 +11,7 @@ abstract class BaseDialogFragment : Fragment() {
      * Created lazily on first use; any failure during construction yields null instead of
      * throwing.
      */
-    val loadingDialog2: LoadingDialog?
+    val lazyLoadingDialog: LoadingDialog?
         get() {
             var dialog: LoadingDialog? = null
             try {
@@ -27,7 +27,7 @@ abstract class BaseDialogFragment : Fragment() {
 
     fun dismissLoadingDialog() {
         try {
-            val dialog = loadingDialog2
+            val dialog = lazyLoadingDialog
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss()
             }
@@ -37,7 +37,7 @@ abstract class BaseDialogFragment : Fragment() {
     }
 
     fun showLoadingDialog() {
-        val dialog = loadingDialog2
+        val dialog = lazyLoadingDialog
         dialog?.show()
     }
 
