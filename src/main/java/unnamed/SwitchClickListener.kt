@@ -17,11 +17,11 @@ class SwitchClickListener(
         if (kind != 0) {
             // Kinds other than 0 and 1 throw instead of being ignored.
             if (kind != 1) throw NullPointerException()
-            val h = flagRef as Ref.BooleanRef
-            h.element = !h.element
-            val view1: ImageView = view.findViewById<AppCompatImageView>(R.id.iv_select)
+            val flag = flagRef as Ref.BooleanRef
+            flag.element = !flag.element
+            val mark: ImageView = view.findViewById<AppCompatImageView>(R.id.iv_select)
             // The mark's activated state follows the just-flipped flag, so clicks alternate it.
-            view1.setActivated(h.element)
+            mark.setActivated(flag.element)
             return
         }
         val element = (dialogRef as Ref.ObjectRef<*>).element as android.app.Dialog?
