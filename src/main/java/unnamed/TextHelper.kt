@@ -124,14 +124,14 @@ fun concatLong(prefix: String?, actualSize: Long): String {
 }
 
 fun scaleOffset(
-    offsetValue: Float,
-    translationDistance: Float,
-    degreeDivisor: Float,
-    scale: Float
+    value: Float,
+    subtrahend: Float,
+    factor: Float,
+    addend: Float
 ): Float {
-    // Here degreeDivisor multiplies. For example, offset 5, translation 2, divisor 3, scale 1
+    // For example, value 5, subtrahend 2, factor 3, addend 1
     // gives (5 - 2) * 3 + 1 = 10.
-    return ((offsetValue - translationDistance) * degreeDivisor) + scale
+    return ((value - subtrahend) * factor) + addend
 }
 
 @JvmStatic
@@ -261,24 +261,24 @@ fun appendTwoStrings(
  * Returns nothing, so the result is only visible through the builder passed in.
  */
 fun appendTriple(
-    utdid: StringBuilder,
-    cpuCores: String?,
-    total: Char,
-    hwLevel: String?
+    builder: StringBuilder,
+    first: String?,
+    separator: Char,
+    second: String?
 ) {
-    utdid.append(cpuCores)
-    utdid.append(total)
-    utdid.append(hwLevel)
+    builder.append(first)
+    builder.append(separator)
+    builder.append(second)
 }
 
 fun appendIntString(
-    ethernetSupportMap: StringBuilder,
-    info: Int,
-    prefix1: String?
+    builder: StringBuilder,
+    number: Int,
+    suffix: String?
 ): String {
-    ethernetSupportMap.append(info)
-    ethernetSupportMap.append(prefix1)
-    return ethernetSupportMap.toString()
+    builder.append(number)
+    builder.append(suffix)
+    return builder.toString()
 }
 
 /**
@@ -317,11 +317,11 @@ fun appendAndLog(label: StringBuilder, content: String?, tag: String?) {
 }
 
 fun appendExceptionLabel(
-    strings: RecyclerView,
+    recyclerView: RecyclerView,
     builder: StringBuilder
 ): String {
     // RecyclerView's own exceptionLabel() is not public: the same label from its public members.
-    return builder.append(" $strings, adapter:${strings.adapter}, layout:${strings.layoutManager}, context:${strings.context}").toString()
+    return builder.append(" $recyclerView, adapter:${recyclerView.adapter}, layout:${recyclerView.layoutManager}, context:${recyclerView.context}").toString()
 }
 
 fun appendSimpleNames(
