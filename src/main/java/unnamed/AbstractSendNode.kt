@@ -6,5 +6,5 @@ internal abstract class AbstractSendNode<E> : FunctionBase(),
      * By default this reports offer success without checking anything.
      */
     override fun tryResumeSend(): Any? = OFFER_SUCCESS
-    abstract fun completeResumeSend(response: ResponseHolder<*>)
+    abstract fun completeResumeSend(response: ClosedChannelResult<*>)
 }

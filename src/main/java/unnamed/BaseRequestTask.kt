@@ -5,7 +5,7 @@ abstract class BaseRequestTask : FunctionBase() {
 
     abstract fun getResult(): Any?
 
-    abstract fun dispatch(holder: ResponseHolder<*>)
+    abstract fun dispatch(holder: ClosedChannelResult<*>)
 
     abstract fun createHandle(options: FunctionBase.RequestOptions): Symbol
 }

@@ -24,7 +24,7 @@ open class OfferingChannel<E> : ChannelBase<E>() {
             while (true) {
                 val prev = head.prevNode()
                 // A receiver waiting at the tail must be served first; if it is not a
-                // ResponseHolder, the offer is tried again.
+                // ClosedChannelResult, the offer is tried again.
                 if (prev is ReceiverNode) {
                     receiver = prev
                     break
@@ -37,11 +37,11 @@ open class OfferingChannel<E> : ChannelBase<E>() {
             if (receiver == null) {
                 return success
             }
-            if (receiver is ResponseHolder<*>) {
+            if (receiver is ClosedChannelResult<*>) {
                 return receiver
             }
         }
-        if (result !is ResponseHolder<*>) {
+        if (result !is ClosedChannelResult<*>) {
             throw IllegalStateException("Invalid offerInternal result $result")
         }
         return result

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Result of a channel operation that found the channel closed.
  */
-interface ResponseHolder<E>
+interface ClosedChannelResult<E>
