@@ -24,6 +24,7 @@ import com.bytedance.topgo.activity.WiredLanActivity
 import com.bytedance.topgo.activity.common.CommonWebviewActivity
 import com.bytedance.topgo.bean.WifiSettingBean
 import com.bytedance.topgo.xiaomi.MiWebViewActivity
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.nova.novalink.R
 
 import java.util.Locale
@@ -96,7 +97,7 @@ fun handleLink(ctx: Context, link: String, title: String?): Boolean {
                     val rootView: View? =
                         inflater.inflate(R.layout.dialog_home_guest_wifi, null)
                     // The click listener reads the dialog through this reference once it is shown
-                    val dialog = Ref.ObjectRef<DialogRef?>()
+                    val dialog = Ref.ObjectRef<BottomSheetDialog?>()
                     dialog.element = null
                     if (rootView != null) {
                         val btnToHelp = rootView.findViewById<Button>(id.btn_guest_home_help)
@@ -106,7 +107,7 @@ fun handleLink(ctx: Context, link: String, title: String?): Boolean {
                                 ctx
                             )
                         )
-                        val guestDialog = DialogRef(ctx, R.style.CustomBottomSheetDialog)
+                        val guestDialog = BottomSheetDialog(ctx, R.style.CustomBottomSheetDialog)
                         guestDialog.setCanceledOnTouchOutside(true)
                         guestDialog.setCancelable(true)
                         guestDialog.setContentView(rootView)

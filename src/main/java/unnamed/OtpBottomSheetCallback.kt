@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bytedance.topgo.fragment.HomeFragment
 import com.bytedance.topgo.view.DrawableCenterTextView
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.nova.novalink.R
 
 /**
@@ -44,7 +45,7 @@ class OtpBottomSheetCallback<T>(private val fragment: HomeFragment) : ValueCallb
         // The dialog is created once and reused; a detached fragment (null activity) returns
         // without showing.
         fragment.statusHolder
-                ?: DialogRef(fragment.activity ?: return).also { fragment.statusHolder = it }
+                ?: BottomSheetDialog(fragment.activity ?: return).also { fragment.statusHolder = it }
         fragment.statusHolder?.run {
             setCanceledOnTouchOutside(true)
             setCancelable(true)

@@ -4,9 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import com.bytedance.topgo.activity.ScannerNativeActivity
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlin.jvm.internal.Ref
 
-class ScannerNavigationClickListener(private val ref: Ref.ObjectRef<DialogRef?>,
+class ScannerNavigationClickListener(private val ref: Ref.ObjectRef<BottomSheetDialog?>,
                                      private val activity: Activity) : View.OnClickListener {
     /**
      * Dismisses the dialog before launching the scanner; an empty ref skips dismissal but still

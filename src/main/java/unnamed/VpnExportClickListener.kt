@@ -2,12 +2,13 @@ package unnamed
 
 import android.view.View
 import com.bytedance.topgo.fragment.VpnSettingFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlin.jvm.internal.Ref
 
 class VpnExportClickListener(
     val exportHolder: VpnExportAdapter,
     val fragment: VpnSettingFragment,
-    val dialogRef: Ref.ObjectRef<DialogRef?>,
+    val dialogRef: Ref.ObjectRef<BottomSheetDialog?>,
     val items: List<*>
 ) : View.OnClickListener {
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.topgo.TopGoApplication
 import com.bytedance.topgo.bean.WifiSettingBean
 import com.bytedance.topgo.utils.wifi.WifiPeapConnErr
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.nova.novalink.R
 
 /**
@@ -25,7 +26,7 @@ abstract class WifiConnectFragment : BaseDialogFragment() {
      * Created on first access, not when the fragment is constructed.
      */
     val prefsStore by lazy { PreferenceStore() }
-    var bottomSheetDialog: DialogRef? = null
+    var bottomSheetDialog: BottomSheetDialog? = null
     var bottomSheetView: View? = null
     var permissionDialog: Dialog? = null
 
@@ -225,7 +226,7 @@ abstract class WifiConnectFragment : BaseDialogFragment() {
                 layoutInflater.inflate(R.layout.layout_bottom_sheet, null)
             val view = bottomSheetView
             if (view != null) {
-                bottomSheetDialog = activity?.let { ctx -> DialogRef(ctx) }
+                bottomSheetDialog = activity?.let { ctx -> BottomSheetDialog(ctx) }
                 if (bottomSheetDialog != null) {
                     bottomSheetDialog?.setCanceledOnTouchOutside(true)
                     bottomSheetDialog?.setCancelable(true)

@@ -38,7 +38,7 @@ import unnamed.AppStore
 import unnamed.ValueCallback
 import unnamed.CommonUtils
 import unnamed.DeleteOtpDialogCallback
-import unnamed.DialogRef
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import unnamed.DialogVpnSettingBinding
 import unnamed.FragmentHomeBinding
 import unnamed.HomeBannerObserver
@@ -68,7 +68,7 @@ class HomeFragment : Fragment() {
     val mfaViewModel: HomeViewModel by activityViewModels()
     val otpPrefsLazy = lazy { OtpPreferences() }
     /** The OTP bottom sheet, made once and shown again. */
-    var statusHolder: DialogRef? = null
+    var statusHolder: BottomSheetDialog? = null
     /** The notifications kept from the websocket, newest last. */
     var notifyMessages: ArrayList<WsNotifyMsgBean>? = null
     /** True while the VPN switch waits for the tunnel's answer. */

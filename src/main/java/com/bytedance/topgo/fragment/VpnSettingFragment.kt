@@ -19,7 +19,7 @@ import com.bytedance.topgo.viewmodel.VpnLocationViewModel
 import com.nova.novalink.R
 import kotlin.jvm.internal.Ref
 import unnamed.ValueCallback
-import unnamed.DialogRef
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import unnamed.DismissDialogClickListener
 import unnamed.FragmentVpnSettingBinding
 import unnamed.VpnExportAdapter
@@ -113,8 +113,8 @@ class VpnSettingFragment : Fragment() {
         val sheet = layoutInflater.inflate(R.layout.dialog_vpn_export, null)
         val adapter = VpnExportAdapter(exports, selectedExport)
         sheet.findViewById<RecyclerView>(R.id.rv_export).adapter = adapter
-        val dialogRef = Ref.ObjectRef<DialogRef?>()
-        dialogRef.element = DialogRef(context, R.style.CustomBottomSheetDialog).apply { setContentView(sheet) }
+        val dialogRef = Ref.ObjectRef<BottomSheetDialog?>()
+        dialogRef.element = BottomSheetDialog(context, R.style.CustomBottomSheetDialog).apply { setContentView(sheet) }
         sheet.findViewById<View>(R.id.btn_export_confirm).setOnClickListener(VpnExportClickListener(adapter, this, dialogRef, exports))
         sheet.findViewById<View>(R.id.btn_export_cancel).setOnClickListener(DismissDialogClickListener(this, dialogRef, exports))
         dialogRef.element?.show()

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
 import unnamed.AccountDbProvider
-import unnamed.DialogRef
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import unnamed.SettingPreference
 import unnamed.VpnModeUtils
 import unnamed.VpnNodeAdapter
@@ -153,7 +153,7 @@ class VpnSettingFragmentTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.vpn_export_pelease_select),
             row(page.mBinding.rvSplitNodes, "Cloud").binding.tvExport.text.toString())
         row(page.mBinding.rvSplitNodes, "Cloud").binding.vExportHot.performClick()
-        val sheet = ShadowDialog.getLatestDialog() as DialogRef
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
         AppStart.waitFor { sheet.findViewById<RecyclerView>(R.id.rv_export)!!.findViewHolderForAdapterPosition(1) != null }
         sheet.findViewById<RecyclerView>(R.id.rv_export)!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         sheet.findViewById<View>(R.id.btn_export_confirm)!!.performClick()
