@@ -164,7 +164,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                 // logged and never stops the request.
                 try {
                     val temp = async(Dispatchers.IO){
-                        NetworkStateHolder.getInstance().store?.get(key,typeToken) as BaseResponse<T>?
+                        JsonCacheHolder.getInstance().store?.get(key,typeToken) as BaseResponse<T>?
                     }.await()
                     if (temp != null && temp.code == 0) {
                         liveData.value = temp.data
@@ -182,7 +182,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                     if (appResponse.code == 0) {
                         // Only responses with code 0 are stored, so the cache never replays a
                         // business error.
-                        NetworkStateHolder.getInstance().store?.put(key,appResponse)
+                        JsonCacheHolder.getInstance().store?.put(key,appResponse)
                     }
                     // handleResponse sees every response, error codes included, before the success
                     // check.
@@ -243,7 +243,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                     }
                     //执行成功
                     if (appResponse.code == 0) {
-                        NetworkStateHolder.getInstance().store?.put(key,appResponse)
+                        JsonCacheHolder.getInstance().store?.put(key,appResponse)
                     }
                     TopGoApplication.getInstance().handleResponse(appResponse)
                     CommonUtils.logInfo(TAG)
@@ -270,7 +270,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                     // request error is handled (toast, errorCallBack) as elsewhere.
                     try {
                         val temp = withContext(Dispatchers.IO){
-                            NetworkStateHolder.getInstance().store?.get(key,type) as BaseResponse<T>?
+                            JsonCacheHolder.getInstance().store?.get(key,type) as BaseResponse<T>?
                         }
                         // Cached data is used only when the stored response has code 0.
                         if (temp != null && temp.code == 0) {

@@ -14,7 +14,7 @@ class NotifyInfoCacheLoader(
         // Reads the cache on the IO dispatcher. A null store leaves notifyMessages null, and the
         // banner still refreshes.
         fragment.notifyMessages = withContext(Dispatchers.IO) {
-            NetworkStateHolder.getInstance().store?.get(cacheKey.element, NotifyInfoListType().type) as ArrayList<WsNotifyMsgBean>?
+            JsonCacheHolder.getInstance().store?.get(cacheKey.element, NotifyInfoListType().type) as ArrayList<WsNotifyMsgBean>?
         }
         fragment.updateNotifyBanner()
     }

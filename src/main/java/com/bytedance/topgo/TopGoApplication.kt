@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.AppStore
 import unnamed.CommonUtils
 import unnamed.JsonCache
-import unnamed.NetworkStateHolder
+import unnamed.JsonCacheHolder
 import unnamed.RemoveSsidEvent
 import unnamed.SafeModeManager
 
@@ -37,7 +37,7 @@ class TopGoApplication : Application() {
         MMKV.initialize(this)
         appDir = filesDir
         // Responses and notifications kept for the next start (BaseActivity closes it on logout).
-        NetworkStateHolder.getInstance().store = JsonCache(java.io.File(cacheDir, "json_cache"))
+        JsonCacheHolder.getInstance().store = JsonCache(java.io.File(cacheDir, "json_cache"))
         userAgent = "$packageName/${versionName()} (Android ${Build.VERSION.RELEASE}; ${Build.MODEL})"
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             // The first screen brings the app to the foreground: a flagged crash opens safe mode instead.

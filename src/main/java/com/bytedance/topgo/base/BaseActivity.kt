@@ -41,7 +41,7 @@ import unnamed.DeviceUtils
 import unnamed.DisplayUtils
 import unnamed.BeginConstants.Flags
 import unnamed.LoadingDialog
-import unnamed.NetworkStateHolder
+import unnamed.JsonCacheHolder
 import unnamed.SpaAuthFailedEvent
 import unnamed.WebSocketManager
 import unnamed.WifiDialogListener
@@ -400,7 +400,7 @@ abstract class BaseActivity : AppCompatActivity() {
             }
 
             AppStore.getInstance().clear()
-            val client = NetworkStateHolder.getInstance().store?.client
+            val client = JsonCacheHolder.getInstance().store?.client
             try {
                 client?.close()
             } catch (e: IOException) {

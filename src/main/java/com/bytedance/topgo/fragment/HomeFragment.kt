@@ -149,7 +149,7 @@ class HomeFragment : Fragment() {
         val messages = notifyMessages ?: ArrayList<WsNotifyMsgBean>().also { notifyMessages = it }
         messages.add(message)
         val key = "notify_info_" + AppStore.getInstance().getString("ur_id", "")
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { unnamed.NetworkStateHolder.getInstance().store?.put(key, messages) }
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { unnamed.JsonCacheHolder.getInstance().store?.put(key, messages) }
         updateNotifyBanner()
     }
 

@@ -37,7 +37,7 @@ import unnamed.DeviceUtils
 import unnamed.FileDownloader
 import unnamed.HashUtils
 import unnamed.LogZipper
-import unnamed.NetworkStateHolder
+import unnamed.JsonCacheHolder
 import unnamed.SafeModeUpgradeCallback
 import unnamed.JsonCache
 import unnamed.UpgradePreferences
@@ -319,7 +319,7 @@ class SafeModeActivity : UpgradeWrapperActivity() {
             // If defaultMMKV() returns null, the outer catch skips the cache and database steps
             // below, but the restart still runs.
             MMKV.defaultMMKV()!!.clearAll()
-            val store: JsonCache? = NetworkStateHolder.getInstance().store
+            val store: JsonCache? = JsonCacheHolder.getInstance().store
             if (store != null) {
                 val cache = store.client
                 if (cache != null) {

@@ -1,16 +1,16 @@
 package unnamed
 
-class NetworkStateHolder private constructor() {
+class JsonCacheHolder private constructor() {
     var store: JsonCache? = null
 
     companion object {
         @Volatile
-        private var instance: NetworkStateHolder? = null
+        private var instance: JsonCacheHolder? = null
 
         @JvmStatic
         fun getInstance() =
             instance ?: synchronized(this) {
-                instance ?: NetworkStateHolder().also { instance = it }
+                instance ?: JsonCacheHolder().also { instance = it }
             }
     }
 }
