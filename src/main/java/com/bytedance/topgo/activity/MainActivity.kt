@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityMainBinding
 import unnamed.ActivityViewModelFactory
-import unnamed.PerformApmConfigRef
+import unnamed.ApmConfigHandler
 import unnamed.ApmFlags
 import unnamed.AppStateMonitor
 import unnamed.ApplyCertResultHandler
@@ -202,7 +202,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         employeeWifiViewModel.wifiSetting.observe(this, WifiSettingObserver2(this))
         guestWifiViewModel.authResponse.observe(this, MainActivityAuthObserver(this))
         homeViewModel.settingAndOtpTime.observe(this, EventObserver(SettingInfoHandler(this)))
-        apmViewModel.apmConfigInfo.observe(this, EventObserver(PerformApmConfigRef(this)))
+        apmViewModel.apmConfigInfo.observe(this, EventObserver(ApmConfigHandler(this)))
         deviceInfoReportViewModel.uploadLogResult.observe(this, EventObserver(UploadLogResultHandler(this)))
         employeeWifiViewModel.applyCertResult.observe(this, EventObserver(ApplyCertResultHandler(this)))
         homeViewModel.otpInfo.observe(this, EventObserver(OtpInfoHandler(this)))

@@ -43,6 +43,6 @@ private fun MainActivity.performApmConfigInfo(apmConfigBean: ApmConfigBean?) {
 }
 
 /** apmConfigInfo's observer: the activity applies the APM config. */
-class PerformApmConfigRef(private val activity: MainActivity) : (ApmConfigBean) -> Unit {
+class ApmConfigHandler(private val activity: MainActivity) : (ApmConfigBean) -> Unit {
     override fun invoke(bean: ApmConfigBean) = activity.performApmConfigInfo(bean)
 }
