@@ -81,7 +81,7 @@ import unnamed.AppStore
 import unnamed.PushDeviceTokenEvent
 import unnamed.RemoveSsidEvent
 import unnamed.ResultCallback
-import unnamed.SdkConfigFunction
+import unnamed.SdkConfigHandler
 import unnamed.SettingInfoHandler
 import unnamed.SettingPreference
 import unnamed.AgreementResignFunction
@@ -208,7 +208,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         homeViewModel.otpInfo.observe(this, EventObserver(OtpInfoHandler(this)))
         homeViewModel.tenantConfigInfo.observe(this, EventObserver(PerformTenantConfigFunction(this)))
         //监听sdk相关配置
-        sdkConfigViewModel.sdkConfigInfo.observe(this, EventObserver(SdkConfigFunction(this)))
+        sdkConfigViewModel.sdkConfigInfo.observe(this, EventObserver(SdkConfigHandler(this)))
         mSpaViewModel.mCurrentKnockDetectResp.observe(
             this,
             EventObserver(KnockResponseHandler(this))

@@ -10,7 +10,7 @@ import com.nova.novalink.R
 /**
  * Bound to a MainActivity; each invoke handles push setup for the received SDK config.
  */
-class SdkConfigFunction (private val activity: MainActivity) : Function1<SdkConfigBean?, Unit> {
+class SdkConfigHandler (private val activity: MainActivity) : Function1<SdkConfigBean?, Unit> {
     override fun invoke(bean: SdkConfigBean?) {
         // A null bean or disabled push does nothing, and skips the notification permission check
         // too.
