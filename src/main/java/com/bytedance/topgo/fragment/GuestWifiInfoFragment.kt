@@ -19,7 +19,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import unnamed.BaseDialogFragment
-import unnamed.BuilderFactory
+import unnamed.GuestWifiDatePickerBuilder
 import unnamed.ValueCallback
 import unnamed.CommonUtils
 import unnamed.FragmentGuestWifiInfoBinding
@@ -260,7 +260,7 @@ class GuestWifiInfoFragment : BaseDialogFragment() {
             override fun onCallback(ts: Any?) {
                 //调用日期选择控件
                 val hostActivity = activity!!
-                val builder = BuilderFactory(hostActivity, hostActivity)
+                val builder = GuestWifiDatePickerBuilder(hostActivity, hostActivity)
                 val datePickerView = builder.createView(builder) as GuestWifiDatePickerView
                 datePickerView.onDateSelectedCallback = GuestWifiDateCallback(this@GuestWifiInfoFragment)
                 val dialog = datePickerView.createDialog()

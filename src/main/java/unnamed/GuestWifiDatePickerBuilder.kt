@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 
-class BuilderFactory(
+class GuestWifiDatePickerBuilder(
     context: Context?,
     baseContext: Context
 ) : ContextHolder<GuestWifiDatePickerView>(baseContext) {
