@@ -81,7 +81,7 @@ internal class AppListObserver2<T>(@JvmField val fragment: HomeAppListFragment) 
             }
             appGroupAdapter?.apply {
                 notifyDataSetChanged()
-                clickCallback = AppClickListener<Any?>(contentNN, fragment)
+                clickCallback = SearchRowClickCallback<Any?>(contentNN, fragment)
             }
             fragment.mBinding.rvApps.adapter = appGroupAdapter
         }
