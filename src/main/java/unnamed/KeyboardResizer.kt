@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.View
 
 /** The state KeyboardLayoutListener keeps between layout passes of the window's root view. */
-class KeyboardResizer(val activity: Activity, rootView: View, val r: Rect, @JvmField val listener: KeyboardWatcher.Listener) {
+class KeyboardResizer(val activity: Activity, rootView: View, val rect: Rect, @JvmField val listener: KeyboardWatcher.Listener) {
     @JvmField val view: View = rootView
     @JvmField val layoutParams: android.view.ViewGroup.LayoutParams = view.layoutParams ?: android.view.ViewGroup.LayoutParams(-1, -1)
     @JvmField var needsMeasure = true

@@ -97,7 +97,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                     KeyboardLayoutListener(KeyboardResizer(
                         activity = this@FeedbackActivity,
                         rootView = this,
-                        r = Rect(),
+                        rect = Rect(),
                         listener = keyboardLayoutListener
                     ))
                 )
