@@ -13,12 +13,12 @@ object DeviceUtils {
 
     /** The activated server, as stored: empty until the app is activated. */
     @JvmStatic
-    fun getActivationId(): String = AppStore.getInstance().getString("activate_host", "") ?: ""
+    fun getActivatedHost(): String = AppStore.getInstance().getString("activate_host", "") ?: ""
 
     /** https://host[:port][/path] of the activated server; a bare host gets https://. */
     @JvmStatic
     fun baseUrl(): String {
-        val host = getActivationId().trimEnd('/')
+        val host = getActivatedHost().trimEnd('/')
         if (host.isEmpty()) return ""
         return if (host.startsWith("http://") || host.startsWith("https://")) host else "https://$host"
     }

@@ -167,7 +167,7 @@ class LoginActivity : BaseActivity() {
                 } else {
                     // no token
                     // if no token, we should check app is active or not
-                    val authTokenStored = DeviceUtils.getActivationId()
+                    val authTokenStored = DeviceUtils.getActivatedHost()
                     if (TextUtils.isEmpty(authTokenStored)) {
                         // go to activate activity
                         startActivity(Intent(this, ActivateActivity::class.java))

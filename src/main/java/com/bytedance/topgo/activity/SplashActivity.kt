@@ -56,7 +56,7 @@ class SplashActivity : BaseActivity() {
         fun route(activity: Activity) {
             // With no activation id, the activation screen comes first and login state is not
             // checked.
-            if (TextUtils.isEmpty(DeviceUtils.getActivationId())) {
+            if (TextUtils.isEmpty(DeviceUtils.getActivatedHost())) {
                 activity.startActivity(Intent(activity, ActivateActivity::class.java))
                 activity.finish()
             } else {
@@ -90,7 +90,7 @@ class SplashActivity : BaseActivity() {
          */
         @JvmStatic
         fun navigateByLoginState(activity: Activity) {
-            if (TextUtils.isEmpty(DeviceUtils.getActivationId())) {
+            if (TextUtils.isEmpty(DeviceUtils.getActivatedHost())) {
                 activity.startActivity(
                     Intent(
                         activity, ActivateActivity::class.java

@@ -126,7 +126,7 @@ class SafeModeActivity : UpgradeWrapperActivity() {
         NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
     override fun getViewModel(): BaseViewModel? {
-        if (!DeviceUtils.getActivationId().isNullOrEmpty()) {
+        if (!DeviceUtils.getActivatedHost().isNullOrEmpty()) {
             feedbackViewModel = ViewModelProvider(this)[FeedbackViewModel::class.java]
             homeViewModel = ViewModelProvider(this)[HomeViewModel::class.java]
         }
