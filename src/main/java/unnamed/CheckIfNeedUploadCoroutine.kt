@@ -10,7 +10,7 @@ class CheckIfNeedUploadCoroutine {
     suspend fun run() {
         val logFile = File(EventCacheStore.logDir, "logs")
         if (EventCacheStore.shouldUpload(logFile)) {
-            with(EventCacheStore) { logFile.upDone() }
+            with(EventCacheStore) { logFile.renameToUp() }
         }
         EventCacheStore.uploadPendingFiles()
     }

@@ -126,7 +126,7 @@ object EventCacheStore {
             } catch (e: Exception) {
                 CommonUtils.logError("ApmEventCacheStore", "report event error", e)
                 // Any failure turns the file back into .up for the next round.
-                uping.failedToUping()
+                uping.renameBackToUp()
             }
         }
     }
@@ -159,7 +159,7 @@ object EventCacheStore {
         return uping
     }
 
-    private fun File.failedToUping() {
+    private fun File.renameBackToUp() {
         val path = this.absolutePath
         // Drops the last three characters: "x.uping" becomes "x.up".
         this.renameTo(File(path.substring(0, path.length - 3)))
@@ -168,7 +168,7 @@ object EventCacheStore {
     /**
      * 将文件重命名为同目录下待上报的 .up 文件
      */
-    fun File.upDone() {
+    fun File.renameToUp() {
         // The new name is the current millisecond count plus ".up", in the same directory.
         val file = File(this.parentFile, System.currentTimeMillis().toString() + ".up")
         this.renameTo(file)

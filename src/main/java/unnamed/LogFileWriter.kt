@@ -19,7 +19,7 @@ object LogFileWriter : Runnable {
                     // Checked before every write. When the file is rotated, the upload runs in the
                     // background so the writer is not held up.
                     if (EventCacheStore.shouldUpload(logFile)) {
-                        with(EventCacheStore) { logFile.upDone() }
+                        with(EventCacheStore) { logFile.renameToUp() }
                         GlobalScope.launch(Dispatchers.IO) {
                             CheckIfNeedUploadCoroutine().run()
                         }
