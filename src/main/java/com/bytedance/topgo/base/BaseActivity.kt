@@ -273,15 +273,15 @@ abstract class BaseActivity : AppCompatActivity() {
      * kind 0 shows payload as a message; kind 1 sets Flags.enabled and then asks to
      * confirm logout. Other kinds are ignored.
      */
-    protected class ActivityObserver internal constructor(private val kind: Int, private val owner: Any) : Observer<Any?> {
+    protected class ActivityObserver internal constructor(private val kind: Int, private val owner: BaseActivity) : Observer<Any?> {
         override fun onChanged(payload: Any?) {
             when (kind) {
-                0 -> (owner as BaseActivity).showMessage(payload as String?)
+                0 -> owner.showMessage(payload as String?)
                 1 -> {
                     with(Flags) {
                         this.enabled = true
                     }
-                    (owner as BaseActivity).showLogoutConfirm(payload as String?)
+                    owner.showLogoutConfirm(payload as String?)
                 }
             }
         }
