@@ -5,7 +5,7 @@ abstract class BaseRequestTask : LinkedListNode() {
 
     abstract fun getResult(): Any?
 
-    abstract fun dispatch(holder: ResponseHolder<*>)
+    abstract fun dispatch(holder: ClosedChannelResult<*>)
 
     abstract fun createHandle(options: LinkedListNode.RequestOptions): Symbol
 }

@@ -68,8 +68,7 @@ object EventCacheStore {
      */
     fun readEventsJson(file: File): String {
         val raf = RandomAccessFile(file, "r")
-        val start = 0L
-        raf.seek(start)
+        raf.seek(0L)
         val sb = StringBuilder()
         try {
             while (true) {
@@ -122,12 +121,12 @@ object EventCacheStore {
                     "application/json; charset=utf-8".toMediaTypeOrNull(),
                     params.toString()
                 )
-                val response = reportService.value.reportEvents(requestBody)
+                reportService.value.reportEvents(requestBody)
                 uping.delete()
             } catch (e: Exception) {
                 CommonUtils.logError("ApmEventCacheStore", "report event error", e)
                 // Any failure turns the file back into .up for the next round.
-                uping.failedToUping()
+                uping.renameBackToUp()
             }
         }
     }
@@ -160,7 +159,7 @@ object EventCacheStore {
         return uping
     }
 
-    private fun File.failedToUping() {
+    private fun File.renameBackToUp() {
         val path = this.absolutePath
         // Drops the last three characters: "x.uping" becomes "x.up".
         this.renameTo(File(path.substring(0, path.length - 3)))
@@ -169,7 +168,7 @@ object EventCacheStore {
     /**
      * 将文件重命名为同目录下待上报的 .up 文件
      */
-    fun File.upDone() {
+    fun File.renameToUp() {
         // The new name is the current millisecond count plus ".up", in the same directory.
         val file = File(this.parentFile, System.currentTimeMillis().toString() + ".up")
         this.renameTo(file)

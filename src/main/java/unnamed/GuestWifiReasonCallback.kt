@@ -3,7 +3,7 @@ package unnamed
 import com.bytedance.topgo.fragment.GuestWifiInfoFragment
 
 class GuestWifiReasonCallback constructor(val fragment: GuestWifiInfoFragment) :
-    Callback2<Any?> {
+    ValueCallback<Any?> {
     override fun onCallback(reason: Any?) {
         // A null or non-Int argument throws. With no adapter, nothing changes.
         val index = reason as Int

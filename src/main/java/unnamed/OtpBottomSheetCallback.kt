@@ -8,12 +8,13 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bytedance.topgo.fragment.HomeFragment
 import com.bytedance.topgo.view.DrawableCenterTextView
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.nova.novalink.R
 
 /**
  * Shows the OTP bottom sheet; value must be a Boolean, or the cast throws.
  */
-class OtpBottomSheetCallback<T>(private val fragment: HomeFragment) : Callback2<Any?> {
+class OtpBottomSheetCallback<T>(private val fragment: HomeFragment) : ValueCallback<Any?> {
     override fun onCallback(value: Any?) {
         val showOtpEdit = value as Boolean
         // A dialog already showing is left alone, so repeated callbacks never stack sheets.
@@ -44,7 +45,7 @@ class OtpBottomSheetCallback<T>(private val fragment: HomeFragment) : Callback2<
         // The dialog is created once and reused; a detached fragment (null activity) returns
         // without showing.
         fragment.otpBottomSheet
-                ?: DialogRef(fragment.activity ?: return).also { fragment.otpBottomSheet = it }
+                ?: BottomSheetDialog(fragment.activity ?: return).also { fragment.otpBottomSheet = it }
         fragment.otpBottomSheet?.run {
             setCanceledOnTouchOutside(true)
             setCancelable(true)

@@ -29,10 +29,10 @@ import org.json.JSONObject
 import unnamed.ActivateClickListener
 import unnamed.ActivateDialogClickListener
 import unnamed.BaseViewModel
-import unnamed.Callback2
+import unnamed.ValueCallback
 import unnamed.CommonUtils
 import unnamed.ActivityActivateBinding
-import unnamed.DismissDialogListener2
+import unnamed.DismissButtonListener
 import unnamed.DisplayUtils
 import unnamed.AppStore
 import unnamed.LayoutAdjuster
@@ -189,7 +189,7 @@ class ActivateActivity : BaseActivity() {
      * Stores acceptance before dismissing. It holds no state, so one shared instance serves every
      * dialog.
      */
-    class PrivacyConfirmCallback<T> : Callback2<T> {
+    class PrivacyConfirmCallback<T> : ValueCallback<T> {
         override fun onCallback(dialog: T) {
             AppStore.getInstance().put("privacy_status",
                     true)
@@ -268,7 +268,7 @@ class ActivateActivity : BaseActivity() {
                             false,
                             false,
                             ActivateDialogClickListener(activity),
-                            DismissDialogListener2.DISMISS_LISTENER
+                            DismissButtonListener.DISMISS_LISTENER
                     )
                 }
                 else -> throw NullPointerException()

@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityMainBinding
 import unnamed.ActivityViewModelFactory
-import unnamed.PerformApmConfigRef
+import unnamed.ApmConfigHandler
 import unnamed.ApmFlags
 import unnamed.AppStateMonitor
 import unnamed.ApplyCertResultHandler
@@ -81,7 +81,7 @@ import unnamed.AppStore
 import unnamed.PushDeviceTokenEvent
 import unnamed.RemoveSsidEvent
 import unnamed.ResultCallback
-import unnamed.SdkConfigFunction
+import unnamed.SdkConfigHandler
 import unnamed.SettingInfoHandler
 import unnamed.SettingPreference
 import unnamed.AgreementResignFunction
@@ -105,7 +105,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.CertPreferences
 import unnamed.CsManager
-import unnamed.Callback2
+import unnamed.ValueCallback
 import unnamed.OtpPreferences
 import unnamed.SecurityChecker
 import unnamed.SpaAuthStore
@@ -202,13 +202,13 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
         employeeWifiViewModel.wifiSetting.observe(this, MainWifiSettingObserver(this))
         guestWifiViewModel.authResponse.observe(this, MainActivityAuthObserver(this))
         homeViewModel.settingAndOtpTime.observe(this, EventObserver(SettingInfoHandler(this)))
-        apmViewModel.apmConfigInfo.observe(this, EventObserver(PerformApmConfigRef(this)))
+        apmViewModel.apmConfigInfo.observe(this, EventObserver(ApmConfigHandler(this)))
         deviceInfoReportViewModel.uploadLogResult.observe(this, EventObserver(UploadLogResultHandler(this)))
         employeeWifiViewModel.applyCertResult.observe(this, EventObserver(ApplyCertResultHandler(this)))
         homeViewModel.otpInfo.observe(this, EventObserver(OtpInfoHandler(this)))
         homeViewModel.tenantConfigInfo.observe(this, EventObserver(PerformTenantConfigFunction(this)))
         //监听sdk相关配置
-        sdkConfigViewModel.sdkConfigInfo.observe(this, EventObserver(SdkConfigFunction(this)))
+        sdkConfigViewModel.sdkConfigInfo.observe(this, EventObserver(SdkConfigHandler(this)))
         mSpaViewModel.mCurrentKnockDetectResp.observe(
             this,
             EventObserver(KnockResponseHandler(this))
@@ -537,7 +537,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
     }
 
     companion object SaveOtp {
-        fun saveUserInfo(info: UserInfo?, platform: String?, callback: Callback2<Boolean>?) {
+        fun saveUserInfo(info: UserInfo?, platform: String?, callback: ValueCallback<Boolean>?) {
             GlobalScope.launch {
                 try {
                     // The result is the stored "lgn" flag, so it is true whenever info is
@@ -568,7 +568,7 @@ class MainActivity : UpgradeWrapperActivity(), VpnOperatorImplKt.OnPermissionCal
             }
         }
 
-        fun saveLocalOtp(callback: Callback2<Boolean>) {
+        fun saveLocalOtp(callback: ValueCallback<Boolean>) {
             GlobalScope.launch {
                 try {
                     var result = withContext(Dispatchers.IO) { readLoginFlag() }

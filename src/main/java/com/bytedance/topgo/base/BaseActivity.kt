@@ -41,7 +41,7 @@ import unnamed.DeviceUtils
 import unnamed.DisplayUtils
 import unnamed.BeginConstants.Flags
 import unnamed.LoadingDialog
-import unnamed.NetworkStateHolder
+import unnamed.JsonCacheHolder
 import unnamed.SpaAuthFailedEvent
 import unnamed.WebSocketManager
 import unnamed.PermissionUtils
@@ -175,7 +175,7 @@ abstract class BaseActivity : AppCompatActivity() {
             false,
             false,
             { dialog, _ ->
-                logout2(this, null)
+                logout(this, null)
                 dialog.dismiss()
             },
             null
@@ -253,15 +253,15 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // white statusbar
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val _decorView = this.window.decorView
-            var _systemUiVisibility = _decorView.systemUiVisibility
+            val decorView = this.window.decorView
+            var systemUiVisibility = decorView.systemUiVisibility
             // Only the light-status-bar bit is set or cleared, keeping flags set above. That bit
             // gives dark icons, so darkStatusBar means dark icons.
-            _systemUiVisibility = if (darkStatusBar)
-                _systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            systemUiVisibility = if (darkStatusBar)
+                systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             else
-                _systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
-            _decorView.systemUiVisibility = _systemUiVisibility
+                systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+            decorView.systemUiVisibility = systemUiVisibility
         }
 
         if (enableImmersive) {
@@ -273,15 +273,15 @@ abstract class BaseActivity : AppCompatActivity() {
      * kind 0 shows payload as a message; kind 1 sets Flags.enabled and then asks to
      * confirm logout. Other kinds are ignored.
      */
-    protected class ActivityObserver internal constructor(private val kind: Int, private val owner: Any) : Observer<Any?> {
+    protected class ActivityObserver internal constructor(private val kind: Int, private val owner: BaseActivity) : Observer<Any?> {
         override fun onChanged(payload: Any?) {
             when (kind) {
-                0 -> (owner as BaseActivity).showMessage(payload as String?)
+                0 -> owner.showMessage(payload as String?)
                 1 -> {
                     with(Flags) {
                         this.enabled = true
                     }
-                    (owner as BaseActivity).showLogoutConfirm(payload as String?)
+                    owner.showLogoutConfirm(payload as String?)
                 }
             }
         }
@@ -369,7 +369,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun logout2(activity: FragmentActivity?, msg: String?) {
+        fun logout(activity: FragmentActivity?, msg: String?) {
             // A null activity makes logout do nothing at all.
             if (activity == null) {
                 return
@@ -400,7 +400,7 @@ abstract class BaseActivity : AppCompatActivity() {
             }
 
             AppStore.getInstance().clear()
-            val client = NetworkStateHolder.getInstance().store?.client
+            val client = JsonCacheHolder.getInstance().store?.client
             try {
                 client?.close()
             } catch (e: IOException) {

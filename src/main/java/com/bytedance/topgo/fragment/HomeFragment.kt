@@ -35,10 +35,10 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppGroupAdapter
 import unnamed.AppStore
-import unnamed.Callback2
+import unnamed.ValueCallback
 import unnamed.CommonUtils
 import unnamed.DeleteOtpDialogCallback
-import unnamed.DialogRef
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import unnamed.DialogVpnSettingBinding
 import unnamed.FragmentHomeBinding
 import unnamed.HomeBannerObserver
@@ -68,7 +68,7 @@ class HomeFragment : Fragment() {
     val mfaViewModel: HomeViewModel by activityViewModels()
     val otpPrefsLazy = lazy { OtpPreferences() }
     /** The OTP bottom sheet, made once and shown again. */
-    var otpBottomSheet: DialogRef? = null
+    var otpBottomSheet: BottomSheetDialog? = null
     /** The notifications kept from the websocket, newest last. */
     var notifyMessages: ArrayList<WsNotifyMsgBean>? = null
     /** True while the VPN switch waits for the tunnel's answer. */
@@ -106,8 +106,8 @@ class HomeFragment : Fragment() {
         mBinding.swVpn.setOnClickListener { redirect = null; toggleVpn() }
         mBinding.llVpnMode.setOnClickListener(HomeVpnSettingClickListener(this))
         mBinding.ivOtpMore.setOnClickListener { OtpBottomSheetCallback<Any?>(this).onCallback(mBinding.otpLayout.mOtpList.isNotEmpty()) }
-        mBinding.otpLayout.mAdapter.onItemClickListener = Callback2<OTPBean> { DeleteOtpDialogCallback<Any?>(this).onCallback(it) }
-        mBinding.otpLayout.mAdapter.onItemLongClickListener = Callback2<OTPBean> { HomeOtpCallback<Any?>(this).onCallback(it) }
+        mBinding.otpLayout.mAdapter.onItemClickListener = ValueCallback<OTPBean> { DeleteOtpDialogCallback<Any?>(this).onCallback(it) }
+        mBinding.otpLayout.mAdapter.onItemLongClickListener = ValueCallback<OTPBean> { HomeOtpCallback<Any?>(this).onCallback(it) }
         mBinding.tvGuestCard.setOnClickListener { startActivity(Intent(requireContext(), GuestWifiApplyActivity::class.java)) }
         bindUserInfo(homeViewModel.userInfo.value)
         restoreVpnCardLayout()
@@ -149,7 +149,7 @@ class HomeFragment : Fragment() {
         val messages = notifyMessages ?: ArrayList<WsNotifyMsgBean>().also { notifyMessages = it }
         messages.add(message)
         val key = "notify_info_" + AppStore.getInstance().getString("ur_id", "")
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { unnamed.NetworkStateHolder.getInstance().store?.put(key, messages) }
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { unnamed.JsonCacheHolder.getInstance().store?.put(key, messages) }
         updateNotifyBanner()
     }
 

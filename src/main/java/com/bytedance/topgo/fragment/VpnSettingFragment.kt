@@ -18,8 +18,8 @@ import com.bytedance.topgo.bean.VpnInfoBean
 import com.bytedance.topgo.viewmodel.VpnLocationViewModel
 import com.nova.novalink.R
 import kotlin.jvm.internal.Ref
-import unnamed.Callback2
-import unnamed.DialogRef
+import unnamed.ValueCallback
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import unnamed.DismissDialogClickListener
 import unnamed.FragmentVpnSettingBinding
 import unnamed.VpnExportAdapter
@@ -72,7 +72,7 @@ class VpnSettingFragment : Fragment() {
 
     private fun nodeAdapter(list: RecyclerView) = VpnNodeAdapter().also {
         it.setSelectedNode(VpnSelectedPreference.getLocation())
-        it.exportCallback = Callback2 { showExportDialog() }
+        it.exportCallback = ValueCallback { showExportDialog() }
         list.adapter = it
     }
 
@@ -113,8 +113,8 @@ class VpnSettingFragment : Fragment() {
         val sheet = layoutInflater.inflate(R.layout.dialog_vpn_export, null)
         val adapter = VpnExportAdapter(exports, selectedExport)
         sheet.findViewById<RecyclerView>(R.id.rv_export).adapter = adapter
-        val dialogRef = Ref.ObjectRef<DialogRef?>()
-        dialogRef.element = DialogRef(context, R.style.CustomBottomSheetDialog).apply { setContentView(sheet) }
+        val dialogRef = Ref.ObjectRef<BottomSheetDialog?>()
+        dialogRef.element = BottomSheetDialog(context, R.style.CustomBottomSheetDialog).apply { setContentView(sheet) }
         sheet.findViewById<View>(R.id.btn_export_confirm).setOnClickListener(VpnExportClickListener(adapter, this, dialogRef, exports))
         sheet.findViewById<View>(R.id.btn_export_cancel).setOnClickListener(DismissDialogClickListener(this, dialogRef, exports))
         dialogRef.element?.show()

@@ -37,7 +37,7 @@ import unnamed.DeviceUtils
 import unnamed.FileDownloader
 import unnamed.HashUtils
 import unnamed.LogZipper
-import unnamed.NetworkStateHolder
+import unnamed.JsonCacheHolder
 import unnamed.SafeModeUpgradeCallback
 import unnamed.JsonCache
 import unnamed.UpgradePreferences
@@ -125,7 +125,7 @@ class SafeModeActivity : UpgradeWrapperActivity() {
         NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
     override fun getViewModel(): BaseViewModel? {
-        if (!DeviceUtils.getActivationId().isNullOrEmpty()) {
+        if (!DeviceUtils.getActivatedHost().isNullOrEmpty()) {
             feedbackViewModel = ViewModelProvider(this)[FeedbackViewModel::class.java]
             homeViewModel = ViewModelProvider(this)[HomeViewModel::class.java]
         }
@@ -318,7 +318,7 @@ class SafeModeActivity : UpgradeWrapperActivity() {
             // If defaultMMKV() returns null, the outer catch skips the cache and database steps
             // below, but the restart still runs.
             MMKV.defaultMMKV()!!.clearAll()
-            val store: JsonCache? = NetworkStateHolder.getInstance().store
+            val store: JsonCache? = JsonCacheHolder.getInstance().store
             if (store != null) {
                 val cache = store.client
                 if (cache != null) {

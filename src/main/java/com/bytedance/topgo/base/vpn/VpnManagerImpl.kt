@@ -16,7 +16,7 @@ import com.tencent.mmkv.MMKV
 import unnamed.Analytics
 import unnamed.ApiService
 import unnamed.CommonUtils
-import unnamed.Callback2
+import unnamed.ValueCallback
 import unnamed.MainHandler
 import unnamed.ServiceLocator
 import unnamed.VpnModeUtils
@@ -592,7 +592,7 @@ class VpnManagerImpl(
             if (mReportOperator == null) {
                 mReportOperator = VpnReportOperator()
             }
-            mReportOperator?.reportConnectVpn(reportBean, object : Callback2<ActionError?> {
+            mReportOperator?.reportConnectVpn(reportBean, object : ValueCallback<ActionError?> {
                 override fun onCallback(e: ActionError?) {
                     e?.also {
                         try {
