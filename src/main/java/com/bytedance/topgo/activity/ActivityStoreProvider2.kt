@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStore
  * Deferred to invoke, since the store is unavailable before the activity attaches to its
  * application.
  */
-class ActivityStoreProvider(activity: ComponentActivity) : Function0<ViewModelStore> {
+class ActivityStoreProvider2(activity: ComponentActivity) : Function0<ViewModelStore> {
 	private val owner = activity
 	override fun invoke(): ViewModelStore = owner.getViewModelStore()
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
  * Deferred to invoke, since the factory is unavailable before the activity attaches to its
  * application.
  */
-class ActivityFactoryProvider(activity: ComponentActivity) : Function0<ViewModelProvider.Factory> {
+class ActivityFactoryProvider1(activity: ComponentActivity) : Function0<ViewModelProvider.Factory> {
 	private val owner = activity
 	override fun invoke(): ViewModelProvider.Factory = owner.getDefaultViewModelProviderFactory()
 }
