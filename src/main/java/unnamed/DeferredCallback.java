@@ -9,11 +9,11 @@ import com.airbnb.lottie.value.LottieValueCallback;
  * Queued task that repeats addValueCallback with the same key path, value and callback once a
  * composition is available. The composition argument itself is not used.
  */
-public final /* synthetic */ class DeferredCallback implements LazyCompositionTask {
-    public final /* synthetic */ LottieDrawable owner;
-    public final /* synthetic */ KeyPath keyPath;
-    public final /* synthetic */ Object value;
-    public final /* synthetic */ LottieValueCallback callback;
+public final class DeferredCallback implements LazyCompositionTask {
+    public final LottieDrawable owner;
+    public final KeyPath keyPath;
+    public final Object value;
+    public final LottieValueCallback callback;
 
 	@Override
 	public final void run(LottieComposition composition) {
